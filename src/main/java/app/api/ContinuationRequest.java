@@ -1,0 +1,27 @@
+package app.api;
+
+import e.l.d.j.c_2;
+
+/**
+ * image is held as a String, like every field here, and stays null until set.
+ */
+public final class ContinuationRequest implements c_2 {
+
+    private String classcourse_id;
+    private String image;
+
+    public ContinuationRequest setClasscourseId(String classcourse_id) {
+        this.classcourse_id = classcourse_id;
+        return this;
+    }
+
+    public ContinuationRequest setImage(String image) {
+        this.image = image;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/user/continuation";
+    }
+}

@@ -1,0 +1,24 @@
+package app.api;
+
+/**
+ * id is null and page is 0 until their setters run.
+ */
+public final class Copy implements e.l.d.j.c_2 {
+    private String id;
+    private int page;
+
+    public Copy setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public Copy setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/copy";
+    }
+}

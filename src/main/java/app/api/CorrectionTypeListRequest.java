@@ -1,0 +1,13 @@
+package app.api;
+
+import e.l.d.j.c_2;
+
+/**
+ * Carries no fields of its own, only the endpoint path.
+ */
+public final class CorrectionTypeListRequest implements c_2 {
+    @Override
+    public String a() {
+        return "api/examination/get_examination_correction_type_list";
+    }
+}

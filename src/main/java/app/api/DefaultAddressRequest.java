@@ -1,0 +1,13 @@
+package app.api;
+
+import e.l.d.j.c_2;
+
+/**
+ * No fields; only the endpoint path is defined.
+ */
+public final class DefaultAddressRequest implements c_2 {
+    @Override
+    public String a() {
+        return "api/address/get_address_default";
+    }
+}

@@ -1,0 +1,24 @@
+package app.api;
+
+public final class DelErrorQuestion implements e.l.d.j.c_2 {
+    private String category_id;
+    /**
+     * type_data defaults to 0 when setTypeData is skipped; category_id defaults to null.
+     */
+    private int type_data;
+
+    public DelErrorQuestion setCategoryId(String category_id) {
+        this.category_id = category_id;
+        return this;
+    }
+
+    public DelErrorQuestion setTypeData(int type_data) {
+        this.type_data = type_data;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/examination/del_error_question";
+    }
+}

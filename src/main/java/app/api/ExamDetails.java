@@ -1,0 +1,18 @@
+package app.api;
+
+public final class ExamDetails implements e.l.d.j.c_2 {
+    /**
+     * examination_id stays null unless setExaminationId is called.
+     */
+    private String examination_id;
+
+    public ExamDetails setExaminationId(String examination_id) {
+        this.examination_id = examination_id;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/examination/exam_details";
+    }
+}

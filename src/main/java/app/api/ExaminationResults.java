@@ -1,0 +1,18 @@
+package app.api;
+
+public final class ExaminationResults implements e.l.d.j.c_2 {
+    /**
+     * page stays 0 unless setPage is called; no lower bound is enforced.
+     */
+    private int page;
+
+    public ExaminationResults setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/examination/examination_results";
+    }
+}

@@ -1,0 +1,24 @@
+package app.api;
+
+/**
+ * Both ids are strings, null until set; neither setter validates.
+ */
+public final class GetClasscourseDetails implements e.l.d.j.c_2 {
+    private String category_id;
+    private String id;
+
+    public GetClasscourseDetails setCategoryId(String category_id) {
+        this.category_id = category_id;
+        return this;
+    }
+
+    public GetClasscourseDetails setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/classcourse/get_classcourse_details";
+    }
+}

@@ -1,0 +1,24 @@
+package app.api;
+
+/**
+ * course_id is null and page is 0 until their setters run.
+ */
+public final class GetCourseAnswering implements e.l.d.j.c_2 {
+    private String course_id;
+    private int page;
+
+    public GetCourseAnswering setCourseId(String course_id) {
+        this.course_id = course_id;
+        return this;
+    }
+
+    public GetCourseAnswering setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/classcourse/get_course_answering";
+    }
+}

@@ -1,0 +1,18 @@
+package app.api;
+
+public final class GetExamLunbo implements e.l.d.j.c_2 {
+    /**
+     * dalei_id stays null unless setDaleiId is called.
+     */
+    private String dalei_id;
+
+    public GetExamLunbo setDaleiId(String dalei_id) {
+        this.dalei_id = dalei_id;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/examination/get_exam_lunbo";
+    }
+}

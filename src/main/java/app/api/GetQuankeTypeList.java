@@ -1,0 +1,18 @@
+package app.api;
+
+public final class GetQuankeTypeList implements e.l.d.j.c_2 {
+    /**
+     * category_id stays null unless setCategoryId is called.
+     */
+    private String category_id;
+
+    public GetQuankeTypeList setCategoryId(String category_id) {
+        this.category_id = category_id;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/examination/get_quanke_type_list";
+    }
+}

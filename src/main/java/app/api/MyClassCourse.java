@@ -1,0 +1,18 @@
+package app.api;
+
+public final class MyClassCourse implements e.l.d.j.c_2 {
+    /**
+     * The only field; page defaults to 0 if setPage is never called.
+     */
+    private int page;
+
+    public MyClassCourse setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/user/my_class_course";
+    }
+}

@@ -1,0 +1,18 @@
+package app.api;
+
+public final class MyCourseAnswering implements e.l.d.j.c_2 {
+    /**
+     * page defaults to 0; any int, negative included, is accepted.
+     */
+    private int page;
+
+    public MyCourseAnswering setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/classcourse/my_course_answering";
+    }
+}

@@ -1,0 +1,24 @@
+package app.api;
+
+public final class SendSms implements e.l.d.j.c_2 {
+    /**
+     * event and mobile are stored as given and stay null until set.
+     */
+    private String event;
+    private String mobile;
+
+    public SendSms setEvent(String event) {
+        this.event = event;
+        return this;
+    }
+
+    public SendSms setMobile(String mobile) {
+        this.mobile = mobile;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/sms/send";
+    }
+}

@@ -1,0 +1,26 @@
+package app.api;
+
+import e.l.d.j.c_2;
+
+/**
+ * Shares its path with ZhuanyeSimulationExamListRequest but has no zhuanye_id field.
+ */
+public final class SimulationExamListRequest implements c_2 {
+    private String category_id;
+    private int page;
+
+    public SimulationExamListRequest setCategoryId(String category_id) {
+        this.category_id = category_id;
+        return this;
+    }
+
+    public SimulationExamListRequest setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/examination/get_simulation_examin_list";
+    }
+}

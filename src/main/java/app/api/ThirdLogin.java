@@ -1,0 +1,24 @@
+package app.api;
+
+/**
+ * code and platform are stored as given; each is null until set.
+ */
+public final class ThirdLogin implements e.l.d.j.c_2 {
+    private String code;
+    private String platform;
+
+    public ThirdLogin setCode(String code) {
+        this.code = code;
+        return this;
+    }
+
+    public ThirdLogin setPlatform(String platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/user/third";
+    }
+}

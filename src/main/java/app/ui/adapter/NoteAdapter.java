@@ -1,0 +1,67 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zh.liqi.R;
+
+import app.base.BaseAdapter2;
+import app.config.DateUtils;
+import app.model.Notice;
+import b.b.j0;
+import lib.base.AdapterListeners;
+
+/**
+ * Notice list showing a title and a creation time per row.
+ */
+public final class NoteAdapter extends BaseAdapter2<Notice> {
+
+
+    public NoteAdapter(Context context) {
+
+        super(context);
+    }
+
+
+    @j0
+
+    @Override
+
+    public NoteAdapter.NoteViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+
+        return new NoteAdapter.NoteViewHolder();
+
+    }
+
+
+    public final class NoteViewHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+
+        private final TextView titleView;
+        private final TextView timeView;
+
+        @Override
+        public void bind(int position) {
+
+            Notice item = getItem(position);
+
+            titleView.setText(item.title);
+            // createtime is passed to the date-time pattern as stored, without conversion.
+            timeView.setText(DateUtils.formatTimestamp(item.createtime,DateUtils.dateTimeFormat));
+        }
+
+        {
+            titleView = findViewById(R.id.tv_title);
+            timeView = findViewById(R.id.tv_time);
+        }
+
+
+        private NoteViewHolder() {
+
+            super(R.layout.item_note_list);
+
+        }
+
+    }
+
+}

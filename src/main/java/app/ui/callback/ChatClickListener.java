@@ -1,0 +1,32 @@
+package app.ui.callback;
+
+import com.zh.liqi.ui.activity.ChatActivity;
+
+import e.l.b.f_2;
+import app.ui.dialog.ActivityCallbackUtil;
+import app.ui.dialog.ConfirmDialog;
+
+/**
+ * Stores position at construction, so confirming reports that position to the listener even if
+ * rows have shifted since.
+ */
+public final class ChatClickListener implements ConfirmDialog.ActivityCallback {
+    public final ChatActivity.ItemListener listener;
+    public final int position;
+
+    public ChatClickListener(ChatActivity.ItemListener listener, int position) {
+        this.listener = listener;
+        this.position = position;
+    }
+
+    @Override
+    public final void onConfirm(f_2 holder) {
+        listener.onDialogConfirm(position, holder);
+    }
+
+    @Override
+    public void onCancel(f_2 holder) {
+        // Cancel is passed on to ActivityCallbackUtil together with this callback.
+        ActivityCallbackUtil.onCancel(this, holder);
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.callback;
+
+import com.zh.liqi.ui.activity.WdxzActivity;
+
+import e.l.b.f_2;
+import app.ui.dialog.ActivityCallbackUtil;
+import app.ui.dialog.ConfirmDialog;
+
+/**
+ * Holds no state, so one shared INSTANCE is reused. Confirm goes to WdxzActivity.
+ */
+public final class WdxzLauncher implements ConfirmDialog.ActivityCallback {
+    public static final WdxzLauncher INSTANCE = new WdxzLauncher();
+
+    @Override
+    public final void onConfirm(f_2 holder) {
+        WdxzActivity.onEmptyCallback(holder);
+    }
+
+    @Override
+    public void onCancel(f_2 holder) {
+        // Cancel is passed on to ActivityCallbackUtil together with this callback.
+        ActivityCallbackUtil.onCancel(this, holder);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.fragment;
+
+import app.ui.dialog.ActivityCallbackUtil;
+import app.ui.dialog.ConfirmDialog;
+import e.l.b.f_2;
+
+/**
+ * Forwards a confirm-dialog selection to the content handler; unlike the position bridge, it
+ * carries no list index.
+ */
+public final class ContentEventBridge implements ConfirmDialog.ActivityCallback {
+
+    public final CourseContentPage.ContentHandler handler;
+
+    public ContentEventBridge(CourseContentPage.ContentHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onEvent(f_2 holder) {
+        ActivityCallbackUtil.onEvent(this, holder);
+    }
+
+    @Override
+    public final void onSelect(f_2 holder) {
+        handler.onDialogConfirm(holder);
+    }
+}

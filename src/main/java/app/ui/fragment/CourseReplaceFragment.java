@@ -1,0 +1,197 @@
+package app.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zh.liqi.R;
+import com.zh.liqi.ui.activity.PlayVideoActivity;
+import com.zh.liqi.ui.activity.RealNmeActivity;
+import com.zh.liqi.ui.activity.TiaoHuanDetalActivity;
+import com.zh.liqi.widget.StatusLayout;
+
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.api.ChangeCourse;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
+import app.config.AppConfig;
+import app.http.ApiClient;
+import app.http.ApiResponse;
+import app.model.OrderPage;
+import app.ui.adapter.ExchangeAdapter;
+import app.ui.dialog.ConfirmDialog;
+import b.b.j0;
+import c.h0;
+import e.l.b.e_2;
+import e.l.b.f_2;
+import e.l.d.m.a_2;
+import e.t.a.a.b.d.h_2;
+
+/**
+ *    desc   : 调换课程
+ */
+public final class CourseReplaceFragment extends BaseFragment<BaseActivity> implements ActivityActions, h_2 {
+
+    @h0(R.id.hl_hint)
+    public StatusLayout mStatusLayout;
+    @h0(R.id.rl_refresh)
+    public SmartRefreshLayout mRefreshLayout;
+    @h0(R.id.rv_list)
+    public WrapRecyclerView rv_list;
+
+    /**
+     * Page 1 replaces the list and later pages are appended.
+     */
+    private int page = 1;
+    private int type;
+    private ExchangeAdapter adapter;
+
+    /**
+     * The status is sent as the change status on every request. The value 1 also enables the
+     * details action.
+     */
+    public static CourseReplaceFragment newInstance(int status) {
+        CourseReplaceFragment fragment=new CourseReplaceFragment();
+        fragment.type=status;
+        return fragment;
+    }
+
+
+    private void loadCourses(){
+        ApiClient.with(this).a(new ChangeCourse().setPage(page).setChangeStatus(type)).l(new a_2<ApiResponse<OrderPage>>(this) {
+            @Override
+            public void F(ApiResponse<OrderPage> response) {
+                completeLoading();
+                hideLoading();
+                // Only page 1 may show the empty state with its retry action.
+                if (page==1){
+                    if (response.getData().total>0){
+                        adapter.setData(response.getData().data);
+                    }else {
+                        showEmpty(view -> retryOnEmpty(view),"您还没有可调换课程哦~");
+                    }
+                }else adapter.addData(response.getData().data);
+            }
+
+            @Override
+            public void x0(Exception e) {
+                super.x0(e);
+                stopLoading();
+                // A failed later page only ends the load-more. The error view is used for page 1
+                // only.
+                if (page==1)  showError(view -> retry(view));
+            }
+
+            private void retryOnEmpty(View view){
+                showContent();
+                loadCourses();
+            }
+            private void retry(View view){
+                showContent();
+                loadCourses();
+            }
+        });
+    }
+    /**
+     * Failure path. It finishes the header on page 1 and the footer on later pages.
+     */
+    private void stopLoading(){
+        if (mRefreshLayout!=null){
+            if (page==1) mRefreshLayout.m(false);
+            else mRefreshLayout.z();
+        }
+    }
+    /**
+     * Success path. It picks the same header or footer split as stopLoading.
+     */
+    private void completeLoading(){
+        if (mRefreshLayout!=null){
+            if (page==1) mRefreshLayout.R();
+            else mRefreshLayout.h();
+        }
+    }
+
+    @Override
+    public int o() {
+        return R.layout.diaohuan_fragment;
+    }
+
+    @Override
+    public void D(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+        // Refresh restarts from page 1.
+        page=1;
+        loadCourses();
+    }
+
+    @Override
+    public void Z(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+        // The page is advanced before the request, so a failure still leaves it incremented.
+        page++;
+        loadCourses();
+    }
+
+    @Override
+    public void initData() {
+        loadCourses();
+    }
+
+    @Override
+    public void initView() {
+        showContent();
+        mRefreshLayout.s0(this);
+        adapter=new ExchangeAdapter(g());
+
+        adapter.z(new e_2.c_2() {
+            @Override
+            public void x(RecyclerView recyclerView, View itemView, int position) {
+                // When the real-name switch is on and no card id is stored, playback is blocked. A
+                // dialog offers the real-name screen instead.
+                if (AppConfig.getInstance().isRealnameSwitch() && !AppConfig.getInstance().hasCardId()){
+                    new ConfirmDialog.DialogBuilder(C0())
+                            .setTitle("温馨提示")
+                            .setMessage("依据相关政策，您需要进行实名认证")
+                            .setPositiveText("去认证")
+                            .setNegativeText("取消")
+                            .setListener(new ConfirmDialog.ActivityCallback() {
+                                @Override
+                                public void onItemSelected(f_2 dialog) {
+                                    W(RealNmeActivity.class);
+                                }
+                            }).e0();
+                    return;
+                }
+                startActivity(new Intent(g(), PlayVideoActivity.class)
+                        .putExtra("id",adapter.getItem(position).id).putExtra("from", "buy"));
+            }
+        });
+        adapter.setListener(new ExchangeAdapter.OnExchangeClickListener() {
+            @Override
+            public void onItemClick(int p) {
+                // The exchange details open only for type 1. Other types ignore this action.
+                if (type == 1){
+                    startActivity(new Intent(g(), TiaoHuanDetalActivity.class)
+                            .putExtra("bean",adapter.getItem(p)));
+                }
+            }
+        });
+        rv_list.setAdapter(adapter);
+
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return mStatusLayout;
+    }
+
+    @SingleClick
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            default:break;
+        }
+    }
+}

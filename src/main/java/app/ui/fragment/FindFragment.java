@@ -1,0 +1,98 @@
+package app.ui.fragment;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.hjq.widget.view.CountdownView;
+import com.hjq.widget.view.SwitchButton;
+import com.zh.liqi.R;
+import com.zh.liqi.ui.activity.HomeActivity;
+
+import app.aop.SingleClick;
+import app.base.BaseFragment2;
+import app.http.glide.GlideApp;
+import e.e.a.s.r.d.l_2;
+
+/**
+ * desc   : 发现界面
+ */
+public final class FindFragment extends BaseFragment2<HomeActivity>
+        implements SwitchButton.b_2 {
+
+    private ImageView circleImage;
+    private ImageView cornerImage;
+    private SwitchButton switchButton;
+    private CountdownView countdownView;
+
+    /**
+     * 创建 FindFragment 实例
+     */
+    public static FindFragment newInstance() {
+        return new FindFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.find_fragment;
+    }
+
+    /**
+     * Inverts whatever the base class returns.
+     */
+    @Override
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
+    }
+
+    /**
+     * Both images load the same drawable and differ only in the second transform. The second image
+     * gets 10 dp converted to pixels for this screen, e.g. 30 px at a density of 3.0.
+     */
+    @Override
+    public void initData() {
+        // 圆形头像
+        GlideApp.with(this)
+                .i(R.drawable.example_bg)
+                .v1(new e.e.a.s.h_2<>(new l_2(),
+                        new e.e.a.s.r.d.n_2()))
+                .c2(circleImage);
+        // 圆角头像
+        GlideApp.with(this)
+                .i(R.drawable.example_bg)
+                .v1(new e.e.a.s.h_2<>(new l_2(),
+                        new e.e.a.s.r.d.e0((int) TypedValue
+                                .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                                        10, getResources().getDisplayMetrics()))))
+                .c2(cornerImage);
+    }
+
+    @Override
+    public void initView() {
+        circleImage = findViewById(R.id.iv_find_circle);
+        cornerImage = findViewById(R.id.iv_find_corner);
+        switchButton = findViewById(R.id.sb_find_switch);
+        countdownView = findViewById(R.id.cv_find_countdown);
+
+        // The views must be found first, because onClick compares against this same countdownView
+        // reference.
+        setOnClickListener(countdownView);
+        switchButton.i(this);
+    }
+
+    @Override
+    @SingleClick
+    public void onClick(View view) {
+        // Only the countdown view is registered for clicks, so any other view does nothing.
+        if (view == countdownView) {
+            // 验证码倒计时
+            toast(R.string.common_code_send_hint);
+            countdownView.j();
+        }
+    }
+
+    @Override
+    public void z0(SwitchButton button, boolean checked) {
+        toast(checked);
+    }
+}

@@ -1,0 +1,305 @@
+package app.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zh.liqi.R;
+import com.zh.liqi.ui.activity.OrderDetailsActivity;
+import com.zh.liqi.ui.activity.PayActivity;
+import com.zh.liqi.widget.StatusLayout;
+
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.api.CancelOrderRequest;
+import app.api.GetOrderList;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
+import app.http.ApiClient;
+import app.http.ApiResponse;
+import app.model.OrderInfo;
+import app.model.OrderPage;
+import app.ui.adapter.OrderAdapter;
+import app.ui.dialog.ConfirmDialog;
+import b.b.j0;
+import b.b.k0;
+import c.h0;
+import e.l.b.e_2;
+import e.l.b.f_2;
+import e.l.d.m.a_2;
+import e.t.a.a.b.d.h_2;
+import g.a.a.b_2;
+import g.a.a.g_2;
+
+/**
+ * Lists orders for one status in pages. Orders that are unpaid and younger than 30 minutes show a
+ * per-item countdown.
+ */
+public final class OrderListFragment extends BaseFragment<BaseActivity> implements ActivityActions, h_2 {
+    @h0(R.id.hl_hint)
+    public StatusLayout mStatusLayout;
+    @h0(R.id.rl_refresh)
+    public SmartRefreshLayout mRefreshLayout;
+    @h0(R.id.rv_list)
+    public WrapRecyclerView rv_list;
+
+    /**
+     * Page number of the next request. It starts at 1. Page 1 replaces the list and later pages
+     * are appended.
+     */
+    private int page = 1;
+    private int orderStatus;
+    private OrderAdapter orderAdapter;
+    private b_2 countDownTimer;
+
+    /**
+     * The status is sent with every request. Only the values 0 and -1 also turn on countdowns.
+     */
+    public static OrderListFragment newInstance(int status) {
+        OrderListFragment orderListFragment=new OrderListFragment();
+        orderListFragment.orderStatus=status;
+        return orderListFragment;
+    }
+
+
+    private void loadOrders(){
+        ApiClient.with(this).a(new GetOrderList().setPage(page).setStatus(orderStatus)).l(new a_2<ApiResponse<OrderPage>>(this) {
+            @Override
+            public void F(ApiResponse<OrderPage> response) {
+                completeLoading();
+                hideLoading();
+                // Only page 1 may show the empty state. A later page with no rows just appends
+                // nothing.
+                if (page==1){
+                    if (response.getData().total>0){
+                        orderAdapter.setData(response.getData().data);
+                    }else {
+                        showEmpty(view -> retryOnEmpty(view),"暂无更多订单信息哦~");
+                    }
+                }else orderAdapter.addData(response.getData().data);
+                // Countdowns are recomputed after every successful page, including appended ones.
+                if (orderStatus==0 || orderStatus==-1)  startCountdownTimer();
+            }
+
+            @Override
+            public void x0(Exception e) {
+                super.x0(e);
+                stopLoading();
+                // A failed later page only ends the load-more. The error view with retry is used
+                // for page 1 only.
+                if (page==1)  showError(view -> retry(view));
+            }
+
+            private void retryOnEmpty(View view){
+                showContent();
+                loadOrders();
+            }
+            private void retry(View view){
+                showContent();
+                loadOrders();
+            }
+        });
+    }
+
+    /**
+     * Failure path. It finishes the header on page 1 and the footer on later pages.
+     */
+    private void stopLoading(){
+        if (mRefreshLayout!=null){
+            if (page==1) mRefreshLayout.m(false);
+            else mRefreshLayout.z();
+        }
+    }
+    /**
+     * Success path. It picks the same header or footer split as stopLoading.
+     */
+    private void completeLoading(){
+        if (mRefreshLayout!=null){
+            if (page==1) mRefreshLayout.R();
+            else mRefreshLayout.h();
+        }
+    }
+
+    private void startCountdownTimer() {
+        // An empty list starts no timer.
+        if (orderAdapter.getCount()==0)  return;
+        long current=System.currentTimeMillis()/1000;
+        long maxTime=0;
+        //查找倒计时时间
+        for (int i=0;i<orderAdapter.getCount();i++){
+            // createtime is compared with seconds since the epoch, so 60*30 here is a 30-minute
+            // window in seconds.
+            if (orderAdapter.getItem(i).status==0 && current-orderAdapter.getItem(i).createtime< 60*30){
+                orderAdapter.getItem(i).isTimer=true;
+                // Remaining milliseconds minus 6000. For example, an order created 600 s ago gives
+                // (1800-600)*1000-6000 = 1,194,000 ms.
+                long time=(60*30-(current-orderAdapter.getItem(i).createtime))*1000-100*60;
+                if (time>maxTime) maxTime=time;
+                orderAdapter.getItem(i).duration=time;
+                orderAdapter.getItem(i).remainingTime=time;
+            }else orderAdapter.getItem(i).isTimer=false;
+        }
+        // Only the first call builds the timer, so its length is that call's largest countdown.
+        // Later calls reuse it and call start again.
+        if (countDownTimer==null) countDownTimer = new b_2(maxTime, 1000);
+        countDownTimer.o(new g.a.a.d_2() {
+            @Override
+            public void a() { countDownTimer.stop();   }
+
+            @Override
+            public void b(long millisUntilFinished) {
+                try{
+                    for (OrderInfo orderInfo: orderAdapter.getData()){
+                        if (orderInfo.isTimer){
+                            // Each tick takes 1000 ms off every timed order, clamped at 0,
+                            // whatever millisUntilFinished says.
+                            orderInfo.remainingTime= (Math.max(orderInfo.remainingTime - 1000 , 0));
+                        }
+                    }
+                    orderAdapter.notifyDataSetChanged();
+                }catch (Exception ignored){
+                    e.l.d.d_2.c(ignored.toString());
+                }
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+        countDownTimer.start();
+    }
+
+    @Override
+    public int o() {
+        return R.layout.order_fragment;
+    }
+
+    @Override
+    public void D(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+        // Refresh restarts from page 1.
+        page=1;
+        loadOrders();
+    }
+
+    @Override
+    public void Z(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+        // The page is advanced before the request, so a failed load-more still leaves page
+        // incremented.
+        page++;
+        loadOrders();
+    }
+
+    @Override
+    public void initData() {
+        loadOrders();
+    }
+
+    @Override
+    public void initView() {
+        showContent();
+        mRefreshLayout.s0(this);
+        orderAdapter=new OrderAdapter(g());
+        orderAdapter.z(new e_2.c_2() {
+            @Override
+            public void x(RecyclerView recyclerView, View itemView, int position) {
+                A0(new Intent(getContext(), OrderDetailsActivity.class)
+                        .putExtra("id",orderAdapter.getItem(position).id), new e.l.b.d_2.a_2() {
+                    @Override
+                    public void a(int resultCode, @k0 Intent data) {
+                        // Result code 101 from the details screen reloads the list from page 1.
+                        if (resultCode==101){
+                            page=1;
+                            loadOrders();
+                        }
+                    }
+                });
+            }
+        });
+        orderAdapter.setPayListener(new OrderAdapter.OnPayListener() {
+            @Override
+            public void onPay(int p) {
+                A0(new Intent(getContext(), PayActivity.class)
+                        .putExtra("price",orderAdapter.getItem(p).money)
+                        .putExtra("order", orderAdapter.getItem(p).order_sn), new e.l.b.d_2.a_2() {
+                    @Override
+                    public void a(int resultCode, @k0 Intent data) {
+                        if (resultCode==101){
+                            page=1;
+                            loadOrders();
+                        }
+                    }
+                });
+            }
+        });
+        orderAdapter.setCancelListener(new OrderAdapter.OnCancelListener() {
+            @Override
+            public void onCancel(int p) {
+                new ConfirmDialog.DialogBuilder(C0())
+                        .setMessage("确定取消该订单？")
+                        .setPositiveText("确定")
+                        .setNegativeText("取消")
+                        .setListener(new ConfirmDialog.ActivityCallback() {
+                            @Override
+                            public void onItemSelected(f_2 dialog) {
+                               // The id and position are read when the user confirms, not when the
+                               // dialog opens.
+                               cancelOrder(orderAdapter.getItem(p).id, p);
+                            }
+                        }).e0();
+            }
+        });
+        rv_list.setAdapter(orderAdapter);
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return mStatusLayout;
+    }
+
+    @SingleClick
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            default:break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The timer is stopped and cleared so no tick runs against this fragment's adapter after
+        // destroy.
+        if (countDownTimer != null) {
+            countDownTimer.stop();
+            countDownTimer=null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Resume only a timer that reports the paused state.
+        if (countDownTimer != null && g_2.PAUSE== countDownTimer.j())
+            countDownTimer.resume();
+    }
+
+    /**
+     * 取消订单
+     */
+    private void cancelOrder(String id,int p){
+        showLoadingDialog();
+        ApiClient.with(this).a(new CancelOrderRequest().setId(id)).l(new a_2<ApiResponse<Void>>(this) {
+            @Override
+            public void F(ApiResponse<Void> response) {
+                // On success the row is set to status 4 and redrawn in place, without reloading
+                // the page.
+                orderAdapter.getItem(p).status=4;
+                orderAdapter.notifyItemChanged(p);
+            }
+        });
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.fragment;
+
+import app.ui.dialog.ActivityCallbackUtil;
+import app.ui.dialog.ConfirmDialog;
+import e.l.b.f_2;
+
+/**
+ * Forwards a confirm-dialog selection to the handler, together with the list position captured
+ * when this bridge was built.
+ */
+public final class PositionEventBridge implements ConfirmDialog.ActivityCallback {
+
+    public final CourseSectionFragment.PositionHandler handler;
+    public final int position;
+
+    public PositionEventBridge(CourseSectionFragment.PositionHandler handler, int position) {
+        this.handler = handler;
+        this.position = position;
+    }
+
+    @Override
+    public void onEvent(f_2 holder) {
+        ActivityCallbackUtil.onEvent(this, holder);
+    }
+
+    @Override
+    public final void onSelect(f_2 holder) {
+        handler.onDialogConfirm(position, holder);
+    }
+}

@@ -1,0 +1,125 @@
+package com.zh.liqi.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.TextView;
+
+import c.h0;
+
+import com.dueeeke.videoplayer.player.VideoView;
+import com.zh.liqi.R;
+
+import app.common.core.aop.SingleClick;
+import app.common.core.base.BaseActivity;
+import app.model.LessonInfo;
+import app.config.AppConfig;
+import app.config.CommonUtils;
+import e.g.a.c_2;
+import e.l.d.d_2;
+
+public final class AuditionVideoActivity2 extends BaseActivity{
+
+    @h0(R.id.player)
+    public VideoView player;
+    @h0(R.id.tv_ks)
+    public TextView tv_ks;
+    @h0(R.id.tv_title)
+    public TextView tv_title;
+
+    private LessonInfo video;
+    private String videoUrl="";
+    @Override
+    public int Q0() {
+        return R.layout.activity_audition_video2;
+    }
+
+
+    @Override
+    public void initView() {
+        int screenWidth= CommonUtils.getScreenWidth();
+        // Height is the width divided by 1.777777777 and truncated by the int cast: a width of
+        // 1080 gives 607.
+        int screenHeight= (int) (screenWidth/1.777777777);
+        d_2.c("宽: "+screenWidth+"  高: "+screenHeight);
+        CommonUtils.setRelativeLayoutSize(getContext(),player,screenWidth,screenHeight,false);
+
+        video= (LessonInfo) getIntent().getSerializableExtra("bean");
+
+        tv_title.setText(getIntent().getStringExtra("title"));
+        tv_ks.setText(video.title);
+
+        // Paths starting with "http" are used as-is. Any other path gets the CDN base prepended.
+        if (video.file.startsWith("http")){
+            videoUrl= video.file;
+        }else {
+            videoUrl=AppConfig.getInstance().getCdnUrl()+video.file;
+        }
+
+    }
+
+    @Override
+    public void initData() {
+        d_2.c("video_url: "+videoUrl);
+
+        // Tests video.file rather than videoUrl, because videoUrl already has the CDN prefix
+        // added.
+        if (isEmpty(video.file)){
+            toast("视频地址为空");
+            return;
+        }
+        // 视频源
+        player.V(videoUrl);
+        // 创建控制器
+        c_2 controller = new c_2(this);
+        // 设置标题
+        controller.e0(video.title, false);
+        // 将控制器添加到 VideoView 中
+        player.X(controller);
+        // 开始播放
+        player.start();
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @SingleClick
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id==R.id.iv_back){
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player!=null){
+            player.E();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (player!=null){
+            player.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (player!=null){
+            player.G();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves the screen only when player.C() returns false.
+        if (player!=null){
+            if (!player.C()) {
+                super.onBackPressed();
+            }
+        }
+    }
+}

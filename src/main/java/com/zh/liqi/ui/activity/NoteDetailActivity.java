@@ -1,0 +1,66 @@
+package com.zh.liqi.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.TextView;
+
+import c.h0;
+
+import com.zh.liqi.R;
+
+import e.x.a.d.SingleClick;
+import e.x.a.e.BaseActivity;
+import app.model.Notice;
+import app.config.DateUtils;
+import e.z.b.g_2;
+
+public final class NoteDetailActivity extends BaseActivity {
+
+    @h0(R.id.tv_title)
+    public TextView tv_title;
+
+    @h0(R.id.tv_time)
+    public TextView tv_time;
+
+    @h0(R.id.tv_content)
+    public TextView tv_content;
+
+    private Notice notice;
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_note_detail;
+    }
+
+    @Override
+    public void initView() {
+        // The notice is read here so that initData can use it. A missing "bean" extra leaves
+        // notice null, and initData then leaves every view untouched.
+        notice = (Notice) getIntent().getSerializableExtra("bean");
+        g_2.q(getContext());
+    }
+
+    @Override
+    public void initData() {
+        if (notice!=null){
+            tv_title.setText(notice.title);
+            // createtime is formatted with DateUtils.dateTimeFormat.
+            tv_time.setText(DateUtils.formatTimestamp(notice.createtime, DateUtils.dateTimeFormat));
+            g_2.i(notice.content).q(tv_content);
+        }
+    }
+
+    @SingleClick
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        g_2.h(this);
+    }
+}

@@ -1,0 +1,315 @@
+package com.zh.liqi.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.b.j0;
+import b.b.k0;
+
+import c.h0;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zh.liqi.R;
+import com.zh.liqi.widget.StatusLayout;
+
+import e.l.b.f_2;
+import e.l.d.m.a_2;
+import e.t.a.a.b.d.g_2;
+import com.client.app.action.ActivityHelper;
+import com.client.app.action.StatusAction;
+import com.client.app.aop.SingleClick;
+import com.client.app.base.BaseActivity;
+import com.client.app.ui.dialog.ConfirmDialog;
+import app.http.ApiResponse;
+import com.client.app.http.core.EasyHttp;
+import app.api.CancelOrderRequest;
+import app.api.GetOrderDetails;
+import app.model.OrderInfo;
+import app.ui.adapter.CoursePriceAdapter;
+import app.ui.callback.OrderDetailsListener;
+import app.config.DateUtils;
+import app.config.ImageLoader;
+
+/**
+ * Shows one order, identified by the "id" intent extra. Offers paying or cancelling while the
+ * order is pending.
+ */
+public  final class OrderDetailsActivity  extends BaseActivity
+    implements StatusAction, g_2 {
+    @h0(R.id.rl_refresh)
+    public SmartRefreshLayout mRefreshLayout;
+    @h0(R.id.hl_hint)
+    public StatusLayout mStatusLayout;
+    @h0(R.id.rv_list)
+    public WrapRecyclerView rv_list;
+    private CoursePriceAdapter adapter;
+    /**
+     * Replaced by every successful load. The pay button reads money and order_sn from it.
+     */
+    private OrderInfo detail;
+    @h0(R.id.iv_img)
+    public ImageView iv_img;
+    @h0(R.id.tv_name)
+    public TextView tv_name;
+    @h0(R.id.tv_time)
+    public TextView tv_time;
+    @h0(R.id.tv_price_top)
+    public TextView tv_price_top;
+    @h0(R.id.tv_total_price)
+    public TextView tv_total_price;
+    @h0(R.id.tv_bm_price)
+    public TextView tv_bm_price;
+    @h0(R.id.tv_sn)
+    public TextView tv_sn;
+    @h0(R.id.tv_time1)
+    public TextView tv_time1;
+    @h0(R.id.tv_time2)
+    public TextView tv_time2;
+    @h0(R.id.tv_pay_type)
+    public TextView tv_pay_type;
+    @h0(R.id.tv_status)
+    public TextView tv_status;
+    @h0(R.id.tv_ads_title)
+    public TextView tv_ads_title;
+    @h0(R.id.tv_ads_content)
+    public TextView tv_ads_content;
+
+    @h0(R.id.ll_btm)
+    public LinearLayout ll_btm;
+    /**
+     * Set from the "id" extra in initView and sent with both the detail and the cancel requests.
+     */
+    private String orderId = "";
+
+    @Override
+    public StatusLayout getStatusLayout() {  return mStatusLayout;    }
+
+    @Override
+    public int Q0() {   return R.layout.activity_order_details;  }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void initData() {
+        // Covers the screen on the first load. Later reloads rely on showLoading and the refresh
+        // view.
+        showLoadingLayout();
+        loadDetails();
+    }
+
+    @Override
+    public void initView() {
+        orderId = getIntent().getStringExtra("id");
+        w0(R.id.btn_ok, R.id.btn_qx);
+        mRefreshLayout.b0(this);
+    }
+
+    @SingleClick
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_ok:
+                    // Starts the payment screen with the order's price and number.
+                    X0(new Intent(getContext(), PayActivity.class)
+                                    .putExtra("price", detail.money)
+                                    .putExtra("order", detail.order_sn)
+                    , new e.l.b.d_2.a_2() {
+                        @Override
+                        public void a(int resultCode, @k0 Intent data) {
+                            // A result of 101 is passed on to this screen's caller, and the
+                            // details are reloaded so the new status shows.
+                            if (resultCode == 101){
+                                setResult(101);
+                                loadDetails();
+                            }
+                        }
+                    });
+                break;
+            case R.id.btn_qx:
+                // Cancelling needs confirmation in a dialog before any request is sent.
+                new ConfirmDialog.DialogBuilder(C0())
+                        .setMessage("确定取消该订单？")
+                        .setConfirm("确定")
+                        .setCancel("取消")
+                        .setListener(new OrderDetailsListener(this))
+                        .e0();
+                break;
+        }
+    }
+
+    /**
+     * Rebuilds the whole screen from the response. The price list adapter is created anew on each
+     * load.
+     */
+    private void loadDetails() {
+        showLoading();
+        EasyHttp.request(this)
+                .a(new GetOrderDetails().setId(orderId))
+                .l(new a_2<ApiResponse<OrderInfo>>(this) {
+                    @SuppressLint("SetTextI18n")
+                    @Override
+                    public void F(ApiResponse<OrderInfo> result) {
+                        mRefreshLayout.R();
+                        showComplete();
+                        detail = result.getData();
+                        ImageLoader.loadRoundedPath(getContext(), iv_img, detail.images);
+                        tv_name.setText(detail.classcourse_title);
+                        // Validity range runs from start_time to ent_time, both in the compact
+                        // month-day format.
+                        tv_time.setText("有效期: "+ DateUtils.formatTimestamp(detail.start_time, DateUtils.compactMonthDayFormat) +" - "+ DateUtils.formatTimestamp(detail.ent_time, DateUtils.compactMonthDayFormat));
+                        adapter = new CoursePriceAdapter(getContext());
+                        rv_list.setAdapter(adapter);
+                        adapter.setData(detail.group_name);
+                        // The same money value is shown with a "¥" prefix in two places and
+                        // without it in tv_bm_price.
+                        tv_price_top.setText("¥"+detail.money);
+                        tv_total_price.setText("¥"+detail.money);
+                        tv_bm_price.setText(detail.money);
+                        tv_ads_title.setText(detail.receiving_username+" "+detail.receiving_tel);
+                        tv_ads_content.setText(detail.receiving_address);
+                        tv_sn.setText("订单号: "+detail.order_sn);
+                        // The timestamp is joined to "" because formatTimestamp takes a string
+                        // here. The same is done for pay_time and cancel_time.
+                        tv_time1.setText("下单时间: "+DateUtils.formatTimestamp(""+detail.createtime,DateUtils.dateTimeFormat));
+
+                        // Only status 0 shows the bottom action bar. Statuses 1 and 4 hide it, and
+                        // any other value leaves the views as the last load set them.
+                        switch (detail.status){
+                            case 0:
+                                tv_status.setText("待支付");
+                                tv_time2.setText("");
+                                tv_pay_type.setText("");
+                                ll_btm.setVisibility(View.VISIBLE);
+                                break;
+                            case 1:
+                                tv_status.setText("已支付");
+                                tv_time2.setText("支付时间: "+DateUtils.formatTimestamp(""+detail.pay_time,DateUtils.dateTimeFormat));
+                                // Only pay_type "1" and "2" are mapped. Any other value keeps the
+                                // previous text.
+                                if (detail.pay_type.equals("1"))tv_pay_type.setText("支付方式: 微信");
+                                else if (detail.pay_type.equals("2"))tv_pay_type.setText("支付方式: 支付宝");
+                                ll_btm.setVisibility(View.GONE);
+                                break;
+                            case 4:
+                                tv_status.setText("已取消");
+                                tv_time2.setText("取消时间: "+DateUtils.formatTimestamp(""+detail.cancel_time,DateUtils.dateTimeFormat));
+                                tv_pay_type.setText("");
+                                ll_btm.setVisibility(View.GONE);
+                                break;
+                        }
+
+
+                    }
+
+                    @Override
+                    public void x0(Exception e) {
+                        super.x0(e);
+                        mRefreshLayout.m(false);
+                        showError(view -> {
+                            showLoadingLayout();
+                            loadDetails();
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Takes the order id as a parameter. On success it reloads the details so the cancelled state
+     * is shown.
+     */
+    private void cancelOrder(String orderId){
+        showLoading();
+        EasyHttp.request(this)
+                .a(new CancelOrderRequest().setId(orderId))
+                .l(new a_2<ApiResponse<Void>>(this) {
+
+                    @Override
+                    public void F(ApiResponse<Void> result) {
+                        loadDetails();
+                    }
+                });
+
+
+    }
+
+    @Override
+    public void D(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+        // Pull-to-refresh fetches the same order again.
+        loadDetails();
+    }
+
+
+    private void onRefreshOrder(f_2 dialog) {
+        // Cancels the order held in orderId. The dialog argument is not read.
+        cancelOrder(orderId);
+    }
+
+    /**
+     * Public entry point for a confirmed dialog, routed to the cancellation.
+     */
+    public void onDialogConfirm(f_2 dialog) {
+        onRefreshOrder(dialog);
+    }
+
+    @Override
+    public void showLayoutById(int drawableId, int stringId, View.OnClickListener listener, String text) {
+        ActivityHelper.showLayoutById(this, drawableId, stringId, listener, text);
+    }
+
+    @Override
+    public void showHint(int id) {
+        ActivityHelper.showHint(this, id);
+    }
+
+    @Override
+    public void showLoadingLayout() {
+        ActivityHelper.showLoadingLayout(this);
+    }
+
+    @Override
+    public void showActionLayout(View.OnClickListener listener, String text) {
+        ActivityHelper.showActionLayout(this, listener, text);
+    }
+
+    @Override
+    public void showEmptyRetry(View.OnClickListener listener) {
+        ActivityHelper.showEmptyRetry(this, listener);
+    }
+
+    @Override
+    public void showError(View.OnClickListener listener) {
+        ActivityHelper.showError(this, listener);
+    }
+
+    @Override
+    public void showActionHint(View.OnClickListener listener, String text) {
+        ActivityHelper.showActionHint(this, listener, text);
+    }
+
+    @Override
+    public void showLayoutWithText(int drawableId, String hint, View.OnClickListener listener, String text) {
+        ActivityHelper.showLayoutWithText(this, drawableId, hint, listener, text);
+    }
+
+    @Override
+    public void showComplete() {
+        ActivityHelper.showComplete(this);
+    }
+
+    @Override
+    public void showEmpty() {
+        ActivityHelper.showEmpty(this);
+    }
+
+    @Override
+    public void showLayout(Drawable drawable, CharSequence hint, View.OnClickListener listener, String text) {
+        ActivityHelper.showLayout(this, drawable, hint, listener, text);
+    }
+
+}

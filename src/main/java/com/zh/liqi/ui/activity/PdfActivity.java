@@ -1,0 +1,175 @@
+package com.zh.liqi.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zh.liqi.R;
+import com.zh.liqi.base.BaseActivity;
+import com.zh.liqi.ui.dialog.ListDialogBuilder;
+import com.zh.liqi.ui.dialog.StatusDefaults;
+import app.config.AppConfig;
+import app.config.CommonUtils;
+
+import e.l.b.f_2;
+
+import f.a.a.a.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a remote PDF in a pager; f, m and onFailure are callbacks from the loader interface.
+ */
+public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3 {
+
+    private RelativeLayout pdfRootLayout;
+    private d_2 pdfViewPager;
+    private String pdfUrl;
+    private f.a.a.a.e.d_2 pdfAdapter;
+    private TextView pageNumText;
+
+    @Override
+    public int Q0() {
+        return R.layout.activity_pdf;
+    }
+
+    @Override
+    public void initData() {
+        loadPdfView();
+    }
+
+    @Override
+    public void initView() {
+        pdfRootLayout = (RelativeLayout) findViewById(R.id.remote_pdf_root);
+        pageNumText = (TextView) findViewById(R.id.tv_num);
+        String s = getIntent().getStringExtra("file");
+        String s2 = getIntent().getStringExtra("name");
+        if (!f1(s2))
+            setTitle(s2);
+        // Any value starting with "http" (https too) is used as is, and other values get the CDN
+        // prefix. The "file" extra must be present, since a null value fails here.
+        if (s.startsWith("http"))
+            pdfUrl = s;
+        else
+            pdfUrl=AppConfig.getInstance().getCdnUrl()+s;
+        e.l.d.d_2.c(pdfUrl);
+    }
+
+    @Override
+    public void f(int a, int b) {
+        // The two ints are added before the string conversion, e.g. 3 and 10 give "13".
+        String str = a + b + "";
+        e.l.d.d_2.c(str);
+    }
+
+    @Override
+    public void m(String sss, String ppp) {
+        // The adapter is built only once the document is ready, which is why later code checks it
+        // for null.
+        pdfAdapter = new f.a.a.a.e.d_2(this, f.a.a.a.i.b_2.b(sss));
+        pdfViewPager.setAdapter(pdfAdapter);
+        attachPdfView();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The adapter exists only if m ran, so a screen closed before loading skips the release.
+        if (pdfAdapter != null)
+            pdfAdapter.a();
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        O("数据加载错误");
+
+    }
+
+    @Override
+    public void onRightClick(View view) {
+        List<String> s = new ArrayList<>();
+        s.add("复制链接");
+        s.add("保存本地");
+        new ListDialogBuilder.Builder(this)
+                .setCancelText("取消")
+                .setItems(s)
+                .setListener(new ListDialogBuilder.StatusActionListener<String>() {
+                    @Override
+                    public void onSelected(f_2 holder, int position, String data) {
+                        // Positions follow the item list: 0 copies the link, 1 opens it in a
+                        // browser.
+                        if (position == 0) {
+                            CommonUtils.copyToClipboard(pdfUrl, getContext());
+                            O("复制成功");
+                        } else {
+                            openInBrowser(getContext(), pdfUrl);
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onCancel(f_2 holder) {
+                        StatusDefaults.onCancel(this, holder);
+                    }
+                })
+
+                .e0();
+    }
+
+    private void attachPdfView() {
+        // Clears whatever the root holds before the pager is added, so only one pager is shown.
+        pdfRootLayout.removeAllViewsInLayout();
+        pdfRootLayout.addView(pdfViewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public void openInBrowser(Context context, String url) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        // Checks that some app can open the URL; if none can, a message is shown instead of
+        // starting the chooser.
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            e.l.d.d_2.c("componentName = " + intent.resolveActivity(context.getPackageManager()).getClassName());
+            context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
+        } else {
+            O("请下载浏览器");
+        }
+    }
+
+    public void loadPdfView() {
+
+        // Uses pdfUrl, which initView must already have set.
+        pdfViewPager = new d_2(this, pdfUrl,this);
+        pdfViewPager.setId(R.id.pdfViewPager);
+        pdfViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                e.l.d.d_2.c(i + "  onPageSelected");
+                // The page count is known only after the adapter exists; pages are shown 1-based,
+                // e.g. index 0 of 12 reads "1/12".
+                if (pdfAdapter != null) {
+                    pageNumText.setText((i + 1) + "/" + pdfAdapter.getCount());
+                }
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+
+            }
+        });
+    }
+}

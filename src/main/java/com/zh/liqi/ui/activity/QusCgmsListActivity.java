@@ -1,0 +1,403 @@
+package com.zh.liqi.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.zh.liqi.R;
+import com.zh.liqi.ui.popup.ChungGLevePopup;
+import com.zh.liqi.ui.popup.QusKmPopup;
+import com.zh.liqi.widget.StatusLayout;
+
+import app.action.StatusAction;
+import app.annotation.SingleClick;
+import app.api.AllSubjectApi;
+import app.api.LevelDetailApi;
+import app.api.QuestionListApi;
+import app.api.SingleSubjectApi;
+import app.base.AppActivity;
+import app.config.AppConfig;
+import app.http.HttpData;
+import app.http.HttpHelper;
+import app.model.LevelDetailBean;
+import app.model.QuestionListBean;
+import app.model.SubjectBean;
+import app.ui.adapter.QuestionListAdapter;
+import app.ui.callback.MessageDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class QusCgmsListActivity extends AppActivity
+        implements StatusAction, OnRefreshLoadMoreListener {
+
+    @BindView(R.id.rl_refresh)
+    public SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.rv_list)
+    public WrapRecyclerView rv_list;
+    @BindView(R.id.hl_hint)
+    public StatusLayout mStatusLayout;
+    @BindView(R.id.tv_kemu)
+    public TextView tv_kemu;
+    @BindView(R.id.ll_kemu)
+    public LinearLayout ll_kemu;
+
+    /**
+     * List adapter; created in K1 during initView, before initData starts any request whose
+     * callback fills it.
+     */
+    private QuestionListAdapter g;
+    /**
+     * Page number, 1-based. Page 1 replaces the list and drives refresh handling; higher pages
+     * append and drive load-more handling.
+     */
+    private int f = 1;
+    private int h;
+    /**
+     * Mode from the "from" extra: 1 is single-subject; any other value takes the all-subject path
+     * in initView and initData.
+     */
+    private int i;
+    private QusKmPopup j;
+    /**
+     * Only created outside single-subject mode; C1 is reached only from that mode, so it is set
+     * whenever C1 uses it.
+     */
+    private ChungGLevePopup l;
+    /**
+     * Holds the last level detail; its pos field lets the confirm listener find the tapped row.
+     */
+    private LevelDetailBean m;
+    /**
+     * Current subject id sent with each question request; stays "" until a subject list arrives or
+     * one is picked.
+     */
+    private String k = "";
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_qus_cgms_list;
+    }
+
+    @Override
+    public void initView() {
+        showLoading();
+        h = getIntent().getIntExtra("type", 0);
+        i = getIntent().getIntExtra("from", 0);
+        if (i == 1) {
+            setTitle("单科模式");
+        } else {
+            setTitle("全科模式");
+            l = new ChungGLevePopup(getContext());
+            l.setOnConfirmListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // m.pos was set in C1 before the popup was shown, so this opens the row that
+                    // was tapped.
+                    startActivity(new Intent(getContext(), QuanKeTowActivity.class)
+                            .putExtra("level", l.getLevel())
+                            .putExtra("bean", g.getItem(m.pos)));
+                }
+            });
+        }
+        setOnClickListener(R.id.ll_kemu);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        j = new QusKmPopup(this);
+        j.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+                j.getAdapter().setSelectPosition(position);
+                tv_kemu.setText(((SubjectBean) j.getAdapter().getItem(position)).name);
+                // Only single-subject mode stores the pick, so E1 can preselect it on the next
+                // visit.
+                if (i == 1) {
+                    AppConfig.getInstance().setZhuanyeId(((SubjectBean) j.getAdapter().getItem(position)).zhuanye_id);
+                    AppConfig.getInstance().setZhuanyeName(((SubjectBean) j.getAdapter().getItem(position)).name);
+                }
+                k = ((SubjectBean) j.getAdapter().getItem(position)).zhuanye_id;
+                // Reset to page 1 before reloading so the new subject's questions replace the list
+                // instead of being appended.
+                f = 1;
+                H1();
+                j.dismiss();
+            }
+        });
+        // Must run in initView, before initData, because every request callback writes into g.
+        K1();
+    }
+
+    @Override
+    public void initData() {
+        if (i == 1) {
+            E1();
+        } else {
+            F1();
+        }
+    }
+
+    // 获取科目list
+    private void E1() {
+        HttpHelper.create(this).api(new SingleSubjectApi()
+                .setToken(getToken()))
+                .request(new HttpCallback<HttpData<List<SubjectBean>>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<List<SubjectBean>> response) {
+                        if (response.getData() != null && response.getData().size() != 0) {
+                            List<String> strings = new ArrayList<>();
+                            for (int i = 0; i < response.getData().size(); i++) {
+                                strings.add(response.getData().get(i).zhuanye_id);
+                            }
+                            // Preselect the stored subject if it is still offered; otherwise fall
+                            // back to the first entry.
+                            if (strings.contains(AppConfig.getInstance().getZhuanyeId())) {
+                                for (int i = 0; i < response.getData().size(); i++) {
+                                    if (AppConfig.getInstance().getZhuanyeId().equals(response.getData().get(i).zhuanye_id)) {
+                                        response.getData().get(i).isSelect = true;
+                                        tv_kemu.setText(response.getData().get(i).name);
+                                        k = response.getData().get(i).zhuanye_id;
+                                        break;
+                                    }
+                                }
+                            } else {
+                                response.getData().get(0).isSelect = true;
+                                tv_kemu.setText(response.getData().get(0).name);
+                                k = response.getData().get(0).zhuanye_id;
+                            }
+                            j.setData(response.getData());
+                            j.refresh();
+                            H1();
+                        } else {
+                            // With no subjects, k keeps its earlier value and the question list is
+                            // still requested with it.
+                            tv_kemu.setText("暂无科目");
+                            H1();
+                        }
+                    }
+                });
+    }
+
+    // 获取科目list
+    private void F1() {
+        HttpHelper.create(this).api(new AllSubjectApi()
+                .setToken(getToken()))
+                .request(new HttpCallback<HttpData<List<SubjectBean>>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<List<SubjectBean>> response) {
+                        if (response.getData() != null && response.getData().size() != 0) {
+                            List<String> strings = new ArrayList<>();
+                            for (int i = 0; i < response.getData().size(); i++) {
+                                strings.add(response.getData().get(i).zhuanye_id);
+                            }
+                            response.getData().get(0).isSelect = true;
+                            tv_kemu.setText(response.getData().get(0).name);
+                            k = response.getData().get(0).zhuanye_id;
+                            j.setData(response.getData());
+                            j.refresh();
+                            H1();
+                        } else {
+                            tv_kemu.setText("暂无科目");
+                            H1();
+                        }
+                    }
+                });
+    }
+
+    // Request for the current mode: 1 = single subject, 2 = all subjects
+    private IRequestApi B1() {
+        // Case 1 filters by subject id and case 2 by major id, both with the same k. Any other
+        // mode returns null.
+        switch (i) {
+            case 1:
+                return new QuestionListApi()
+                        .setPage(f)
+                        .setToken(getToken())
+                        .setSubjectId(k)
+                        .setType("single");
+            case 2:
+                return new QuestionListApi()
+                        .setPage(f)
+                        .setToken(getToken())
+                        .setMajorId(k)
+                        .setType("all");
+            default:
+                break;
+        }
+        return null;
+    }
+
+    private void H1() {
+        D1();
+    }
+
+    private void D1() {
+        HttpHelper.create(this).api(B1()).request(new HttpCallback<HttpData<QuestionListBean>>(this) {
+            @Override
+            public void onFail(Exception e2) {
+                super.onFail(e2);
+                I1();
+                // Only a first-page failure replaces the screen with the error layout; a failed
+                // load-more keeps the rows already shown.
+                if (f == 1) {
+                    showError(view -> onRetryClick(view));
+                }
+            }
+
+            private void onRetryClick(View view) {
+                showLoading();
+                // Retries with the current f, so the same page is requested again.
+                D1();
+            }
+
+            @Override
+            public void onSucceed(HttpData<QuestionListBean> response) {
+                J1();
+                showComplete();
+                if (f == 1) {
+                    // An empty first page shows the empty layout instead of clearing the adapter.
+                    if (response.getData().total > 0) {
+                        g.setData(response.getData().data);
+                    } else {
+                        showEmpty(view -> onEmptyRetryClick(view), "题目正在来的路上，可以尝试其他科目哦~");
+                    }
+                } else {
+                    // Later pages are appended without a total check.
+                    g.addData(response.getData().data);
+                }
+            }
+
+            private void onEmptyRetryClick(View view) {
+                showLoading();
+                D1();
+            }
+        });
+    }
+
+    // Ends the refresh or load-more after a failed request
+    private void I1() {
+        // The branch follows f, so f must not change between sending a request and its callback.
+        if (mRefreshLayout != null) {
+            if (f == 1) {
+                mRefreshLayout.m(false);
+            } else {
+                mRefreshLayout.z();
+            }
+        }
+    }
+
+    // Ends the refresh or load-more after a successful request
+    private void J1() {
+        if (mRefreshLayout != null) {
+            if (f == 1) {
+                mRefreshLayout.R();
+            } else {
+                mRefreshLayout.h();
+            }
+        }
+    }
+
+    private void K1() {
+        g = new QuestionListAdapter(this);
+        g.setFrom(i);
+        g.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+                if (i == 1) {
+                    startActivity(new Intent(getContext(), DanKeTowActivity.class)
+                            .putExtra("bean", g.getItem(position)));
+                } else {
+                    C1(((QuestionListBean.ItemBean) g.getItem(position)).id, position);
+                }
+            }
+        });
+        rv_list.setAdapter(g);
+    }
+
+    private void C1(String id, int pos) {
+        showDialog();
+        HttpHelper.create(this).api(new LevelDetailApi().setId(id)).request(new HttpCallback<HttpData<LevelDetailBean>>(this) {
+            @Override
+            public void onSucceed(HttpData<LevelDetailBean> response) {
+                m = response.getData();
+                // Store the row position on the detail so the popup's confirm listener can fetch
+                // the matching row from g.
+                m.pos = pos;
+                l.setData(m);
+                l.refresh();
+                l.showPopupWindow();
+            }
+        });
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return mStatusLayout;
+    }
+
+    @Override
+    @SingleClick
+    @SuppressLint("NonConstantResourceId")
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_kemu:
+                // The subject popup opens only once it has an adapter.
+                if (j.getAdapter() == null) {
+                    return;
+                }
+                j.showPopupWindow(ll_kemu);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onRightClick(View v) {
+        String string = "";
+        // Rules text differs per mode: single-subject or all-subject.
+        if (i == 1) {
+            string = "1、每关10题/科目，关卡不定时更新；\n2、题型：客观题（单选/多选/判断题为主）；\n3、闯关成功标准：正确率≥60%；\n4、单科模式下单一科目每人每天仅有一次闯关机会，提前退出即视为自动交卷；\n" +
+                    "5、排行榜排名规则：按通关关卡数量进行排名，数量越多，排名越靠前，通关关卡数量相同的，按用时最短者进行排名，时间越短者，排名越靠前。";
+        } else {
+            string = "1、全科模式采用公共科目+专业科目相结合的方式，即考全科，还原最真实的考试环境。\n" +
+                    "2、分类原则：全科模式按照客观题正确率分为三种难度选择，即简易模式（正确率≥60%）、一般模式（正确率≥70%）、困难模式（正确率≥80%）；\n" +
+                    "3、全科模式闯关按照简易模式、一般模式、困难模式的顺序层层解锁，即上层模式顺利通关后方可解锁下层模式；";
+        }
+        new MessageDialog.Builder(getActivity())
+                .setTitle("规则说明")
+                .setMessage(string)
+                .setConfirm("确定")
+                .setCancel(null)
+                .setListener(dialog -> {
+                })
+                .show();
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        // Pull-to-refresh restarts from page 1 so the result replaces the list.
+        f = 1;
+        H1();
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        // The page is incremented before the request, so onSucceed sees f above 1 and appends.
+        f++;
+        H1();
+    }
+
+}

@@ -1,0 +1,176 @@
+package com.zh.liqi.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.j0;
+
+import c.h0;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zh.liqi.R;
+import com.zh.liqi.widget.StatusLayout;
+
+import e.t.a.a.b.a.f_2;
+import e.t.a.a.b.d.h_2;
+import e.x.a.c.ActivityActions;
+import e.x.a.d.SingleClick;
+import e.x.a.e.BaseActivity;
+import app.http.ApiResponse;
+import app.http.HttpCancelHelper;
+import app.api.QuankeRanking;
+import app.model.ExamRankingList;
+import app.ui.adapter.RankAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 排名
+ */
+public final class QusResultTopActivity extends BaseActivity
+        implements ActivityActions, h_2 {
+
+    @h0(R.id.rl_refresh)
+    public SmartRefreshLayout mRefreshLayout;
+    @h0(R.id.rv_list)
+    public WrapRecyclerView rv_list;
+    @h0(R.id.tv_title)
+    public TextView tv_title;
+    @h0(R.id.tv_name)
+    public TextView tv_name;
+    @h0(R.id.hl_hint)
+    public StatusLayout mStatusLayout;
+    private RankAdapter adapter;
+    private int from;
+    private List<ExamRankingList.RankingEntryInfo> dataList = new ArrayList<>();
+
+    @Override
+    public int Q0() {
+        return R.layout.activity_qus_top_result;
+    }
+
+    @Override
+    public void initView() {
+        w0(R.id.iv_back);
+        // A missing "from" extra defaults to 1, the single-subject mode. In that mode the ranking
+        // arrives in the intent. Any other value fetches the all-subject ranking.
+        from=getIntent().getIntExtra("from",1);
+        tv_name.setText(getIntent().getStringExtra("name"));
+        mRefreshLayout.s0(this);
+        adapter = new RankAdapter(this);
+        // The adapter gets the same mode value that picks the title and the data source below.
+        adapter.setRankType(from);
+        adapter.z(new e.l.b.e_2.c_2() {
+            @Override
+            public void x(RecyclerView parent, View view, int position) {
+                // 点击条目不做处理
+            }
+        });
+        // 最后将适配器设置到 RecyclerView 中
+        rv_list.setAdapter(adapter);
+        if(from==1){
+            tv_title.setText("单科模式");
+            // Unchecked cast: the "list" extra must be a serializable List of RankingEntryInfo. If
+            // the extra is absent, dataList becomes null.
+            dataList= (List<ExamRankingList.RankingEntryInfo>) getIntent().getSerializableExtra("list");
+            adapter.setData(dataList);
+        }else{
+            loadData();
+            tv_title.setText("全科模式");
+        }
+
+
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return mStatusLayout;
+    }
+
+    @SingleClick
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                onBackPressed();
+                break;
+
+        }
+    }
+
+    /**
+     * {@link h_2}
+     */
+
+    @Override
+    public void D(@j0 f_2 refreshLayout) {
+        // In mode 1 the ranking came with the intent, so a pull-to-refresh does not refetch it.
+        if (from == 1) {
+            mRefreshLayout.R();
+        } else {
+            loadData();
+        }
+    }
+
+    @Override
+    public void Z(@j0 f_2 refreshLayout) {
+        mRefreshLayout.z();
+    }
+
+
+    /**
+     * Fetches the all-subject ranking for the "id" and "section_id" extras. The empty view and the
+     * error view both retry by calling this method again.
+     */
+    private void loadData() {
+        showLoading();
+        HttpCancelHelper.post(this)
+                .a(new QuankeRanking()
+                        .setId(getIntent().getStringExtra("id"))
+                        .setSectionId(getIntent().getStringExtra("section_id"))
+                )
+                .l(new e.l.d.m.a_2<ApiResponse<List<ExamRankingList.RankingEntryInfo>>>(this) {
+                    @Override
+                    public void F(ApiResponse<List<ExamRankingList.RankingEntryInfo>> result) {
+                        mRefreshLayout.R();
+                        showComplete();
+                        // On an empty result the adapter keeps whatever rows it already had, and
+                        // the empty view offers a retry.
+                        if (!(result.getData().size()>0)) {
+
+                            showEmpty(view -> {
+                                showLoading();
+                                loadData();
+                            });
+                        }else{
+                            adapter.setData(result.getData());
+
+
+                        }
+                    }
+
+                    @Override
+                    public void x0(Exception e) {
+                        super.x0(e);
+                        mRefreshLayout.m(false);
+
+                        showError(view -> {
+                            showLoading();
+                            loadData();
+                        });
+
+                    }
+
+                });
+    }
+}

@@ -1,0 +1,47 @@
+package com.zh.liqi.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.View;
+
+import com.zh.liqi.R;
+
+import e.x.a.d.SingleClick;
+import e.x.a.e.BaseActivity;
+
+/**
+ * 选择常规模式（段考  期考）
+ */
+public final class QusSelectCgmsActivity extends BaseActivity {
+
+    @Override
+    public int Q0() {
+        return R.layout.activity_qus_select_cgms;
+    }
+
+    @Override
+    public void initView() {
+        w0(R.id.ll_dk,R.id.ll_qk);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @SingleClick
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+            // Both entries open QusCgmsListActivity with type 5. Only "from" differs: 1 for ll_dk
+            // and 2 for ll_qk.
+            case R.id.ll_dk:
+                startActivity(new Intent(getContext(), QusCgmsListActivity.class).putExtra("type", 5).putExtra("from", 1));
+                break;
+            case R.id.ll_qk:
+                startActivity(new Intent(getContext(), QusCgmsListActivity.class).putExtra("type", 5).putExtra("from", 2));
+                break;
+        }
+    }
+}

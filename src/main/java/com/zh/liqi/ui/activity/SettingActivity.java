@@ -1,0 +1,277 @@
+package com.zh.liqi.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.widget.layout.SettingBar;
+import com.hjq.widget.view.SwitchButton;
+import com.zh.liqi.R;
+import com.zh.liqi.aop.SingleClick;
+import com.zh.liqi.app.BaseActivity;
+import app.api.AndroidUpgrade;
+import app.api.LogoutRequest;
+import com.zh.liqi.http.glide.GlideHelper;
+import app.http.ApiResponse;
+import app.http.HttpCancelHelper;
+import app.model.VersionInfo;
+import com.zh.liqi.manager.ActivityStack;
+import com.zh.liqi.manager.CacheManager;
+import com.zh.liqi.manager.ThreadPool;
+import com.zh.liqi.other.ServerConfig;
+import com.zh.liqi.ui.callback.PasswordResetListener;
+import com.zh.liqi.ui.callback.PhoneResetListener;
+import app.ui.callback.SettingExitLauncher;
+import app.ui.callback.SettingLauncher;
+import com.zh.liqi.ui.dialog.ChoiceDialog;
+import com.zh.liqi.ui.dialog.ConfirmDialog;
+import com.zh.liqi.ui.dialog.UpgradeDialog;
+import app.config.AppConfig;
+import app.config.AppConstants;
+import app.config.CommonUtils;
+
+import e.l.b.f_2;
+
+import okhttp3.Call;
+
+/**
+ *    desc   : 设置界面
+ */
+public final class SettingActivity extends BaseActivity
+        implements SwitchButton.OnCheckedChangeListener {
+
+    private SettingBar phoneSettingBar;
+    private SettingBar passwordSettingBar;
+    private SettingBar cacheSettingBar;
+    private SettingBar zxSettingBar;
+    private SettingBar adsSettingBar;
+    private SwitchButton autoSwitch;
+    private TextView newTipView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.setting_activity;
+    }
+
+    @Override
+    public void initView() {
+        phoneSettingBar = findViewById(R.id.sb_setting_phone);
+        passwordSettingBar = findViewById(R.id.sb_setting_password);
+        cacheSettingBar = findViewById(R.id.sb_setting_cache);
+        autoSwitch = findViewById(R.id.sb_setting_switch);
+        zxSettingBar = findViewById(R.id.sb_setting_zx);
+        adsSettingBar = findViewById(R.id.sb_ads);
+        newTipView = findViewById(R.id.tv_new);
+        autoSwitch.setOnCheckedChangeListener(this);
+        setOnClickListeners(R.id.sb_setting_update, R.id.sb_setting_phone, R.id.sb_setting_password,
+                R.id.sb_setting_agreement, R.id.sb_setting_about, R.id.sb_setting_cache,
+                R.id.sb_setting_auto, R.id.sb_setting_exit, R.id.sb_ads, R.id.sb_setting_zx);
+    }
+
+    @Override
+    public void initData() {
+        // This flag is written by checkUpdate, so the new-version marker reflects the last check
+        // that was run.
+        if(AppConfig.getInstance().isNewApk()) {
+            newTipView.setVisibility(View.VISIBLE);
+        }else{
+            newTipView.setVisibility(View.GONE);
+        }
+        cacheSettingBar.C(CacheManager.getCacheSize(this));
+        // The bar shows the phone in masked form.
+        phoneSettingBar.C(CommonUtils.maskMobileNumber(AppConfig.getInstance().getPhone()));
+        // The label and the tap action both come from the same isPhoneBound check on the stored
+        // phone.
+        if(isPhoneBound(AppConfig.getInstance().getPhone())){
+            phoneSettingBar.p("绑定手机号");
+        }else{
+            phoneSettingBar.p("更换手机号");
+        }
+    }
+
+    @Override
+    @SingleClick
+    public void onClick(View view) {
+        if (view.getId() == R.id.sb_setting_update) {
+
+            checkUpdate();
+
+        } else if (view.getId() == R.id.sb_setting_phone) {
+
+            // When the check is true, the reset page opens directly with an empty phone. Otherwise
+            // the chooser dialog reports back through phoneResetCallback.
+            if(isPhoneBound(AppConfig.getInstance().getPhone())) {
+                PhoneResetActivity.start(getActivity(),"");
+            }else{
+                new ChoiceDialog.Builder(this).setCallback(new PhoneResetListener(this)).show();
+            }
+
+        } else if (view.getId() == R.id.sb_setting_password) {
+
+            new ChoiceDialog.Builder(this).setCallback(new PasswordResetListener(this)).show();
+
+        } else if (view.getId() == R.id.sb_setting_agreement) {
+
+            BrowserActivity.start(this, AppConstants.privacyPolicyUrl);
+
+        } else if (view.getId() == R.id.sb_setting_about) {
+
+            startPage(AboutActivity.class);
+
+        } else if (view.getId() == R.id.sb_setting_auto) {
+
+            // Tapping the row flips the switch. onCheckedChanged is empty, so the state isn't
+            // stored by this class.
+            autoSwitch.d(!autoSwitch.c());
+
+        } else if (view.getId() == R.id.sb_setting_cache) {
+            // The memory cache is cleared on the calling thread, while disk deletion goes to a
+            // pool thread to keep file I/O off the UI thread.
+            GlideHelper.with(getActivity()).clearMemory();
+            ThreadPool.getExecutor().execute(this::clearCache);
+
+        } else if (view.getId() == R.id.sb_setting_exit) {
+
+            // 退出登录
+            new ConfirmDialog.DialogBuilder(getActivity())
+                    .setMessage("确定退出登录？")
+                    .setConfirmText("确定")
+                    .setCancelText("取消")
+                    .setCallback(new SettingExitLauncher(this))
+                    .show();
+
+        } else if (view.getId() == R.id.sb_ads) {
+
+            startActivity(new Intent(getContext(), AdsActivity.class).putExtra("from", "setting"));
+
+        } else if (view.getId() == R.id.sb_setting_zx) {
+
+            // 注销账号
+            new ConfirmDialog.DialogBuilder(this)
+                    .setTitle("谨慎操作")
+                    .setMessage("注销账号将在1-3个工作日内删除账号所有信息,并退出登录,确定注销账号?")
+                    .setConfirmText("确定")
+                    .setCancelText(getString(R.string.common_cancel))
+                    .setCallback(new SettingLauncher(this))
+                    .show();
+
+        }
+    }
+
+    /**
+     * Called back by PasswordResetListener. The dialog argument isn't used, and both text and
+     * phone are passed on.
+     */
+    public void passwordResetCallback(f_2 dialog, String text, String phone){
+        PasswordResetActivity.start(getActivity(),text, phone);
+    }
+
+    /**
+     * Called back by PhoneResetListener. Only the phone is passed on; the text is dropped.
+     */
+    public void phoneResetCallback(f_2 dialog, String text, String phone){
+        PhoneResetActivity.start(getActivity(),phone);
+    }
+
+    /**
+     * Both confirm callbacks lead to the same request and the same cleanup sequence.
+     */
+    public void confirmLogoutCallback(f_2 dialog) {
+        logoutAccount();
+    }
+
+    public void confirmLogoutAltCallback(f_2 dialog) {
+        logoutSession();
+    }
+
+    private void logoutAccount(){
+        showWaitDialog();
+        EasyHttp.i(this).a(new LogoutRequest())
+                .l(new HttpCallback<ApiResponse<Void>>(this) {
+                    @Override
+                    public void M0(Call call) {
+                        super.M0(call);
+                        startPage(LoginActivityPwd.class);
+                        ActivityStack.getInstance().finishActivity(LoginActivityPwd.class);
+                        AppConfig.getInstance().clearUserSession();
+                    }
+
+                    @Override
+                    public void F(ApiResponse<Void> response) {
+                    }
+                });
+    }
+
+    private void logoutSession(){
+        showWaitDialog();
+        EasyHttp.i(this).a(new LogoutRequest())
+                .l(new HttpCallback<ApiResponse<Void>>(this) {
+                    @Override
+                    public void M0(Call call) {
+                        super.M0(call);
+                        startPage(LoginActivityPwd.class);
+                        ActivityStack.getInstance().finishActivity(LoginActivityPwd.class);
+                        AppConfig.getInstance().clearUserSession();
+                    }
+
+                    @Override
+                    public void F(ApiResponse<Void> response) {
+                    }
+                });
+    }
+
+    /**
+     * 检查应用更新
+     */
+    private void checkUpdate() {
+        showWaitDialog();
+        HttpCancelHelper.createRequestH(this)
+                .a(new AndroidUpgrade())
+                .l(new HttpCallback<ApiResponse<VersionInfo>>(this) {
+                    @Override
+                    public void F(ApiResponse<VersionInfo> response) {
+                        // Only a strictly higher server code flags and offers an upgrade. An equal
+                        // or lower code clears the flag.
+                        if (response.getData().vercode > ServerConfig.getVersionCode()) {
+                            AppConfig.getInstance().setNewApk(true);
+                            // The upgrade is forced only when enforce_switch is exactly "1". The
+                            // download URL is the CDN base and the file path joined with no
+                            // separator added.
+                            new UpgradeDialog.Builder(SettingActivity.this)
+                                    .setVersionName(response.getData().vername)
+                                    .setForceUpgrade(response.getData().enforce_switch.equals("1"))
+                                    .setContent(response.getData().content)
+                                    .setDownloadUrl(AppConfig.getInstance().getCdnUrl()+response.getData().apk_url_file)
+                                    .show();
+                        } else {
+                            AppConfig.getInstance().setNewApk(false);
+                            toast("当前已是最新版本");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onCheckedChanged(SwitchButton button, boolean checked) {
+    }
+
+    /**
+     * 更新缓存大小
+     */
+    private void updateCacheSize() {
+        cacheSettingBar.C(CacheManager.getCacheSize(getActivity()));
+    }
+
+    /**
+     * 清理缓存
+     */
+    private void clearCache() {
+        // Runs on a pool thread. Both deletions finish before the size is re-read on the main
+        // thread.
+        CacheManager.deleteCache(this);
+        GlideHelper.with(getActivity()).clearDiskCache();
+        post(this::updateCacheSize);
+    }
+}

@@ -1,0 +1,84 @@
+package com.zh.liqi.ui.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.zh.liqi.R;
+
+import common.base.AdapterListeners;
+import app.model.GroupItem;
+import app.ui.adapter.SimpleTitleAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import p.c.d.c_2;
+import p.c.d.i_2;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Class list popup reusing the popup_course_tag layout.
+ */
+public class ThClassListPopup extends BasePopupWindow {
+
+    @BindView(R.id.rv_list)
+	public WrapRecyclerView rv_list;
+
+	private List<GroupItem> classList = new ArrayList<>();
+	private SimpleTitleAdapter adapter;
+	private AdapterListeners.OnItemClickListener itemClickListener;
+
+	public ThClassListPopup(Context context) {
+		super(context);
+		setContentView(R.layout.popup_course_tag);
+		setBackgroundColor(0);
+	}
+
+	public SimpleTitleAdapter getAdapter() {
+		return adapter;
+	}
+
+	/**
+	 * classList and itemClickListener are read only here, so set them first; without setClassList
+	 * the list is empty.
+	 */
+	public void initRecyclerView(){
+		adapter = new SimpleTitleAdapter(getContext());
+		adapter.setOnItemClickListener(itemClickListener);
+		rv_list.setAdapter(adapter);
+		adapter.setData(classList);
+	}
+
+	/**
+	 * The parameter is named tagList but replaces classList.
+	 */
+	public void setClassList(List<GroupItem> tagList) {
+		this.classList = tagList;
+	}
+
+	public void setItemClickListener(AdapterListeners.OnItemClickListener itemClickListener) {
+		this.itemClickListener = itemClickListener;
+	}
+
+	@Override
+	public Animation onCreateDismissAnimation() {
+		return c_2.a().e(i_2.B).f();
+	}
+
+	@Override
+	public Animation onCreateShowAnimation() {
+		return c_2.a().e(i_2.x).h();
+	}
+
+	@Override
+	public void onViewCreated(View contentView) {
+		ButterKnife.bind(this, contentView);
+	}
+
+}
