@@ -14,7 +14,7 @@ import com.zh.liqi.R;
 import app.base.BaseAdapter2;
 import app.model.AddressInfo;
 import androidx.annotation.NonNull;
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc    : 地址adapter
@@ -44,7 +44,7 @@ public final class AddressAdapter extends BaseAdapter2<AddressInfo> {
      * Holder for one address row: name and phone, the joined region text, a default badge, an edit
      * icon and a checkbox.
      */
-    public final class AddressHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class AddressHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleText;
         private final TextView contentText;
@@ -62,7 +62,7 @@ public final class AddressAdapter extends BaseAdapter2<AddressInfo> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             AddressInfo bean = getItem(position);
             // Name and phone are separated by a single space.
             titleText.setText(bean.name + " " + bean.phone);

@@ -12,8 +12,8 @@ import app.base.BaseAdapter2;
 import app.config.DateUtils;
 import app.config.ImageLoader;
 import app.model.OrderInfo;
-import b.b.j0;
-import lib.base.AdapterListeners;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * List of purchased courses. A tap on the tv_xk view is reported by position to the listener.
@@ -30,11 +30,11 @@ public final class BuyAdapter extends BaseAdapter2<OrderInfo> {
     }
 
 
-    @j0
+    @NonNull
 
     @Override
 
-    public BuyAdapter.BuyViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public BuyAdapter.BuyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         return new BuyAdapter.BuyViewHolder();
 
@@ -50,7 +50,7 @@ public final class BuyAdapter extends BaseAdapter2<OrderInfo> {
     }
 
 
-    public final class BuyViewHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class BuyViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final TextView timeView;
@@ -60,7 +60,7 @@ public final class BuyAdapter extends BaseAdapter2<OrderInfo> {
 
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             OrderInfo item = getItem(position);
 

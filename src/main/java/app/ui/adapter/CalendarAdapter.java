@@ -10,8 +10,8 @@ import com.zh.liqi.R;
 import app.base.BaseAdapter2;
 import app.config.CommonUtils;
 import app.model.CalendarDay;
-import b.b.j0;
-import lib.base.AdapterListeners;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Month grid adapter. Selection lives in each CalendarDay.isSelect flag rather than in the
@@ -23,9 +23,9 @@ public final class CalendarAdapter extends BaseAdapter2<CalendarDay> {
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public CalendarAdapter.CalendarViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public CalendarAdapter.CalendarViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CalendarAdapter.CalendarViewHolder();
     }
 
@@ -110,13 +110,13 @@ public final class CalendarAdapter extends BaseAdapter2<CalendarDay> {
         return status;
     }
 
-    public final class CalendarViewHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class CalendarViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView textView;
         private final LinearLayout allLayout;
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             CalendarDay calendarDay = getItem(position);
 
             // Day 0 marks an empty filler cell, shown as blank.

@@ -23,7 +23,7 @@ public  final class CalendarAdapter2 extends BaseAdapter2<String> {
         return new CalendarDayViewHolder();
     }
 
-    public final class CalendarDayViewHolder extends BaseViewHolder  {
+    public final class CalendarDayViewHolder extends ViewHolder  {
         private final TextView textView;
         private final LinearLayout containerView;
         private CalendarDayViewHolder() {
@@ -33,7 +33,7 @@ public  final class CalendarAdapter2 extends BaseAdapter2<String> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             String item = CalendarAdapter2.this.getItem(position);
             textView.setText(item);
             int screenWidth=CommonUtils.getScreenWidth();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.zh.liqi.R;
 
-import app.common.BaseAdapter2;
+import app.base.BaseAdapter2;
 import app.model.CourseSelection;
 
 /**

@@ -12,7 +12,7 @@ import app.base.BaseAdapter2;
 import app.config.ImageLoader;
 import app.model.ExamRecordPage;
 import androidx.annotation.NonNull;
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc    : 章节分类adapter
@@ -32,7 +32,7 @@ public final class ChapterTypeAdapter extends BaseAdapter2<ExamRecordPage.ExamRe
     /**
      * Holder for one chapter group. When expanded, the group shows its item_list in a nested list.
      */
-    public final class ChapterTypeHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class ChapterTypeHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final ImageView expandIcon;
         private final TextView titleText;
@@ -53,7 +53,7 @@ public final class ChapterTypeAdapter extends BaseAdapter2<ExamRecordPage.ExamRe
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             ExamRecordPage.ExamRecord chapterType = getItem(position);
             titleText.setText(chapterType.title);

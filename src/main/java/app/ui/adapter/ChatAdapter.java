@@ -15,11 +15,11 @@ import app.chat.MessageData;
 import app.config.AppConstants;
 import app.config.DateUtils;
 import app.config.ImageLoader;
-import b.b.j0;
+import androidx.annotation.NonNull;
 import e.e.a.c_2;
 import e.e.a.w.i_2;
-import e.j.f.f_2;
-import lib.base.AdapterListeners;
+import com.google.gson.Gson;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Chat list adapter. Every row holds both a left layout for others' messages and a right layout
@@ -33,9 +33,9 @@ public final class ChatAdapter extends BaseAdapter2<MessageData> {
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public ChatAdapter.ChatViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public ChatAdapter.ChatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ChatAdapter.ChatViewHolder();
     }
 
@@ -51,7 +51,7 @@ public final class ChatAdapter extends BaseAdapter2<MessageData> {
      * Holder for one item_chat row. Its views are looked up once and then reused across messages,
      * so bind must reset everything a previous message may have changed.
      */
-    public final class ChatViewHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class ChatViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView timeView;
         private final LinearLayout leftLayout;
@@ -62,7 +62,7 @@ public final class ChatAdapter extends BaseAdapter2<MessageData> {
         private final ImageView picMeView;
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // Within each side, a recognised type sets the visibility of all three content views
             // (text, picture, file) so a recycled row never shows leftovers. Any other type value
             // leaves them as the previous bind set them.
@@ -114,7 +114,7 @@ public final class ChatAdapter extends BaseAdapter2<MessageData> {
 
                     // The file fields are copied onto the MessageData item itself, so binding
                     // changes the adapter's data each time the row is shown.
-                    FileMessage fileMessage = new f_2().n(message.content,FileMessage.class);
+                    FileMessage fileMessage = new Gson().n(message.content,FileMessage.class);
 
                     message.fileType = fileMessage.fileType;
                     message.fileName = fileMessage.fileName;
@@ -194,7 +194,7 @@ public final class ChatAdapter extends BaseAdapter2<MessageData> {
                     contentPicView.setVisibility(View.GONE);
                     fileLayout.setVisibility(View.VISIBLE);
 
-                    FileMessage fileMessage = new f_2().n(message.content,FileMessage.class);
+                    FileMessage fileMessage = new Gson().n(message.content,FileMessage.class);
 
                     message.fileType = fileMessage.fileType;
                     message.fileName = fileMessage.fileName;

@@ -12,7 +12,7 @@ import com.zh.liqi.R;
 import app.base.BaseAdapter2;
 import app.chat.GroupUsersResponse;
 import app.config.ImageLoader;
-import e.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for group members, showing each member's temporary name and avatar.
@@ -29,7 +29,7 @@ public final class ChatMemberAdapter extends BaseAdapter2<GroupUsersResponse.Gro
         return new ChatMemberViewHolder();
     }
 
-    public final class ChatMemberViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ChatMemberViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final TextView nameView;
         private final ImageView avatarView;
 
@@ -40,7 +40,7 @@ public final class ChatMemberAdapter extends BaseAdapter2<GroupUsersResponse.Gro
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             GroupUsersResponse.GroupUser item = getItem(position);
             nameView.setText(item.temporary_name);
             // item.avatar is passed to the path-based avatar loader, so it is expected to be a

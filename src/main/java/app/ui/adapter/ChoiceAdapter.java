@@ -13,7 +13,7 @@ import app.config.ImageLoader;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.ImagePreviewActivity;
 
-import library.base.adapter.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseAdapter2;
 
 /**
@@ -32,7 +32,7 @@ public final class ChoiceAdapter
         return new ChoiceAdapter.ChoiceHolder();
     }
 
-    public final class ChoiceHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class ChoiceHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView  titleView;
         private final ImageView picView;
@@ -45,7 +45,7 @@ public final class ChoiceAdapter
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             String item = getItem(position);
 

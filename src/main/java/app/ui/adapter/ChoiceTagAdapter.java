@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zh.liqi.R;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseAdapter2;
 import app.model.SelectItem;
@@ -22,9 +22,9 @@ public final class ChoiceTagAdapter extends BaseAdapter2<SelectItem> {
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public ChoiceTagViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public ChoiceTagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ChoiceTagViewHolder();
     }
 
@@ -37,7 +37,7 @@ public final class ChoiceTagAdapter extends BaseAdapter2<SelectItem> {
 
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override
-        public void onBind(int position) {
+        public void onBindView(int position) {
             SelectItem data = getItem(position);
             label.setText(data.title);
             if(data.isSelect){

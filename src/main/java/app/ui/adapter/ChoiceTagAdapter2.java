@@ -25,7 +25,7 @@ public  final class ChoiceTagAdapter2 extends BaseAdapter2<GroupItem> {
         return new ChoiceTagViewHolder();
     }
 
-    public final class ChoiceTagViewHolder extends BaseViewHolder  {
+    public final class ChoiceTagViewHolder extends ViewHolder  {
         private final TextView textView;
         private ChoiceTagViewHolder() {
             super(R.layout.item_dg_tag);
@@ -35,7 +35,7 @@ public  final class ChoiceTagAdapter2 extends BaseAdapter2<GroupItem> {
 
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             GroupItem item = ChoiceTagAdapter2.this.getItem(position);
             textView.setText(item.name);
             if(multiSelect) {

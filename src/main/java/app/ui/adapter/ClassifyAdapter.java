@@ -10,7 +10,7 @@ import app.base.BaseAdapter2;
 import app.config.AppConfig;
 import app.model.CourseCategory;
 import androidx.annotation.NonNull;
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc    : 分类Adapter
@@ -34,7 +34,7 @@ public final class ClassifyAdapter extends BaseAdapter2<CourseCategory> {
     private int selectedPosition = -1;
     private boolean editMode = false;
 
-    public final class ClassifyHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class ClassifyHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView textView;
 
@@ -44,7 +44,7 @@ public final class ClassifyAdapter extends BaseAdapter2<CourseCategory> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             CourseCategory bean = getItem(position);
             textView.setText(bean.name);
 

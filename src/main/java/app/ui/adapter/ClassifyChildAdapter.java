@@ -11,7 +11,7 @@ import app.base.BaseAdapter2;
 import app.config.AppConfig;
 import app.model.CourseCategory;
 import androidx.annotation.NonNull;
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc    : 子科目adapter
@@ -31,7 +31,7 @@ public final class ClassifyChildAdapter extends BaseAdapter2<CourseCategory.Cour
     /**
      * Holder for one sub-subject chip.
      */
-    public final class ClassifyChildHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class ClassifyChildHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView textView;
 
@@ -42,7 +42,7 @@ public final class ClassifyChildAdapter extends BaseAdapter2<CourseCategory.Cour
 
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             CourseCategory.CourseCategoryChild bean = getItem(position);
             textView.setText(bean.name);
             // In edit mode every chip gets the plain style and the stored child category id is

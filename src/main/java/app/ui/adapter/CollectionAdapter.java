@@ -15,7 +15,7 @@ import com.zh.liqi.ui.activity.QusSingleActivity;
 import app.base.BaseAdapter2;
 import app.config.DateUtils;
 import app.model.QuestionPage;
-import e.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class CollectionAdapter extends BaseAdapter2<QuestionPage.QuestionR
         return new CollectionViewHolder();
     }
 
-    public final class CollectionViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class CollectionViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final WrapRecyclerView titleList;
         private final TextView timeView;
         private final TextView analysisView;
@@ -50,7 +50,7 @@ public final class CollectionAdapter extends BaseAdapter2<QuestionPage.QuestionR
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             QuestionPage.QuestionRecord item = getItem(position);
 
             List<String> title = item.title;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.zh.liqi.R;
 
-import app.common.BaseAdapter2;
+import app.base.BaseAdapter2;
 import app.config.DateUtils;
 import app.config.ImageLoader;
 import app.model.CommentPage;
@@ -68,7 +68,7 @@ public final class CommentAdapter extends BaseAdapter2<CommentPage.Comment> {
             if (!TextUtils.isEmpty(comment.teacher_content) && !comment.teacher_content.equals("null")) {
 
                 String content = comment.teacher_content;
-                e.z.b.g_2.i(content).q(answerView);
+                com.zzhoujay.richtext.RichText.from(content).into(answerView);
                 teacherLayout.setVisibility(View.VISIBLE);
 
             }else {

@@ -9,8 +9,8 @@ import com.zh.liqi.R;
 
 import app.base.BaseAdapter2;
 import app.model.NamedPage;
-import b.b.j0;
-import lib.base.AdapterListeners;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * List of named items. A tap on a name is reported by position to the listener set through
@@ -24,11 +24,11 @@ public final class CopyAdapter extends BaseAdapter2<NamedPage.NamedItem> {
         super(context);
     }
 
-    @j0
+    @NonNull
 
     @Override
 
-    public CopyAdapter.CopyViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public CopyAdapter.CopyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         return new CopyAdapter.CopyViewHolder();
 
@@ -42,12 +42,12 @@ public final class CopyAdapter extends BaseAdapter2<NamedPage.NamedItem> {
         this.clickListener = clickListener;
     }
 
-    public final class CopyViewHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class CopyViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             NamedPage.NamedItem item = getItem(position);
 

@@ -17,9 +17,9 @@ import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.CourseDetailActivity;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseAdapter2;
 import app.config.CommonUtils;
 import app.config.ImageLoader;
@@ -29,7 +29,7 @@ import app.model.CoursePage;
  * Course list. The adapter registers itself as its own item click listener, so tapping a row opens
  * CourseDetailActivity with that course's id.
  */
-public final class CourseAdapter extends BaseAdapter2<CoursePage.CourseItem> implements AdapterListeners.OnItemClickListener {
+public final class CourseAdapter extends BaseAdapter2<CoursePage.CourseItem> implements BaseAdapter.OnItemClickListener {
 
     public CourseAdapter(Context context) {
         super(context);
@@ -37,9 +37,9 @@ public final class CourseAdapter extends BaseAdapter2<CoursePage.CourseItem> imp
     }
 
 
-    @j0
+    @NonNull
     @Override
-    public CourseViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public CourseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CourseViewHolder();
     }
 
@@ -75,7 +75,7 @@ public final class CourseAdapter extends BaseAdapter2<CoursePage.CourseItem> imp
 
         @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
         @Override
-        public void onBind(int position) {
+        public void onBindView(int position) {
             CoursePage.CourseItem pre = getItem(position);
             ImageLoader.loadRoundedPath(getContext(), iv_pic, pre.img);
             tv_name.setText(pre.title);

@@ -9,8 +9,8 @@ import com.zh.liqi.R;
 
 import app.base.BaseAdapter2;
 import app.model.LessonInfo;
-import b.b.j0;
-import lib.base.AdapterListeners;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 public final class CourseAdapter2 extends BaseAdapter2<LessonInfo> {
 
@@ -23,11 +23,11 @@ public final class CourseAdapter2 extends BaseAdapter2<LessonInfo> {
         super(context);
     }
 
-    @j0
+    @NonNull
 
     @Override
 
-    public CourseAdapter2.CourseViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public CourseAdapter2.CourseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         return new CourseAdapter2.CourseViewHolder();
 
@@ -38,14 +38,14 @@ public final class CourseAdapter2 extends BaseAdapter2<LessonInfo> {
         this.free = free;
     }
 
-    public final class CourseViewHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class CourseViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleView;
         private final TextView statusView;
 
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             LessonInfo item = getItem(position);
 

@@ -22,7 +22,7 @@ public  final class CourseAdapter3 extends BaseAdapter2<HandoutItem> {
         return new CourseViewHolder();
     }
 
-    public final class CourseViewHolder extends BaseViewHolder   {
+    public final class CourseViewHolder extends ViewHolder   {
         private final TextView titleView;
         private CourseViewHolder() {
             super(R.layout.item_course_pdh);
@@ -30,7 +30,7 @@ public  final class CourseAdapter3 extends BaseAdapter2<HandoutItem> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             HandoutItem item = CourseAdapter3.this.getItem(position);
             titleView.setText(item.title);
         }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import app.common.BaseAdapter2;
+import app.base.BaseAdapter2;
 import app.model.CourseDetail;
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Chapter rows, each with a nested list under the title. The nested list holds either handouts or
@@ -85,7 +85,7 @@ public final class CourseTopAdapter extends BaseAdapter2<CourseDetail.CourseChap
                 // Reports the parent position captured at bind time together with the child
                 // position. childClickListener must be set before any child is clicked, because
                 // the lambda calls it directly.
-                handoutAdapter.setOnItemClickListener((AdapterListeners.OnItemClickListener) (recyclerView, itemView, cPosition) -> childClickListener.onChildClick(position,cPosition));
+                handoutAdapter.setOnItemClickListener((BaseAdapter.OnItemClickListener) (recyclerView, itemView, cPosition) -> childClickListener.onChildClick(position,cPosition));
 
                 listView.setAdapter(handoutAdapter);
 
@@ -94,7 +94,7 @@ public final class CourseTopAdapter extends BaseAdapter2<CourseDetail.CourseChap
 
                 courseHourAdapter.setFree(collapsible);
 
-                courseHourAdapter.setOnItemClickListener((AdapterListeners.OnItemClickListener) (recyclerView, itemView, cPosition) -> childClickListener.onChildClick(position,cPosition));
+                courseHourAdapter.setOnItemClickListener((BaseAdapter.OnItemClickListener) (recyclerView, itemView, cPosition) -> childClickListener.onChildClick(position,cPosition));
 
                 listView.setAdapter(courseHourAdapter);
 

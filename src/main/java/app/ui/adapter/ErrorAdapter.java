@@ -14,7 +14,7 @@ import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.QusSingleActivity;
 
-import library.base.adapter.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseAdapter2;
 
 /**
@@ -35,7 +35,7 @@ public final class ErrorAdapter
         return new ErrorAdapter.ErrorHolder();
     }
 
-    public final class ErrorHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class ErrorHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
 
         private ChoiceAdapter titleAdapter;
@@ -54,7 +54,7 @@ public final class ErrorAdapter
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             WrongQuestionResult.WrongQuestionPage.WrongQuestionRecord model = getItem(position);
 

@@ -15,8 +15,8 @@ import app.base.BaseAdapter2;
 import app.config.AppConfig;
 import app.config.ImageLoader;
 import app.model.ExamItem;
-import e.l.b.e_2;
-import e.l.d.d_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyLog;
 
 /**
  * Adapter for exam rows. Each row switches between an active style and a gray style depending on
@@ -36,7 +36,7 @@ public final class ExamListAdapter extends BaseAdapter2<ExamItem> {
         return new ExamViewHolder();
     }
 
-    public final class ExamViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ExamViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final TextView titleView;
         private final TextView timeView;
         private final TextView scoreView;
@@ -61,14 +61,14 @@ public final class ExamListAdapter extends BaseAdapter2<ExamItem> {
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             ExamItem item = getItem(position);
             titleView.setText(item.title);
             ImageLoader.loadRoundedPath(getContext(), picView, item.img);
 
             // The logged address is the CDN base followed by item.img, the same relative path that
             // is passed to the loader above.
-            d_2.c("图片： "+AppConfig.getInstance().getCdnUrl() + item.img);
+            EasyLog.print("图片： "+AppConfig.getInstance().getCdnUrl() + item.img);
             timeView.setText("时间" + item.duration + "分钟");
             scoreView.setText("总分" + item.total_score + "分");
 
@@ -81,20 +81,20 @@ public final class ExamListAdapter extends BaseAdapter2<ExamItem> {
                 arrowIcon.setImageResource(R.drawable.yjt_right);
                 phIcon.setImageResource(R.drawable.iv_ph);
 
-                titleView.setTextColor(l(R.color.text_1));
-                rankView.setTextColor(l(R.color.text_1));
-                timeView.setTextColor(l(R.color.text_green));
-                scoreView.setTextColor(l(R.color.text_red));
+                titleView.setTextColor(getColor(R.color.text_1));
+                rankView.setTextColor(getColor(R.color.text_1));
+                timeView.setTextColor(getColor(R.color.text_green));
+                scoreView.setTextColor(getColor(R.color.text_red));
                 timeView.setBackgroundResource(R.drawable.shap_green_y_xian);
                 scoreView.setBackgroundResource(R.drawable.shap_red_y_xian);
             } else {
                 topIcon.setImageResource(R.drawable.qus_suo);
                 phIcon.setImageResource(R.drawable.iv_ph_hui);
 
-                titleView.setTextColor(l(R.color.text_4));
-                timeView.setTextColor(l(R.color.text_4));
-                scoreView.setTextColor(l(R.color.text_4));
-                rankView.setTextColor(l(R.color.text_4));
+                titleView.setTextColor(getColor(R.color.text_4));
+                timeView.setTextColor(getColor(R.color.text_4));
+                scoreView.setTextColor(getColor(R.color.text_4));
+                rankView.setTextColor(getColor(R.color.text_4));
                 timeView.setBackgroundResource(R.drawable.shap_gray_y_xian);
                 scoreView.setBackgroundResource(R.drawable.shap_gray_y_xian);
                 arrowIcon.setImageResource(R.drawable.yjt_hui_qian);

@@ -20,7 +20,7 @@ import com.zh.liqi.R;
 
 import androidx.annotation.NonNull;
 
-import library.base.adapter.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseAdapter2;
 
 public final class ExchangeAdapter
@@ -39,7 +39,7 @@ public final class ExchangeAdapter
         return new ExchangeAdapter.ExchangeHolder();
     }
 
-    public final class ExchangeHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class ExchangeHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView nameView;
         private final TextView priceView;
@@ -60,7 +60,7 @@ public final class ExchangeAdapter
 
         @SuppressLint("ClickableViewAccessibility")
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             OrderInfo bean = getItem(position);
             nameView.setText(bean.title);
@@ -97,9 +97,9 @@ public final class ExchangeAdapter
             // The layout manager and tag adapter are rebuilt on every bind, so a reused row shows
             // only this item's group names and never the previous item's.
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-            layoutManager.u(FlexDirection.ROW);
-            layoutManager.v(FlexWrap.WRAP);
-            layoutManager.s(JustifyContent.FLEX_START);
+            layoutManager.setFlexDirection(FlexDirection.ROW);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(JustifyContent.FLEX_START);
             tagList.setLayoutManager(layoutManager);
             groupAdapter = new TagAdapter2(getContext());
             tagList.setAdapter(groupAdapter);

@@ -12,7 +12,7 @@ import app.base.BaseAdapter2;
 import app.config.DateUtils;
 import app.model.ExpressOrderPage;
 import androidx.annotation.NonNull;
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc    : 快递Adapter
@@ -43,7 +43,7 @@ public final class ExpressAdapter extends BaseAdapter2<ExpressOrderPage.ExpressO
      * Holder for one express order: creation time, carrier and tracking number, a copy button, and
      * the goods in a nested list.
      */
-    public final class ExpressHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class ExpressHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView timeText;
         private final TextView nameText;
@@ -59,7 +59,7 @@ public final class ExpressAdapter extends BaseAdapter2<ExpressOrderPage.ExpressO
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             ExpressOrderPage.ExpressOrder bean = getItem(position);
             // createtime is formatted with dateTimeMinuteFormat, after a date label.

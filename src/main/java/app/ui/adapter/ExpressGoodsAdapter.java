@@ -9,7 +9,7 @@ import com.zh.liqi.R;
 import app.base.BaseAdapter2;
 import app.model.ExpressOrderPage;
 import androidx.annotation.NonNull;
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Nested goods list for one express order. ExpressAdapter creates a new one for every order it
@@ -27,7 +27,7 @@ public final class ExpressGoodsAdapter extends BaseAdapter2<ExpressOrderPage.Exp
         return new ExpressGoodsHolder();
     }
 
-    public final class ExpressGoodsHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class ExpressGoodsHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView numText;
         private final TextView nameText;
@@ -39,7 +39,7 @@ public final class ExpressGoodsAdapter extends BaseAdapter2<ExpressOrderPage.Exp
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             ExpressOrderPage.ExpressOrder.ExpressGoods bean = getItem(position);
             nameText.setText(bean.title);

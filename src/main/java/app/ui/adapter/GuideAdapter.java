@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.zh.liqi.R;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseAdapter2;
 import app.config.ImageLoader;
@@ -22,8 +22,8 @@ public final class GuideAdapter extends BaseAdapter2<String> {
     }
 
     @Override
-    @j0
-    public GuideViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    @NonNull
+    public GuideViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new GuideViewHolder();
     }
 
@@ -42,7 +42,7 @@ public final class GuideAdapter extends BaseAdapter2<String> {
         }
 
         @Override
-        public void onBind(int position) {
+        public void onBindView(int position) {
             ImageLoader.loadPathLogo(getContext(), iv_image, getItem(position));
         }
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zh.liqi.R;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseAdapter2;
 
@@ -20,9 +20,9 @@ public final class HomeTagAdapter extends BaseAdapter2<String> {
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public HomeTagViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public HomeTagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HomeTagViewHolder();
     }
 
@@ -34,7 +34,7 @@ public final class HomeTagAdapter extends BaseAdapter2<String> {
         }
 
         @Override
-        public void onBind(int position) {
+        public void onBindView(int position) {
             label.setText(getItem(position));
         }
     }

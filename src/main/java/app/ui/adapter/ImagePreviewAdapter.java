@@ -10,7 +10,7 @@ import com.zh.liqi.R;
 
 import app.base.BaseAdapter2;
 import app.config.ImageLoader;
-import e.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for previewing images, where each item is a string that one of two ImageLoader methods
@@ -28,7 +28,7 @@ public final class ImagePreviewAdapter extends BaseAdapter2<String> {
         return new ImagePreviewViewHolder();
     }
 
-    public final class ImagePreviewViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ImagePreviewViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final PhotoView photoView;
 
         private ImagePreviewViewHolder() {
@@ -38,7 +38,7 @@ public final class ImagePreviewAdapter extends BaseAdapter2<String> {
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             // Strings that start with "http" or contain ".jpg" or ".png" go to loadPathLogo, and
             // all others go to loadUrlLogo. Any other extension without "http" therefore takes the
             // second branch. A null item throws here.

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zh.liqi.R;
 
 import app.base.BaseAdapter2;
-import e.l.b.e_2;
-import e.x.a.f.a.b_2;
+import com.hjq.base.BaseAdapter;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class ImageSelectAdapter extends BaseAdapter2<String> {
         return new ImageSelectViewHolder();
     }
 
-    public final class ImageSelectViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class ImageSelectViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final ImageView imageView;
         private final CheckBox checkBox;
 
@@ -49,10 +49,10 @@ public final class ImageSelectAdapter extends BaseAdapter2<String> {
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             String data = getItem(position);
             // 加载图片
-            b_2.j(getContext()).m().a(data).c2(imageView);
+            Glide.j(getContext()).m().a(data).c2(imageView);
             // 设置图片选中状态
             checkBox.setChecked(items.contains(data));
         }

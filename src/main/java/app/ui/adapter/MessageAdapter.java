@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zh.liqi.R;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseAdapter2;
 import app.chat.GroupListResponse;
@@ -25,9 +25,9 @@ public final class MessageAdapter extends BaseAdapter2<GroupListResponse.GroupIt
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public MessageViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public MessageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MessageViewHolder();
     }
 
@@ -47,7 +47,7 @@ public final class MessageAdapter extends BaseAdapter2<GroupListResponse.GroupIt
         }
 
         @Override
-        public void onBind(int position) {
+        public void onBindView(int position) {
             GroupListResponse.GroupItem item=getItem(position);
             ImageLoader.loadPathAvatar(getContext(),iv_pic,item.image);
             tv_name.setText(item.title);

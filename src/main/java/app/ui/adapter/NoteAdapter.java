@@ -9,8 +9,8 @@ import com.zh.liqi.R;
 import app.base.BaseAdapter2;
 import app.config.DateUtils;
 import app.model.Notice;
-import b.b.j0;
-import lib.base.AdapterListeners;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Notice list showing a title and a creation time per row.
@@ -24,24 +24,24 @@ public final class NoteAdapter extends BaseAdapter2<Notice> {
     }
 
 
-    @j0
+    @NonNull
 
     @Override
 
-    public NoteAdapter.NoteViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public NoteAdapter.NoteViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         return new NoteAdapter.NoteViewHolder();
 
     }
 
 
-    public final class NoteViewHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class NoteViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleView;
         private final TextView timeView;
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             Notice item = getItem(position);
 

@@ -18,7 +18,7 @@ import app.config.CommonUtils;
 import app.model.OptionItem;
 import app.model.Question;
 import app.model.ScoreConfig;
-import e.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * before the first bind or tap.
  */
 public final class OptionAdapter extends BaseAdapter2<OptionItem>
-    implements e_2.c_2 {
+    implements BaseAdapter.OnItemClickListener {
 
     private Question currentQuestion;
     private String qusType = "";
@@ -39,9 +39,9 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
 
     public OptionAdapter(Context context) {
         super(context);
-        // The adapter passes itself as the e_2.c_2 it implements, and x below is that interface's
+        // The adapter passes itself as the BaseAdapter.OnItemClickListener it implements, and x below is that interface's
         // method.
-        z(this);
+        setOnItemClickListener(this);
     }
 
     public void setDetailActivity(QusDetailActivity activity) {
@@ -54,7 +54,7 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
         return new OptionViewHolder();
     }
 
-    public final class OptionViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class OptionViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final LinearLayout rootLayout;
         private final TextView abcView;
         private final TextView contentView;
@@ -67,7 +67,7 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             OptionItem item = getItem(position);
             abcView.setText(item.title);
             contentView.setText(item.content);
@@ -80,16 +80,16 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
                     case "判断":
                     case "单选":
                         if (currentQuestion.options.equals(item.title)) {
-                            rootLayout.setBackgroundColor(l(R.color.qus_green_qian));
+                            rootLayout.setBackgroundColor(getColor(R.color.qus_green_qian));
                             abcView.setText("");
                             abcView.setBackground(OptionAdapter.this.c(R.drawable.qus_right));
                         } else if (currentQuestion.my_answer.equals(item.title)) {
-                            rootLayout.setBackgroundColor(l(R.color.qus_red_qian));
+                            rootLayout.setBackgroundColor(getColor(R.color.qus_red_qian));
                             abcView.setText("");
                             abcView.setBackground(OptionAdapter.this.c(R.drawable.qus_error));
                         } else {
-                            rootLayout.setBackgroundColor(l(R.color.white));
-                            abcView.setTextColor(l(R.color.text_2));
+                            rootLayout.setBackgroundColor(getColor(R.color.white));
+                            abcView.setTextColor(getColor(R.color.text_2));
                             abcView.setBackground(OptionAdapter.this.c(R.drawable.shap_yuan_kx));
                             abcView.setText(item.title);
                         }
@@ -100,16 +100,16 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
                         // "A,C" marks A and C green, and my_answer "A,B" marks only B red. Option
                         // titles must not be substrings of one another.
                         if (currentQuestion.options.contains(item.title)) {
-                            rootLayout.setBackgroundColor(l(R.color.qus_green_qian));
+                            rootLayout.setBackgroundColor(getColor(R.color.qus_green_qian));
                             abcView.setText("");
                             abcView.setBackground(OptionAdapter.this.c(R.drawable.qus_right));
                         } else if (currentQuestion.my_answer.contains(item.title)) {
-                            rootLayout.setBackgroundColor(l(R.color.qus_red_qian));
+                            rootLayout.setBackgroundColor(getColor(R.color.qus_red_qian));
                             abcView.setText("");
                             abcView.setBackground(OptionAdapter.this.c(R.drawable.qus_error));
                         } else {
-                            rootLayout.setBackgroundColor(l(R.color.white));
-                            abcView.setTextColor(l(R.color.text_2));
+                            rootLayout.setBackgroundColor(getColor(R.color.white));
+                            abcView.setTextColor(getColor(R.color.text_2));
                             abcView.setBackground(OptionAdapter.this.c(R.drawable.shap_yuan_kx));
                             abcView.setText(item.title);
                         }
@@ -120,12 +120,12 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
                 // In answer mode, only the isSelect flag decides the style, not whether the answer
                 // is right.
                 if (item.isSelect) {
-                    rootLayout.setBackgroundColor(l(R.color.common_window_background_color));
-                    abcView.setTextColor(l(R.color.white));
+                    rootLayout.setBackgroundColor(getColor(R.color.common_window_background_color));
+                    abcView.setTextColor(getColor(R.color.white));
                     abcView.setBackground(OptionAdapter.this.c(R.drawable.shap_yuan_sx));
                 } else {
-                    rootLayout.setBackgroundColor(l(R.color.white));
-                    abcView.setTextColor(l(R.color.text_2));
+                    rootLayout.setBackgroundColor(getColor(R.color.white));
+                    abcView.setTextColor(getColor(R.color.text_2));
                     abcView.setBackground(OptionAdapter.this.c(R.drawable.shap_yuan_kx));
                 }
             }
@@ -179,7 +179,7 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
     }
 
     @Override
-    public void x(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Taps are ignored in analysis mode, so answers and scores stay frozen.
         if (currentQuestion.is_jiexi) {
             return;

@@ -30,7 +30,7 @@ public  final class OrderAdapter extends BaseAdapter2<OrderInfo> {
     }
 
 
-    public final class OrderViewHolder extends BaseViewHolder {
+    public final class OrderViewHolder extends ViewHolder {
         private final TextView orderSnView,statusView,titleView,priceView,payView,cancelView;
         private OrderViewHolder() {
             super(R.layout.item_order);
@@ -43,7 +43,7 @@ public  final class OrderAdapter extends BaseAdapter2<OrderInfo> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             OrderInfo item = OrderAdapter.this.getItem(position);
             orderSnView.setText("订单号: "+item.order_sn);
             titleView.setText(item.classcourse_title);

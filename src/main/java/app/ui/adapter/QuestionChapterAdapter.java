@@ -14,14 +14,14 @@ import com.zh.liqi.ui.activity.QusDetailActivity;
 import app.base.BaseAdapter2;
 import app.model.ExamRecordPage;
 import app.model.ScoreConfig;
-import b.b.j0;
-import lib.base.AdapterListeners;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Section list of one chapter. The adapter registers itself as item click listener and opens the
  * question screen.
  */
-public final class QuestionChapterAdapter extends BaseAdapter2<ExamRecordPage.ExamRecord.ExamRecordItem> implements AdapterListeners.OnItemClickListener {
+public final class QuestionChapterAdapter extends BaseAdapter2<ExamRecordPage.ExamRecord.ExamRecordItem> implements BaseAdapter.OnItemClickListener {
 
     private String chapterId;
     private int type;
@@ -33,9 +33,9 @@ public final class QuestionChapterAdapter extends BaseAdapter2<ExamRecordPage.Ex
 
     }
 
-    @j0
+    @NonNull
     @Override
-    public QuestionChapterAdapter.QuestionChapterViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public QuestionChapterAdapter.QuestionChapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new QuestionChapterAdapter.QuestionChapterViewHolder();
     }
 
@@ -53,7 +53,7 @@ public final class QuestionChapterAdapter extends BaseAdapter2<ExamRecordPage.Ex
         this.type = type;
     }
 
-    public final class QuestionChapterViewHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class QuestionChapterViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleView;
         private final TextView doneView;
@@ -61,7 +61,7 @@ public final class QuestionChapterAdapter extends BaseAdapter2<ExamRecordPage.Ex
 
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             ExamRecordPage.ExamRecord.ExamRecordItem examRecordItem = getItem(position);
 
             titleView.setText(examRecordItem.title);

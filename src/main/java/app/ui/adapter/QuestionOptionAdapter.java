@@ -20,8 +20,8 @@ import app.config.ImageLoader;
 import app.model.OptionItem;
 import app.model.Question;
 import app.model.ScoreConfig;
-import lib.base.AdapterListeners;
-import lib.log.AppLog;
+import com.hjq.base.BaseAdapter;
+import shared.kit.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * before the first bind or tap.
  */
 public  final class QuestionOptionAdapter extends BaseAdapter2<OptionItem>
-        implements AdapterListeners.OnItemClickListener {
+        implements BaseAdapter.OnItemClickListener {
     public QuestionOptionAdapter(Context context) {
         super(context);
         setOnItemClickListener(this);
@@ -172,7 +172,7 @@ public  final class QuestionOptionAdapter extends BaseAdapter2<OptionItem>
     }
     public void setAnswer(Question a) { answer = a; }
     public void setQuestionType(String type) { this.questionType = type; }
-    public final class OptionViewHolder extends BaseViewHolder  {
+    public final class OptionViewHolder extends ViewHolder  {
         private final TextView  labelView,contentView;
         private final LinearLayout containerView;
         private final ImageView imageView;
@@ -185,7 +185,7 @@ public  final class QuestionOptionAdapter extends BaseAdapter2<OptionItem>
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             OptionItem item = QuestionOptionAdapter.this.getItem(position);
             labelView.setText(item.title);
             // Content containing .png or .jpg anywhere is shown as an image instead of text.

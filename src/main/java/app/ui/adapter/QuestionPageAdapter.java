@@ -20,7 +20,7 @@ import app.base.BaseAdapter2;
 import app.model.Question;
 import app.model.ScoreConfig;
 import androidx.annotation.NonNull;
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public final class QuestionPageAdapter extends BaseAdapter2<Question> {
      * Holder for one question page. The choice layout is used for "判断", "单选" and "多选", and the
      * blank layout for every other type_data. An analysis block is shown when is_jiexi is true.
      */
-    public final class QuestionPageHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class QuestionPageHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         public final WrapRecyclerView titleList;
         public final WrapRecyclerView optionList;
@@ -86,7 +86,7 @@ public final class QuestionPageAdapter extends BaseAdapter2<Question> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             Question bean = getItem(position);
 
             // The correction screen receives only the question id.

@@ -11,7 +11,7 @@ import app.model.ExamRankingList;
 
 import com.zh.liqi.R;
 
-import library.base.adapter.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 import app.base.BaseAdapter2;
 
 /**
@@ -31,7 +31,7 @@ public final class QuizOptionAdapter
         return new OptionHolder();
     }
 
-    public final class OptionHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class OptionHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleView;
         private final ImageView iconView;
@@ -43,7 +43,7 @@ public final class QuizOptionAdapter
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             ExamRankingList.ExamPaperItem bean = getItem(position);
             titleView.setText(bean.title);
             // Only an active value of exactly "1" gets the yellow icon and text colour. Any other

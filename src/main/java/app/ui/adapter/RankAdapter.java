@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zh.liqi.R;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseAdapter2;
 import app.config.ImageLoader;
@@ -24,9 +24,9 @@ public final class RankAdapter extends BaseAdapter2<ExamRankingList.RankingEntry
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public RankViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public RankViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RankViewHolder();
     }
 
@@ -56,7 +56,7 @@ public final class RankAdapter extends BaseAdapter2<ExamRankingList.RankingEntry
         }
 
         @Override
-        public void onBind(int position) {
+        public void onBindView(int position) {
             ExamRankingList.RankingEntryInfo ex = getItem(position);
             tv_title.setText(ex.nickname);
             ImageLoader.loadPathAvatar(getContext(), avatar, ex.avatar);

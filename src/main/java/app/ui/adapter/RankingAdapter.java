@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.zh.liqi.R;
 
-import app.common.BaseAdapter2;
+import app.base.BaseAdapter2;
 import app.config.ImageLoader;
 import app.model.ExamRecordPage;
 

@@ -18,7 +18,7 @@ import com.zh.liqi.ui.activity.QusReportActivity;
 import app.base.BaseAdapter2;
 import app.model.ExamRecordPage;
 import app.model.ScoreConfig;
-import e.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class RecordListAdapter extends BaseAdapter2<ExamRecordPage.ExamRec
         return new RecordViewHolder();
     }
 
-    public final class RecordViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class RecordViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final TextView titleView;
         private final TextView typeView;
         private final TextView timeView;
@@ -63,7 +63,7 @@ public final class RecordListAdapter extends BaseAdapter2<ExamRecordPage.ExamRec
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             ExamRecordPage.ExamRecord item = getItem(position);
             titleView.setText(item.title);
             timeView.setText("提交时间: " + item.createtime);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zh.liqi.R;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseAdapter2;
 import app.model.ExamRanking;
@@ -20,9 +20,9 @@ public final class ScoreAdapter extends BaseAdapter2<ExamRanking.ExamRankingDeta
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public ScoreViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public ScoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ScoreViewHolder();
     }
 
@@ -37,7 +37,7 @@ public final class ScoreAdapter extends BaseAdapter2<ExamRanking.ExamRankingDeta
         }
 
         @Override
-        public void onBind(int position) {
+        public void onBindView(int position) {
             ExamRanking.ExamRankingDetail.ExamRankingDetailItem item = getItem(position);
             tv_title.setText(item.title);
             // The score is appended as text, so for example 85 is shown as "85分".

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.zh.liqi.R;
 
 import app.base.BaseAdapter2;
-import b.b.j0;
-import lib.base.AdapterListeners;
+import androidx.annotation.NonNull;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Shows a plain list of strings, one per status_item row.
@@ -19,18 +19,18 @@ public final class StatusAdapter extends BaseAdapter2<String> {
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public StatusAdapter.StatusViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public StatusAdapter.StatusViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new StatusAdapter.StatusViewHolder();
     }
 
-    public final class StatusViewHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class StatusViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView statusTextView;
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             // The item string is shown unchanged.
             statusTextView.setText(getItem(position));
 

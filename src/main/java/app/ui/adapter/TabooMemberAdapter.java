@@ -12,7 +12,7 @@ import com.zh.liqi.R;
 import app.base.BaseAdapter2;
 import app.chat.GroupUsersResponse;
 import app.config.ImageLoader;
-import e.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter for group members, with a button that toggles whether each member is muted.
@@ -29,7 +29,7 @@ public final class TabooMemberAdapter extends BaseAdapter2<GroupUsersResponse.Gr
         return new TabooMemberViewHolder();
     }
 
-    public final class TabooMemberViewHolder extends e_2<e_2<?>.e_3>.e_3 {
+    public final class TabooMemberViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
         private final TextView nameView;
         private final ImageView avatarView;
         private final TextView tabooView;
@@ -42,7 +42,7 @@ public final class TabooMemberAdapter extends BaseAdapter2<GroupUsersResponse.Gr
         }
 
         @Override
-        public void c(int position) {
+        public void onBindView(int position) {
             GroupUsersResponse.GroupUser item = getItem(position);
             nameView.setText(item.temporary_name);
             ImageLoader.loadPathAvatar(getContext(), avatarView, item.avatar);

@@ -10,7 +10,7 @@ import com.zh.liqi.R;
 import app.base.BaseAdapter2;
 import app.model.SelectableItem;
 import androidx.annotation.NonNull;
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Tag list whose highlight comes from each item's isSelect flag. setSelectedPosition keeps that
@@ -28,7 +28,7 @@ public final class TagAdapter extends BaseAdapter2<SelectableItem> {
         return new TagHolder();
     }
 
-    public final class TagHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class TagHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView textView;
 
@@ -39,7 +39,7 @@ public final class TagAdapter extends BaseAdapter2<SelectableItem> {
 
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
             SelectableItem bean = getItem(position);
             textView.setText(bean.name);

@@ -24,7 +24,7 @@ public  final class TagAdapter2 extends BaseAdapter2<GroupItem> {
         return new TagViewHolder();
     }
 
-    public final class TagViewHolder extends BaseViewHolder {
+    public final class TagViewHolder extends ViewHolder {
         private final TextView textView;
         private TagViewHolder() {
             super(R.layout.item_th_tag);
@@ -33,7 +33,7 @@ public  final class TagAdapter2 extends BaseAdapter2<GroupItem> {
 
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             GroupItem item = TagAdapter2.this.getItem(position);
             textView.setText(item.name);
             // Both branches set background and text colour, because holders are reused and must

@@ -24,7 +24,7 @@ public  final class TeaDetailAdapter extends BaseAdapter2<Teacher> {
         return new TeaDetailViewHolder();
     }
 
-    public final class TeaDetailViewHolder extends BaseViewHolder {
+    public final class TeaDetailViewHolder extends ViewHolder {
         private final TextView titleView,contentView;
         private final ImageView picView;
         private TeaDetailViewHolder() {
@@ -35,7 +35,7 @@ public  final class TeaDetailAdapter extends BaseAdapter2<Teacher> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             Teacher item = TeaDetailAdapter.this.getItem(position);
             titleView.setText(item.name);
             contentView.setText(item.present);

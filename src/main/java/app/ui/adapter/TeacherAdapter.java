@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zh.liqi.R;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseAdapter2;
 import app.config.ImageLoader;
@@ -23,9 +23,9 @@ public final class TeacherAdapter extends BaseAdapter2<CoursePage.CourseItem.Cou
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public TeacherViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public TeacherViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new TeacherViewHolder();
     }
 
@@ -39,7 +39,7 @@ public final class TeacherAdapter extends BaseAdapter2<CoursePage.CourseItem.Cou
         }
 
         @Override
-        public void onBind(int position) {
+        public void onBindView(int position) {
             // The name and image come straight from the CourseTeacher entry at this position.
             CoursePage.CourseItem.CourseTeacher hot=getItem(position);
             tv_text.setText(hot.name);

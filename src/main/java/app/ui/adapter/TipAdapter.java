@@ -9,7 +9,7 @@ import com.zh.liqi.R;
 import app.base.BaseAdapter2;
 import app.model.HandoutItem;
 import androidx.annotation.NonNull;
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 
 /**
  * Adapter that shows one HandoutItem per row, by title.
@@ -39,7 +39,7 @@ public final class TipAdapter extends BaseAdapter2<HandoutItem> {
     /**
      * Holder inflating item_jiangyi. bind fills only the title text.
      */
-    public final class TipHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class TipHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleText;
         private final TextView selectText;
@@ -51,7 +51,7 @@ public final class TipAdapter extends BaseAdapter2<HandoutItem> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             HandoutItem bean = getItem(position);
             // The title is shown exactly as it is stored on the item.
             titleText.setText(bean.title);

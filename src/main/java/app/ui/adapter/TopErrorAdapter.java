@@ -13,7 +13,7 @@ import com.zh.liqi.ui.activity.QusSingleActivity;
 import app.base.BaseAdapter2;
 import app.model.MistakePage;
 import androidx.annotation.NonNull;
-import lib.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class TopErrorAdapter extends BaseAdapter2<MistakePage.MistakeRecor
      * Holder for one mistake record: the title lines in a nested list, the mistake rate, an
      * analysis button and a status button.
      */
-    public final class TopErrorHolder extends AdapterListeners<AdapterListeners<?>.ViewHolder>.ViewHolder {
+    public final class TopErrorHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final WrapRecyclerView titleList;
         private final TextView countText;
@@ -64,7 +64,7 @@ public final class TopErrorAdapter extends BaseAdapter2<MistakePage.MistakeRecor
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             MistakePage.MistakeRecord mistakeRecord = getItem(position);
             List<String> titleArr = mistakeRecord.title;
             // A new ChoiceAdapter is set only when there are title lines. With null or empty

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zh.liqi.R;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseAdapter2;
 import app.config.ImageLoader;
@@ -22,9 +22,9 @@ public final class TopListAdapter extends BaseAdapter2<ExamRecordPage.ExamRecord
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public TopListViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public TopListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new TopListViewHolder();
     }
 
@@ -41,7 +41,7 @@ public final class TopListAdapter extends BaseAdapter2<ExamRecordPage.ExamRecord
         }
 
         @Override
-        public void onBind(int position) {
+        public void onBindView(int position) {
             ExamRecordPage.ExamRecord ex = getItem(position);
             tv_title.setText(ex.title);
             // The count is wrapped in fixed text, so a count of 20 is shown as "共计20题".

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.PlayVideoActivity;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseAdapter2;
 import app.config.DateUtils;
@@ -27,9 +27,9 @@ public final class VideoAdapter extends BaseAdapter2<OrderInfo> {
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public VideoViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new VideoViewHolder();
     }
 
@@ -50,7 +50,7 @@ public final class VideoAdapter extends BaseAdapter2<OrderInfo> {
         }
 
         @Override
-        public void onBind(int position) {
+        public void onBindView(int position) {
             OrderInfo info = getItem(position);
             tv_name.setText(info.title);
             tv_video.setText(info.class_title);

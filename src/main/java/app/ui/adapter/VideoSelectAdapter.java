@@ -42,7 +42,7 @@ public  final class VideoSelectAdapter extends BaseAdapter2<VideoBean> {
         return new GridLayoutManager(context, 2);
     }
 
-    public final class VideoViewHolder extends BaseViewHolder {
+    public final class VideoViewHolder extends ViewHolder {
         private final ImageView coverView;
         private final CheckBox checkBox;
         private final TextView durationView,sizeView;
@@ -55,9 +55,9 @@ public  final class VideoSelectAdapter extends BaseAdapter2<VideoBean> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             VideoBean item = VideoSelectAdapter.this.getItem(position);
-            e.x.a.f.a.b_2.j(VideoSelectAdapter.this.getContext())
+            com.bumptech.glide.Glide.j(VideoSelectAdapter.this.getContext())
                     .a(item.getPath())
                     .c2(coverView);
             // The check uses the list's contains, so it relies on VideoBean equality.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zh.liqi.R;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseAdapter2;
 import app.config.CommonUtils;
@@ -30,9 +30,9 @@ public final class YearTagAdapter extends BaseAdapter2<MajorItem> {
         super(context);
     }
 
-    @j0
+    @NonNull
     @Override
-    public YearTagViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public YearTagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new YearTagViewHolder();
     }
 
@@ -46,7 +46,7 @@ public final class YearTagAdapter extends BaseAdapter2<MajorItem> {
 
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override
-        public void onBind(int position) {
+        public void onBindView(int position) {
             MajorItem data = getItem(position);
             if (showYears) {
                 label.setText(data.years_number);

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import com.zh.liqi.ui.activity.AdsActivity;
 
-import e.l.b.f_2;
+import com.hjq.base.BaseDialog;
 import app.ui.dialog.ActivityCallbackUtil;
 import app.ui.dialog.ConfirmDialog;
 
@@ -20,12 +20,12 @@ public final class AdsClickListener implements ConfirmDialog.ActivityCallback {
     }
 
     @Override
-    public final void onConfirm(f_2 holder) {
+    public final void onConfirm(BaseDialog holder) {
         listener.onDialogConfirm(position, holder);
     }
 
     @Override
-    public void onCancel(f_2 holder) {
+    public void onCancel(BaseDialog holder) {
         // Cancel is passed on to ActivityCallbackUtil together with this callback.
         ActivityCallbackUtil.onCancel(this, holder);
     }

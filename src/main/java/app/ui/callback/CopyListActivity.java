@@ -27,7 +27,7 @@ import app.ui.adapter.CopyAdapter;
 
 import app.action.ActivityActions;
 import app.aop.SingleClick;
-import app.common.BaseActivity;
+import app.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 
 /**
@@ -63,14 +63,14 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
                 .setConfirm("确定")
                 .setCancel("取消")
                 .setListener(LogoutConfirmListener.INSTANCE)
-                .e0();
+                .show();
     }
 
     private void loadData() {
         Copy apv = new Copy();
         HttpCancelHelper.createRequestH(this)
-                .a(apv)
-                .l(new HttpCallback<ApiResponse<NamedPage>>(this) {
+                .api(apv)
+                .request(new HttpCallback<ApiResponse<NamedPage>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<NamedPage> result) {
                         finishRefreshLayout();
@@ -83,7 +83,7 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
                             } else {
                                 // Retry shows the loading state first, then repeats the request
                                 // with the current page value.
-                                showEmptyAction(view -> {
+                                showEmpty(view -> {
                                     showLoading();
                                     loadData();
                                 });
@@ -101,7 +101,7 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
                         // A failed later page only ends the layout state. The list and status view
                         // are left as they are.
                         if (page == 1) {
-                            showErrorAction(view -> {
+                            showError(view -> {
                                 showLoading();
                                 loadData();
                             });
@@ -114,8 +114,8 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
         showDialog();
         Copy apv = new Copy();
         HttpCancelHelper.createRequestH(this)
-                .a(apv)
-                .l(new HttpCallback<ApiResponse<Void>>(this) {
+                .api(apv)
+                .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<Void> result) {
                     }
@@ -133,11 +133,11 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
     @Override
     public void initView() {
         showLoading();
-        w0(R.id.tv_text);
+        setOnClickListener(R.id.tv_text);
         mRefreshLayout .s0(this);
 
         mAdapter = new CopyAdapter(this);
-        mAdapter.z(new BaseAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
@@ -170,9 +170,9 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
     private void finishRefreshLayout() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -183,9 +183,9 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
     private void finishLoadMoreLayout() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

@@ -2,14 +2,14 @@ package app.ui.callback;
 
 import com.zh.liqi.ui.activity.PersonalDataActivity;
 
-import e.l.b.f_2;
-import app.ui.dialog.PromptDialog;
-import app.ui.dialog.PromptUtil;
+import com.hjq.base.BaseDialog;
+import app.ui.dialog.InputDialog;
+import app.ui.dialog.ActivityCallbackUtil;
 
 /**
  * Passes the entered text to the held activity unchanged.
  */
-public final class PersonalDataPrompt implements PromptDialog.Callback {
+public final class PersonalDataPrompt implements InputDialog.OnListener {
     public final PersonalDataActivity activity;
 
     public PersonalDataPrompt(PersonalDataActivity activity) {
@@ -17,13 +17,13 @@ public final class PersonalDataPrompt implements PromptDialog.Callback {
     }
 
     @Override
-    public final void onConfirm(f_2 holder, String text) {
+    public final void onConfirm(BaseDialog holder, String text) {
         activity.onInputConfirmed(holder, text);
     }
 
     @Override
-    public void onCancel(f_2 holder) {
-        // Cancel is passed on to PromptUtil together with this callback.
-        PromptUtil.onCancel(this, holder);
+    public void onCancel(BaseDialog holder) {
+        // Cancel is passed on to ActivityCallbackUtil together with this callback.
+        ActivityCallbackUtil.onCancel(this, holder);
     }
 }

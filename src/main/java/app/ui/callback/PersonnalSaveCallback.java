@@ -2,8 +2,8 @@ package app.ui.callback;
 
 import com.zh.liqi.ui.activity.PersonnalActivity;
 
-import e.l.b.f_2;
-import app.ui.dialog.DoubleInputCallbacks;
+import com.hjq.base.BaseDialog;
+import app.ui.dialog.ActivityCallbackUtil;
 import app.ui.dialog.DoubleInputDialog;
 
 /**
@@ -18,13 +18,13 @@ public final class PersonnalSaveCallback implements DoubleInputDialog.Callback {
     }
 
     @Override
-    public final void onConfirm(f_2 holder, String text1, String text2) {
+    public final void onConfirm(BaseDialog holder, String text1, String text2) {
         activity.confirmPhoneReset(holder, text1, text2);
     }
 
     @Override
-    public void onCancel(f_2 holder) {
-        // Cancel is passed on to DoubleInputCallbacks together with this callback.
-        DoubleInputCallbacks.onCancel(this, holder);
+    public void onCancel(BaseDialog holder) {
+        // Cancel is passed on to ActivityCallbackUtil together with this callback.
+        ActivityCallbackUtil.onCancel(this, holder);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import com.zh.liqi.ui.activity.YqhyActivity;
 
-import e.l.b.f_2;
+import com.hjq.base.BaseDialog;
 import app.ui.dialog.ActivityCallbackUtil;
 import app.ui.dialog.ConfirmDialog;
 
@@ -13,12 +13,12 @@ public final class YqhyLauncher implements ConfirmDialog.ActivityCallback {
     public static final YqhyLauncher INSTANCE = new YqhyLauncher();
 
     @Override
-    public final void onConfirm(f_2 holder) {
+    public final void onConfirm(BaseDialog holder) {
         YqhyActivity.onEmptyCallback(holder);
     }
 
     @Override
-    public void onCancel(f_2 holder) {
+    public void onCancel(BaseDialog holder) {
         // Cancel is passed on to ActivityCallbackUtil together with this callback.
         ActivityCallbackUtil.onCancel(this, holder);
     }

@@ -16,8 +16,8 @@ import com.zh.liqi.widget.BrowserView;
 import com.zh.liqi.widget.StatusLayout;
 
 import app.action.ActivityActions;
-import app.aop.DebugLog;
-import app.aop.LoginIgnore;
+import app.aop.ActivityLauncher;
+import app.aop.IgnoreLogin;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 
@@ -39,7 +39,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity> implements
      * 创建 BrowserFragment 实例
      * @param url                   需要加载的 Url
      */
-    @DebugLog
+    @ActivityLauncher
     public static BrowserFragment newInstance(String url) {
         BrowserFragment browserFragment = new BrowserFragment();
         Bundle bundle = new Bundle();
@@ -92,7 +92,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity> implements
     }
 
     // 重新加载
-    @LoginIgnore
+    @IgnoreLogin
     private void reloadPage() {
         mBrowserView.reload();
     }
@@ -107,7 +107,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity> implements
         public void onPageFinished(WebView view, String url) {
             // This runs for every finished load, the first one and each reload, and each time ends
             // with the content shown.
-            mRefreshLayout.R();
+            mRefreshLayout.finishRefresh();
             showComplete();
         }
 

@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
 import app.ui.dialog.ConfirmDialog;
-import e.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * 把对话框的确认回调转交给 target 处理
@@ -18,7 +18,7 @@ public final class CallbackForwarder implements ConfirmDialog.OnListener {
      * Every confirmation goes straight to target with the same dialog, and nothing is filtered.
      */
     @Override
-    public final void onConfirm(f_2 dialog) {
+    public final void onConfirm(BaseDialog dialog) {
         target.handleConfirm(dialog);
     }
 }

@@ -18,12 +18,12 @@ import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.http.ApiResponse;
-import app.http.core.HttpClient;
+import app.http.HttpCancelHelper;
 import app.api.Copy;
 import app.model.NamedPage;
 import app.ui.adapter.CopyAdapter;
 import butterknife.BindView;
-import e.l.d.m.a_2;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * desc   : 抄单员说明
@@ -68,9 +68,9 @@ public final class CopyListFragment extends BaseFragment<BaseActivity> implement
 
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         listAdapter = new CopyAdapter(getAttachActivity());
-        listAdapter.z(new e.l.b.e_2.c_2() {
+        listAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             }
         });
         rv_list.setAdapter(listAdapter);
@@ -92,9 +92,9 @@ public final class CopyListFragment extends BaseFragment<BaseActivity> implement
     private void stopLoading() {
         if ((mRefreshLayout != null)) {
             if (page == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -105,9 +105,9 @@ public final class CopyListFragment extends BaseFragment<BaseActivity> implement
     private void stopRefreshing() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -129,9 +129,9 @@ public final class CopyListFragment extends BaseFragment<BaseActivity> implement
     private void fetchHeader() {
         showDialog();
 
-        HttpClient.with(this).a(new Copy()).l(new a_2<ApiResponse<Void>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new Copy()).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> result) {
+            public void onSucceed(ApiResponse<Void> result) {
 
             }
         });
@@ -139,10 +139,10 @@ public final class CopyListFragment extends BaseFragment<BaseActivity> implement
 
     private void fetchList() {
         // The handlers read page when the response arrives, not when the request is sent.
-        HttpClient.with(this).a(new Copy()).l(new a_2<ApiResponse<NamedPage>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new Copy()).request(new HttpCallback<ApiResponse<NamedPage>>(this) {
 
             @Override
-            public void F(ApiResponse<NamedPage> result) {
+            public void onSucceed(ApiResponse<NamedPage> result) {
                 stopRefreshing();
                 showComplete();
 
@@ -164,8 +164,8 @@ public final class CopyListFragment extends BaseFragment<BaseActivity> implement
             }
 
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 stopLoading();
 
                 // A failed load-more keeps the list already shown; only page 1 shows the error

@@ -17,13 +17,13 @@ import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.http.ApiResponse;
-import app.http.core.HttpClient;
+import app.http.HttpCancelHelper;
 import app.api.GetClasscourseDetails;
 import app.model.CourseDetail;
 import app.ui.adapter.ChoiceTagAdapter2;
 import app.ui.adapter.CourseTopAdapter;
 import butterknife.BindView;
-import e.l.d.m.a_2;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * desc   : 课程目录界面
@@ -83,10 +83,10 @@ public final class CourseCatalogFragment extends BaseFragment<BaseActivity> {
         try {
             //标签二级弹窗
             tagPopup = new CourseTagPopup(getAttachActivity());
-            tagPopup.setItemClickListener(new e.l.b.e_2.c_2() {
+            tagPopup.setItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
                 //选择标签 进行请求
                 @Override
-                public void x(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
                     // The strip and the popup are selected at the same position. This stays right
                     // only while both show catalog.group_name in the same order.
@@ -109,9 +109,9 @@ public final class CourseCatalogFragment extends BaseFragment<BaseActivity> {
 
             rv_tag_list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));//一页多个
             tagAdapter = new ChoiceTagAdapter2(getAttachActivity());
-            tagAdapter.z(new e.l.b.e_2.c_2() {
+            tagAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
                 @Override
-                public void x(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // This follows the same selection rule as the popup, but there is no popup to
                     // dismiss here.
                     tagAdapter.selectOnly(position);//多选互斥
@@ -130,9 +130,9 @@ public final class CourseCatalogFragment extends BaseFragment<BaseActivity> {
 
             //课程目录
             courseAdapter = new CourseTopAdapter(getAttachActivity());
-            courseAdapter.z(new e.l.b.e_2.c_2() {
+            courseAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
                 @Override
-                public void x(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // 设置成集合中的相反状态
                     courseAdapter.getItem(position).isShow = !courseAdapter.getItem(position).isShow;
                     // Toggling isShow expands or collapses a chapter, and the whole list is
@@ -194,10 +194,10 @@ public final class CourseCatalogFragment extends BaseFragment<BaseActivity> {
         //获取课程目录  根据条件
         if (catalog == null || isEmpty(catalog.id))//课程 id
             return;
-        HttpClient.with(this).a(new GetClasscourseDetails().setId(catalog.id).setCategoryId(selectedTagId)).l(new a_2<ApiResponse<CourseDetail>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new GetClasscourseDetails().setId(catalog.id).setCategoryId(selectedTagId)).request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
             @Override
             @SuppressLint("SetTextI18n")
-            public void F(ApiResponse<CourseDetail> result) {
+            public void onSucceed(ApiResponse<CourseDetail> result) {
                 // This local variable shadows the field, so the field keeps the original detail.
                 // Playback still takes title and is_progress from the original, and only the
                 // chapter list is replaced.

@@ -26,13 +26,13 @@ import app.ui.adapter.ChoiceTagAdapter2;
 import app.ui.adapter.CourseTopAdapter;
 import app.ui.dialog.ConfirmDialog;
 
-import b.b.k0;
-import c.h0;
-import e.l.b.d_2;
-import e.l.b.e_2;
-import e.l.b.f_2;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
+import androidx.annotation.Nullable;
+import butterknife.BindView;
+import com.hjq.base.BaseActivity.OnActivityCallback;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Chapter list of a course, filtered by tags shown both in an inline row and in a popup; both
@@ -41,13 +41,13 @@ import e.l.d.o.h_2;
 public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
 
     private CourseTopAdapter chapterAdapter;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
 
     // 选择标签
-    @h0(R.id.rv_tag_list)
+    @BindView(R.id.rv_tag_list)
     public WrapRecyclerView rv_tag_list;
-    @h0(R.id.ll_tag)
+    @BindView(R.id.ll_tag)
     public LinearLayout ll_tag;
     private ChoiceTagAdapter2 tagAdapter;
     private CourseTagPopup tagPopup;
@@ -64,15 +64,15 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
      * opened.
      */
     private void submitPlayRecord(int position, int childPosition, long vPosition) {
-        R0();
-        ((h_2) HttpCancelHelper.with(this).a(new AddCourseNotesRequest()
+        showDialog();
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new AddCourseNotesRequest()
                 .setCategoryId(courseDetail.category_id)
                 .setClasscourseId(courseDetail.id)
                 .setCourseCategoryId(chapterAdapter.getItem(position).course_hour.get(childPosition).id)
                 .setPlaynumber(vPosition)
-        )).l(new a_2<ApiResponse<Void>>(this) {
+        )).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> result) {
+            public void onSucceed(ApiResponse<Void> result) {
             }
         });
     }
@@ -82,16 +82,16 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
      */
     private void loadCourseByTag() {
         if (courseDetail == null) return;
-        if (K0(courseDetail.id)) {
+        if (isEmpty(courseDetail.id)) {
             return;
         }
-        ((h_2) HttpCancelHelper.with(this).a(new GetClasscourseDetails()
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new GetClasscourseDetails()
                 .setId(courseDetail.id)
                 .setCategoryId(tagId)
-        )).l(new a_2<ApiResponse<CourseDetail>>(this) {
+        )).request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
             @Override
             @SuppressLint("SetTextI18n")
-            public void F(ApiResponse<CourseDetail> result) {
+            public void onSucceed(ApiResponse<CourseDetail> result) {
                 CourseDetail detail = result.getData();
                 // Assumes the response has at least one group, since the first one is marked
                 // selected.
@@ -115,16 +115,16 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
     }
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.fragment_course_catalog_play;
     }
 
     @Override
     public void initData() {
-        tagPopup = new CourseTagPopup(g());
-        tagPopup.setItemClickListener(new e_2.c_2() {
+        tagPopup = new CourseTagPopup(getAttachActivity());
+        tagPopup.setItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Both the row and the popup change their selection so they stay in step. A
                 // request is sent only when the tag id actually changes.
                 tagAdapter.selectOnly(position);
@@ -147,10 +147,10 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
                 new LinearLayoutManager(getContext(),
                         LinearLayoutManager.HORIZONTAL, false)
         );
-        tagAdapter = new ChoiceTagAdapter2(g());
-        tagAdapter.z(new e_2.c_2() {
+        tagAdapter = new ChoiceTagAdapter2(getAttachActivity());
+        tagAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Same as the popup handler, except that there is no popup to dismiss here.
                 tagAdapter.selectOnly(position);
                 tagPopup.getAdapter().selectOnly(position);
@@ -163,11 +163,11 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
         rv_tag_list.setAdapter(tagAdapter);
         if (courseDetail != null && courseDetail.group_name != null)
             tagAdapter.setData(courseDetail.group_name);
-        chapterAdapter = new CourseTopAdapter(g());
+        chapterAdapter = new CourseTopAdapter(getAttachActivity());
         chapterAdapter.setCollapsible(true);
-        chapterAdapter.z(new e_2.c_2() {
+        chapterAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Toggles whether the chapter is expanded; the full refresh redraws every row.
                 chapterAdapter.getItem(position).isShow = ! chapterAdapter.getItem(position).isShow;
                 chapterAdapter.notifyDataSetChanged();
@@ -176,9 +176,9 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
         chapterAdapter.setChildClickListener(new CourseTopAdapter.ChildClickListener() {
             // This listener is passed to the expiry dialog below through CallbackForwarder. It
             // opens the renewal screen for the course.
-            public void onClick(f_2 holder) {
+            public void onClick(BaseDialog holder) {
                 // 跳转要续课
-                Intent intent = new Intent(g(), XuKeActivity.class)
+                Intent intent = new Intent(getAttachActivity(), XuKeActivity.class)
                         .putExtra("id", courseDetail.id);
                 startActivity(intent);
             }
@@ -188,22 +188,22 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
                 if (courseDetail == null) return;
                 // An expired course gets a renewal prompt instead of playback.
                 if (courseDetail.is_expire){
-                    new ConfirmDialog.DialogBuilder(C0())
+                    new ConfirmDialog.DialogBuilder(getActivity())
                             .s0("课程已到期,是否要续课？")
                             .l0("续课")
                             .i0("取消")
                             .q0(new CallbackForwarder(this))
-                            .e0();
+                            .show();
                 }else {
-                    Intent intent = new Intent(g(), AuditionVideoActivity.class)
+                    Intent intent = new Intent(getAttachActivity(), AuditionVideoActivity.class)
                             .putExtra("title", courseDetail.title)
                             .putExtra("is_progress", courseDetail.is_progress)
                             .putExtra("bean", chapterAdapter.getItem(position).course_hour.get(childPosition));
                     // Only result code 101 with extras counts. The returned position is stored on
                     // the lesson so the list reflects it, and is then sent to the server.
-                    A0(intent, new d_2.a_2() {
+                    startActivityForResult(intent, new OnActivityCallback() {
                         @Override
-                        public void a(int resultCode, @k0 Intent data) {
+                        public void onActivityResult(int resultCode, @Nullable Intent data) {
                             if (resultCode != 101 || data == null) return;
                             // If the indexes no longer fit the list, the error is logged instead
                             // of ending the screen.
@@ -211,7 +211,7 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
                                 chapterAdapter.getItem(position).course_hour.get(childPosition).playnumber = data.getLongExtra("position", 0);
                                 submitPlayRecord(position, childPosition, data.getLongExtra("position", 0));
                             } catch (Exception ex) {
-                                e.l.d.d_2.c("addHear_error: " + ex.toString());
+                                com.hjq.http.EasyLog.print("addHear_error: " + ex.toString());
                             }
 
                         }
@@ -233,7 +233,7 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
         // Requires a non-empty group list whenever a course is set.
         if (courseDetail != null)
             tagId = courseDetail.group_name.get(0).id;
-        w0(R.id.iv_tag);
+        setOnClickListener(R.id.iv_tag);
     }
 
     @Override

@@ -26,32 +26,32 @@ import app.model.CommentPage;
 import app.model.CourseDetail;
 import app.ui.adapter.CommentAdapter;
 import app.ui.dialog.BottomDialogBuilder;
-import b.b.j0;
-import c.h0;
-import e.l.b.e_2;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
+import androidx.annotation.NonNull;
+import butterknife.BindView;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Paged question list for a course with pull to refresh and load more. New entries are written in
  * a bottom dialog.
  */
-public final class CourseCommentFragment extends BaseFragment<BaseActivity> implements e.t.a.a.b.d.h_2 {
+public final class CourseCommentFragment extends BaseFragment<BaseActivity> implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.edit_text)
+    @BindView(R.id.edit_text)
     public EditText edit_text;
-    @h0(R.id.comment_btn)
+    @BindView(R.id.comment_btn)
     public TextView comment_btn;
 
     private EditText inputEdit;
     private TextView commentButton;
     private CommentAdapter commentAdapter;
     private CourseDetail courseDetail;
-    @h0(R.id.tv_no_data)
+    @BindView(R.id.tv_no_data)
     public TextView tv_no_data;
     /**
      * Page numbers start at 1. Page 1 replaces the list; higher pages append to it.
@@ -65,15 +65,15 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
      */
     private void loadComments() {
         if (courseDetail == null) return;
-        if (K0(courseDetail.id)) {
+        if (isEmpty(courseDetail.id)) {
             return;
         }
-        ((h_2) HttpCancelHelper.with(this).a(new GetCourseAnswering()
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new GetCourseAnswering()
                 .setCourseId(courseDetail.id)
                 .setPage(page)
-        )).l(new a_2<ApiResponse<CommentPage>>(this) {
+        )).request(new HttpCallback<ApiResponse<CommentPage>>(this) {
             @Override
-            public void F(ApiResponse<CommentPage> result) {
+            public void onSucceed(ApiResponse<CommentPage> result) {
                 // finishLoading chooses the indicator call by the current page, so page must not
                 // change while a request is in flight.
                 finishLoading();
@@ -92,8 +92,8 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
             }
 
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // On failure the indicator for the current page is stopped and the empty hint
                 // appears, even when earlier pages are already listed.
                 resetLoadState();
@@ -141,7 +141,7 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
                 inputEdit.setFocusableInTouchMode(true);
                 inputEdit.requestFocus();
 
-                InputMethodManager imm = (InputMethodManager) g()
+                InputMethodManager imm = (InputMethodManager) getAttachActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(inputEdit, 0);
             }
@@ -152,8 +152,8 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
             public void onClick(View v) {
                 // The field is checked again here, besides the watcher's enabling, before the text
                 // is submitted.
-                if (K0(inputEdit.getText().toString())) {
-                    O("请输入内容");
+                if (isEmpty(inputEdit.getText().toString())) {
+                    toast("请输入内容");
                     return;
                 }
                 submitComment(inputEdit.getText().toString());
@@ -162,7 +162,7 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
     }
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.fragment_dayi;
     }
 
@@ -173,9 +173,9 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
     private void resetLoadState() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -183,9 +183,9 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
     private void finishLoading() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -196,24 +196,24 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
      */
     private void submitComment(String content) {
         if (courseDetail == null) return;
-        if (K0(courseDetail.id)) {
+        if (isEmpty(courseDetail.id)) {
             return;
         }
-        R0();
-        ((h_2) HttpCancelHelper.with(this).a(new AddCourseAnsweringRequest()
+        showDialog();
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new AddCourseAnsweringRequest()
                 .setContent(content)
                 .setCourseId(courseDetail.id)
-        )).l(new a_2<ApiResponse<Void>>(this) {
+        )).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> result) {
+            public void onSucceed(ApiResponse<Void> result) {
                 inputDialog.dismiss();
                 page = 1;
                 loadComments();
             }
 
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -230,14 +230,14 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
     }
 
     @Override
-    public void D(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Pull to refresh restarts at page 1.
         page = 1;
         loadComments();
     }
 
     @Override
-    public void Z(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Load more advances the page before requesting it.
         page++;
         loadComments();
@@ -250,16 +250,16 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
 
     @Override
     public void initView() {
-        e.z.b.g_2.q(getContext());
-        w0(R.id.ll_input);
+        com.zzhoujay.richtext.RichText.initCacheDir(getContext());
+        setOnClickListener(R.id.ll_input);
 
         // This fragment receives the D and Z callbacks below.
-        mRefreshLayout.s0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
-        commentAdapter = new CommentAdapter(g());
-        commentAdapter.z(new e_2.c_2() {
+        commentAdapter = new CommentAdapter(getAttachActivity());
+        commentAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             }
         });
         rv_list.setAdapter(commentAdapter);
@@ -283,6 +283,6 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
         super.onDestroy();
         // Unlike the content and plan fragments, this matching call is made in onDestroy rather
         // than onDestroyView.
-        e.z.b.g_2.h(this);
+        com.zzhoujay.richtext.RichText.clear(this);
     }
 }

@@ -18,19 +18,19 @@ import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.model.CourseDetail;
 import app.ui.adapter.TipAdapter;
-import c.h0;
-import e.l.b.e_2;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
+import butterknife.BindView;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Lists the course's handouts; tapping one opens it in PdfActivity.
  */
 public final class CourseHandoutFragment extends BaseFragment<BaseActivity> {
 
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
-    @h0(R.id.tv_no_data)
+    @BindView(R.id.tv_no_data)
     public TextView tv_no_data;
     private TipAdapter handoutAdapter;
     private CourseDetail courseDetail;
@@ -39,10 +39,10 @@ public final class CourseHandoutFragment extends BaseFragment<BaseActivity> {
      * The reply is not used.
      */
     private void refreshCourseInfo(){
-        R0();
-        ((h_2) HttpCancelHelper.with(this).a(new Copy())).l(new a_2<ApiResponse<Void>>(this) {
+        showDialog();
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new Copy())).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> result) {
+            public void onSucceed(ApiResponse<Void> result) {
             }
         });
     }
@@ -52,7 +52,7 @@ public final class CourseHandoutFragment extends BaseFragment<BaseActivity> {
     }
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.fragment_jiangyi;
     }
 
@@ -72,10 +72,10 @@ public final class CourseHandoutFragment extends BaseFragment<BaseActivity> {
 
     @Override
     public void initView() {
-        handoutAdapter = new TipAdapter(g());
-        handoutAdapter.z(new e_2.c_2() {
+        handoutAdapter = new TipAdapter(getAttachActivity());
+        handoutAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Passes the item's file with an empty name.
                 startActivity(new Intent(getContext(), PdfActivity.class)
                         .putExtra("file", handoutAdapter.getItem(position).file)

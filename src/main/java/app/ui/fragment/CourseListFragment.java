@@ -19,21 +19,21 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.action.ActivityActions;
 import app.aop.SingleClick;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.config.AppConfig;
 import app.http.ApiResponse;
-import app.http.core.HttpClient;
+import app.http.HttpCancelHelper;
 import app.api.GetClasscourseList;
 import app.model.ActionState;
 import app.model.CoursePage;
 import app.ui.adapter.CourseAdapter;
 import butterknife.BindView;
-import e.l.d.m.a_2;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * desc   :课程列表界面
  */
-public final class CourseListFragment extends BaseFragment2<HomeActivity> implements ActivityActions,
+public final class CourseListFragment extends BaseFragment<HomeActivity> implements ActivityActions,
         OnRefreshLoadMoreListener {
 
     @BindView(R.id.tv_category)
@@ -97,9 +97,9 @@ public final class CourseListFragment extends BaseFragment2<HomeActivity> implem
     private void stopLoading() {
         if ((mRefreshLayout != null)) {
             if (page == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -110,9 +110,9 @@ public final class CourseListFragment extends BaseFragment2<HomeActivity> implem
     private void stopRefreshing() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -155,10 +155,10 @@ public final class CourseListFragment extends BaseFragment2<HomeActivity> implem
     private void fetchCourses() {
             // The request carries the current category id and page. The handlers below read page
             // again when the response arrives.
-            HttpClient.with(this).a(new GetClasscourseList().setCategoryId(getCategoryId()).setPage(page)).l(new a_2<ApiResponse<CoursePage>>(this) {
+            HttpCancelHelper.createRequestH(this).api(new GetClasscourseList().setCategoryId(getCategoryId()).setPage(page)).request(new HttpCallback<ApiResponse<CoursePage>>(this) {
 
                 @Override
-                public void F(ApiResponse<CoursePage> result) {
+                public void onSucceed(ApiResponse<CoursePage> result) {
                     stopRefreshing();
                     showComplete();
 
@@ -180,8 +180,8 @@ public final class CourseListFragment extends BaseFragment2<HomeActivity> implem
                 }
 
                 @Override
-                public void x0(Exception e) {
-                    super.x0(e);
+                public void onFail(Exception e) {
+                    super.onFail(e);
                     stopLoading();
                     // A failed later page leaves the current list on screen; only page 1 switches
                     // to the error view.

@@ -17,14 +17,14 @@ import app.aop.SingleClick;
 import app.api.GetClasscourseDetails;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import app.http.HttpCancelHelper;
 import app.http.ApiResponse;
 import app.model.CourseDetail;
 import app.ui.adapter.ChoiceTagAdapter2;
 import app.ui.adapter.CourseTopAdapter;
-import c.h0;
-import e.l.b.e_2;
-import e.l.d.m.a_2;
+import butterknife.BindView;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Shows the handout chapters of a course, filtered by a group tag chosen from a horizontal list or
@@ -33,11 +33,11 @@ import e.l.d.m.a_2;
 public final class CoursePdfFragment extends BaseFragment<BaseActivity> {
 
 
-    @h0(R.id.ll_tag)
+    @BindView(R.id.ll_tag)
     public LinearLayout ll_tag;
-    @h0(R.id.rv_tag_list)
+    @BindView(R.id.rv_tag_list)
     public WrapRecyclerView rv_tag_list;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
 
     private CourseTopAdapter chapterAdapter;
@@ -65,7 +65,7 @@ public final class CoursePdfFragment extends BaseFragment<BaseActivity> {
     }
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.fragment_course_pdf;
     }
 
@@ -74,17 +74,17 @@ public final class CoursePdfFragment extends BaseFragment<BaseActivity> {
         if (courseDetail != null){
             selectedTagId=courseDetail.group_name.get(0).id;
         }
-        w0(R.id.iv_tag);
+        setOnClickListener(R.id.iv_tag);
     }
 
     @Override
     public void initData() {
         // The popup's click listener reads tagAdapter, which is assigned further down. It only
         // runs on a click, after initData has finished.
-        tagPopup = new CourseTagPopup(g());
-        tagPopup.setItemClickListener(new e_2.c_2() {
+        tagPopup = new CourseTagPopup(getAttachActivity());
+        tagPopup.setItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Both the strip and the popup select the same position, so the two stay in step.
                 tagAdapter.selectOnly(position);
                 tagPopup.getAdapter().selectOnly(position);
@@ -99,10 +99,10 @@ public final class CoursePdfFragment extends BaseFragment<BaseActivity> {
            tagPopup.setTagList(courseDetail.group_name);
         tagPopup.initRecyclerView();
         rv_tag_list.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
-        tagAdapter=new ChoiceTagAdapter2(g());
-        tagAdapter.z(new e_2.c_2() {
+        tagAdapter=new ChoiceTagAdapter2(getAttachActivity());
+        tagAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 tagAdapter.selectOnly(position);
                 tagPopup.getAdapter().selectOnly(position);
                 if (!selectedTagId.equals(tagAdapter.getItem(position).id)) {
@@ -115,13 +115,13 @@ public final class CoursePdfFragment extends BaseFragment<BaseActivity> {
         if (courseDetail != null && courseDetail.group_name != null)
             tagAdapter.setData(courseDetail.group_name);
 
-        chapterAdapter=new CourseTopAdapter(g());
+        chapterAdapter=new CourseTopAdapter(getAttachActivity());
         chapterAdapter.setCollapsible(true);
         chapterAdapter.setSelectable(true);
 
-        chapterAdapter.z(new e_2.c_2() {
+        chapterAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Toggles whether this chapter is expanded, then redraws the whole list.
                 chapterAdapter.getItem(position).isShow=!chapterAdapter.getItem(position).isShow;
                 chapterAdapter.notifyDataSetChanged();
@@ -152,11 +152,11 @@ public final class CoursePdfFragment extends BaseFragment<BaseActivity> {
 
     private void loadCourses(){
         // Skips the request when isCached reports this course id.
-        if (courseDetail != null && !isCached(courseDetail.id)){
-            ApiClient.with(this).a(new GetClasscourseDetails().setId(courseDetail.id).setCategoryId(selectedTagId)).l(new a_2<ApiResponse<CourseDetail>>(this) {
+        if (courseDetail != null && !isEmpty(courseDetail.id)){
+            HttpCancelHelper.createRequestH(this).api(new GetClasscourseDetails().setId(courseDetail.id).setCategoryId(selectedTagId)).request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
                 @SuppressLint("SetTextI18n")
                 @Override
-                public void F(ApiResponse<CourseDetail> response) {
+                public void onSucceed(ApiResponse<CourseDetail> response) {
                     CourseDetail detail=response.getData();
                     // The response must contain at least one group, since its first group is
                     // marked selected.

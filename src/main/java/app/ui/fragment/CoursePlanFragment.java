@@ -13,16 +13,16 @@ import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.model.CourseDetail;
 import app.model.NamedPage;
-import c.h0;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
+import butterknife.BindView;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Shows the course's plan text, read once in initData; setCourseDetail must be called before that.
  */
 public final class CoursePlanFragment extends BaseFragment<BaseActivity> {
 
-    @h0(R.id.tv_text)
+    @BindView(R.id.tv_text)
     public TextView tv_text;
     private CourseDetail courseDetail;
 
@@ -31,7 +31,7 @@ public final class CoursePlanFragment extends BaseFragment<BaseActivity> {
     }
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.fragment_course_plan;
     }
 
@@ -39,9 +39,9 @@ public final class CoursePlanFragment extends BaseFragment<BaseActivity> {
      * The reply is not used; the shown text comes only from courseDetail.
      */
     public void loadPlan() {
-        ((h_2) HttpCancelHelper.with(this).a(new Copy())).l(new a_2<ApiResponse<NamedPage>>(this) {
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new Copy())).request(new HttpCallback<ApiResponse<NamedPage>>(this) {
             @Override
-            public void F(ApiResponse<NamedPage> result) {
+            public void onSucceed(ApiResponse<NamedPage> result) {
             }
         });
     }
@@ -53,17 +53,17 @@ public final class CoursePlanFragment extends BaseFragment<BaseActivity> {
     @Override
     public void initData() {
         // With no course or no plan text, tv_text keeps its layout text.
-        if (courseDetail != null && !K0(courseDetail.plan_content))
-            e.z.b.g_2.i(courseDetail.plan_content).q(tv_text);
+        if (courseDetail != null && !isEmpty(courseDetail.plan_content))
+            com.zzhoujay.richtext.RichText.from(courseDetail.plan_content).into(tv_text);
 
     }
 
     @Override
     public void initView() {
-        w0(R.id.tv_text);
+        setOnClickListener(R.id.tv_text);
         // Runs with the context each time the view is built; onDestroyView makes the matching call
         // with this fragment.
-        e.z.b.g_2.q(g());
+        com.zzhoujay.richtext.RichText.initCacheDir(getAttachActivity());
     }
 
     @Override
@@ -75,6 +75,6 @@ public final class CoursePlanFragment extends BaseFragment<BaseActivity> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        e.z.b.g_2.h(this);
+        com.zzhoujay.richtext.RichText.clear(this);
     }
 }

@@ -19,28 +19,28 @@ import app.api.ChangeCourse;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.config.AppConfig;
-import app.http.ApiClient;
+import app.http.HttpCancelHelper;
 import app.http.ApiResponse;
 import app.model.OrderPage;
 import app.ui.adapter.ExchangeAdapter;
 import app.ui.dialog.ConfirmDialog;
-import b.b.j0;
-import c.h0;
-import e.l.b.e_2;
-import e.l.b.f_2;
-import e.l.d.m.a_2;
-import e.t.a.a.b.d.h_2;
+import androidx.annotation.NonNull;
+import butterknife.BindView;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  *    desc   : 调换课程
  */
-public final class CourseReplaceFragment extends BaseFragment<BaseActivity> implements ActivityActions, h_2 {
+public final class CourseReplaceFragment extends BaseFragment<BaseActivity> implements ActivityActions, OnRefreshLoadMoreListener {
 
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
 
     /**
@@ -62,9 +62,9 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
 
 
     private void loadCourses(){
-        ApiClient.with(this).a(new ChangeCourse().setPage(page).setChangeStatus(type)).l(new a_2<ApiResponse<OrderPage>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new ChangeCourse().setPage(page).setChangeStatus(type)).request(new HttpCallback<ApiResponse<OrderPage>>(this) {
             @Override
-            public void F(ApiResponse<OrderPage> response) {
+            public void onSucceed(ApiResponse<OrderPage> response) {
                 completeLoading();
                 hideLoading();
                 // Only page 1 may show the empty state with its retry action.
@@ -78,8 +78,8 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
             }
 
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 stopLoading();
                 // A failed later page only ends the load-more. The error view is used for page 1
                 // only.
@@ -87,11 +87,11 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
             }
 
             private void retryOnEmpty(View view){
-                showContent();
+                showComplete();
                 loadCourses();
             }
             private void retry(View view){
-                showContent();
+                showComplete();
                 loadCourses();
             }
         });
@@ -101,8 +101,8 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
      */
     private void stopLoading(){
         if (mRefreshLayout!=null){
-            if (page==1) mRefreshLayout.m(false);
-            else mRefreshLayout.z();
+            if (page==1) mRefreshLayout.finishRefresh(false);
+            else mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
     /**
@@ -110,25 +110,25 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
      */
     private void completeLoading(){
         if (mRefreshLayout!=null){
-            if (page==1) mRefreshLayout.R();
-            else mRefreshLayout.h();
+            if (page==1) mRefreshLayout.finishRefresh();
+            else mRefreshLayout.finishLoadMore();
         }
     }
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.diaohuan_fragment;
     }
 
     @Override
-    public void D(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Refresh restarts from page 1.
         page=1;
         loadCourses();
     }
 
     @Override
-    public void Z(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // The page is advanced before the request, so a failure still leaves it incremented.
         page++;
         loadCourses();
@@ -141,30 +141,30 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
 
     @Override
     public void initView() {
-        showContent();
-        mRefreshLayout.s0(this);
-        adapter=new ExchangeAdapter(g());
+        showComplete();
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        adapter=new ExchangeAdapter(getAttachActivity());
 
-        adapter.z(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // When the real-name switch is on and no card id is stored, playback is blocked. A
                 // dialog offers the real-name screen instead.
                 if (AppConfig.getInstance().isRealnameSwitch() && !AppConfig.getInstance().hasCardId()){
-                    new ConfirmDialog.DialogBuilder(C0())
+                    new ConfirmDialog.DialogBuilder(getActivity())
                             .setTitle("温馨提示")
                             .setMessage("依据相关政策，您需要进行实名认证")
                             .setPositiveText("去认证")
                             .setNegativeText("取消")
                             .setListener(new ConfirmDialog.ActivityCallback() {
                                 @Override
-                                public void onItemSelected(f_2 dialog) {
-                                    W(RealNmeActivity.class);
+                                public void onItemSelected(BaseDialog dialog) {
+                                    startActivity(RealNmeActivity.class);
                                 }
-                            }).e0();
+                            }).show();
                     return;
                 }
-                startActivity(new Intent(g(), PlayVideoActivity.class)
+                startActivity(new Intent(getAttachActivity(), PlayVideoActivity.class)
                         .putExtra("id",adapter.getItem(position).id).putExtra("from", "buy"));
             }
         });
@@ -173,7 +173,7 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
             public void onItemClick(int p) {
                 // The exchange details open only for type 1. Other types ignore this action.
                 if (type == 1){
-                    startActivity(new Intent(g(), TiaoHuanDetalActivity.class)
+                    startActivity(new Intent(getAttachActivity(), TiaoHuanDetalActivity.class)
                             .putExtra("bean",adapter.getItem(p)));
                 }
             }

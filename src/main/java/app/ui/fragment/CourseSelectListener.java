@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
 import app.ui.dialog.ConfirmDialog;
-import e.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Forwards the dialog confirmation to the fragment's onPasswordResetAction.
@@ -16,7 +16,7 @@ public final class CourseSelectListener implements ConfirmDialog.ActivityCallbac
 
 
     @Override
-    public final void onItemSelected(f_2 dialog){
+    public final void onItemSelected(BaseDialog dialog){
         fragment.onPasswordResetAction(dialog);
     }
 }

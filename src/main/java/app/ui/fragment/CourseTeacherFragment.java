@@ -10,14 +10,14 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.model.CourseDetail;
 import app.ui.adapter.TeaDetailAdapter;
-import c.h0;
+import butterknife.BindView;
 
 /**
  * Lists the teachers of the course passed to setCourseDetail.
  */
 public final class CourseTeacherFragment extends BaseFragment<BaseActivity> {
 
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
     //老师信息
     private TeaDetailAdapter teacherAdapter;
@@ -28,7 +28,7 @@ public final class CourseTeacherFragment extends BaseFragment<BaseActivity> {
     }
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.fragment_course_teacher;
     }
 
@@ -43,7 +43,7 @@ public final class CourseTeacherFragment extends BaseFragment<BaseActivity> {
     public void initData() {
         // The adapter is attached before data arrives, so the list exists even when the course or
         // its teacher list is null and stays empty.
-        teacherAdapter = new TeaDetailAdapter(g());
+        teacherAdapter = new TeaDetailAdapter(getAttachActivity());
         rv_list.setAdapter(teacherAdapter);
         if (courseDetail != null && courseDetail.teacher != null)
             teacherAdapter.setData(courseDetail.teacher);

@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import e.l.b.f_2;
+import com.hjq.base.BaseDialog;
 import app.ui.dialog.ConfirmDialog;
 
 /**
@@ -17,7 +17,7 @@ public final class DelegatingRefreshListener implements ConfirmDialog.OnListener
     /**
      * The dialog itself is passed as the action argument.
      */
-    @Override public final void onConfirm(f_2 dialog) {
+    @Override public final void onConfirm(BaseDialog dialog) {
         handler.onAction(dialog);
     }
 }

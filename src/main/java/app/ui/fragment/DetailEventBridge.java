@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import app.ui.dialog.ActivityCallbackUtil;
 import app.ui.dialog.ConfirmDialog;
-import e.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Routes a confirm-dialog selection to MeFragment's onCallServiceAction.
@@ -16,12 +16,12 @@ public final class DetailEventBridge implements ConfirmDialog.ActivityCallback {
     }
 
     @Override
-    public void onEvent(f_2 holder) {
+    public void onEvent(BaseDialog holder) {
         ActivityCallbackUtil.onEvent(this, holder);
     }
 
     @Override
-    public final void onSelect(f_2 holder) {
+    public final void onSelect(BaseDialog holder) {
         handler.onCallServiceAction(holder);
     }
 }

@@ -10,14 +10,14 @@ import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.HomeActivity;
 
 import app.aop.SingleClick;
-import app.base.BaseFragment2;
-import app.http.glide.GlideApp;
+import app.base.BaseFragment;
+import com.bumptech.glide.Glide;
 import e.e.a.s.r.d.l_2;
 
 /**
  * desc   : 发现界面
  */
-public final class FindFragment extends BaseFragment2<HomeActivity>
+public final class FindFragment extends BaseFragment<HomeActivity>
         implements SwitchButton.b_2 {
 
     private ImageView circleImage;
@@ -52,13 +52,13 @@ public final class FindFragment extends BaseFragment2<HomeActivity>
     @Override
     public void initData() {
         // 圆形头像
-        GlideApp.with(this)
+        Glide.with(this)
                 .i(R.drawable.example_bg)
                 .v1(new e.e.a.s.h_2<>(new l_2(),
                         new e.e.a.s.r.d.n_2()))
                 .c2(circleImage);
         // 圆角头像
-        GlideApp.with(this)
+        Glide.with(this)
                 .i(R.drawable.example_bg)
                 .v1(new e.e.a.s.h_2<>(new l_2(),
                         new e.e.a.s.r.d.e0((int) TypedValue
@@ -87,7 +87,7 @@ public final class FindFragment extends BaseFragment2<HomeActivity>
         if (view == countdownView) {
             // 验证码倒计时
             toast(R.string.common_code_send_hint);
-            countdownView.j();
+            countdownView.start();
         }
     }
 

@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
 import app.ui.dialog.InputDialog;
-import e.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Dialog listener that hands every confirm to its owning fragment.
@@ -14,7 +14,7 @@ public final class ForwardingCallback implements InputDialog.OnListener {
     }
 
     @Override
-    public final void onConfirm(f_2 dialog, String content) {
+    public final void onConfirm(BaseDialog dialog, String content) {
             // Forwards content unchanged, including an empty string.
             owner.onInputConfirmed(dialog, content);
         }

@@ -23,11 +23,11 @@ import com.zh.liqi.ui.activity.QusSelectCgmsActivity;
 import com.zh.liqi.ui.activity.WebPicActivity;
 import com.zh.liqi.widget.MarqueeTextView;
 
-import app.annotation.SingleClick;
+import app.aop.SingleClick;
 import app.api.AdvertiseRequest;
 import app.api.HomeIndexRequest;
 import app.api.NewsOneRequest;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.config.AppConfig;
 import app.config.CommonUtils;
 import app.config.ImageDisplayer;
@@ -39,11 +39,11 @@ import app.model.CoursePage;
 import app.model.Notice;
 import app.ui.adapter.CourseAdapter;
 import app.ui.listener.ViewClickListener;
-import e.l.d.m.a_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
-import e.w.a.e_2;
-import e.w.a.g.b_2;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Home screen with the category label, banners, a notice marquee and a paged course list.
  */
-public final class HomeFragment extends BaseFragment2<HomeActivity> implements h_2 {
+public final class HomeFragment extends BaseFragment<HomeActivity> implements OnRefreshLoadMoreListener {
 
     @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
@@ -86,8 +86,8 @@ public final class HomeFragment extends BaseFragment2<HomeActivity> implements h
     }
 
     @Override
-    public boolean V0() {
-        return !super.V0();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -104,19 +104,19 @@ public final class HomeFragment extends BaseFragment2<HomeActivity> implements h
     }
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.fragment_home;
     }
 
     @Override
     public void initView() {
-        H0();
-        w0(R.id.tv_category, R.id.iv_more, R.id.iv_cgms, R.id.iv_zjqy, R.id.iv_bwxk);
-        mRefreshLayout.s0(this);
+        registerEventBus();
+        setOnClickListener(R.id.tv_category, R.id.iv_more, R.id.iv_cgms, R.id.iv_zjqy, R.id.iv_bwxk);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         tv_category.setText(AppConfig.getInstance().getCategoryName());
 
-        adapter = new CourseAdapter(g());
+        adapter = new CourseAdapter(getAttachActivity());
         rv_list.setAdapter(adapter);
     }
 
@@ -128,7 +128,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity> implements h
     }
 
     @Override
-    public void D(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Reset before loadNotes, which reads page when it builds the request.
         page = 1;
         loadNotes();
@@ -137,7 +137,7 @@ public final class HomeFragment extends BaseFragment2<HomeActivity> implements h
     }
 
     @Override
-    public void Z(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Only the notes are paged; the banners and marquee stay as loaded by the last full
         // refresh.
         page = page + 1;
@@ -148,11 +148,11 @@ public final class HomeFragment extends BaseFragment2<HomeActivity> implements h
         showDialog();
         HttpCancelHelper
                 .createRequestH(this)
-                .a(new HomeIndexRequest().setCategoryId(I0()).setPage(page))
-                .l(new a_2<ApiResponse<CoursePage>>(this) {
+                .api(new HomeIndexRequest().setCategoryId(getCategoryId()).setPage(page))
+                .request(new HttpCallback<ApiResponse<CoursePage>>(this) {
 
                     @Override
-                    public void F(ApiResponse<CoursePage> result) {
+                    public void onSucceed(ApiResponse<CoursePage> result) {
                         stopRefresh();
 
                         // First page replaces the list, or clears it and shows the empty view when
@@ -173,8 +173,8 @@ public final class HomeFragment extends BaseFragment2<HomeActivity> implements h
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         failRefresh();
                     }
                 });
@@ -184,11 +184,11 @@ public final class HomeFragment extends BaseFragment2<HomeActivity> implements h
         showDialog();
         HttpCancelHelper
                 .createRequestH(this)
-                .a(new AdvertiseRequest().setCategoryId(AppConfig.getInstance().getCategoryId()))
-                .l(new a_2<ApiResponse<List<BannerInfo>>>(this) {
+                .api(new AdvertiseRequest().setCategoryId(AppConfig.getInstance().getCategoryId()))
+                .request(new HttpCallback<ApiResponse<List<BannerInfo>>>(this) {
 
                     @Override
-                    public void F(ApiResponse<List<BannerInfo>> result) {
+                    public void onSucceed(ApiResponse<List<BannerInfo>> result) {
                         // An empty list leaves whatever banners were shown before.
                         if (result.getData().size() > 0) {
                             showBanners(result.getData());
@@ -201,11 +201,11 @@ public final class HomeFragment extends BaseFragment2<HomeActivity> implements h
         showDialog();
         HttpCancelHelper
                 .createRequestH(this)
-                .a(new NewsOneRequest())
-                .l(new a_2<ApiResponse<List<Notice>>>(this) {
+                .api(new NewsOneRequest())
+                .request(new HttpCallback<ApiResponse<List<Notice>>>(this) {
 
                     @Override
-                    public void F(ApiResponse<List<Notice>> result) {
+                    public void onSucceed(ApiResponse<List<Notice>> result) {
                         showMarquee(result.getData());
                     }
                 });
@@ -229,44 +229,44 @@ public final class HomeFragment extends BaseFragment2<HomeActivity> implements h
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_category:
-                W(CategoryActivity.class);
+                startActivity(CategoryActivity.class);
                 break;
             case R.id.iv_more:
-                W(NoteListActivity.class);
+                startActivity(NoteListActivity.class);
                 break;
             case R.id.iv_cgms:
-                W(QusSelectCgmsActivity.class);
+                startActivity(QusSelectCgmsActivity.class);
                 break;
             case R.id.iv_zjqy:
-                BrowserActivity.start(g(), "http://www.school.example/addons/hcreate/index/index/#/?id=1");
+                BrowserActivity.start(getAttachActivity(), "http://www.school.example/addons/hcreate/index/index/#/?id=1");
                 break;
             case R.id.iv_bwxk:
-                startActivity(new Intent(g(), WebPicActivity.class)
+                startActivity(new Intent(getAttachActivity(), WebPicActivity.class)
                         .putExtra("from", "bwxk"));
                 break;
         }
     }
 
     private void showBanners(List<BannerInfo> banners) {
-        banner.t(1);
-        banner.z(new ImageDisplayer().setType(1));
-        banner.A(banners);
-        banner.s(e_2.a);
-        banner.q(true);
-        banner.x(4000);
-        banner.B(5);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new ImageDisplayer().setType(1));
+        banner.setImages(banners);
+        banner.setBannerAnimation(Transformer.Default);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(4000);
+        banner.setIndicatorGravity(5);
 
-        banner.E(new b_2() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // Links the base fragment does not handle itself open in the browser
-                if (!K0(banners.get(position).url)) {
-                    BrowserActivity.start(g(), banners.get(position).url);
+                if (!isEmpty(banners.get(position).url)) {
+                    BrowserActivity.start(getAttachActivity(), banners.get(position).url);
                 }
             }
         });
 
-        banner.K();
+        banner.start();
     }
 
     private void stopRefresh() {
@@ -274,9 +274,9 @@ public final class HomeFragment extends BaseFragment2<HomeActivity> implements h
             // page is read when the response arrives, so page 1 finishes the pull-down refresh and
             // any other value finishes a load-more.
             if (page == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -284,9 +284,9 @@ public final class HomeFragment extends BaseFragment2<HomeActivity> implements h
     private void failRefresh() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

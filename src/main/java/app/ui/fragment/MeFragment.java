@@ -30,12 +30,12 @@ import com.zh.liqi.ui.activity.WdxzActivity;
 import com.zh.liqi.ui.activity.YqhyActivity;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.d.d_2;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
+import com.hjq.http.EasyLog;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 import app.action.ActivityActions;
 import app.aop.SingleClick;
-import app.common.BaseFragment2;
+import app.base.BaseFragment;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.UserIndexRequest;
@@ -44,12 +44,12 @@ import app.ui.dialog.ConfirmDialog;
 import app.config.AppConfig;
 import app.config.CommonUtils;
 import app.config.ImageLoader;
-import app.config.StringHelper;
+import app.config.CodecUtils;
 
 /**
  * desc   : 我的
  */
-public final class MeFragment extends BaseFragment2<HomeActivity> implements ActivityActions, OnRefreshListener {
+public final class MeFragment extends BaseFragment<HomeActivity> implements ActivityActions, OnRefreshListener {
 
     @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
@@ -250,8 +250,8 @@ public final class MeFragment extends BaseFragment2<HomeActivity> implements Act
      * Returns the opposite of the base class decision.
      */
     @Override
-    public boolean shouldSkipLoad() {
-        return !super.shouldSkipLoad();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     /**
@@ -262,7 +262,7 @@ public final class MeFragment extends BaseFragment2<HomeActivity> implements Act
     public void onStart() {
         super.onStart();
         if (isLogin()) {
-            ImageLoader.loadPathAvatar(getHostContext(), iv_avatar, AppConfig.getInstance().getAvatar());
+            ImageLoader.loadPathAvatar(getContext(), iv_avatar, AppConfig.getInstance().getAvatar());
             tv_login.setText(AppConfig.getInstance().getUserName());
             tv_phnoe.setText(CommonUtils.maskMobileNumber(AppConfig.getInstance().getPhone()));
         } else {
@@ -287,15 +287,15 @@ public final class MeFragment extends BaseFragment2<HomeActivity> implements Act
             hideLoading();
             return;
         }
-        ((h_2) HttpCancelHelper.createRequestH(this).a(new UserIndexRequest()))
-                .l(new a_2<ApiResponse<AuthResult>>(this) {
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new UserIndexRequest()))
+                .request(new HttpCallback<ApiResponse<AuthResult>>(this) {
 
 
                     // Every field is written to AppConfig before the views are set, so a later
                     // onStart shows the same data. The stored token is replaced by the server's
                     // value.
                     @Override
-                    public void F(ApiResponse<AuthResult> result) {
+                    public void onSucceed(ApiResponse<AuthResult> result) {
                         finishRefreshing();
                         hideLoading();
                         AppConfig.getInstance().setAvatar(result.getData().userinfo.avatar);
@@ -308,22 +308,22 @@ public final class MeFragment extends BaseFragment2<HomeActivity> implements Act
                         tv_login.setText(result.getData().userinfo.nickname);
                         // An empty mobile number shows the "未绑定手机号" placeholder instead of a
                         // masked number.
-                        if (!isMobileEmpty(result.getData().userinfo.mobile)) {
+                        if (!isEmpty(result.getData().userinfo.mobile)) {
                             tv_phnoe.setText(CommonUtils.maskMobileNumber(result.getData().userinfo.mobile));
                         } else {
                             tv_phnoe.setText("未绑定手机号");
                         }
-                        ImageLoader.loadPathAvatar(getHostContext(), iv_avatar, result.getData().userinfo.avatar);
+                        ImageLoader.loadPathAvatar(getContext(), iv_avatar, result.getData().userinfo.avatar);
                     }
 
                     // The error view with retry appears only when pageIndex is 1. Retry shows the
                     // loading view again before reloading.
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         finishLoadingMore();
                         if (pageIndex == 1) {
-                            showErrorRetry(v -> {
+                            showError(v -> {
                                 showLoading();
                                 loadUserInfo();
                             });
@@ -343,9 +343,9 @@ public final class MeFragment extends BaseFragment2<HomeActivity> implements Act
     private void finishRefreshing() {
         if (mRefreshLayout != null) {
             if (pageIndex == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -356,18 +356,18 @@ public final class MeFragment extends BaseFragment2<HomeActivity> implements Act
     private void finishLoadingMore() {
         if (mRefreshLayout != null) {
             if (pageIndex == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
 
     private void logDebugMessages() {
-        String decoded = StringHelper.decode("5DyVb5B6h2k+Fg8d/nJW0CD2D8tTaHNNQd/aqBxgUpljc5UNyyUP6DO/Q2emom9WMoi1K3Q2yVHKF2/WZcZccA==");
-        d_2.c(decoded);
-        String encoded = StringHelper.encode("你好阿明");
-        d_2.c(encoded);
+        String decoded = CodecUtils.decode("5DyVb5B6h2k+Fg8d/nJW0CD2D8tTaHNNQd/aqBxgUpljc5UNyyUP6DO/Q2emom9WMoi1K3Q2yVHKF2/WZcZccA==");
+        EasyLog.print(decoded);
+        String encoded = CodecUtils.encode("你好阿明");
+        EasyLog.print(encoded);
     }
 
 }

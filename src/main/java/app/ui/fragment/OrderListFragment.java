@@ -18,32 +18,32 @@ import app.api.CancelOrderRequest;
 import app.api.GetOrderList;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
-import app.http.ApiClient;
+import app.http.HttpCancelHelper;
 import app.http.ApiResponse;
 import app.model.OrderInfo;
 import app.model.OrderPage;
 import app.ui.adapter.OrderAdapter;
 import app.ui.dialog.ConfirmDialog;
-import b.b.j0;
-import b.b.k0;
-import c.h0;
-import e.l.b.e_2;
-import e.l.b.f_2;
-import e.l.d.m.a_2;
-import e.t.a.a.b.d.h_2;
-import g.a.a.b_2;
-import g.a.a.g_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import butterknife.BindView;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import in.xiandan.countdowntimer.CountDownTimerSupport;
+import in.xiandan.countdowntimer.TimerState;
 
 /**
  * Lists orders for one status in pages. Orders that are unpaid and younger than 30 minutes show a
  * per-item countdown.
  */
-public final class OrderListFragment extends BaseFragment<BaseActivity> implements ActivityActions, h_2 {
-    @h0(R.id.hl_hint)
+public final class OrderListFragment extends BaseFragment<BaseActivity> implements ActivityActions, OnRefreshLoadMoreListener {
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
 
     /**
@@ -53,7 +53,7 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
     private int page = 1;
     private int orderStatus;
     private OrderAdapter orderAdapter;
-    private b_2 countDownTimer;
+    private CountDownTimerSupport countDownTimer;
 
     /**
      * The status is sent with every request. Only the values 0 and -1 also turn on countdowns.
@@ -66,9 +66,9 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
 
 
     private void loadOrders(){
-        ApiClient.with(this).a(new GetOrderList().setPage(page).setStatus(orderStatus)).l(new a_2<ApiResponse<OrderPage>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new GetOrderList().setPage(page).setStatus(orderStatus)).request(new HttpCallback<ApiResponse<OrderPage>>(this) {
             @Override
-            public void F(ApiResponse<OrderPage> response) {
+            public void onSucceed(ApiResponse<OrderPage> response) {
                 completeLoading();
                 hideLoading();
                 // Only page 1 may show the empty state. A later page with no rows just appends
@@ -85,8 +85,8 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
             }
 
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 stopLoading();
                 // A failed later page only ends the load-more. The error view with retry is used
                 // for page 1 only.
@@ -94,11 +94,11 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
             }
 
             private void retryOnEmpty(View view){
-                showContent();
+                showComplete();
                 loadOrders();
             }
             private void retry(View view){
-                showContent();
+                showComplete();
                 loadOrders();
             }
         });
@@ -109,8 +109,8 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
      */
     private void stopLoading(){
         if (mRefreshLayout!=null){
-            if (page==1) mRefreshLayout.m(false);
-            else mRefreshLayout.z();
+            if (page==1) mRefreshLayout.finishRefresh(false);
+            else mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
     /**
@@ -118,8 +118,8 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
      */
     private void completeLoading(){
         if (mRefreshLayout!=null){
-            if (page==1) mRefreshLayout.R();
-            else mRefreshLayout.h();
+            if (page==1) mRefreshLayout.finishRefresh();
+            else mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -144,7 +144,7 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
         }
         // Only the first call builds the timer, so its length is that call's largest countdown.
         // Later calls reuse it and call start again.
-        if (countDownTimer==null) countDownTimer = new b_2(maxTime, 1000);
+        if (countDownTimer==null) countDownTimer = new CountDownTimerSupport(maxTime, 1000);
         countDownTimer.o(new g.a.a.d_2() {
             @Override
             public void a() { countDownTimer.stop();   }
@@ -161,7 +161,7 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
                     }
                     orderAdapter.notifyDataSetChanged();
                 }catch (Exception ignored){
-                    e.l.d.d_2.c(ignored.toString());
+                    com.hjq.http.EasyLog.print(ignored.toString());
                 }
             }
 
@@ -174,19 +174,19 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
     }
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.order_fragment;
     }
 
     @Override
-    public void D(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Refresh restarts from page 1.
         page=1;
         loadOrders();
     }
 
     @Override
-    public void Z(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // The page is advanced before the request, so a failed load-more still leaves page
         // incremented.
         page++;
@@ -200,16 +200,16 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
 
     @Override
     public void initView() {
-        showContent();
-        mRefreshLayout.s0(this);
-        orderAdapter=new OrderAdapter(g());
-        orderAdapter.z(new e_2.c_2() {
+        showComplete();
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        orderAdapter=new OrderAdapter(getAttachActivity());
+        orderAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
-                A0(new Intent(getContext(), OrderDetailsActivity.class)
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+                startActivityForResult(new Intent(getContext(), OrderDetailsActivity.class)
                         .putExtra("id",orderAdapter.getItem(position).id), new e.l.b.d_2.a_2() {
                     @Override
-                    public void a(int resultCode, @k0 Intent data) {
+                    public void a(int resultCode, @Nullable Intent data) {
                         // Result code 101 from the details screen reloads the list from page 1.
                         if (resultCode==101){
                             page=1;
@@ -222,11 +222,11 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
         orderAdapter.setPayListener(new OrderAdapter.OnPayListener() {
             @Override
             public void onPay(int p) {
-                A0(new Intent(getContext(), PayActivity.class)
+                startActivityForResult(new Intent(getContext(), PayActivity.class)
                         .putExtra("price",orderAdapter.getItem(p).money)
                         .putExtra("order", orderAdapter.getItem(p).order_sn), new e.l.b.d_2.a_2() {
                     @Override
-                    public void a(int resultCode, @k0 Intent data) {
+                    public void a(int resultCode, @Nullable Intent data) {
                         if (resultCode==101){
                             page=1;
                             loadOrders();
@@ -238,18 +238,18 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
         orderAdapter.setCancelListener(new OrderAdapter.OnCancelListener() {
             @Override
             public void onCancel(int p) {
-                new ConfirmDialog.DialogBuilder(C0())
+                new ConfirmDialog.DialogBuilder(getActivity())
                         .setMessage("确定取消该订单？")
                         .setPositiveText("确定")
                         .setNegativeText("取消")
                         .setListener(new ConfirmDialog.ActivityCallback() {
                             @Override
-                            public void onItemSelected(f_2 dialog) {
+                            public void onItemSelected(BaseDialog dialog) {
                                // The id and position are read when the user confirms, not when the
                                // dialog opens.
                                cancelOrder(orderAdapter.getItem(p).id, p);
                             }
-                        }).e0();
+                        }).show();
             }
         });
         rv_list.setAdapter(orderAdapter);
@@ -283,7 +283,7 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
     public void onResume() {
         super.onResume();
         // Resume only a timer that reports the paused state.
-        if (countDownTimer != null && g_2.PAUSE== countDownTimer.j())
+        if (countDownTimer != null && TimerState.PAUSE== countDownTimer.j())
             countDownTimer.resume();
     }
 
@@ -291,10 +291,10 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
      * 取消订单
      */
     private void cancelOrder(String id,int p){
-        showLoadingDialog();
-        ApiClient.with(this).a(new CancelOrderRequest().setId(id)).l(new a_2<ApiResponse<Void>>(this) {
+        showDialog();
+        HttpCancelHelper.createRequestH(this).api(new CancelOrderRequest().setId(id)).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> response) {
+            public void onSucceed(ApiResponse<Void> response) {
                 // On success the row is set to status 4 and redrawn in place, without reloading
                 // the page.
                 orderAdapter.getItem(p).status=4;

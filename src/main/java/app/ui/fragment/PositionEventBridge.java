@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import app.ui.dialog.ActivityCallbackUtil;
 import app.ui.dialog.ConfirmDialog;
-import e.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 /**
  * Forwards a confirm-dialog selection to the handler, together with the list position captured
@@ -19,12 +19,12 @@ public final class PositionEventBridge implements ConfirmDialog.ActivityCallback
     }
 
     @Override
-    public void onEvent(f_2 holder) {
+    public void onEvent(BaseDialog holder) {
         ActivityCallbackUtil.onEvent(this, holder);
     }
 
     @Override
-    public final void onSelect(f_2 holder) {
+    public final void onSelect(BaseDialog holder) {
         handler.onDialogConfirm(position, holder);
     }
 }

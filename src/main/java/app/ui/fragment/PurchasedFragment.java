@@ -35,10 +35,10 @@ import com.zh.liqi.widget.StatusLayout;
 
 import butterknife.BindView;
 
-import e.l.d.m.a_2;
+import com.hjq.http.listener.HttpCallback;
 import app.action.ActivityActions;
 import app.aop.SingleClick;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.ui.dialog.ConfirmDialog;
 import app.api.Copy;
 import app.api.MyClassCourse;
@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * 已购
  */
-public final class PurchasedFragment extends BaseFragment2<HomeActivity> implements ActivityActions, OnRefreshLoadMoreListener {
+public final class PurchasedFragment extends BaseFragment<HomeActivity> implements ActivityActions, OnRefreshLoadMoreListener {
 
     @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
@@ -87,9 +87,9 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean isStatusBarEnabled() {
         // Returns the opposite of the base class setting rather than a fixed value.
-        return !super.isLazyLoadEnabled();
+        return !super.isStatusBarEnabled();
     }
 
     @Override
@@ -103,14 +103,14 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
         // before any course can be opened.
         initDownloader();
         hideLoading();
-        setClickListeners(R.id.ll_hckc, R.id.ll_xxbg, R.id.ll_wdzq, R.id.ll_tkjl);
+        setOnClickListener(R.id.ll_hckc, R.id.ll_xxbg, R.id.ll_wdzq, R.id.ll_tkjl);
 
-        mRefreshLayout.s0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
-        adapter = new BuyAdapter(getHostActivity());
-        adapter.z(new e.l.b.e_2.c_2() {
+        adapter = new BuyAdapter(getAttachActivity());
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // A course opens only when the real-name switch is off or a card id is already
                 // stored. Otherwise the user is asked to verify first, and the player is not
                 // opened.
@@ -125,7 +125,7 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
                 }else {//播放课程
                     // "from" is set to "buy" so the player can tell this launch came from the
                     // purchased list.
-                    startActivity(new Intent(getHostActivity(), PlayVideoActivity.class)
+                    startActivity(new Intent(getAttachActivity(), PlayVideoActivity.class)
                             .putExtra("id",adapter.getItem(position).id)
                             .putExtra("from","buy"));
                 }
@@ -135,7 +135,7 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
             @Override
             public void onItemClick(int position) {
                 // This listener passes classcourse_id, not the item id that the row click sends.
-                startActivity(new Intent(getHostActivity(), XuKeActivity.class)
+                startActivity(new Intent(getAttachActivity(), XuKeActivity.class)
                         .putExtra("id",adapter.getItem(position).classcourse_id)
                         );
             }
@@ -145,8 +145,8 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
     }
 
     //去实名流程
-    private void startRealNameActivity(e.l.b.f_2 dialog){
-        openActivity(RealNmeActivity.class);
+    private void startRealNameActivity(com.hjq.base.BaseDialog dialog){
+        startActivity(RealNmeActivity.class);
     }
 
     @Override
@@ -154,16 +154,16 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_hckc://缓存课程
-                openActivity(AliyunPlayerDownloadListActivity.class);
+                startActivity(AliyunPlayerDownloadListActivity.class);
                 break;
             case R.id.ll_xxbg://学习报告
-                openActivity(SdudyReportActivity.class);
+                startActivity(SdudyReportActivity.class);
                 break;
             case R.id.ll_wdzq://问答
-                openActivity(QandAActivity.class);
+                startActivity(QandAActivity.class);
                 break;
             case R.id.ll_tkjl://听课记录
-                openActivity(HearCourseActivity.class);
+                startActivity(HearCourseActivity.class);
                 break;
         }
     }
@@ -188,24 +188,24 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
     private void requestCopy(){
         showDialog();
         HttpCancelHelper.createRequestH(this)
-                .a(new Copy())
-                .l(new a_2<ApiResponse<Void>>(this){
+                .api(new Copy())
+                .request(new HttpCallback<ApiResponse<Void>>(this){
 
                     @Override
-                    public void F(ApiResponse<Void> result) {
+                    public void onSucceed(ApiResponse<Void> result) {
                     }
                 });
     }
 
     private void loadPurchasedPage(){
         HttpCancelHelper.createRequestH(this)
-                .a(new MyClassCourse().setPage(pageIndex))
-                .l(new a_2<ApiResponse<OrderPage>>(this){
+                .api(new MyClassCourse().setPage(pageIndex))
+                .request(new HttpCallback<ApiResponse<OrderPage>>(this){
 
                     @Override
-                    public void F(ApiResponse<OrderPage> result) {
+                    public void onSucceed(ApiResponse<OrderPage> result) {
                         finishRefreshingView();
-                        showContent();
+                        showComplete();
                         // Only the first page decides between showing the list and the empty
                         // state. Later pages are always appended, even when they are empty.
                         if (pageIndex==1){
@@ -214,7 +214,7 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
                             }else {
                                 // The empty-state retry loads the page at the current index again,
                                 // which is 1 here.
-                                showLoadFailed(v -> {
+                                showEmpty(v -> {
                                     hideLoading();
                                     loadPurchasedPage();
                                 }, "您还没有购买任何课程哦~");
@@ -225,13 +225,13 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         finishLoadingMoreView();
                         // A failed later page leaves the loaded list on screen. Only a failed
                         // first page swaps it for the retry view.
                         if (pageIndex==1){
-                            showErrorRetry(v -> {
+                            showError(v -> {
                                 hideLoading();
                                 loadPurchasedPage();
                             });
@@ -248,9 +248,9 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
         copyEncryptAssets();
         //加载数据
         Global.mDownloadMediaLists = new ArrayList<AliyunDownloadMediaInfo>();
-        DatabaseManager.getInstance().createDataBase(getHostActivity());
-        downloadManager = AliyunDownloadManager.getInstance(getHostActivity());
-        downloadManager.setDownloadDir(FileUtils.getDir(getHostActivity()) + GlobalPlayerConfig.DOWNLOAD_DIR_PATH);
+        DatabaseManager.getInstance().createDataBase(getAttachActivity());
+        downloadManager = AliyunDownloadManager.getInstance(getAttachActivity());
+        downloadManager.setDownloadDir(FileUtils.getDir(getAttachActivity()) + GlobalPlayerConfig.DOWNLOAD_DIR_PATH);
         DownloaderConfig downloaderConfig = new DownloaderConfig();
         // The connect timeout is given in seconds and the network timeout in milliseconds: 3 s and
         // 5 * 1000 = 5000 ms.
@@ -265,7 +265,7 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
     }
 
     private void createExternalCacheDir(){
-        File externalFilesDir= getHostActivity().getExternalFilesDir(null);
+        File externalFilesDir= getAttachActivity().getExternalFilesDir(null);
         // getExternalFilesDir returns null when shared storage is not available. In that case the
         // cache directory is left unchanged.
         if (externalFilesDir != null){
@@ -302,24 +302,24 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
     private Common common;
 
     private void copyEncryptAssets() {
-        String sdDir = FileUtils.getDir(getHostActivity());
+        String sdDir = FileUtils.getDir(getAttachActivity());
         final String desPath = sdDir + GlobalPlayerConfig.ENCRYPT_DIR_PATH;
         // The "encrypt" asset folder is copied to the SD path. The result is kept in a field so
         // the callback stays reachable.
-        common = Common.getInstance(getHostActivity()).copyAssetsToSD("encrypt", desPath);
+        common = Common.getInstance(getAttachActivity()).copyAssetsToSD("encrypt", desPath);
         common.setFileOperateCallback(new Common.FileOperateCallback() {
             @Override
             public void onSuccess() {
                 // The private service starts only after the copy has succeeded, because it reads
                 // the copied file.
-                PrivateService.initService(getHostActivity(), desPath + "encryptedApp.dat");
+                PrivateService.initService(getAttachActivity(), desPath + "encryptedApp.dat");
             }
 
             @Override
             public void onFailed(String error) {
                 // If the copy fails, the private service is never started. The user only sees this
                 // toast.
-                Toast.makeText(getHostActivity(), "encrypt copy error : " + error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getAttachActivity(), "encrypt copy error : " + error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -332,9 +332,9 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
         if (null!=mRefreshLayout){
             // The first page and later pages each need a different call to end their pull state.
             if (pageIndex==1){
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             }else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
 
         }
@@ -344,9 +344,9 @@ public final class PurchasedFragment extends BaseFragment2<HomeActivity> impleme
     private void finishLoadingMoreView(){
         if (null!=mRefreshLayout){
             if (pageIndex==1){
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             }else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

@@ -27,10 +27,10 @@ import com.zh.liqi.widget.StatusLayout;
 
 import butterknife.BindView;
 
-import e.l.d.m.a_2;
+import com.hjq.http.listener.HttpCallback;
 import app.action.ActivityActions;
 import app.aop.SingleClick;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.model.ActionState;
 import app.api.GetExamLunbo;
 import app.http.ApiResponse;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 题库
  */
-public final class QuestionBankFragment extends BaseFragment2<HomeActivity> implements ActivityActions, OnRefreshListener {
+public final class QuestionBankFragment extends BaseFragment<HomeActivity> implements ActivityActions, OnRefreshListener {
 
     @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
@@ -85,9 +85,9 @@ public final class QuestionBankFragment extends BaseFragment2<HomeActivity> impl
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean isStatusBarEnabled() {
         // Returns the opposite of the base class setting rather than a fixed value.
-        return !super.isLazyLoadEnabled();
+        return !super.isStatusBarEnabled();
     }
 
     @Override
@@ -101,10 +101,10 @@ public final class QuestionBankFragment extends BaseFragment2<HomeActivity> impl
         hideLoading();
         tv_category.setText(AppConfig.getInstance().getCategoryFinalName());
         hideLoading();
-        setClickListeners(R.id.tv_category,R.id.rl_zjlx,R.id.rl_lnzt,R.id.rl_mnlx,R.id.rl_fzmk,R.id.rl_cgmk,R.id.rl_gpct,
+        setOnClickListener(R.id.tv_category,R.id.rl_zjlx,R.id.rl_lnzt,R.id.rl_mnlx,R.id.rl_fzmk,R.id.rl_cgmk,R.id.rl_gpct,
                 R.id.ll_zt,R.id.ll_ct,R.id.ll_sc,R.id.ll_kscj,R.id.ll_ksph,R.id.ll_mryl);
 
-        mRefreshLayout.b0(this);
+        mRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -112,25 +112,25 @@ public final class QuestionBankFragment extends BaseFragment2<HomeActivity> impl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_category://选择分类
-                openActivity(CategoryActivity.class);
+                startActivity(CategoryActivity.class);
                 break;
             case R.id.ll_zt://做题记录
-                openActivity(QusRecordListActivity.class);
+                startActivity(QusRecordListActivity.class);
                 break;
             case R.id.ll_ct://错题
-                openActivity(QusErrorListActivity.class);
+                startActivity(QusErrorListActivity.class);
                 break;
             case R.id.ll_sc://收藏
-                openActivity(QusScListActivity.class);
+                startActivity(QusScListActivity.class);
                 break;
             case R.id.ll_kscj://考试成绩
-                openActivity(QusTestResultActivity.class);
+                startActivity(QusTestResultActivity.class);
                 break;
             case R.id.ll_ksph://考试排行
-                openActivity(QusResultTopActivity.class);
+                startActivity(QusResultTopActivity.class);
                 break;
             case R.id.ll_mryl://每日一练
-                openActivity(QusMrylActivity.class);
+                startActivity(QusMrylActivity.class);
                 break;
             case R.id.rl_zjlx://章节练习
                     // QusTopListActivity shows a different list for each type value: 1 chapters, 2
@@ -147,10 +147,10 @@ public final class QuestionBankFragment extends BaseFragment2<HomeActivity> impl
                     startActivity(new Intent(getContext(), QusTopListActivity.class).putExtra("type",4));
                 break;
             case R.id.rl_cgmk:
-                openActivity(QusSelectCgmsActivity.class);
+                startActivity(QusSelectCgmsActivity.class);
                 break;
             case R.id.rl_gpct://高频错题
-                openActivity(QusTopErrorListActivity.class);
+                startActivity(QusTopErrorListActivity.class);
                 break;
         }
     }
@@ -158,13 +158,13 @@ public final class QuestionBankFragment extends BaseFragment2<HomeActivity> impl
     //顶部数据
     private void loadBanners(){
         HttpCancelHelper.createRequestH(this)
-                .a(new GetExamLunbo().setDaleiId(AppConfig.getInstance().getCategoryFinalId()))
-                .l(new a_2<ApiResponse<List<ShareItem>>>(this){
+                .api(new GetExamLunbo().setDaleiId(AppConfig.getInstance().getCategoryFinalId()))
+                .request(new HttpCallback<ApiResponse<List<ShareItem>>>(this){
 
                     @Override
-                    public void F(ApiResponse<List<ShareItem>> result) {
-                        mRefreshLayout.R();
-                        showContent();
+                    public void onSucceed(ApiResponse<List<ShareItem>> result) {
+                        mRefreshLayout.finishRefresh();
+                        showComplete();
                         // An empty list leaves the banner as it was, so a previous category's
                         // images stay on screen.
                         if (result.getData().size()>0){
@@ -173,12 +173,12 @@ public final class QuestionBankFragment extends BaseFragment2<HomeActivity> impl
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
-                        mRefreshLayout.m(false);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishRefresh(false);
                         // Any failure here covers the whole content with the retry view, even if
                         // banners were already shown.
-                        showErrorRetry(v -> {
+                        showError(v -> {
                             hideLoading();
                             loadBanners();
                         });
@@ -187,24 +187,24 @@ public final class QuestionBankFragment extends BaseFragment2<HomeActivity> impl
     }
 
     private void showBanners(List<ShareItem> banners){
-        banner.t(1);
-        banner.z(new ImageDisplayer().setType(2));
-        banner.A(banners);
-        banner.s(e.w.a.e_2.a);
-        banner.q(true);
-        banner.x(4000);
-        banner.B(5);
-        banner.E(new e.w.a.g.b_2() {
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new ImageDisplayer().setType(2));
+        banner.setImages(banners);
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(4000);
+        banner.setIndicatorGravity(5);
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // The link is first tried as an in-app route. BrowserActivity opens the url only
                 // when that attempt returns false.
-                if (!tryOpenInternalLink(banners.get(position).url)){
-                    BrowserActivity.start(getHostActivity(), banners.get(position).url);
+                if (!isEmpty(banners.get(position).url)){
+                    BrowserActivity.start(getAttachActivity(), banners.get(position).url);
                 }
             }
         });
-        banner.K();
+        banner.start();
     }
 
     @Override

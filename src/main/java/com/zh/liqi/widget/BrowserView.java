@@ -32,18 +32,18 @@ import androidx.lifecycle.LifecycleOwner;
 import com.zh.liqi.R;
 
 import shared.app.core.helper.PermissionListener;
-import shared.app.core.helper.ServerConfig;
+import com.zh.liqi.other.ServerConfig;
 import shared.app.core.listener.DialListener;
-import shared.app.core.ui.dialog.ConfirmDialog;
-import shared.app.core.ui.dialog.PromptCallbacks;
-import shared.app.core.ui.dialog.ResultDialogBuilder;
-import shared.kit.base.ActivityResultCallbacks;
-import shared.kit.base.ClickHolder;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.InputDialog;
+import com.zh.liqi.ui.dialog.ResultDialogBuilder;
+import com.hjq.base.BaseActivity.OnActivityCallback;
+import com.hjq.base.BaseDialog;
 import shared.kit.base.action.ActivityHelper;
-import shared.kit.base.action.ActivityHost;
+import com.hjq.base.action.ActivityAction;
 import shared.kit.log.AppLog;
-import shared.kit.permission.PermissionRequest;
-import shared.kit.widget.web.BaseWebView;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.widget.layout.NestedScrollWebView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class BrowserView extends BaseWebView implements LifecycleEventObserver, ActivityHost {
+public final class BrowserView extends NestedScrollWebView implements LifecycleEventObserver, ActivityAction {
     static {
         setWebContentsDebuggingEnabled(ServerConfig.isDebugMode());
     }
@@ -242,7 +242,7 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
             /**
              *  申请存储权限
              */
-            PermissionRequest.with(activity).addPermission("android.permission.MANAGE_EXTERNAL_STORAGE").callback(new PermissionListener() {
+            XXPermissions.with(activity).addPermission("android.permission.MANAGE_EXTERNAL_STORAGE").callback(new PermissionListener() {
                @Override
                 public void onGranted(List<String> permissions, boolean allGranted) {
                    if (allGranted) {
@@ -309,11 +309,11 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
                     .setCancelable(false)
                     .setCallback(new ConfirmDialog.ActivityCallback() {
                         @Override
-                        public void onCancel(ClickHolder dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             result.cancel();
                         }
                         @Override
-                        public void onConfirm(ClickHolder dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             result.confirm();
                         }
                     })
@@ -331,17 +331,17 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
                 return false;
             }
 
-            new PromptCallbacks.Builder(activity)
+            new InputDialog.Builder(activity)
                     .setDefaultValue(defaultValue)
                     .setMessage(message)
                     .setCancelable(false)
-                    .setCallback(new PromptCallbacks.Listener() {
+                    .setCallback(new InputDialog.OnListener() {
                         @Override
-                        public void onCancel(ClickHolder dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             result.cancel();
                         }
                         @Override
-                        public void onConfirm(ClickHolder dialog, String content) {
+                        public void onConfirm(BaseDialog dialog, String content) {
                             result.confirm(content);
                         }
                     })
@@ -353,7 +353,7 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
         /**
          * 拨打电话
          */
-        public static void dialPhone(String url, Context context, ClickHolder dialog) {
+        public static void dialPhone(String url, Context context, BaseDialog dialog) {
             Intent phoneIntent =new Intent(Intent.ACTION_DIAL);
             phoneIntent.setData(Uri.parse(url));
             phoneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -450,11 +450,11 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
                     .setCancelable(false)
                     .setCallback(new ConfirmDialog.ActivityCallback() {
                         @Override
-                        public void onCancel(ClickHolder dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             handler.cancel();
                         }
                         @Override
-                        public void onConfirm(ClickHolder dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             handler.proceed();
                         }
                     }).show();
@@ -491,7 +491,7 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
         this.setHorizontalScrollBarEnabled(false);
     }
     @Override
-    public Activity getHostActivity() {
+    public Activity getAttachActivity() {
         return ActivityHelper.getActivity(this);
     }
     @Override

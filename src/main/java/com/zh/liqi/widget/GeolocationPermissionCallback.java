@@ -3,9 +3,9 @@ package com.zh.liqi.widget;
 import android.app.Activity;
 import android.webkit.GeolocationPermissions;
 
-import shared.app.core.ui.dialog.ConfirmDialog;
-import shared.kit.base.ClickHolder;
-import shared.kit.permission.PermissionRequest;
+import app.ui.dialog.ConfirmDialog;
+import com.hjq.base.BaseDialog;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * 定位权限弹窗的按钮回调
@@ -24,13 +24,13 @@ public class GeolocationPermissionCallback implements ConfirmDialog.ActivityCall
     }
 
     @Override
-    public void onCancel(ClickHolder dialog) {
+    public void onCancel(BaseDialog dialog) {
         callback.invoke(origin, false, true);
     }
 
     @Override
-    public void onConfirm(ClickHolder dialog) {
-        PermissionRequest.with(activity)
+    public void onConfirm(BaseDialog dialog) {
+        XXPermissions.with(activity)
                 .addPermission("android.permission.ACCESS_FINE_LOCATION")
                 .addPermission("android.permission.ACCESS_COARSE_LOCATION")
                 .callback(new LocationPermissionHandler(this));

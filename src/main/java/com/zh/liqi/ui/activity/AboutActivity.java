@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.zh.liqi.R;
 
-import app.common.core.aop.SingleClick;
-import app.common.core.base.BaseActivity;
-import app.common.core.config.ServerConfig;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import com.zh.liqi.other.ServerConfig;
 import app.config.AppConstants;
 import app.config.CommonUtils;
 
@@ -19,11 +19,11 @@ import app.config.CommonUtils;
  */
 public final class AboutActivity extends BaseActivity{
 
-    @h0(R.id.tv_ver)
+    @BindView(R.id.tv_ver)
     public TextView tv_ver;
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.about_activity;
     }
 
@@ -33,7 +33,7 @@ public final class AboutActivity extends BaseActivity{
     @Override
     public void initView() {
         // These ids are exactly the ones onClick branches on, so keep the two lists in step.
-        w0(R.id.sb_yinsi,R.id.sb_yh,R.id.sb_yjfk,R.id.sb_lx);
+        setOnClickListener(R.id.sb_yinsi,R.id.sb_yh,R.id.sb_yjfk,R.id.sb_lx);
         // Two spaces separate the label from the version name.
         tv_ver.setText("Version  "+ ServerConfig.getVersionName());
     }
@@ -56,7 +56,7 @@ public final class AboutActivity extends BaseActivity{
         }else if (id==R.id.sb_yh){
             BrowserActivity.start(this,AppConstants.userAgreementUrl);
         }else if (id==R.id.sb_yjfk){
-            W(FeedbackActivity.class);
+            startActivity(FeedbackActivity.class);
         }else if (id==R.id.sb_lx){
             CommonUtils.dial("0000-00000000",getContext());
         }

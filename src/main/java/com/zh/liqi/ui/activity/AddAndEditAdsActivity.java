@@ -5,24 +5,24 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.view.SwitchButton;
 import com.zh.liqi.R;
 
-import app.common.core.aop.SingleClick;
-import app.common.core.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
-import app.common.core.http.model.HttpHelper;
+import app.http.HttpCancelHelper;
 import app.api.AddAddressRequest;
 import app.api.EditAddress;
 import app.model.AddressInfo;
-import app.common.core.ui.dialog.AddressDialog;
+import app.ui.dialog.AddressDialog;
 import app.config.AppConfig;
 import app.config.CommonUtils;
-import e.l.b.f_2;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * One form for both adding and editing an address. The "from" extra picks the mode: "add" creates
@@ -30,25 +30,25 @@ import e.l.d.o.h_2;
  */
 public final class AddAndEditAdsActivity extends BaseActivity{
 
-    @h0(R.id.et_name)
+    @BindView(R.id.et_name)
     public EditText et_name;
-    @h0(R.id.et_phone)
+    @BindView(R.id.et_phone)
     public EditText et_phone;
-    @h0(R.id.tv_ads)
+    @BindView(R.id.tv_ads)
     public TextView tv_ads;
-    @h0(R.id.et_detail)
+    @BindView(R.id.et_detail)
     public EditText et_detail;
-    @h0(R.id.sb_setting_switch)
+    @BindView(R.id.sb_setting_switch)
     public SwitchButton sb_setting_switch;
 
-    @h0(R.id.ll_default)
+    @BindView(R.id.ll_default)
     public LinearLayout ll_default;
 
     private AddressInfo address;
     private String defaultFlag="";//默认收货地址: 0=否, 1=是
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_add_ads;
     }
 
@@ -57,7 +57,7 @@ public final class AddAndEditAdsActivity extends BaseActivity{
     private String from="";
     @Override
     public void initView() {
-        w0(R.id.btn_ok,R.id.tv_ads);
+        setOnClickListener(R.id.btn_ok,R.id.tv_ads);
         // Read here so that initData and submit can both branch on the mode.
         from=getIntent().getStringExtra("from");
     }
@@ -146,7 +146,7 @@ public final class AddAndEditAdsActivity extends BaseActivity{
      * list.
      */
     private void submitAdd() {
-        h_2 api = HttpHelper.post(this)
+        PostRequest api = HttpCancelHelper.createRequestH(this)
                 .a(new AddAddressRequest()
                         .setCity(city)
                         .setDistrict(district)
@@ -155,9 +155,9 @@ public final class AddAndEditAdsActivity extends BaseActivity{
                         .setProvince(province)
                         .setRemark(et_detail.getText().toString())
                         .setDefaultSwitch(defaultFlag));
-        api.l(new a_2<ApiResponse<Void>>(this) {
+        api.request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> data) {
+            public void onSucceed(ApiResponse<Void> data) {
                 setResult(101);
                 finish();
             }
@@ -168,7 +168,7 @@ public final class AddAndEditAdsActivity extends BaseActivity{
      * success.
      */
     private void submitEdit() {
-        h_2 api = HttpHelper.post(this)
+        PostRequest api = HttpCancelHelper.createRequestH(this)
                 .a(new EditAddress()
                 .setCity(city)
                 .setDistrict(district)
@@ -178,9 +178,9 @@ public final class AddAndEditAdsActivity extends BaseActivity{
                 .setRemark(et_detail.getText().toString())
                 .setDefaultSwitch(defaultFlag)
                 .setAddressId(address.id));
-        api.l(new a_2<ApiResponse<Void>>(this) {
+        api.request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> data) {
+            public void onSucceed(ApiResponse<Void> data) {
                 setResult(101);
                 finish();
             }
@@ -201,19 +201,19 @@ public final class AddAndEditAdsActivity extends BaseActivity{
                     .setTitle(getString(R.string.address_title))
                     .setListener(new AddressDialog.OnListener() {
                         @Override
-                        public void onCancel(f_2 dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             AddressDialog.OnListener.super.onCancel(dialog);
                         }
 
                         @Override
-                        public void onSelected(f_2 dialog, String p, String c, String d) {
+                        public void onSelected(BaseDialog dialog, String p, String c, String d) {
                             province=p;
                             city=c;
                             district=d;
                             tv_ads.setText(province+" "+city+" "+district);
                         }
                     })
-                    .e0();
+                    .show();
         }
     }
 

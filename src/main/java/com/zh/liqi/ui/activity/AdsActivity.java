@@ -6,33 +6,33 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
-import b.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import app.common.core.action.ActivityActions;
-import app.common.core.aop.SingleClick;
-import app.common.core.base.BaseActivity;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
-import app.common.core.http.model.HttpHelper;
+import app.http.HttpCancelHelper;
 import app.api.AddressIndexRequest;
 import app.api.DelAddress;
 import app.model.AddressInfo;
 import app.ui.adapter.AddressAdapter;
-import app.common.core.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.config.AppConfig;
-import e.l.b.d_2;
-import e.l.b.e_2;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.g_2;
+import com.hjq.base.BaseActivity.OnActivityCallback;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -41,24 +41,24 @@ import java.util.List;
  * With the extra, a tap opens that address for editing. A long press deletes, and btn_ok adds a
  * new one.
  */
-public final class AdsActivity extends BaseActivity implements ActivityActions, g_2{
+public final class AdsActivity extends BaseActivity implements ActivityActions, OnRefreshListener{
 
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
 
     private AddressAdapter adapter;
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_ads;
     }
 
 
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Uses the same request as the first load.
         loadAds();
     }
@@ -75,11 +75,11 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
      */
     private void deleteAds(String id){
         showDialog();
-        h_2 api = HttpHelper.post(this)
+        PostRequest api = HttpCancelHelper.createRequestH(this)
                 .a(new DelAddress().setId(id));
-        api.l(new a_2<ApiResponse<Void>>(this) {
+        api.request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> data) {
+            public void onSucceed(ApiResponse<Void> data) {
                 loadAds();
             }
         });
@@ -90,13 +90,13 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
         // The loading state is shown only before the first request and before retries. Reloads
         // after a pull or an edit keep the list on screen.
         showLoading();
-        w0(R.id.btn_ok);
-        mRefreshLayout.b0(this);
+        setOnClickListener(R.id.btn_ok);
+        mRefreshLayout.setOnRefreshListener(this);
 
         adapter=new AddressAdapter(this);
-        adapter.z(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Without a "from" extra the list was opened to pick an address
                 if (isEmpty(getIntent().getStringExtra("from"))){
                     // Returns the tapped AddressInfo under "bean" with code 101.
@@ -105,12 +105,12 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
                 }else {
                     // Result 101 means the address was saved, so the list reloads. Any other code,
                     // such as backing out, leaves the list unchanged.
-                    X0(new Intent(getContext(),AddAndEditAdsActivity.class)
+                    startActivityForResult(new Intent(getContext(),AddAndEditAdsActivity.class)
                             .putExtra("from","edit")
-                            .putExtra("bean",adapter.getItem(position)), new d_2.a_2(){
+                            .putExtra("bean",adapter.getItem(position)), new OnActivityCallback(){
 
                         @Override
-                        public void a(int resultCode, @k0 Intent data) {
+                        public void onActivityResult(int resultCode, @Nullable Intent data) {
                             if (resultCode==101){
                                 loadAds();
                             }
@@ -123,12 +123,12 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
         adapter.setListener(new AddressAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                X0(new Intent(getContext(),AddAndEditAdsActivity.class)
+                startActivityForResult(new Intent(getContext(),AddAndEditAdsActivity.class)
                                 .putExtra("from","edit")
                                 .putExtra("bean",adapter.getItem(position)),
-                        new d_2.a_2(){
+                        new OnActivityCallback(){
                     @Override
-                    public void a(int resultCode, @k0 Intent data) {
+                    public void onActivityResult(int resultCode, @Nullable Intent data) {
                         if (resultCode==101){
                             loadAds();
                         }
@@ -137,19 +137,19 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
             }
         });
 
-        adapter.A(new e_2.d_2() {
+        adapter.setOnItemLongClickListener(new BaseAdapter.OnItemLongClickListener() {
             @Override
-            public boolean t0(RecyclerView recyclerView, View itemView, int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
                 // Nothing is sent unless the dialog's confirm fires.
-                new ConfirmDialog.DialogBuilder(C0())
+                new ConfirmDialog.DialogBuilder(getActivity())
                         .setMessage("确定删除？")
                         .setConfirm("确定")
                         .setCancel("取消")
-                        .setListener(dialog -> onDeleteConfirmed(position, dialog)).e0();
+                        .setListener(dialog -> onDeleteConfirmed(position, dialog)).show();
                 return true;
             }
 
-            private void onDeleteConfirmed(int position, e.l.b.f_2 dialog) {
+            private void onDeleteConfirmed(int position, com.hjq.base.BaseDialog dialog) {
                 // The item is looked up by position when confirm fires, not when the dialog
                 // opened.
                 deleteAds(adapter.getItem(position).id);
@@ -169,10 +169,10 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
     public void onClick(View view) {
         int id = view.getId();
         if (id==R.id.btn_ok){
-            X0(new Intent(getContext(), AddAndEditAdsActivity.class).putExtra("from", "add"),
-                    new d_2.a_2() {
+            startActivityForResult(new Intent(getContext(), AddAndEditAdsActivity.class).putExtra("from", "add"),
+                    new OnActivityCallback() {
                         @Override
-                        public void a(int resultCode, @k0 Intent data) {
+                        public void onActivityResult(int resultCode, @Nullable Intent data) {
                             if (resultCode==101){
                                 loadAds();
                             }
@@ -183,13 +183,13 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
 
 
     private void loadAds(){
-        h_2 api = HttpHelper.post(this)
+        PostRequest api = HttpCancelHelper.createRequestH(this)
                 .a(new AddressIndexRequest());
-        api.l(new a_2<ApiResponse<List<AddressInfo>>>(this) {
+        api.request(new HttpCallback<ApiResponse<List<AddressInfo>>>(this) {
             @Override
-            public void F(ApiResponse<List<AddressInfo>> data) {
+            public void onSucceed(ApiResponse<List<AddressInfo>> data) {
                 // m(true) is called here and m(false) in x0. Both paths must keep calling it.
-                mRefreshLayout.m(true);
+                mRefreshLayout.finishRefresh(true);
                 // The hasAds flag follows the server list. AddAndEditAdsActivity hides its default
                 // row when it is false.
                 if (data.getData().size()>0){
@@ -213,9 +213,9 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
             }
 
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
-                mRefreshLayout.m(false);
+            public void onFail(Exception e) {
+                super.onFail(e);
+                mRefreshLayout.finishRefresh(false);
                 showError(view -> {
                    onErrorRetry(view);
                 });

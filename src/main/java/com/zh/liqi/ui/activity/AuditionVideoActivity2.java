@@ -4,32 +4,32 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.dueeeke.videoplayer.player.VideoView;
 import com.zh.liqi.R;
 
-import app.common.core.aop.SingleClick;
-import app.common.core.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.model.LessonInfo;
 import app.config.AppConfig;
 import app.config.CommonUtils;
-import e.g.a.c_2;
-import e.l.d.d_2;
+import com.dueeeke.videocontroller.StandardVideoController;
+import com.hjq.http.EasyLog;
 
 public final class AuditionVideoActivity2 extends BaseActivity{
 
-    @h0(R.id.player)
+    @BindView(R.id.player)
     public VideoView player;
-    @h0(R.id.tv_ks)
+    @BindView(R.id.tv_ks)
     public TextView tv_ks;
-    @h0(R.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView tv_title;
 
     private LessonInfo video;
     private String videoUrl="";
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_audition_video2;
     }
 
@@ -40,7 +40,7 @@ public final class AuditionVideoActivity2 extends BaseActivity{
         // Height is the width divided by 1.777777777 and truncated by the int cast: a width of
         // 1080 gives 607.
         int screenHeight= (int) (screenWidth/1.777777777);
-        d_2.c("宽: "+screenWidth+"  高: "+screenHeight);
+        EasyLog.print("宽: "+screenWidth+"  高: "+screenHeight);
         CommonUtils.setRelativeLayoutSize(getContext(),player,screenWidth,screenHeight,false);
 
         video= (LessonInfo) getIntent().getSerializableExtra("bean");
@@ -59,7 +59,7 @@ public final class AuditionVideoActivity2 extends BaseActivity{
 
     @Override
     public void initData() {
-        d_2.c("video_url: "+videoUrl);
+        EasyLog.print("video_url: "+videoUrl);
 
         // Tests video.file rather than videoUrl, because videoUrl already has the CDN prefix
         // added.
@@ -70,7 +70,7 @@ public final class AuditionVideoActivity2 extends BaseActivity{
         // 视频源
         player.V(videoUrl);
         // 创建控制器
-        c_2 controller = new c_2(this);
+        StandardVideoController controller = new StandardVideoController(this);
         // 设置标题
         controller.e0(video.title, false);
         // 将控制器添加到 VideoView 中

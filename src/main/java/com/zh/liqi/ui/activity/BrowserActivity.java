@@ -11,27 +11,27 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.BrowserView;
 import com.zh.liqi.widget.StatusLayout;
 
-import app.common.core.action.ActivityActions;
-import app.common.core.aop.DebugLog;
-import app.common.core.aop.IgnoreLogin;
-import app.common.core.base.BaseActivity;
+import app.action.ActivityActions;
+import app.aop.ActivityLauncher;
+import app.aop.IgnoreLogin;
+import app.base.BaseActivity;
 import app.config.KeyboardHeightHelper;
-import e.l.d.d_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.g_2;
+import com.hjq.http.EasyLog;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows the URL passed in the "url" extra, with pull-to-refresh and a progress bar. The page title
  * and icon are copied to the title bar.
  */
-public final class BrowserActivity extends BaseActivity implements ActivityActions, g_2{
+public final class BrowserActivity extends BaseActivity implements ActivityActions, OnRefreshListener{
 
     private BrowserView browserView;
 
@@ -40,9 +40,9 @@ public final class BrowserActivity extends BaseActivity implements ActivityActio
     private SmartRefreshLayout refreshLayout;
 
     @IgnoreLogin
-    @DebugLog
+    @ActivityLauncher
     public static void start(Context context, String url) {
-        d_2.c("url: "+url);
+        EasyLog.print("url: "+url);
         // Null or empty URLs are ignored, so no blank screen opens.
         if (TextUtils.isEmpty(url)) {
             return;
@@ -58,16 +58,16 @@ public final class BrowserActivity extends BaseActivity implements ActivityActio
     }
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.browser_activity;
     }
 
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pages whose URL contains this address are not reloaded on pull. Every other page
         // reloads.
         if (getString("url").contains("https://www.school.example/addons/kefu/index/mobile?token=")){
-            this.refreshLayout.R();
+            this.refreshLayout.finishRefresh();
         }else {
             reloadWebView();
         }
@@ -82,7 +82,7 @@ public final class BrowserActivity extends BaseActivity implements ActivityActio
         refreshLayout = findViewById(R.id.sl_browser_refresh);
         browserView = findViewById(R.id.wv_browser_view);
         browserView.bindLifecycle(this);
-        refreshLayout.b0(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class BrowserActivity extends BaseActivity implements ActivityActio
         public void onPageFinished(WebView view, String url) {
             progressBar.setVisibility(View.GONE);
             // Every page finish makes the same R() call that the skip branch in D makes.
-            refreshLayout.R();
+            refreshLayout.finishRefresh();
             showComplete();
         }
 
@@ -142,7 +142,7 @@ public final class BrowserActivity extends BaseActivity implements ActivityActio
             post(this::showRetry);
         }
 
-        private void showRetry() {
+        private void showEmpty() {
             showError(view -> onRetryClick(view)
             );
         }

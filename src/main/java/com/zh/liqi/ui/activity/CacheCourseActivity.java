@@ -17,23 +17,23 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import app.client.core.action.ActivityActions;
-import app.client.core.aop.SingleClick;
-import app.client.core.base.AppActivity;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.BxkRequest;
 import app.api.Copy;
-import app.client.core.net.http.ApiClient;
+import app.http.HttpCancelHelper;
 import app.http.ApiResponse;
 import app.model.NamedPage;
 import app.ui.adapter.CopyAdapter;
 
-import e.l.d.o.h_2;
+import com.hjq.http.request.PostRequest;
 
 /**
  * Paged list screen. page is 1-based: a refresh resets it to 1 and load-more adds 1 before each
  * request, so the handlers below branch on page == 1 to tell a first load from a later page.
  */
-public final class CacheCourseActivity extends AppActivity implements ActivityActions, OnRefreshLoadMoreListener {
+public final class CacheCourseActivity extends BaseActivity implements ActivityActions, OnRefreshLoadMoreListener {
 
     @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
@@ -93,10 +93,10 @@ public final class CacheCourseActivity extends AppActivity implements ActivityAc
 
         Copy orderRequest = new Copy();
 
-        h_2 loadOrder = (h_2) ApiClient.create(this).request(orderRequest);
-        loadOrder.l(new HttpCallback<ApiResponse<Void>>(this) {
+        PostRequest loadOrder = (PostRequest) HttpCancelHelper.createRequestH(this).api(orderRequest);
+        loadOrder.request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> result) {
+            public void onSucceed(ApiResponse<Void> result) {
 
             }
         });
@@ -105,24 +105,24 @@ public final class CacheCourseActivity extends AppActivity implements ActivityAc
 
     private void loadCourses() {
         BxkRequest classifyChild = new BxkRequest();
-        h_2 loadCours = (h_2) ApiClient.create(this).request(classifyChild);
-        loadCours.l(new HttpCallback<ApiResponse<NamedPage>>(this) {
+        PostRequest loadCours = (PostRequest) HttpCancelHelper.createRequestH(this).api(classifyChild);
+        loadCours.request(new HttpCallback<ApiResponse<NamedPage>>(this) {
             @Override
-            public void F(ApiResponse<NamedPage> result) {
+            public void onSucceed(ApiResponse<NamedPage> result) {
                 finishRefresh();
                 hideLoading();
-                showRetry(view ->
+                showEmpty(view ->
                         retryPage(view));
             }
 
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 finishLoadMore();
                 // A retry view is offered only when the first page fails; when a later page fails,
                 // the list stays as it is.
                 if (page == 1) {
-                    showRetry(view ->
+                    showEmpty(view ->
                         retryFirstPage(view));
                 }
             }
@@ -144,9 +144,9 @@ public final class CacheCourseActivity extends AppActivity implements ActivityAc
             // The first page and later pages end the refresh layout's state through different
             // calls.
             if (page == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -154,9 +154,9 @@ public final class CacheCourseActivity extends AppActivity implements ActivityAc
     private void finishRefresh() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }

@@ -12,10 +12,10 @@ import androidx.core.content.FileProvider;
 import com.hjq.base.BaseActivity;
 import com.zh.liqi.R;
 
-import app.client.core.aop.ActivityLauncher;
+import app.aop.ActivityLauncher;
 import app.client.core.aop.Permissions;
-import app.client.core.base.AppActivity;
-import app.client.core.common.ServerConfig;
+import app.base.BaseActivity;
+import com.zh.liqi.other.ServerConfig;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -26,7 +26,7 @@ import java.util.Locale;
 /**
  *  相机页面
  */
-public final class CameraActivity extends AppActivity {
+public final class CameraActivity extends BaseActivity {
 
     public static void startWithCallback(BaseActivity activity, CaptureCallback callback) {
         start(activity, false, callback);

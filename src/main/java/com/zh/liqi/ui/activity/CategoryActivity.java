@@ -13,10 +13,10 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import app.client.core.base.AppActivity;
+import app.base.BaseActivity;
 import app.config.AppConfig;
 import app.api.CategoryListRequest;
-import app.client.core.net.http.ApiClient;
+import app.http.HttpCancelHelper;
 import app.http.ApiResponse;
 import app.model.ActionState;
 import app.model.CourseCategory;
@@ -24,7 +24,7 @@ import app.ui.adapter.ClassifyAdapter;
 import app.ui.adapter.ClassifyChildAdapter;
 import app.ui.fragment.HomeFragment;
 
-import e.l.d.o.h_2;
+import com.hjq.http.request.PostRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  *  分类选择
  */
-public final class CategoryActivity extends AppActivity {
+public final class CategoryActivity extends BaseActivity {
 
     @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
@@ -78,7 +78,7 @@ public final class CategoryActivity extends AppActivity {
         rv_list_child.setAdapter(childAdapter);
         // When isSelected holds for the stored category id, the first parent is highlighted, and
         // its children are loaded once data arrives.
-        if (isSelected(AppConfig.getInstance().getCategoryId())) {
+        if (isEmpty(AppConfig.getInstance().getCategoryId())) {
             parentAdapter.setSelectedPosition(0);
         }
     }
@@ -92,12 +92,12 @@ public final class CategoryActivity extends AppActivity {
     private void loadCategories() {
         showDialog();
         CategoryListRequest classifyRequest = new CategoryListRequest();
-        h_2 loadEbooks = (h_2) ApiClient.create(this).request(classifyRequest);
-        loadEbooks.l(new HttpCallback<ApiResponse<List<CourseCategory>>>(this) {
+        PostRequest loadEbooks = (PostRequest) HttpCancelHelper.createRequestH(this).api(classifyRequest);
+        loadEbooks.request(new HttpCallback<ApiResponse<List<CourseCategory>>>(this) {
             @Override
-            public void F(ApiResponse<List<CourseCategory>> result) {
+            public void onSucceed(ApiResponse<List<CourseCategory>> result) {
                 parentAdapter.setData(result.getData());
-                if (isSelected(AppConfig.getInstance().getCategoryId())) {
+                if (isEmpty(AppConfig.getInstance().getCategoryId())) {
                     childAdapter.setData(result.getData().get(0).son);
                 } else {
                     // Otherwise, children come from the parent whose id equals the stored category
@@ -121,7 +121,7 @@ public final class CategoryActivity extends AppActivity {
             finish();
             ActionState tabState = new ActionState();
             tabState.setRefresh(true);
-            EventBus.getDefault().q(tabState);
+            EventBus.getDefault().post(tabState);
         } else {
             HomeActivity.startHomeWithTab(getContext(), HomeFragment.class);
         }

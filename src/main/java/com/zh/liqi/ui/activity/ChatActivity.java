@@ -17,10 +17,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
-import b.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.luck.picture.lib.PictureSelector;
@@ -28,8 +28,8 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
-import com.zh.liqi.aop.SingleClick;
-import com.zh.liqi.app.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.chat.ChatApi;
 import app.chat.FileMessage;
 import app.chat.GroupUsersResponse;
@@ -42,19 +42,19 @@ import app.api.UploadFile;
 import app.model.UrlInfo;
 import com.zh.liqi.socket.JWebSocketClientService;
 import app.ui.adapter.ChatAdapter;
-import com.zh.liqi.ui.dialog.MessageDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.config.AppConfig;
 import app.config.AppConstants;
 import app.config.CommonUtils;
 import app.config.DateUtils;
 import com.zlylib.fileselectorlib.bean.EssFile;
 
-import e.l.b.n.k_2;
-import e.l.d.d_2;
-import e.l.d.m.a_2;
-import e.l.e.f_2;
-import e.l.e.x;
-import e.t.a.a.b.d.g_2;
+import com.hjq.base.action.KeyboardAction;
+import com.hjq.http.EasyLog;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,27 +70,27 @@ import org.json.JSONObject;
  * broadcast handled by MessageReceiver, so nothing here waits for a response directly.
  */
 public final class ChatActivity extends BaseActivity
-        implements g_2, k_2 {
+        implements OnRefreshListener, KeyboardAction {
 
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
 
-    @h0(R.id.chatmsg_listView)
+    @BindView(R.id.chatmsg_listView)
     public WrapRecyclerView listView;
 
-    @h0(R.id.et_content)
+    @BindView(R.id.et_content)
     public EditText et_content;
 
-    @h0(R.id.btn_send)
+    @BindView(R.id.btn_send)
     public TextView btn_send;
 
-    @h0(R.id.ll_bottom)
+    @BindView(R.id.ll_bottom)
     public LinearLayout ll_bottom;
 
-    @h0(R.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView tv_title;
 
-    @h0(R.id.iv_more)
+    @BindView(R.id.iv_more)
     public ImageView iv_more;
     private MessageReceiver receiver;
     private String groupId;
@@ -113,7 +113,7 @@ public final class ChatActivity extends BaseActivity
     private GroupUsersResponse groupUsers;
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_chat;
     }
 
@@ -148,13 +148,13 @@ public final class ChatActivity extends BaseActivity
     @Override
     public void initView() {
         showLoading();
-        mRefreshLayout.b0(this);
+        mRefreshLayout.setOnRefreshListener(this);
         userId = AppConfig.getInstance().getUserId();
         tv_title.setText(getIntent().getStringExtra("name"));
         groupId = getIntent().getStringExtra("id");
         notice = getIntent().getStringExtra("notice");
 
-        w0(R.id.btn_send, R.id.back, R.id.iv_caidan, R.id.et_content, R.id.ll_qgg, R.id.ll_pic, R.id.ll_file,
+        setOnClickListener(R.id.btn_send, R.id.back, R.id.iv_caidan, R.id.et_content, R.id.ll_qgg, R.id.ll_pic, R.id.ll_file,
                 R.id.iv_more);
 
         registerMessageReceiver();
@@ -183,7 +183,7 @@ public final class ChatActivity extends BaseActivity
         });
 
         adapter = new ChatAdapter(this);
-        adapter.z((recyclerView, itemView, position) -> {
+        adapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             MessageData msg = adapter.getItem(position);
             // Type 2 carries the image URL in content, as uploadImageAndSend sends it. Type 3
             // carries fileUrl and fileName.
@@ -212,23 +212,23 @@ public final class ChatActivity extends BaseActivity
                     break;
             }
         });
-        adapter.A(new e.l.b.e_2.d_2() {
+        adapter.setOnItemLongClickListener(new com.hjq.base.BaseAdapter.d_2() {
             @Override
-            public boolean t0(RecyclerView recyclerView, View itemView, int position) {
+            public boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
                 int type = ((MessageData) adapter.getItem(position)).type;
                 // Text typed here is sent as type 10, so copying covers both 1 and 10. Returning
                 // true consumes the long press for every type.
                 if (type == 1 || type == 10) {
-                    new MessageDialog.Builder(C0())
+                    new ConfirmDialog.DialogBuilder(getActivity())
                             .setMessage("复制文本？")
                             .setConfirm("复制")
                             .setCancel("取消")
                             .setListener(dialog -> {
                                 CommonUtils.copyText(((MessageData) adapter.getItem(position)).content,
                                         getContext());
-                                O("复制成功");
+                                toast("复制成功");
                             })
-                            .e0();
+                            .show();
                 }
                 return true;
             }
@@ -250,7 +250,7 @@ public final class ChatActivity extends BaseActivity
                     // last sets the mute flag.
                     case "groupUserList":
                         // 群聊人员列表.
-                        groupUsers = new e.j.f.f_2().n(action, GroupUsersResponse.class);
+                        groupUsers = new com.google.gson.Gson().n(action, GroupUsersResponse.class);
                         updateTabooState();
                         break;
                     case "setTaboo":
@@ -266,7 +266,7 @@ public final class ChatActivity extends BaseActivity
                         }
                         break;
                     case "receiveMsg":
-                        MessageData messageData = new e.j.f.f_2().n(action, MessageData.class);
+                        MessageData messageData = new com.google.gson.Gson().n(action, MessageData.class);
                         //不论收到什么消息，先把它加入到消息集合里
                         List<MessageData> list = new ArrayList<>();
                         // Live messages compare userId, while history entries use userid.
@@ -291,7 +291,7 @@ public final class ChatActivity extends BaseActivity
                         break;
                     case "getGroupChatMsgList":
                         hideLoading();
-                        MessageListResponse response = new e.j.f.f_2().n(action, MessageListResponse.class);
+                        MessageListResponse response = new com.google.gson.Gson().n(action, MessageListResponse.class);
                         // An empty page leaves firstLoad, the cursor and lastShowTime untouched.
                         if (response.list.size() == 0) {
                             return;
@@ -396,12 +396,12 @@ public final class ChatActivity extends BaseActivity
      * MessageReceiver. Nothing is requested while the socket is closed.
      */
     @Override
-    public void D(@j0 e.t.a.a.b.a.f_2 layout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         if (JWebSocketClientService.getInstance() != null && JWebSocketClientService.getInstance().isOpen()) {
             String msgList = ChatApi.buildGroupMsgListJson(groupId, lastSyncTime);
             JWebSocketClientService.getService().sendMsg(msgList);
         }
-        mRefreshLayout.m(true);
+        mRefreshLayout.finishRefresh(true);
     }
 
     public void openInBrowser(Context context, String url) {
@@ -410,10 +410,10 @@ public final class ChatActivity extends BaseActivity
         intent.setData(Uri.parse(url));
         // resolveActivity returns null when no installed app can handle the URL.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            d_2.c("componentName = " + intent.resolveActivity(context.getPackageManager()).getClassName());
+            EasyLog.print("componentName = " + intent.resolveActivity(context.getPackageManager()).getClassName());
             context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
         } else {
-            O("请下载浏览器");
+            toast("请下载浏览器");
         }
     }
 
@@ -451,14 +451,14 @@ public final class ChatActivity extends BaseActivity
                         .putExtra("notice", notice));
                 break;
             case R.id.ll_qgg:
-                new MessageDialog.Builder(getContext())
+                new ConfirmDialog.DialogBuilder(getContext())
                         .setTitle("公告")
                         .setMessage(notice)
                         .setConfirm("确定")
                         .setCancel("取消")
                         .setListener(dialog -> {
                         })
-                        .e0();
+                        .show();
                 break;
             case R.id.et_content:
                 // Tapping the input also closes the extras panel, keeping moreOpen in step with
@@ -485,7 +485,7 @@ public final class ChatActivity extends BaseActivity
                     moreOpen = false;
                     ll_bottom.setVisibility(View.GONE);
                 } else {
-                    r(getCurrentFocus());
+                    hideKeyboard(getCurrentFocus());
                     listView.scrollToPosition(adapter.getItemCount() - 1);
                     iv_more.setImageResource(R.drawable.iv_close);
                     moreOpen = true;
@@ -495,11 +495,11 @@ public final class ChatActivity extends BaseActivity
             case R.id.btn_send:
                 // The muted state comes from the last member list received.
                 if (AppConfig.getInstance().isImMeJy()) {
-                    O("您已被禁言，请联系管理员");
+                    toast("您已被禁言，请联系管理员");
                     return;
                 }
                 String content = et_content.getText().toString().trim();
-                if (f1(content)) {
+                if (isEmpty(content)) {
                     return;
                 }
                 if (JWebSocketClientService.getInstance() != null && JWebSocketClientService.getInstance().isOpen()) {
@@ -509,7 +509,7 @@ public final class ChatActivity extends BaseActivity
                     JWebSocketClientService.getService().sendMsg(msgList);
                     et_content.setText("");
                 } else {
-                    O("连接已断开，请稍等或重启App哟");
+                    toast("连接已断开，请稍等或重启App哟");
                 }
                 break;
         }
@@ -536,7 +536,7 @@ public final class ChatActivity extends BaseActivity
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 188) {
@@ -551,10 +551,10 @@ public final class ChatActivity extends BaseActivity
             } else if (requestCode == 1) {
                 if (data != null && (data.getStringArrayListExtra("extra_result_selection") != null)) {
                     List<EssFile> files = data.getParcelableArrayListExtra("extra_result_selection");
-                    d_2.c("文件1： " + files.size());
-                    d_2.c("文件2： " + files.get(0).k());
-                    d_2.c("文件3： " + files.get(0).n());
-                    d_2.c("文件4： " + files.get(0).o());
+                    EasyLog.print("文件1： " + files.size());
+                    EasyLog.print("文件2： " + files.get(0).k());
+                    EasyLog.print("文件3： " + files.get(0).n());
+                    EasyLog.print("文件4： " + files.get(0).o());
                     uploadFileAndSend(files.get(0).k(), files.get(0).n(), files.get(0).o());
                 }
             }
@@ -572,22 +572,22 @@ public final class ChatActivity extends BaseActivity
      * file selector depending on the type string.
      */
     private void requestFilePermission(String type) {
-        x.a0(getContext())
-                .q("android.permission.CAMERA")
-                .q("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .s(new f_2() {
+        XXPermissions.with(getContext())
+                .permission("android.permission.CAMERA")
+                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
                         if (never) {
-                            O("被永久拒绝授权，请手动授予权限");
-                            x.N(getContext(), permissions);
+                            toast("被永久拒绝授权，请手动授予权限");
+                            XXPermissions.startPermissionActivity(getContext(), permissions);
                         } else {
-                            O("获取权限失败");
+                            toast("获取权限失败");
                         }
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean allGranted) {
+                    public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             if (type.equals("pic")) {
                                 openImagePicker();
@@ -595,7 +595,7 @@ public final class ChatActivity extends BaseActivity
                                 openFileSelector();
                             }
                         } else {
-                            O("获取权限成功，部分权限未正常授予");
+                            toast("获取权限成功，部分权限未正常授予");
                         }
                     }
                 });
@@ -604,10 +604,10 @@ public final class ChatActivity extends BaseActivity
     private void uploadFileAndSend(File uPath, String fileType, String fileName) {
         showLoading();
         HttpCancelHelper.createRequestH(this)
-                .a(new UploadFile().setFile(uPath))
-                .l(new a_2<ApiResponse<UrlInfo>>(this) {
+                .api(new UploadFile().setFile(uPath))
+                .request(new HttpCallback<ApiResponse<UrlInfo>>(this) {
                     @Override
-                    public void F(ApiResponse<UrlInfo> result) {
+                    public void onSucceed(ApiResponse<UrlInfo> result) {
                         String url = result.getData().fullurl;
 
                         // If the socket closed during the upload, the file stays uploaded but no
@@ -629,10 +629,10 @@ public final class ChatActivity extends BaseActivity
     private void uploadImageAndSend(File uPath) {
         showLoading();
         HttpCancelHelper.createRequestH(this)
-                .a(new UploadFile().setFile(uPath))
-                .l(new a_2<ApiResponse<UrlInfo>>(this) {
+                .api(new UploadFile().setFile(uPath))
+                .request(new HttpCallback<ApiResponse<UrlInfo>>(this) {
                     @Override
-                    public void F(ApiResponse<UrlInfo> result) {
+                    public void onSucceed(ApiResponse<UrlInfo> result) {
                         String url = result.getData().fullurl;
 
                         if (JWebSocketClientService.getInstance() != null

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.google.android.flexbox.FlexDirection;
@@ -19,20 +19,20 @@ import com.zh.liqi.R;
 import com.zh.liqi.ui.popup.CourseBuyPopup;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.b.k_2;
-import e.l.d.m.a_2;
-import e.l.e.f_2;
-import e.l.e.x;
-import app.shared.core.action.ActivityActions;
-import app.shared.core.annotation.SingleClick;
-import app.shared.core.base.BaseActivity;
-import app.shared.core.base.BaseFragment;
-import app.shared.core.http.model.ApiClient;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
+import app.http.HttpCancelHelper;
 import app.http.ApiResponse;
 import app.api.GetClasscourseDetails;
 import app.model.CourseDetail;
 import app.ui.adapter.HomeTagAdapter;
-import app.shared.core.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.ui.fragment.CourseCatalogFragment;
 import app.ui.fragment.CourseContentFragment;
 import app.ui.fragment.CoursePlanFragment;
@@ -49,34 +49,34 @@ import java.util.List;
  */
 public final class CourseDetailActivity extends BaseActivity implements ActivityActions {
 
-    @h0(R.id.tb_tab)
+    @BindView(R.id.tb_tab)
     public XTabLayout tb_tab;
-    @h0(R.id.view_pager)
+    @BindView(R.id.view_pager)
     public NestedViewPager view_pager;
-    @h0(R.id.tv_name)
+    @BindView(R.id.tv_name)
     public TextView tv_name;
-    @h0(R.id.tv_ptzl)
+    @BindView(R.id.tv_ptzl)
     public TextView tv_ptzl;
-    @h0(R.id.tv_ptfw)
+    @BindView(R.id.tv_ptfw)
     public TextView tv_ptfw;
-    @h0(R.id.tv_kcbz)
+    @BindView(R.id.tv_kcbz)
     public TextView tv_kcbz;
-    @h0(R.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     public TextView tv_end_time;
-    @h0(R.id.tv_price)
+    @BindView(R.id.tv_price)
     public TextView tv_price;
-    @h0(R.id.rv_tag)
+    @BindView(R.id.rv_tag)
     public WrapRecyclerView rv_tag;
-    @h0(R.id.iv_pic)
+    @BindView(R.id.iv_pic)
     public ImageView iv_pic;
 
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
     private CourseBuyPopup buyPopup;
 
     private String courseId = "";
     private CourseDetail course;
-    private k_2<BaseFragment<?>> pagerAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
     private HomeTagAdapter adapter;
 
     /**
@@ -84,12 +84,12 @@ public final class CourseDetailActivity extends BaseActivity implements Activity
      * comes back through here.
      */
     private void loadCourseDetail() {
-        ApiClient.get(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new GetClasscourseDetails().setId(courseId))
-                .l(new a_2<ApiResponse<CourseDetail>>(this) {
+                .request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void F(ApiResponse<CourseDetail> result) {
+                    public void onSucceed(ApiResponse<CourseDetail> result) {
                         // Leaves the loading state first so the bound content becomes visible.
                         showComplete();
                         // course is only assigned here, so the tabs, the popup and the image
@@ -116,8 +116,8 @@ public final class CourseDetailActivity extends BaseActivity implements Activity
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // On failure the error state offers a retry that shows loading again and
                         // repeats the same request.
                         showError(view -> {
@@ -143,9 +143,9 @@ public final class CourseDetailActivity extends BaseActivity implements Activity
         // Row direction with wrapping and start alignment lets tags flow onto further lines once a
         // row is full.
         FlexboxLayoutManager fm = new FlexboxLayoutManager(getContext());
-        fm.u(FlexDirection.ROW);
-        fm.v(FlexWrap.WRAP);
-        fm.s(JustifyContent.FLEX_START);
+        fm.setFlexDirection(FlexDirection.ROW);
+        fm.setFlexWrap(FlexWrap.WRAP);
+        fm.setJustifyContent(JustifyContent.FLEX_START);
         rv_tag.setLayoutManager(fm);
         adapter = new HomeTagAdapter(this);
         rv_tag.setAdapter(adapter);
@@ -166,12 +166,12 @@ public final class CourseDetailActivity extends BaseActivity implements Activity
      * 申请权限
      */
     private void requestPermissions() {
-        x.a0(getContext())
-                .q("android.permission.CAMERA")
-                .q("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .s(new f_2() {
+        XXPermissions.with(getContext())
+                .permission("android.permission.CAMERA")
+                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean all) {
+                    public void onDenied(List<String> permissions, boolean all) {
                         // all separates a permanent denial, which the user must grant by hand,
                         // from an ordinary failure.
                         if (all) {
@@ -182,7 +182,7 @@ public final class CourseDetailActivity extends BaseActivity implements Activity
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         // Only a partial grant is reported. A full grant shows nothing.
                         if (!all) {
                             toast("获取权限成功，部分权限未正常授予");
@@ -194,7 +194,7 @@ public final class CourseDetailActivity extends BaseActivity implements Activity
     private void setupTabs() {
         // A new adapter is built on each successful load, so a later load replaces the previous
         // tabs.
-        pagerAdapter = new k_2<>(this);
+        pagerAdapter = new FragmentPagerAdapter<>(this);
         CourseContentFragment contentFragment = CourseContentFragment.newInstance();
         contentFragment.setCourseDetail(course);
         CourseCatalogFragment catalogFragment = CourseCatalogFragment.newInstance();
@@ -210,9 +210,9 @@ public final class CourseDetailActivity extends BaseActivity implements Activity
         pagerAdapter.e(teacherFragment, "教师介绍");
         pagerAdapter.e(courseFragment, "课程计划");
         pagerAdapter.i(true);
-        tb_tab.A0(1);
+        tb_tab.setTabMode(1);
         view_pager.setAdapter(pagerAdapter);
-        tb_tab.E0(view_pager);
+        tb_tab.setupWithViewPager(view_pager);
 
         buyPopup = new CourseBuyPopup(getContext());
         buyPopup.bindData(course);

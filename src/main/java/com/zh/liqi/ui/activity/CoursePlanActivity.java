@@ -5,35 +5,35 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.b.e_2;
-import e.l.d.m.a_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
-import app.shared.core.action.ActivityActions;
-import app.shared.core.annotation.SingleClick;
-import app.shared.core.base.BaseActivity;
-import app.shared.core.http.model.ApiClient;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.http.HttpCancelHelper;
 import app.http.ApiResponse;
 import app.api.BxkRequest;
 import app.api.Copy;
 import app.model.NamedPage;
 import app.ui.adapter.CopyAdapter;
 
-public final class CoursePlanActivity extends BaseActivity implements ActivityActions, h_2 {
-    @h0(R.id.rv_list)
+public final class CoursePlanActivity extends BaseActivity implements ActivityActions, OnRefreshLoadMoreListener {
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
     private CopyAdapter adapter;
     /**
@@ -43,9 +43,9 @@ public final class CoursePlanActivity extends BaseActivity implements ActivityAc
 
     private void loadHeaderData() {
         showDialog();
-        ApiClient.get(this).a(new Copy()).l(new a_2<ApiResponse<Void>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new Copy()).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> result) {
+            public void onSucceed(ApiResponse<Void> result) {
             }
         });
     }
@@ -55,11 +55,11 @@ public final class CoursePlanActivity extends BaseActivity implements ActivityAc
      * refresh layout is ended.
      */
     private void loadPlanList() {
-        ApiClient.get(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new BxkRequest())
-                .l(new a_2<ApiResponse<NamedPage>>(this) {
+                .request(new HttpCallback<ApiResponse<NamedPage>>(this) {
                     @Override
-                    public void F(ApiResponse<NamedPage> result) {
+                    public void onSucceed(ApiResponse<NamedPage> result) {
                         finishLoading();
                         showComplete();
                         // The retry keeps pageIndex, so it reloads the same page.
@@ -70,8 +70,8 @@ public final class CoursePlanActivity extends BaseActivity implements ActivityAc
                     }
 
                     @Override
-                    public void x0(Exception ex) {
-                        super.x0(ex);
+                    public void onFail(Exception ex) {
+                        super.onFail(ex);
                         hideLoadingState();
                         // Only a failed first page switches to the empty state. A failed later
                         // page keeps what is already shown.
@@ -93,9 +93,9 @@ public final class CoursePlanActivity extends BaseActivity implements ActivityAc
         // Pages after the first end the layout through a different call than a first-page load
         // does.
         if (pageIndex == 1) {
-            mRefreshLayout.m(false);
+            mRefreshLayout.finishRefresh(false);
         } else {
-            mRefreshLayout.z();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -104,9 +104,9 @@ public final class CoursePlanActivity extends BaseActivity implements ActivityAc
             return;
         }
         if (pageIndex == 1) {
-            mRefreshLayout.R();
+            mRefreshLayout.finishRefresh();
         } else {
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -118,11 +118,11 @@ public final class CoursePlanActivity extends BaseActivity implements ActivityAc
     @Override
     public void initView() {
         showLoading();
-        mRefreshLayout.s0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         adapter = new CopyAdapter(this);
-        adapter.setOnItemClickListener(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView parent, View itemView, int position) {
+            public void onItemClick(RecyclerView parent, View itemView, int position) {
 
             }
         });
@@ -148,13 +148,13 @@ public final class CoursePlanActivity extends BaseActivity implements ActivityAc
     }
 
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadPlanList();
     }
 
     @Override
-    public void Z(@j0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageIndex stays increased even when this load fails, so the next load-more moves on to
         // the following page.
         pageIndex++;

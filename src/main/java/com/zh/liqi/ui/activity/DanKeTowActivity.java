@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
-import com.zh.liqi.action.ActivityActions;
-import com.zh.liqi.annotation.SingleClick;
-import com.zh.liqi.base.BaseActivity;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.config.ImageLoader;
 import app.api.DankeType;
 import app.http.ApiResponse;
@@ -28,11 +28,11 @@ import app.model.ExamRankingList;
 import app.model.ExamRecordPage;
 import app.model.ScoreConfig;
 import app.ui.adapter.QuizOptionAdapter;
-import com.zh.liqi.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -44,20 +44,20 @@ import java.io.Serializable;
  * questions, and the ranking entry opens the chapter leaderboard.
  */
 public final class DanKeTowActivity extends BaseActivity
-        implements ActivityActions, h_2 {
+        implements ActivityActions, OnRefreshLoadMoreListener {
 
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
 
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
 
-    @h0(R.id.iv_pic)
+    @BindView(R.id.iv_pic)
     public ImageView iv_pic;
-    @h0(R.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView tv_title;
 
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
     private QuizOptionAdapter adapter;
     /**
@@ -82,8 +82,8 @@ public final class DanKeTowActivity extends BaseActivity
     public void initView() {
         showLoading();
 
-        w0(R.id.ll_ph);
-        mRefreshLayout.s0(this);
+        setOnClickListener(R.id.ll_ph);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         // The caller must pass an ExamRecord under "bean". Its image, title and id are used below
         // and for every request.
@@ -96,9 +96,9 @@ public final class DanKeTowActivity extends BaseActivity
 
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
         adapter = new QuizOptionAdapter(this);
-        adapter.z(new e.l.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView parent, View itemView, int position) {
+            public void onItemClick(RecyclerView parent, View itemView, int position) {
                 // Sections whose active flag is not "1" ignore taps.
                 if (adapter.getItem(position).active.equals("1")) {
                     // Copies this section's per-type scores and calculation type so the detail
@@ -121,7 +121,7 @@ public final class DanKeTowActivity extends BaseActivity
         });
         rv_list.setAdapter(adapter);
 
-        Z0();
+        registerEventBus();
     }
 
     @Override
@@ -134,10 +134,10 @@ public final class DanKeTowActivity extends BaseActivity
      */
     private void loadSections() {
         // One request returns every section of the chapter, so there is no paging.
-        HttpCancelHelper.createRequestH(this).a(new DankeType().setExaminationId(chapter.id))
-                .l(new e.l.d.m.a_2<ApiResponse<ExamRankingList>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new DankeType().setExaminationId(chapter.id))
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<ExamRankingList>>(this) {
                     @Override
-                    public void F(ApiResponse<ExamRankingList> result) {
+                    public void onSucceed(ApiResponse<ExamRankingList> result) {
                         // Kept even when the list is empty, so the ranking entry still works.
                         sectionBean = result.getData();
                         finishRefreshing();
@@ -145,18 +145,18 @@ public final class DanKeTowActivity extends BaseActivity
                         // An empty list shows the empty view, whose retry shows loading and
                         // reloads. Otherwise the list replaces the adapter data.
                         if (result.getData().list.size() > 0) adapter.setData(result.getData().list);
-                        else showEmptyView(v -> {
+                        else showEmpty(v -> {
                             showLoading();
                             loadSections();
                         });
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // The retry view reloads the same chapter.
                         resetLoadMore();
-                        showErrorRetry(v -> {
+                        showError(v -> {
                             showLoading();
                             loadSections();
                         });
@@ -167,17 +167,17 @@ public final class DanKeTowActivity extends BaseActivity
     private void resetLoadMore() {
         if (mRefreshLayout != null) {
             if (pageIndex == 1)
-                mRefreshLayout.m(false);
-            else mRefreshLayout.z();
+                mRefreshLayout.finishRefresh(false);
+            else mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     private void finishRefreshing() {
         if (mRefreshLayout != null) {
             if (pageIndex == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -208,16 +208,16 @@ public final class DanKeTowActivity extends BaseActivity
     }
 
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting to the first page makes a pull-to-refresh end through the first-page branch.
         pageIndex = 1;
         loadSections();
     }
 
     @Override
-    public void Z(@j0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Only one page exists, so loading more just ends immediately
-        mRefreshLayout.z();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -232,13 +232,13 @@ public final class DanKeTowActivity extends BaseActivity
                 "4、单科模式下单一科目每人每天仅有一次闯关机会，提前退出即视为自动交卷；\n" +
                 "5、排行榜排名规则：按通关关卡数量进行排名，数量越多，排名越靠前，通关关卡数量相同的，按用时最短者进行排名，时间越短者，排名越靠前。";
         // The confirm listener is empty, so the dialog only shows the rules.
-        new ConfirmDialog.DialogBuilder(C0())
+        new ConfirmDialog.DialogBuilder(getActivity())
                 .p0("规则说明")
                 .s0(message)
                 .l0("确定")
                 .i0(null)
                 .q0(dialog -> {
                 })
-                .e0();
+                .show();
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.Nullable;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -24,21 +24,21 @@ import com.luck.picture.lib.tools.ScreenUtils;
 import com.zh.liqi.R;
 import com.zh.liqi.utils.FullyGridLayoutManager;
 
-import app.client.core.aop.SingleClick;
-import app.client.core.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.SetFeedback;
 import app.api.UploadFile;
-import app.client.core.http.image.ImageEngine;
+import com.zh.liqi.http.glide.ImageEngine;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.model.UrlInfo;
 import app.config.CommonUtils;
 import app.ui.adapter.MediaAdapter;
 
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
-import e.l.e.f_2;
-import e.l.e.x;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,9 +48,9 @@ public final class FeedbackActivity extends BaseActivity{
 
     private int maxSelectNum = 9;
     private int maxTextNum = 200;
-    @h0(R.id.et_content) public EditText et_content;
-    @h0(R.id.tv_num) public TextView tv_num;
-    @h0(R.id.recycler) public RecyclerView mRecyclerView;
+    @BindView(R.id.et_content) public EditText et_content;
+    @BindView(R.id.tv_num) public TextView tv_num;
+    @BindView(R.id.recycler) public RecyclerView mRecyclerView;
     private MediaAdapter mediaAdapter;
     private List<File> selectedFiles = new ArrayList<>();
     private List<String> uploadedUrls = new ArrayList<>();
@@ -60,24 +60,24 @@ public final class FeedbackActivity extends BaseActivity{
      * the response toast.
      */
     private void submitFeedback(String url) {
-        showLoadingDialog();
-        ((h_2) HttpCancelHelper.createRequestH(this)
-                .a(new SetFeedback()
+        showDialog();
+        ((PostRequest) HttpCancelHelper.createRequestH(this)
+                .api(new SetFeedback()
                         .setContent(et_content.getText().toString())
                         .setImages(url)))
-                .l(new a_2<ApiResponse<Void>>(this){
+                .request(new HttpCallback<ApiResponse<Void>>(this){
                     @Override
-                    public void F(ApiResponse<Void> result) {
-                        showToast(result.getMsg());
+                    public void onSucceed(ApiResponse<Void> result) {
+                        toast(result.getMsg());
                         finish();
                     }
                 });
     }
     private void submit(){
-        if (isEmptyText(et_content.getText().toString())){
-            showToast("请填写反馈内容");
+        if (isEmpty(et_content.getText().toString())){
+            toast("请填写反馈内容");
         } else if (mediaAdapter.getData().size() == 0) {
-            showToast("请选择图片");
+            toast("请选择图片");
         }else {
             // Both lists are emptied before a new round, so counts left from an earlier attempt
             // cannot make the size check in uploadImage pass early.
@@ -101,13 +101,13 @@ public final class FeedbackActivity extends BaseActivity{
     }
 
     private void uploadImage(File imageFile) {
-        showLoadingDialog();
-        ((h_2) HttpCancelHelper.createRequestH(this)
-                .a(new UploadFile()
+        showDialog();
+        ((PostRequest) HttpCancelHelper.createRequestH(this)
+                .api(new UploadFile()
                         .setFile(imageFile)))
-                .l(new a_2<ApiResponse<UrlInfo>>(this) {
+                .request(new HttpCallback<ApiResponse<UrlInfo>>(this) {
                     @Override
-                    public void F(ApiResponse<UrlInfo> result) {
+                    public void onSucceed(ApiResponse<UrlInfo> result) {
                         // URLs are appended in the order upload results arrive, so the joined list
                         // need not match the order the images were picked.
                         uploadedUrls.add(result.getData().fullurl);
@@ -151,7 +151,7 @@ public final class FeedbackActivity extends BaseActivity{
     @Override
     public void initView() {
         requestPermissions();
-        addClickView(R.id.btn_ok);
+        setOnClickListener(R.id.btn_ok);
         et_content.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -163,7 +163,7 @@ public final class FeedbackActivity extends BaseActivity{
                 // over the limit.
                 tv_num.setText(temp +"/"+maxTextNum);
                 if (temp > maxTextNum){
-                    showToast("超出字数限制");
+                    toast("超出字数限制");
                     int selEndIndex = Selection.getSelectionEnd(editable);
                     String str = editable.toString();
                     //截取新字符串
@@ -207,29 +207,29 @@ public final class FeedbackActivity extends BaseActivity{
     }
 
     private void requestPermissions() {
-        x.a0(getContext())
-                .q("android.permission.CAMERA")
-                .q("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .s(new f_2() {
+        XXPermissions.with(getContext())
+                .permission("android.permission.CAMERA")
+                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 // The image grid and its adapter are set up only when every requested permission
                 // is granted.
                 if (all) {
                     initRecyclerView();
                 } else {
-                    showToast("获取权限成功，部分权限未正常授予");
+                    toast("获取权限成功，部分权限未正常授予");
                 }
             }
 
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 if (never) {
-                    showToast("被永久拒绝授权，请手动授予权限");
+                    toast("被永久拒绝授权，请手动授予权限");
                     // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                    x.N(getContext(), permissions);
+                    XXPermissions.startPermissionActivity(getContext(), permissions);
                 } else {
-                    showToast("获取权限失败");
+                    toast("获取权限失败");
                 }
             }
         });
@@ -271,7 +271,7 @@ public final class FeedbackActivity extends BaseActivity{
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHOOSE) {

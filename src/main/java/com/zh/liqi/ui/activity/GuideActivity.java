@@ -8,11 +8,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.hjq.http.listener.HttpCallback;
 import com.zh.liqi.R;
 
-import app.support.core.aop.SingleClick;
-import app.support.core.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.config.AppConfig;
 import app.http.ApiResponse;
-import app.support.core.http.client.RequestFactory;
+import app.http.HttpCancelHelper;
 import app.model.AppConfigBundle;
 import app.api.InitRequest;
 import app.ui.adapter.GuideAdapter;
@@ -55,7 +55,7 @@ public final class GuideActivity extends BaseActivity {
      * adapter.
      */
     private void loadGuidance() {
-        RequestFactory.createRequestH(GuideActivity.this).api(new InitRequest().setVersion("1.2.2").setLat("").setLng(""))
+        HttpCancelHelper.createRequestH(GuideActivity.this).api(new InitRequest().setVersion("1.2.2").setLat("").setLng(""))
                 .request(new HttpCallback<ApiResponse<AppConfigBundle>>(GuideActivity.this) {
                     @Override
                     public void onSucceed(ApiResponse<AppConfigBundle> data) {

@@ -19,24 +19,24 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import app.support.core.action.StatusAction;
-import app.support.core.aop.SingleClick;
-import app.support.core.base.BaseActivity;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
-import app.support.core.http.client.RequestFactory;
+import app.http.HttpCancelHelper;
 import app.model.OrderPage;
 import app.api.AddCourseNotesRequest;
 import app.api.CourseNotesRequest;
 import app.ui.adapter.VideoAdapter;
 
-import e.l.d.d_2;
+import com.hjq.http.EasyLog;
 
 import java.util.List;
 
 /**
  * 听课记录
  */
-public final class HearCourseActivity extends BaseActivity implements StatusAction, OnRefreshLoadMoreListener {
+public final class HearCourseActivity extends BaseActivity implements ActivityActions, OnRefreshLoadMoreListener {
     @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
 
@@ -89,7 +89,7 @@ public final class HearCourseActivity extends BaseActivity implements StatusActi
                             adapter.getItem(position).playnumber = data.getLongExtra("position", 0);
                             postCourseProgress(adapter.getItem(position).category_id, adapter.getItem(position).classcourse_id, adapter.getItem(position).course_category_id, data.getLongExtra("position", 0));
                         } catch (Exception e) {
-                            d_2.c("addHear_error: " + e.toString());
+                            EasyLog.print("addHear_error: " + e.toString());
                         }
                     });
 
@@ -159,16 +159,16 @@ public final class HearCourseActivity extends BaseActivity implements StatusActi
     private void finishLoadMore() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
 
     private void postCourseProgress(String CategoryId, String ClasscourseId, String CourseCategoryId, long progress) {
-        showProgressDialog();
-        RequestFactory.createRequestH(HearCourseActivity.this)
+        showDialog();
+        HttpCancelHelper.createRequestH(HearCourseActivity.this)
                 .api(new AddCourseNotesRequest()
                         .setCategoryId(CategoryId)
                         .setClasscourseId(ClasscourseId)
@@ -185,7 +185,7 @@ public final class HearCourseActivity extends BaseActivity implements StatusActi
     }
 
     private void loadCourseList() {
-        RequestFactory.createRequestH(HearCourseActivity.this)
+        HttpCancelHelper.createRequestH(HearCourseActivity.this)
                 .api(new CourseNotesRequest().setPage(page))
                 .request(new HttpCallback<ApiResponse<OrderPage>>(this) {
 
@@ -217,7 +217,7 @@ public final class HearCourseActivity extends BaseActivity implements StatusActi
                         // Only a failed first page shows the retry screen. A failed later page
                         // keeps the rows already loaded.
                         if (page == 1) {
-                            showErrorRetry(v -> {
+                            showError(v -> {
                                 showLoading();
                                 loadCourseList();
                             });

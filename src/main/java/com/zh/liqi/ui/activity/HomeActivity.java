@@ -21,29 +21,29 @@ import com.hjq.permissions.XXPermissions;
 import com.zh.liqi.R;
 import com.zh.liqi.socket.JWebSocketClientService;
 
-import app.support.core.base.BaseActivity;
-import app.support.core.base.BaseFragment;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.chat.ChatApi;
-import app.support.core.chat.ChatWebSocketClient;
+import app.chat.JWebSocketClient;
 import app.config.AppConfig;
 import app.config.AppConstants;
 import app.support.core.helper.ExitGuard;
-import app.support.core.helper.ServerConfig;
+import com.zh.liqi.other.ServerConfig;
 import app.http.ApiResponse;
-import app.support.core.http.client.RequestFactory;
+import app.http.HttpCancelHelper;
 import app.model.AppConfigBundle;
 import app.model.VersionInfo;
 import app.api.AndroidUpgrade;
 import app.api.InitRequest;
-import app.support.core.manager.AppManager;
-import app.support.core.ui.dialog.UpdateDialog;
+import com.zh.liqi.manager.ActivityStack;
+import com.zh.liqi.ui.dialog.UpgradeDialog;
 import app.ui.fragment.CourseListFragment;
 import app.ui.fragment.HomeFragment;
 import app.ui.fragment.MeFragment;
 import app.ui.fragment.PurchasedFragment;
 import app.ui.fragment.QuestionBankFragment;
 
-import e.l.d.d_2;
+import com.hjq.http.EasyLog;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public final class HomeActivity extends BaseActivity
     private FragmentPagerAdapter<BaseFragment<?>> pagerAdapter;
     public JWebSocketClientService.LocalBinder binder;
     public JWebSocketClientService service;
-    public ChatWebSocketClient webSocket;
+    public JWebSocketClient webSocket;
 
     @Override
     public int getLayoutId() {
@@ -112,18 +112,18 @@ public final class HomeActivity extends BaseActivity
         // This step is skipped entirely when isShowXy is true. The GUID read here becomes the
         // stored oaid if the OAID callback reports an error.
         String guid = e.i.b.a.c_2.d(this);
-        d_2.c("getGUID ：" + guid);
-        d_2.c("getAndroidID ：" + e.i.b.a.c_2.b(this));
+        EasyLog.print("getGUID ：" + guid);
+        EasyLog.print("getAndroidID ：" + e.i.b.a.c_2.b(this));
         e.i.b.a.b_2.l(this, new e.i.b.a.d_2() {
             @Override
             public void a(String s) {
-                d_2.c("getOAID ：" + s);
+                EasyLog.print("getOAID ：" + s);
                 AppConfig.getInstance().setOaid(s);
             }
 
             @Override
             public void b(Exception e) {
-                d_2.c("OAIDGetError ：" + e.toString());
+                EasyLog.print("OAIDGetError ：" + e.toString());
                 AppConfig.getInstance().setOaid(guid);
             }
         });
@@ -149,7 +149,7 @@ public final class HomeActivity extends BaseActivity
     }
 
     private void loadStartupConfig() {
-        RequestFactory.createRequestH(HomeActivity.this).api(new InitRequest()
+        HttpCancelHelper.createRequestH(HomeActivity.this).api(new InitRequest()
                 .setVersion("1.2.2").setLat("").setLng("")
         ).request(new HttpCallback<ApiResponse<AppConfigBundle>>(HomeActivity.this) {
             @Override
@@ -226,7 +226,7 @@ public final class HomeActivity extends BaseActivity
         }
         moveTaskToBack(false);
         postDelayed(() -> {
-            AppManager.getInstance().exitApp();
+            ActivityStack.getInstance().exitApp();
         }, 300);
     }
 
@@ -262,7 +262,7 @@ public final class HomeActivity extends BaseActivity
     }
 
     private void checkAppUpdate() {
-        RequestFactory.createRequestH(HomeActivity.this).api(new AndroidUpgrade()).request(new HttpCallback<ApiResponse<VersionInfo>>(this) {
+        HttpCancelHelper.createRequestH(HomeActivity.this).api(new AndroidUpgrade()).request(new HttpCallback<ApiResponse<VersionInfo>>(this) {
 
             @Override
             public void onSucceed(ApiResponse<VersionInfo> result) {
@@ -274,7 +274,7 @@ public final class HomeActivity extends BaseActivity
                     // The download URL is the stored CDN base plus apk_url_file. This request is
                     // sent from initView, before loadStartupConfig in initData refreshes that
                     // base.
-                    new UpdateDialog
+                    new UpgradeDialog
                             .Builder(HomeActivity.this)
                             .setVersionName(result.getData().vername)
                             .setForceUpdate(result.getData().enforce_switch.equals("1"))
@@ -310,7 +310,7 @@ public final class HomeActivity extends BaseActivity
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
-            d_2.d("ChatActivity", "服务与活动成功绑定");
+            EasyLog.print("ChatActivity", "服务与活动成功绑定");
             // Keeps the binder, the service and the service's socket client as they are at bind
             // time. sendHeartbeat reads these fields.
             binder = (JWebSocketClientService.LocalBinder) iBinder;
@@ -322,7 +322,7 @@ public final class HomeActivity extends BaseActivity
         @Override
         public void onServiceDisconnected(ComponentName name) {
             // Only logs. The fields set on connect keep their last values.
-            d_2.d("MainActivity", "服务与活动成功断开");
+            EasyLog.print("MainActivity", "服务与活动成功断开");
         }
     };
 

@@ -80,7 +80,7 @@ public final class IMListActivity extends BaseActivity implements ActivityAction
         @Override
         public void onReceive(Context context, final Intent intent) {
             // Any socket message ends the loading state, whatever its action.
-            dismissLoading();
+            showComplete();
             String message = intent.getStringExtra("message");
             try {
                 JSONObject jsonObject = null;
@@ -131,13 +131,13 @@ public final class IMListActivity extends BaseActivity implements ActivityAction
     }
 
     @Override
-    public void D(@NonNull RefreshLayout refreshLayout) {
-        mRefreshLayout.R();
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
-    public void Z(@NonNull RefreshLayout refreshLayout) {
-        mRefreshLayout.h();
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override

@@ -64,7 +64,7 @@ public final class IMgroupCyActivity extends BaseActivity {
 
         ActionState actionState = new ActionState();
         actionState.setActionType(1);
-        EventBus.getDefault().q(actionState);
+        EventBus.getDefault().post(actionState);
 
         if (JWebSocketClientService.g() != null && JWebSocketClientService.g().isOpen()) {
             JWebSocketClientService.h().k(ChatApi.buildSetTabooJson(groupId, userId, is_taboo_switch));

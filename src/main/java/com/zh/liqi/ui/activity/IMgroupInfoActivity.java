@@ -88,7 +88,7 @@ public final class IMgroupInfoActivity extends BaseActivity {
     private class GroupInfoReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, final Intent intent) {
-            dismissLoading();
+            showComplete();
             String message = intent.getStringExtra("message");
             try {
                 JSONObject jsonObject = null;
@@ -185,7 +185,7 @@ public final class IMgroupInfoActivity extends BaseActivity {
             tv_gg.setText(notice);
         }
 
-        setOnClickListeners(R.id.ll_qcy, R.id.tv_bj);
+        setOnClickListener(R.id.ll_qcy, R.id.tv_bj);
         rv_gly.setLayoutManager(new GridLayoutManager(getContext(), 5, RecyclerView.VERTICAL, false));
         adminAdapter = new ChatMemberAdapter(this);
         adminAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

@@ -18,16 +18,16 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.b.d_2;
-import e.l.b.e_2;
-import e.l.e.x;
-import project.app.core.action.ActivityActions;
-import project.app.core.aop.ActivityLauncher;
-import project.app.core.aop.PermissionRequired;
-import project.app.core.aop.SingleClick;
-import project.app.core.base.BaseActivity;
+import com.hjq.base.BaseActivity.OnActivityCallback;
+import com.hjq.base.BaseAdapter;
+import com.hjq.permissions.XXPermissions;
+import app.action.ActivityActions;
+import app.aop.ActivityLauncher;
+import app.client.core.aop.Permissions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import project.app.core.decoration.SpaceItemDecoration;
-import project.app.core.manager.ThreadPool;
+import com.zh.liqi.manager.ThreadPool;
 import app.ui.adapter.ImageSelectAdapter;
 import project.app.core.ui.dialog.FolderPicker;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * scan runs on a worker thread through run().
  */
 public final class ImageSelectActivity extends BaseActivity
-        implements ActivityActions, Runnable, e_2.c_2, e_2.d_2, e_2.a_2 {
+        implements ActivityActions, Runnable, BaseAdapter.OnItemClickListener, BaseAdapter.OnItemLongClickListener, BaseAdapter.OnChildClickListener {
 
     /** 最大选择图片数量 */
     private int maxAmount = 1;
@@ -76,7 +76,7 @@ public final class ImageSelectActivity extends BaseActivity
      * a path list under the "picture" extra.
      */
     @ActivityLauncher
-    @PermissionRequired(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+    @Permissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     public static void start(d_2 callbacks,
             int amount, ResultCallback callback) {
         if (amount < 1) {
@@ -131,7 +131,7 @@ public final class ImageSelectActivity extends BaseActivity
     }
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.image_select_activity;
     }
 
@@ -143,8 +143,8 @@ public final class ImageSelectActivity extends BaseActivity
 
         adapter = new ImageSelectAdapter(this, selectedPaths);
         adapter.w(R.id.fl_image_select_check, this);
-        adapter.z(this);
-        adapter.A(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         recyclerView.setAdapter(adapter);
         // 禁用条目动画
         recyclerView.setItemAnimator(null);
@@ -248,7 +248,7 @@ public final class ImageSelectActivity extends BaseActivity
         if (picker == null) {
             picker = new FolderPicker.PickerBuilder(this)
                     .setListener((holder, position, model) -> {
-                        y0(model.getName());
+                        setRightTitle(model.getName());
                         // 滚动回到顶部
                         recyclerView.scrollToPosition(0);
 
@@ -259,11 +259,11 @@ public final class ImageSelectActivity extends BaseActivity
                             adapter.setData(folderMap.get(model.getName()));
                         }
                         recyclerView.setLayoutAnimation(
-                                AnimationUtils.loadLayoutAnimation(C0(), R.anim.from_right_layout));
+                                AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.from_right_layout));
                         recyclerView.scheduleLayoutAnimation();
                     });
         }
-        picker.setList(list).e0();
+        picker.setList(list).show();
     }
 
     /**
@@ -284,7 +284,7 @@ public final class ImageSelectActivity extends BaseActivity
                         MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.MIME_TYPE,
                         MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.SIZE};
         // 全部文件
-        if (x.j(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             cursor = resolver.query(allImageUri, projection,
                     // 选择类型是图片
                     "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?) AND " + MediaStore.Images.Media.SIZE + ">0",
@@ -346,16 +346,16 @@ public final class ImageSelectActivity extends BaseActivity
         }
 
         recyclerView.setLayoutAnimation(
-                AnimationUtils.loadLayoutAnimation(C0(), R.anim.fall_down_layout));
+                AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.fall_down_layout));
         recyclerView.scheduleLayoutAnimation();
         // An empty scan shows the empty state; otherwise the title is set to the "all images"
         // label.
         if (allPaths.isEmpty()) {
             showEmpty();
-            y0(null);
+            setRightTitle(null);
         } else {
             showComplete();
-            G(R.string.image_select_all);
+            setRightTitle(R.string.image_select_all);
         }
     }
 
@@ -364,7 +364,7 @@ public final class ImageSelectActivity extends BaseActivity
      * hint; otherwise the selection is toggled.
      */
     @Override
-    public void J0(RecyclerView recyclerView, View itemView, int position) {
+    public void onChildClick(RecyclerView recyclerView, View itemView, int position) {
         if (itemView.getId() != R.id.fl_image_select_check) {
             return;
         }
@@ -372,7 +372,7 @@ public final class ImageSelectActivity extends BaseActivity
 
         if (!new File(path).isFile()) {
             adapter.K(position);
-            y(R.string.image_select_error);
+            toast(R.string.image_select_error);
             return;
         }
         // 判断是否已经选中
@@ -410,7 +410,7 @@ public final class ImageSelectActivity extends BaseActivity
                 }
             } else {
                 // Past the limit nothing is added; a hint naming maxAmount is shown instead.
-                O(String.format(getString(R.string.image_select_max_hint), maxAmount));
+                toast(String.format(getString(R.string.image_select_max_hint), maxAmount));
             }
         }
         adapter.notifyItemChanged(position);
@@ -430,8 +430,8 @@ public final class ImageSelectActivity extends BaseActivity
      * Preview opens on whatever list is currently shown, at the tapped position.
      */
     @Override
-    public void x(RecyclerView recyclerView, View itemView, int position) {
-        ImagePreviewActivity.start(C0(), adapter.getData(), position);
+    public void XXPermissions(RecyclerView recyclerView, View itemView, int position) {
+        ImagePreviewActivity.start(getActivity(), adapter.getData(), position);
     }
 
     /**
@@ -439,7 +439,7 @@ public final class ImageSelectActivity extends BaseActivity
      * otherwise.
      */
     @Override
-    public boolean t0(RecyclerView recyclerView, View itemView, int position) {
+    public boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
         if (selectedPaths.size() < maxAmount) {
             return itemView.findViewById(R.id.fl_image_select_check).performClick();
         }

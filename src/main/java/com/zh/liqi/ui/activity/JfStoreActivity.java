@@ -5,42 +5,42 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.b.e_2;
-import e.l.d.m.a_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
-import project.app.core.action.ActivityActions;
-import project.app.core.aop.SingleClick;
-import project.app.core.base.BaseActivity;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.Copy;
 import app.api.ExpressListRequest;
 import app.model.NamedPage;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.ui.adapter.CopyAdapter;
-import project.app.core.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  * Paged list with pull-to-refresh and load-more. page tracks which page the last request was for.
  */
-public final class JfStoreActivity extends BaseActivity implements ActivityActions, h_2 {
+public final class JfStoreActivity extends BaseActivity implements ActivityActions, OnRefreshLoadMoreListener {
 
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
 
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
 
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
 
     private CopyAdapter adapter;
@@ -48,18 +48,18 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
     private int page = 1;
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_jfsc;
     }
 
     @Override
     public void initView() {
         showLoading();
-        mRefreshLayout.s0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         adapter = new CopyAdapter(this);
-        adapter.z(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             }
         });
         rv_list.setAdapter(adapter);
@@ -80,20 +80,20 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
      */
     private void showLogoutDialog() {
         // Confirm dialog whose result goes to the static onLogoutDialog.
-        new ConfirmDialog.DialogBuilder(C0())
+        new ConfirmDialog.DialogBuilder(getActivity())
                 .setMessage("确定退出登录？")
                 .setConfirm("确定")
                 .setCancel("取消")
                 .setListener(JfStoreActivity::onLogoutDialog)
-                .e0();
+                .show();
     }
 
     private void requestLogout() {
-        m1();
-        HttpCancelHelper.with(this).a(new Copy())
-                .l(new a_2<ApiResponse<Void>>(this) {
+        showDialog();
+        HttpCancelHelper.createRequestH(this).api(new Copy())
+                .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
-                    public void F(ApiResponse<Void> result) {
+                    public void onSucceed(ApiResponse<Void> result) {
 
                     }
                 });
@@ -105,17 +105,17 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
      * Later pages are appended.
      */
     private void loadStoreList() {
-        HttpCancelHelper.with(this).a(new ExpressListRequest())
-                .l(new a_2<ApiResponse<NamedPage>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new ExpressListRequest())
+                .request(new HttpCallback<ApiResponse<NamedPage>>(this) {
                     @Override
-                    public void F(ApiResponse<NamedPage> result) {
+                    public void onSucceed(ApiResponse<NamedPage> result) {
                         JfStoreActivity.this.stopRefresh();
                         showComplete();
                         if (page == 1) {
                             if (result.getData().total > 0) {
                                 adapter.setData(result.getData().data);
                             } else {
-                                showEmptyWithRetry(view -> {
+                                showEmpty(view -> {
                                     showLoading();
                                     loadStoreList();
                                 });
@@ -126,8 +126,8 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         JfStoreActivity.this.stopLoadMore();
                         if (page == 1) {
                             showError(view -> {
@@ -146,9 +146,9 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
         // Which end call runs depends on whether page 1 or a later page was requested.
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -159,9 +159,9 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
     private void stopRefresh() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -170,7 +170,7 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
      * Pull-to-refresh restarts from page 1 so the result replaces the list.
      */
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadStoreList();
     }
@@ -179,7 +179,7 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
      * The page is increased before loading, so the response is appended.
      */
     @Override
-    public void Z(@j0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadStoreList();
     }
@@ -196,7 +196,7 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
     /**
      * 退出登录对话框的回调
      */
-    public static void onLogoutDialog(e.l.b.f_2 dialog) {
+    public static void onLogoutDialog(com.hjq.base.BaseDialog dialog) {
 
     }
 }

@@ -3,21 +3,21 @@ package com.zh.liqi.ui.activity;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.d.m.a_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
-import project.app.core.action.ActivityActions;
-import project.app.core.aop.SingleClick;
-import project.app.core.base.BaseActivity;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.Copy;
 import app.api.ExpressListRequest;
 import app.model.ExpressOrderPage;
@@ -30,15 +30,15 @@ import app.config.CommonUtils;
  * Paged express-order list with pull-to-refresh and load-more. page tracks which page the last
  * request was for.
  */
-public final class KuaiDiActivity extends BaseActivity implements ActivityActions, h_2 {
+public final class KuaiDiActivity extends BaseActivity implements ActivityActions, OnRefreshLoadMoreListener {
 
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
 
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
 
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
 
     private ExpressAdapter adapter;
@@ -46,14 +46,14 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
     private int page = 1;
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_kuaidi;
     }
 
     @Override
     public void initView() {
         showLoading();
-        mRefreshLayout.s0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         adapter = new ExpressAdapter(this);
         adapter.setListener(new ExpressAdapter.OnItemClickListener() {
             @Override
@@ -62,7 +62,7 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
                 // toast.
                 ExpressOrderPage.ExpressOrder item = adapter.getItem(position);
                 CommonUtils.copyToClipboard(item.express_number, getContext());
-                O("复制成功");
+                toast("复制成功");
             }
         });
         rv_list.setAdapter(adapter);
@@ -79,11 +79,11 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
     }
 
     private void requestLogout() {
-        m1();
-        HttpCancelHelper.with(this).a(new Copy())
-                .l(new a_2<ApiResponse<Void>>(this) {
+        showDialog();
+        HttpCancelHelper.createRequestH(this).api(new Copy())
+                .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
-                    public void F(ApiResponse<Void> result) {
+                    public void onSucceed(ApiResponse<Void> result) {
 
                     }
                 });
@@ -95,17 +95,17 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
      * pages are appended.
      */
     private void loadExpressList() {
-        HttpCancelHelper.with(this).a(new ExpressListRequest())
-                .l(new a_2<ApiResponse<ExpressOrderPage>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new ExpressListRequest())
+                .request(new HttpCallback<ApiResponse<ExpressOrderPage>>(this) {
                     @Override
-                    public void F(ApiResponse<ExpressOrderPage> result) {
+                    public void onSucceed(ApiResponse<ExpressOrderPage> result) {
                         KuaiDiActivity.this.stopRefresh();
                         showComplete();
                         if (page == 1) {
                             if (result.getData().total > 0) {
                                 adapter.setData(result.getData().data);
                             } else {
-                                showEmptyWithHint(view -> {
+                                showEmpty(view -> {
                                     showLoading();
                                     loadExpressList();
                                 }, "您还没有相关快递哦~");
@@ -116,8 +116,8 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         KuaiDiActivity.this.stopLoadMore();
                         if (page == 1) {
                             showError(view -> {
@@ -136,9 +136,9 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
         // Which end call runs depends on whether page 1 or a later page was requested.
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -149,9 +149,9 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
     private void stopRefresh() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -160,7 +160,7 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
      * Pull-to-refresh restarts from page 1 so the result replaces the list.
      */
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadExpressList();
     }
@@ -169,7 +169,7 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
      * The page is increased before loading, so the response is appended.
      */
     @Override
-    public void Z(@j0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadExpressList();
     }

@@ -3,13 +3,13 @@ package com.zh.liqi.ui.activity;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.SettingBar;
 import com.zh.liqi.R;
 
-import com.client.app.annotation.SingleClick;
-import com.client.app.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.config.CommonUtils;
 
 /**
@@ -18,13 +18,13 @@ import app.config.CommonUtils;
  */
 public final class LianXiActivity extends BaseActivity{
 
-    @h0(R.id.sb_zj)
+    @BindView(R.id.sb_zj)
     public SettingBar sb_zj;
 
-    @h0(R.id.sb_qq)
+    @BindView(R.id.sb_qq)
     public SettingBar sb_qq;
 
-    @h0(R.id.sb_phone)
+    @BindView(R.id.sb_phone)
     public SettingBar sb_phone;
 
     @Override
@@ -35,7 +35,7 @@ public final class LianXiActivity extends BaseActivity{
     @SuppressLint("SetTextI18n")
     @Override
     public void initView() {
-        setOnClickListenerByIds(R.id.sb_zj, R.id.sb_qq, R.id.sb_phone);
+        setOnClickListener(R.id.sb_zj, R.id.sb_qq, R.id.sb_phone);
 
         // The "from" extra must be present, since equals is called on it directly; "qq" shows only
         // the QQ row, and any other value shows the two phone rows.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import b.b.k0;
+import androidx.annotation.Nullable;
 
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SubmitButton;
@@ -26,12 +26,12 @@ import com.zh.liqi.app.AppApplication;
 import com.zh.liqi.socket.JWebSocketClientService;
 import com.zh.liqi.ui.popup.XieYiPopup;
 
-import e.l.d.d_2;
-import e.l.d.m.a_2;
-import com.client.app.annotation.ActivityLauncher;
-import com.client.app.annotation.SingleClick;
-import com.client.app.base.BaseActivity;
-import com.client.app.input.FormValidator;
+import com.hjq.http.EasyLog;
+import com.hjq.http.listener.HttpCallback;
+import app.aop.ActivityLauncher;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import com.zh.liqi.manager.FormValidator;
 import com.client.app.keyboard.KeyboardWatcher;
 import com.client.social.Platform;
 import com.client.social.SocialClient;
@@ -97,7 +97,7 @@ public final class LoginActivity extends BaseActivity
         wechatIcon = findViewById(R.id.iv_login_wechat);
 
         setOnClickListener(countdownView, commitButton, qqIcon, wechatIcon, pwdLoginText);
-        setOnClickListenerByIds(R.id.tv_yh, R.id.tv_ys);
+        setOnClickListener(R.id.tv_yh, R.id.tv_ys);
 
         codeInput.setOnEditorActionListener(this);
 
@@ -108,7 +108,7 @@ public final class LoginActivity extends BaseActivity
                 .build();
 
 
-        d_2.c("phone:  " + AppConfig.getInstance().getPhone());
+        EasyLog.print("phone:  " + AppConfig.getInstance().getPhone());
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class LoginActivity extends BaseActivity
      * then reports through onSucceed, onCancel or onError.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SocialClient.onActivityResult(this, requestCode, resultCode, data);
     }
@@ -176,7 +176,7 @@ public final class LoginActivity extends BaseActivity
             if (!CommonUtils.isPhoneNumber(phoneInput.getText().toString())) {
                 phoneInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 commitButton.w(3000);
-                toastRes(R.string.common_phone_input_error);
+                toast(R.string.common_phone_input_error);
                 return;
             }
 
@@ -214,14 +214,14 @@ public final class LoginActivity extends BaseActivity
             // 判断手机号是否合法
             if (!CommonUtils.isPhoneNumber(phoneInput.getText().toString())) {
                 phoneInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                toastRes(R.string.common_phone_input_error);
+                toast(R.string.common_phone_input_error);
                 return;
             }
             // 发送验证码
             sendSmsCode();
         } else if (view == pwdLoginText) {
             // 跳到密码登录界面
-            navigateTo(LoginActivityPwd.class);
+            startActivity(LoginActivityPwd.class);
         } else if (view.getId() == R.id.tv_ys) {
             //跳转到隐私
             BrowserActivity.start(this, AppConstants.privacyPolicyUrl);
@@ -341,10 +341,10 @@ public final class LoginActivity extends BaseActivity
         }
 
 
-        d_2.c("昵称：" + data.getName() + "\n性别：" + data.getSex());
-        d_2.c("openid：" + data.getOpenId());
-        d_2.c("avatar：" + data.getAvatar());
-        d_2.c("unionid：" + data.getUnionId());
+        EasyLog.print("昵称：" + data.getName() + "\n性别：" + data.getSex());
+        EasyLog.print("openid：" + data.getOpenId());
+        EasyLog.print("avatar：" + data.getAvatar());
+        EasyLog.print("unionid：" + data.getUnionId());
     }
 
     /**
@@ -353,19 +353,19 @@ public final class LoginActivity extends BaseActivity
     private  void loginWithCode() {
         // Sends phone, code, "brand model" as device name and the stored oaid, which loadDeviceIds
         // fills in asynchronously.
-        beforeRequest();
+        showDialog();
         View focusView = getCurrentFocus();
         hideKeyboard(focusView);
 
         HttpCancelHelper.createRequestH(this)
-                .a(new MobileLogin()
+                .api(new MobileLogin()
                         .setMobile(phoneInput.getText().toString())
                         .setCaptcha(codeInput.getText().toString())
                         .setDeviceName(CommonUtils.getDeviceBrand() + " " + CommonUtils.getDeviceModel())
                         .setDeviceId(AppConfig.getInstance().getOaid()))
-                .l(new a_2<ApiResponse<LoginResult>>(this) {
+                .request(new HttpCallback<ApiResponse<LoginResult>>(this) {
                     @Override
-                    public void F(ApiResponse<LoginResult> c_) {
+                    public void onSucceed(ApiResponse<LoginResult> c_) {
                         // Clearing the flag means thirdPartyLogin no longer shows the agreement
                         // popup after a successful login.
                         AppConfig.getInstance().setShowXy(false);
@@ -394,13 +394,13 @@ public final class LoginActivity extends BaseActivity
                     }
 
                     @Override
-                    public void a0(Call call) {
+                    public void onStart(Call call) {
                         commitButton.x();
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> {
                             commitButton.w(3000);
                         }, 1000);
@@ -437,12 +437,12 @@ public final class LoginActivity extends BaseActivity
                                  String nickname,
                                  String gender,
                                  String unionid) {
-        beforeRequest();
+        showDialog();
         View focusView = getCurrentFocus();
         hideKeyboard(focusView);
 
         HttpCancelHelper.createRequestH(this)
-                .a(new WxLoginRequest()
+                .api(new WxLoginRequest()
                         .setOpenid(openid)
                         .setAvatar(avatar)
                         .setGender(gender)
@@ -450,9 +450,9 @@ public final class LoginActivity extends BaseActivity
                         .setUnionid(unionid)
                         .setDeviceName(CommonUtils.getDeviceBrand() + " " + CommonUtils.getDeviceModel())
                         .setDeviceId(AppConfig.getInstance().getOaid()))
-                .l(new a_2<ApiResponse<UserProfile>>(this) {
+                .request(new HttpCallback<ApiResponse<UserProfile>>(this) {
                     @Override
-                    public void F(ApiResponse<UserProfile> c_) {
+                    public void onSucceed(ApiResponse<UserProfile> c_) {
                         AppConfig.getInstance().setShowXy(false);
                         AppConfig.getInstance().setAvatar(c_.getData().avatar);
                         AppConfig.getInstance().setPhone(c_.getData().mobile);
@@ -482,13 +482,13 @@ public final class LoginActivity extends BaseActivity
                     }
 
                     @Override
-                    public void a0(Call call) {
+                    public void onStart(Call call) {
                         commitButton.x();
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> {
                             commitButton.w(3000);
                         }, 1000);
@@ -500,22 +500,22 @@ public final class LoginActivity extends BaseActivity
      * 立即注册
      */
     private void registerWithCode() {
-        beforeRequest();
+        showDialog();
         HttpCancelHelper.createRequestH(this)
-                .a(new SmsCheck()
+                .api(new SmsCheck()
                         .setCaptcha(codeInput.getText().toString())
                         .setMobile(phoneInput.getText().toString()))
-                .l(new a_2<ApiResponse<Void>>(this) {
+                .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
-                    public void F(ApiResponse<Void> c_) {
+                    public void onSucceed(ApiResponse<Void> c_) {
                         // The code was accepted, so the actual login request reuses the same phone
                         // and code fields.
                         doLogin(LoginActivity.this);
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> {
                             commitButton.w(3000);
                         }, 1000);
@@ -527,20 +527,20 @@ public final class LoginActivity extends BaseActivity
      * 发送验证码
      */
     private void sendSmsCode() {
-        beforeRequest();
+        showDialog();
         HttpCancelHelper.createRequestH(this)
-                .a(new SendSms()
+                .api(new SendSms()
                         .setMobile(phoneInput.getText().toString()))
-                .l(new a_2<ApiResponse<Void>>(this) {
+                .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
-                    public void F(ApiResponse<Void> c_) {
+                    public void onSucceed(ApiResponse<Void> c_) {
                         toast(c_.getMsg());
-                        countdownView.j();
+                        countdownView.start();
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }
@@ -550,19 +550,19 @@ public final class LoginActivity extends BaseActivity
      */
     private void loadDeviceIds() {
         final String guid = e.i.b.a.c_2.d(this);
-        d_2.c("getGUID ：" + guid);
-        d_2.c("getAndroidID ：" + e.i.b.a.c_2.b(this));
+        EasyLog.print("getGUID ：" + guid);
+        EasyLog.print("getAndroidID ：" + e.i.b.a.c_2.b(this));
 
         e.i.b.a.b_2.l(this, new e.i.b.a.d_2() {
             @Override
             public void a(String oaid) {
-                d_2.c("getOAID ：" + oaid);
+                EasyLog.print("getOAID ：" + oaid);
                 AppConfig.getInstance().setOaid(oaid);
             }
 
             @Override
             public void b(Exception error) {
-                d_2.c("OAIDGetError ：" + error.toString());
+                EasyLog.print("OAIDGetError ：" + error.toString());
                 AppConfig.getInstance().setOaid(guid);
             }
         });

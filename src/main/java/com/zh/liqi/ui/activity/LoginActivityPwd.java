@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import b.b.k0;
+import androidx.annotation.Nullable;
 
 import com.hjq.widget.view.SubmitButton;
 import com.zh.liqi.R;
@@ -25,27 +25,27 @@ import com.zh.liqi.app.AppApplication;
 import com.zh.liqi.socket.JWebSocketClientService;
 import com.zh.liqi.ui.popup.XieYiPopup;
 
-import e.l.d.d_2;
-import e.l.d.m.a_2;
-import e.x.a.d.ActivityLauncher;
-import e.x.a.d.SingleClick;
-import e.x.a.e.BaseActivity;
+import com.hjq.http.EasyLog;
+import com.hjq.http.listener.HttpCallback;
+import app.aop.ActivityLauncher;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
-import app.http.EasyHttp;
+import app.http.HttpCancelHelper;
 import app.api.WxLoginRequest;
 import app.api.LoginRequest;
 import app.model.UserProfile;
 import app.model.LoginResult;
-import e.x.a.g.FormValidator;
-import e.x.a.h.KeyboardHelper;
+import com.zh.liqi.manager.FormValidator;
+import com.client.app.keyboard.KeyboardWatcher;
 import app.chat.ChatApi;
 import app.ui.fragment.MeFragment;
 import app.config.AppConstants;
 import app.config.AppConfig;
 import app.config.CommonUtils;
-import e.x.b.Platform;
-import e.x.b.SocialClient;
-import e.x.b.SocialLogin;
+import com.client.social.Platform;
+import com.client.social.SocialClient;
+import com.client.social.SocialLogin;
 
 import okhttp3.Call;
 
@@ -53,7 +53,7 @@ import okhttp3.Call;
  *    desc   : 密码登录界面
  */
 public final class LoginActivityPwd extends BaseActivity
-        implements SocialLogin.OnLoginListener, KeyboardHelper.KeyboardListener, TextView.OnEditorActionListener {
+        implements SocialLogin.OnLoginListener, KeyboardWatcher.OnKeyboardListener, TextView.OnEditorActionListener {
 
     private ViewGroup loginBody;
 
@@ -156,11 +156,11 @@ public final class LoginActivityPwd extends BaseActivity
      * 注册键盘监听
      */
     private void registerKeyboardListener() {
-        KeyboardHelper.with(this).setListener(this);
+        KeyboardWatcher.with(this).setListener(this);
     }
 
     /**
-     * {@link KeyboardHelper.KeyboardListener}
+     * {@link KeyboardWatcher.OnKeyboardListener}
      */
 
     @Override
@@ -220,7 +220,7 @@ public final class LoginActivityPwd extends BaseActivity
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 交给第三方登录处理授权结果
         SocialClient.onActivityResult(this, requestCode, resultCode, data);
@@ -332,9 +332,9 @@ public final class LoginActivityPwd extends BaseActivity
                 break;
         }
 
-        d_2.c("昵称：" + data.getName() + "\n性别：" + data.getSex());
-        d_2.c("getOpenid：" + data.getOpenId());
-        d_2.c("getUnionid：" + data.getUnionId());
+        EasyLog.print("昵称：" + data.getName() + "\n性别：" + data.getSex());
+        EasyLog.print("getOpenid：" + data.getOpenId());
+        EasyLog.print("getUnionid：" + data.getUnionId());
     }
 
     @Override
@@ -358,16 +358,16 @@ public final class LoginActivityPwd extends BaseActivity
         // 隐藏键盘
         hideKeyboard(getCurrentFocus());
         // 发起登录请求
-        EasyHttp.post(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new LoginRequest()
                         .setAccount(phoneInput.getText().toString())
                         .setPassword(passwordInput.getText().toString())
                         .setDeviceName(CommonUtils.getPhoneBrand() + " " + CommonUtils.getPhoneModel())
                         .setDeviceId(AppConfig.getInstance().getOaid()))
-                .l(new a_2<ApiResponse<LoginResult>>(this) {
+                .request(new HttpCallback<ApiResponse<LoginResult>>(this) {
 
                     @Override
-                    public void F(ApiResponse<LoginResult> result) {
+                    public void onSucceed(ApiResponse<LoginResult> result) {
                         // Login clears the agreement prompt flag and stores the profile from
                         // userinfo before moving on. This path always marks the user as new, while
                         // WeChat login takes that flag from is_password.
@@ -394,17 +394,17 @@ public final class LoginActivityPwd extends BaseActivity
                     }
 
                     @Override
-                    public void a0(Call call) {
+                    public void onStart(Call call) {
                         submitButton.x();
                     }
 
                     @Override
-                    public void M0(Call call) {
+                    public void onEnd(Call call) {
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                         postDelayed(()->enableButtonLater(),1000);
                     }
@@ -483,15 +483,15 @@ public final class LoginActivityPwd extends BaseActivity
         // 隐藏键盘
         hideKeyboard(getCurrentFocus());
         // 发起登录请求
-        EasyHttp.post(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new WxLoginRequest().setOpenid(openId)
                         .setAvatar(icon).setGender(sex).setUnionid(unionid).setNickname(nick)
                         .setDeviceName(CommonUtils.getPhoneBrand() + " " + CommonUtils.getPhoneModel())
                         .setDeviceId(AppConfig.getInstance().getOaid()))
-                .l(new a_2<ApiResponse<UserProfile>>(this) {
+                .request(new HttpCallback<ApiResponse<UserProfile>>(this) {
 
                     @Override
-                    public void F(ApiResponse<UserProfile> result) {
+                    public void onSucceed(ApiResponse<UserProfile> result) {
                         AppConfig.getInstance().setShowXy(false);
                         AppConfig.getInstance().setAvatar(result.getData().avatar);
                         AppConfig.getInstance().setPhone(result.getData().mobile);
@@ -516,13 +516,13 @@ public final class LoginActivityPwd extends BaseActivity
                     }
 
                     @Override
-                    public void a0(Call call) {
+                    public void onStart(Call call) {
                         submitButton.x();
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                         postDelayed(()->enableButtonLater(),1000);
                     }
@@ -545,19 +545,19 @@ public final class LoginActivityPwd extends BaseActivity
         // The GUID is read once up front so that the failure callback can store it as the device
         // id in place of the OAID.
         String uid = e.i.b.a.c_2.d(this);
-        d_2.c("getGUID ：" + uid);
-        d_2.c("getAndroidID ：" + e.i.b.a.c_2.b(this));
+        EasyLog.print("getGUID ：" + uid);
+        EasyLog.print("getAndroidID ：" + e.i.b.a.c_2.b(this));
         e.i.b.a.b_2.l(this, new e.i.b.a.d_2() {
 
             @Override
             public void a(String oaId) {
-                d_2.c("getOAID ：" + oaId);
+                EasyLog.print("getOAID ：" + oaId);
                 AppConfig.getInstance().setOaid(oaId);
             }
 
             @Override
             public void b(Exception e) {
-                d_2.c("OAIDGetError ：" + e.toString());
+                EasyLog.print("OAIDGetError ：" + e.toString());
                 AppConfig.getInstance().setOaid(uid);
 
             }

@@ -4,25 +4,25 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.zh.liqi.R;
 
-import e.x.a.d.SingleClick;
-import e.x.a.e.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.model.Notice;
 import app.config.DateUtils;
-import e.z.b.g_2;
+import com.zzhoujay.richtext.RichText;
 
 public final class NoteDetailActivity extends BaseActivity {
 
-    @h0(R.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView tv_title;
 
-    @h0(R.id.tv_time)
+    @BindView(R.id.tv_time)
     public TextView tv_time;
 
-    @h0(R.id.tv_content)
+    @BindView(R.id.tv_content)
     public TextView tv_content;
 
     private Notice notice;
@@ -38,7 +38,7 @@ public final class NoteDetailActivity extends BaseActivity {
         // The notice is read here so that initData can use it. A missing "bean" extra leaves
         // notice null, and initData then leaves every view untouched.
         notice = (Notice) getIntent().getSerializableExtra("bean");
-        g_2.q(getContext());
+        RichText.initCacheDir(getContext());
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class NoteDetailActivity extends BaseActivity {
             tv_title.setText(notice.title);
             // createtime is formatted with DateUtils.dateTimeFormat.
             tv_time.setText(DateUtils.formatTimestamp(notice.createtime, DateUtils.dateTimeFormat));
-            g_2.i(notice.content).q(tv_content);
+            RichText.from(notice.content).into(tv_content);
         }
     }
 
@@ -61,6 +61,6 @@ public final class NoteDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        g_2.h(this);
+        RichText.clear(this);
     }
 }

@@ -8,24 +8,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.d.m.a_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.g_2;
-import com.client.app.action.ActivityHelper;
-import com.client.app.action.StatusAction;
-import com.client.app.aop.SingleClick;
-import com.client.app.base.BaseActivity;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import app.helper.ActivityHelper;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
-import com.client.app.http.core.EasyHttp;
+import app.http.HttpCancelHelper;
 import app.api.Copy;
 import app.api.NewsOneRequest;
 import app.model.Notice;
@@ -38,19 +38,19 @@ import java.util.List;
  * ever holds one tab's items.
  */
 public final class NoteListActivity extends BaseActivity 
-        implements StatusAction, g_2 {
+        implements ActivityActions, OnRefreshListener {
 
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
-    @h0(R.id.tv_1)
+    @BindView(R.id.tv_1)
     public TextView tv_1;
-    @h0(R.id.tv_2)
+    @BindView(R.id.tv_2)
     public TextView tv_2;
-    @h0(R.id.tv_3)
+    @BindView(R.id.tv_3)
     public TextView tv_3;
     private NoteAdapter adapter;
 
@@ -66,7 +66,7 @@ public final class NoteListActivity extends BaseActivity
     }
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_note_list;
     }
 
@@ -74,13 +74,13 @@ public final class NoteListActivity extends BaseActivity
     public void initView() {
         // The loading layout covers the screen until the first request answers.
         showLoadingLayout();
-        w0(R.id.tv_1, R.id.tv_2, R.id.tv_3);
-        mRefreshLayout.b0(this);
+        setOnClickListener(R.id.tv_1, R.id.tv_2, R.id.tv_3);
+        mRefreshLayout.setOnRefreshListener(this);
 
         adapter = new NoteAdapter(this);
-        adapter.z(new e.l.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView parent, View view, int position) {
+            public void onItemClick(RecyclerView parent, View view, int position) {
                 // Opens the detail screen with the tapped item passed under the "bean" extra.
                 startActivity(new Intent(getContext(), NoteDetailActivity.class).putExtra("bean",adapter.getItem(position)));
             }
@@ -124,12 +124,12 @@ public final class NoteListActivity extends BaseActivity
      * pull-to-refresh state.
      */
     private void loadNotes() {
-        EasyHttp.request(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new NewsOneRequest().setType(tabType))
-                .l(new a_2<ApiResponse<List<Notice>>>(this) {
+                .request(new HttpCallback<ApiResponse<List<Notice>>>(this) {
                     @Override
-                    public void F(ApiResponse<List<Notice>> result) {
-                        mRefreshLayout.R();
+                    public void onSucceed(ApiResponse<List<Notice>> result) {
+                        mRefreshLayout.finishRefresh();
                         showComplete();
                         // Adapter data is replaced only when the list is non-empty. An empty list
                         // switches to the empty-retry view instead.
@@ -137,7 +137,7 @@ public final class NoteListActivity extends BaseActivity
                             adapter.setData(result.getData());
                         }else{
                             // Retry shows the loading layout again and reloads the same tab.
-                            showEmptyRetry(view -> {
+                            showEmpty(view -> {
                                 showLoadingLayout();
                                 loadNotes();
                             });
@@ -145,11 +145,11 @@ public final class NoteListActivity extends BaseActivity
 
                     }
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // Ends the refresh in its failed state, then offers a retry that reloads
                         // the current tab.
-                        mRefreshLayout.m(false);
+                        mRefreshLayout.finishRefresh(false);
                         showError(view -> {
                             showLoadingLayout();
                             loadNotes();
@@ -196,12 +196,12 @@ public final class NoteListActivity extends BaseActivity
 
     private void markAllRead() {
         showLoading();
-        EasyHttp.request(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new Copy())
-                .l(new a_2<ApiResponse<Void>>(this) {
+                .request(new HttpCallback<ApiResponse<Void>>(this) {
 
                     @Override
-                    public void F(ApiResponse<Void> result) {
+                    public void onSucceed(ApiResponse<Void> result) {
 
                     }
                 });
@@ -211,13 +211,13 @@ public final class NoteListActivity extends BaseActivity
 
 
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh reloads only the current tab.
         loadNotes();
     }
 
     /**
-     * Every StatusAction method forwards to ActivityHelper with this activity.
+     * Every ActivityActions method forwards to ActivityHelper with this activity.
      */
     @Override
     public void showLayoutById(int drawableId, int stringId, View.OnClickListener listener, String text) {
@@ -240,7 +240,7 @@ public final class NoteListActivity extends BaseActivity
     }
 
     @Override
-    public void showEmptyRetry(View.OnClickListener listener) {
+    public void showEmpty(View.OnClickListener listener) {
         ActivityHelper.showEmptyRetry(this, listener);
     }
 

@@ -8,26 +8,26 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.j0;
-import b.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.b.f_2;
-import e.l.d.m.a_2;
-import e.t.a.a.b.d.g_2;
-import com.client.app.action.ActivityHelper;
-import com.client.app.action.StatusAction;
-import com.client.app.aop.SingleClick;
-import com.client.app.base.BaseActivity;
-import com.client.app.ui.dialog.ConfirmDialog;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import app.helper.ActivityHelper;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.ui.dialog.ConfirmDialog;
 import app.http.ApiResponse;
-import com.client.app.http.core.EasyHttp;
+import app.http.HttpCancelHelper;
 import app.api.CancelOrderRequest;
 import app.api.GetOrderDetails;
 import app.model.OrderInfo;
@@ -41,46 +41,46 @@ import app.config.ImageLoader;
  * order is pending.
  */
 public  final class OrderDetailsActivity  extends BaseActivity
-    implements StatusAction, g_2 {
-    @h0(R.id.rl_refresh)
+    implements ActivityActions, OnRefreshListener {
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
     private CoursePriceAdapter adapter;
     /**
      * Replaced by every successful load. The pay button reads money and order_sn from it.
      */
     private OrderInfo detail;
-    @h0(R.id.iv_img)
+    @BindView(R.id.iv_img)
     public ImageView iv_img;
-    @h0(R.id.tv_name)
+    @BindView(R.id.tv_name)
     public TextView tv_name;
-    @h0(R.id.tv_time)
+    @BindView(R.id.tv_time)
     public TextView tv_time;
-    @h0(R.id.tv_price_top)
+    @BindView(R.id.tv_price_top)
     public TextView tv_price_top;
-    @h0(R.id.tv_total_price)
+    @BindView(R.id.tv_total_price)
     public TextView tv_total_price;
-    @h0(R.id.tv_bm_price)
+    @BindView(R.id.tv_bm_price)
     public TextView tv_bm_price;
-    @h0(R.id.tv_sn)
+    @BindView(R.id.tv_sn)
     public TextView tv_sn;
-    @h0(R.id.tv_time1)
+    @BindView(R.id.tv_time1)
     public TextView tv_time1;
-    @h0(R.id.tv_time2)
+    @BindView(R.id.tv_time2)
     public TextView tv_time2;
-    @h0(R.id.tv_pay_type)
+    @BindView(R.id.tv_pay_type)
     public TextView tv_pay_type;
-    @h0(R.id.tv_status)
+    @BindView(R.id.tv_status)
     public TextView tv_status;
-    @h0(R.id.tv_ads_title)
+    @BindView(R.id.tv_ads_title)
     public TextView tv_ads_title;
-    @h0(R.id.tv_ads_content)
+    @BindView(R.id.tv_ads_content)
     public TextView tv_ads_content;
 
-    @h0(R.id.ll_btm)
+    @BindView(R.id.ll_btm)
     public LinearLayout ll_btm;
     /**
      * Set from the "id" extra in initView and sent with both the detail and the cancel requests.
@@ -91,7 +91,7 @@ public  final class OrderDetailsActivity  extends BaseActivity
     public StatusLayout getStatusLayout() {  return mStatusLayout;    }
 
     @Override
-    public int Q0() {   return R.layout.activity_order_details;  }
+    public int getLayoutId() {   return R.layout.activity_order_details;  }
 
     @Override
     @SuppressLint("SetTextI18n")
@@ -105,8 +105,8 @@ public  final class OrderDetailsActivity  extends BaseActivity
     @Override
     public void initView() {
         orderId = getIntent().getStringExtra("id");
-        w0(R.id.btn_ok, R.id.btn_qx);
-        mRefreshLayout.b0(this);
+        setOnClickListener(R.id.btn_ok, R.id.btn_qx);
+        mRefreshLayout.setOnRefreshListener(this);
     }
 
     @SingleClick
@@ -116,12 +116,12 @@ public  final class OrderDetailsActivity  extends BaseActivity
         switch (view.getId()) {
             case R.id.btn_ok:
                     // Starts the payment screen with the order's price and number.
-                    X0(new Intent(getContext(), PayActivity.class)
+                    startActivityForResult(new Intent(getContext(), PayActivity.class)
                                     .putExtra("price", detail.money)
                                     .putExtra("order", detail.order_sn)
                     , new e.l.b.d_2.a_2() {
                         @Override
-                        public void a(int resultCode, @k0 Intent data) {
+                        public void a(int resultCode, @Nullable Intent data) {
                             // A result of 101 is passed on to this screen's caller, and the
                             // details are reloaded so the new status shows.
                             if (resultCode == 101){
@@ -133,12 +133,12 @@ public  final class OrderDetailsActivity  extends BaseActivity
                 break;
             case R.id.btn_qx:
                 // Cancelling needs confirmation in a dialog before any request is sent.
-                new ConfirmDialog.DialogBuilder(C0())
+                new ConfirmDialog.DialogBuilder(getActivity())
                         .setMessage("确定取消该订单？")
                         .setConfirm("确定")
                         .setCancel("取消")
                         .setListener(new OrderDetailsListener(this))
-                        .e0();
+                        .show();
                 break;
         }
     }
@@ -149,13 +149,13 @@ public  final class OrderDetailsActivity  extends BaseActivity
      */
     private void loadDetails() {
         showLoading();
-        EasyHttp.request(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new GetOrderDetails().setId(orderId))
-                .l(new a_2<ApiResponse<OrderInfo>>(this) {
+                .request(new HttpCallback<ApiResponse<OrderInfo>>(this) {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void F(ApiResponse<OrderInfo> result) {
-                        mRefreshLayout.R();
+                    public void onSucceed(ApiResponse<OrderInfo> result) {
+                        mRefreshLayout.finishRefresh();
                         showComplete();
                         detail = result.getData();
                         ImageLoader.loadRoundedPath(getContext(), iv_img, detail.images);
@@ -208,9 +208,9 @@ public  final class OrderDetailsActivity  extends BaseActivity
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
-                        mRefreshLayout.m(false);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishRefresh(false);
                         showError(view -> {
                             showLoadingLayout();
                             loadDetails();
@@ -225,12 +225,12 @@ public  final class OrderDetailsActivity  extends BaseActivity
      */
     private void cancelOrder(String orderId){
         showLoading();
-        EasyHttp.request(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new CancelOrderRequest().setId(orderId))
-                .l(new a_2<ApiResponse<Void>>(this) {
+                .request(new HttpCallback<ApiResponse<Void>>(this) {
 
                     @Override
-                    public void F(ApiResponse<Void> result) {
+                    public void onSucceed(ApiResponse<Void> result) {
                         loadDetails();
                     }
                 });
@@ -239,13 +239,13 @@ public  final class OrderDetailsActivity  extends BaseActivity
     }
 
     @Override
-    public void D(@j0 e.t.a.a.b.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Pull-to-refresh fetches the same order again.
         loadDetails();
     }
 
 
-    private void onRefreshOrder(f_2 dialog) {
+    private void onRefreshOrder(BaseDialog dialog) {
         // Cancels the order held in orderId. The dialog argument is not read.
         cancelOrder(orderId);
     }
@@ -253,7 +253,7 @@ public  final class OrderDetailsActivity  extends BaseActivity
     /**
      * Public entry point for a confirmed dialog, routed to the cancellation.
      */
-    public void onDialogConfirm(f_2 dialog) {
+    public void onDialogConfirm(BaseDialog dialog) {
         onRefreshOrder(dialog);
     }
 
@@ -278,7 +278,7 @@ public  final class OrderDetailsActivity  extends BaseActivity
     }
 
     @Override
-    public void showEmptyRetry(View.OnClickListener listener) {
+    public void showEmpty(View.OnClickListener listener) {
         ActivityHelper.showEmptyRetry(this, listener);
     }
 

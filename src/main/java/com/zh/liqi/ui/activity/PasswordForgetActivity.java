@@ -11,15 +11,15 @@ import android.widget.TextView;
 import com.hjq.widget.view.CountdownView;
 import com.zh.liqi.R;
 
-import e.l.d.m.a_2;
-import com.client.app.aop.SingleClick;
-import com.client.app.base.BaseActivity;
-import com.client.app.manager.FormValidator;
+import com.hjq.http.listener.HttpCallback;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import com.zh.liqi.manager.FormValidator;
 import app.config.CommonUtils;
 import app.api.SendSms;
 import app.api.SmsCheck;
 import app.http.ApiResponse;
-import com.client.app.http.core.EasyHttp;
+import app.http.HttpCancelHelper;
 
 /**
  * First step of a password reset. The phone number is verified with an SMS code, then both are
@@ -37,7 +37,7 @@ public final class PasswordForgetActivity extends BaseActivity implements TextVi
     private Button commitButton;
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.password_forget_activity;
     }
 
@@ -72,18 +72,18 @@ public final class PasswordForgetActivity extends BaseActivity implements TextVi
             // An invalid number shakes the field and shows an error, and no SMS request is sent.
             if (!CommonUtils.isPhoneNumber(phoneEdit.getText().toString())) {
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                y(R.string.common_phone_input_error);
+                toast(R.string.common_phone_input_error);
                 return;
             }
-            r(getCurrentFocus());
-            EasyHttp.request(this)
+            hideKeyboard(getCurrentFocus());
+            HttpCancelHelper.createRequestH(this)
                     .a(new SendSms().setMobile(phoneEdit.getText().toString()))
-                    .l(new a_2<ApiResponse<Void>>(this) {
+                    .request(new HttpCallback<ApiResponse<Void>>(this) {
                         @Override
-                        public void F(ApiResponse<Void> result) {
+                        public void onSucceed(ApiResponse<Void> result) {
                             // The server's message is shown only when sending succeeded.
-                            PasswordForgetActivity.this.O(result.getMsg());
-                            countdownView.j();
+                            PasswordForgetActivity.this.toast(result.getMsg());
+                            countdownView.start();
                         }
                     });
         }
@@ -91,14 +91,14 @@ public final class PasswordForgetActivity extends BaseActivity implements TextVi
             // The number is checked again because it may have been edited after the code was sent.
             if (!CommonUtils.isPhoneNumber(phoneEdit.getText().toString())) {
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                y(R.string.common_phone_input_error);
+                toast(R.string.common_phone_input_error);
                 return;
             }
-            EasyHttp.request(this)
+            HttpCancelHelper.createRequestH(this)
                     .a(new SmsCheck().setMobile(phoneEdit.getText().toString()).setCaptcha(codeEdit.getText().toString()))
-                    .l(new a_2<ApiResponse<Void>>(this) {
+                    .request(new HttpCallback<ApiResponse<Void>>(this) {
                         @Override
-                        public void F(ApiResponse<Void> result) {
+                        public void onSucceed(ApiResponse<Void> result) {
                             // Phone and code are passed on to the reset screen. This screen
                             // finishes, so Back does not return to it.
                             PasswordResetActivity.start(PasswordForgetActivity.this.C0(),phoneEdit.getText().toString(),codeEdit.getText().toString());

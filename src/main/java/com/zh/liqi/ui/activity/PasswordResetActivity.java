@@ -12,18 +12,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zh.liqi.R;
-import com.zh.liqi.annotation.ActivityLauncher;
-import com.zh.liqi.annotation.SingleClick;
-import com.zh.liqi.base.BaseActivity;
-import com.zh.liqi.helper.FormValidator;
+import app.aop.ActivityLauncher;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import com.zh.liqi.manager.FormValidator;
 import app.api.ResetPassword;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import com.zh.liqi.ui.dialog.ResultDialogBuilder;
 import app.config.AppConfig;
 
-import e.l.b.f_2;
-import e.l.d.m.a_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Screen for setting a new password with the phone number and verification code handed over by
@@ -54,7 +54,7 @@ public final class PasswordResetActivity extends BaseActivity
     }
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.password_reset_activity;
     }
 
@@ -87,28 +87,28 @@ public final class PasswordResetActivity extends BaseActivity
             if (!passwordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
                 passwordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 confirmPasswordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                y(R.string.common_password_input_unlike);
+                toast(R.string.common_password_input_unlike);
                 return;
             }
-            r(getCurrentFocus());
+            hideKeyboard(getCurrentFocus());
 
             // The new password is sent with the phone and code read in initData.
             HttpCancelHelper.createRequestH(this)
-                    .a(new ResetPassword().setMobile(phone).setCaptcha(code).setNewpassword(passwordInput.getText().toString()))
-                    .l(new a_2<ApiResponse<Void>>(this){
+                    .api(new ResetPassword().setMobile(phone).setCaptcha(code).setNewpassword(passwordInput.getText().toString()))
+                    .request(new HttpCallback<ApiResponse<Void>>(this){
                         @Override
-                        public void F(ApiResponse<Void> result) {
+                        public void onSucceed(ApiResponse<Void> result) {
                             AppConfig.getInstance().setIsNewUser(true);
                             // The screen is closed from finishAfterReset rather than right after
                             // the request, so the success dialog (2000 ms) is seen first.
-                            new ResultDialogBuilder.Builder(C0())
+                            new ResultDialogBuilder.Builder(getActivity())
                                     .setIcon(R.drawable.finish_ic)
                                     .setMessage(R.string.password_reset_success)
                                     .setDuration(2000)
                                     .n(holder -> finishAfterReset(holder))
-                                    .e0();
+                                    .show();
                         }
-                        private void finishAfterReset(f_2 holder) {
+                        private void finishAfterReset(BaseDialog holder) {
                             finish();
                         }
                     });

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zh.liqi.R;
-import com.zh.liqi.annotation.SingleClick;
-import com.zh.liqi.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.PayOrder;
 import app.model.ActionState;
 import app.model.PayParams;
@@ -26,14 +26,14 @@ import app.http.HttpCancelHelper;
 import app.config.CommonUtils;
 import com.zh.liqi.util.PayResult;
 
-import e.j.f.f_2;
-import e.l.d.d_2;
-import e.l.d.m.a_2;
+import com.google.gson.Gson;
+import com.hjq.http.EasyLog;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.Map;
 
-import n.c.a.m_2;
-import n.c.a.r_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,11 +44,11 @@ import org.json.JSONObject;
  */
 public final class PayActivity extends BaseActivity {
 
-    @h0(R.id.tv_price)
+    @BindView(R.id.tv_price)
     public TextView tv_price;
-    @h0(R.id.check_ali)
+    @BindView(R.id.check_ali)
     public AppCompatCheckBox check_ali;
-    @h0(R.id.check_wx)
+    @BindView(R.id.check_wx)
     public AppCompatCheckBox check_wx;
     private static final int PAY_RESULT_CODE = 1;
     private String price="";
@@ -61,7 +61,7 @@ public final class PayActivity extends BaseActivity {
     private String payType = "2";
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_pay;
     }
 
@@ -75,11 +75,11 @@ public final class PayActivity extends BaseActivity {
     public void initView() {
         price = getIntent().getStringExtra("price");
         orderId = getIntent().getStringExtra("order");
-        d_2.c(orderId);
+        EasyLog.print(orderId);
 
-        w0(R.id.ll_ali, R.id.ll_wx, R.id.btn_ok);
+        setOnClickListener(R.id.ll_ali, R.id.ll_wx, R.id.btn_ok);
         check_ali.setChecked(true);
-        Z0();
+        registerEventBus();
     }
 
 
@@ -87,7 +87,7 @@ public final class PayActivity extends BaseActivity {
      * WeChat Pay reports back through this event on the main thread. The flag is cleared so the
      * same state is not handled twice; 101 is the same result code used after Alipay success.
      */
-    @m_2(threadMode = r_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayResultEvent(ActionState actionState) {
         if (actionState.isWxPaySuss()) {
             actionState.setWxPaySuss(false);
@@ -115,8 +115,8 @@ public final class PayActivity extends BaseActivity {
 
                 break;
             case R.id.btn_ok:
-                if (f1(payType)) {
-                    O("请选择支付方式");
+                if (isEmpty(payType)) {
+                    toast("请选择支付方式");
                     return;
                 }
                 requestPayInfo();
@@ -129,26 +129,26 @@ public final class PayActivity extends BaseActivity {
 
     //向后台发送请求，获取支付信息
     private void requestPayInfo() {
-        m1();
+        showDialog();
         HttpCancelHelper.createRequestH(this)
-                .a(new PayOrder().setOrderSn(orderId)
+                .api(new PayOrder().setOrderSn(orderId)
                 .setPayType(payType))
-                .l(new a_2<ApiResponse<String>>(this){
+                .request(new HttpCallback<ApiResponse<String>>(this){
                     @Override
-                    public void F(ApiResponse<String> result) {
+                    public void onSucceed(ApiResponse<String> result) {
                         // WeChat data arrives as a JSON string parsed into PayParams, and any
                         // parse error is reported as failure. Alipay data is the order string
                         // passed straight to the SDK, and an empty one is reported as failure.
                         if (payType.equals("1")) {
                             try {
-                                PayParams params = new f_2().n(result.getData(), PayParams.class);
+                                PayParams params = new Gson().n(result.getData(), PayParams.class);
                                 startWeChatPay(params);
                             } catch (Exception e) {
-                                O("获取支付信息失败");
+                                toast("获取支付信息失败");
                             }
                         } else {
-                            if (f1(result.getData())) {
-                                O("获取支付信息失败");
+                            if (isEmpty(result.getData())) {
+                                toast("获取支付信息失败");
                             } else {
                                 payWithAlipay(result.getData());
                             }
@@ -177,7 +177,7 @@ public final class PayActivity extends BaseActivity {
             request.sign = params.sign;
             wxApi.sendReq(request);
         } else {
-            O("请安装微信");
+            toast("请安装微信");
 
 
         }
@@ -195,7 +195,7 @@ public final class PayActivity extends BaseActivity {
 
                     String resultInfo = payResult.getResult();
 
-                    d_2.d("resultInfo___",resultInfo);
+                    EasyLog.print("resultInfo___",resultInfo);
 
                     String resultStatus = payResult.getResultStatus();
 
@@ -213,10 +213,10 @@ public final class PayActivity extends BaseActivity {
                         // The result is set before finish so the caller receives 101.
                         setResult(101);
                         finish();
-                        O("支付成功");
+                        toast("支付成功");
                     } else {
 //支付失败
-                        O("支付失败");
+                        toast("支付失败");
 
                     }
                     break;

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zh.liqi.R;
-import com.zh.liqi.base.BaseActivity;
-import com.zh.liqi.ui.dialog.ListDialogBuilder;
-import com.zh.liqi.ui.dialog.StatusDefaults;
+import app.base.BaseActivity;
+import app.ui.dialog.ListDialogBuilder;
+import app.ui.dialog.ActivityCallbackUtil;
 import app.config.AppConfig;
 import app.config.CommonUtils;
 
-import e.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
-import f.a.a.a.d_2;
+import es.voghdev.pdfviewpager.library.RemotePDFViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +30,13 @@ import java.util.List;
 public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3 {
 
     private RelativeLayout pdfRootLayout;
-    private d_2 pdfViewPager;
+    private RemotePDFViewPager pdfViewPager;
     private String pdfUrl;
     private f.a.a.a.e.d_2 pdfAdapter;
     private TextView pageNumText;
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_pdf;
     }
 
@@ -51,7 +51,7 @@ public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3
         pageNumText = (TextView) findViewById(R.id.tv_num);
         String s = getIntent().getStringExtra("file");
         String s2 = getIntent().getStringExtra("name");
-        if (!f1(s2))
+        if (!isEmpty(s2))
             setTitle(s2);
         // Any value starting with "http" (https too) is used as is, and other values get the CDN
         // prefix. The "file" extra must be present, since a null value fails here.
@@ -59,14 +59,14 @@ public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3
             pdfUrl = s;
         else
             pdfUrl=AppConfig.getInstance().getCdnUrl()+s;
-        e.l.d.d_2.c(pdfUrl);
+        com.hjq.http.EasyLog.print(pdfUrl);
     }
 
     @Override
     public void f(int a, int b) {
         // The two ints are added before the string conversion, e.g. 3 and 10 give "13".
         String str = a + b + "";
-        e.l.d.d_2.c(str);
+        com.hjq.http.EasyLog.print(str);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3
 
     @Override
     public void onFailure(Exception e) {
-        O("数据加载错误");
+        toast("数据加载错误");
 
     }
 
@@ -103,12 +103,12 @@ public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3
                 .setItems(s)
                 .setListener(new ListDialogBuilder.StatusActionListener<String>() {
                     @Override
-                    public void onSelected(f_2 holder, int position, String data) {
+                    public void onSelected(BaseDialog holder, int position, String data) {
                         // Positions follow the item list: 0 copies the link, 1 opens it in a
                         // browser.
                         if (position == 0) {
                             CommonUtils.copyToClipboard(pdfUrl, getContext());
-                            O("复制成功");
+                            toast("复制成功");
                         } else {
                             openInBrowser(getContext(), pdfUrl);
 
@@ -117,12 +117,12 @@ public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3
                     }
 
                     @Override
-                    public void onCancel(f_2 holder) {
-                        StatusDefaults.onCancel(this, holder);
+                    public void onCancel(BaseDialog holder) {
+                        ActivityCallbackUtil.onCancel(this, holder);
                     }
                 })
 
-                .e0();
+                .show();
     }
 
     private void attachPdfView() {
@@ -138,17 +138,17 @@ public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3
         // Checks that some app can open the URL; if none can, a message is shown instead of
         // starting the chooser.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            e.l.d.d_2.c("componentName = " + intent.resolveActivity(context.getPackageManager()).getClassName());
+            com.hjq.http.EasyLog.print("componentName = " + intent.resolveActivity(context.getPackageManager()).getClassName());
             context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
         } else {
-            O("请下载浏览器");
+            toast("请下载浏览器");
         }
     }
 
     public void loadPdfView() {
 
         // Uses pdfUrl, which initView must already have set.
-        pdfViewPager = new d_2(this, pdfUrl,this);
+        pdfViewPager = new RemotePDFViewPager(this, pdfUrl,this);
         pdfViewPager.setId(R.id.pdfViewPager);
         pdfViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -157,7 +157,7 @@ public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3
 
             @Override
             public void onPageSelected(int i) {
-                e.l.d.d_2.c(i + "  onPageSelected");
+                com.hjq.http.EasyLog.print(i + "  onPageSelected");
                 // The page count is known only after the adapter exists; pages are shown 1-based,
                 // e.g. index 0 of 12 reads "1/12".
                 if (pdfAdapter != null) {

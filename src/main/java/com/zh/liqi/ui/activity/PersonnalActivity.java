@@ -15,15 +15,15 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zh.liqi.R;
 
-import e.l.b.f_2;
-import e.l.d.d_2;
-import e.l.d.j.c_2;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
-import e.l.e.x;
-import app.client.core.aop.SingleClick;
-import app.client.core.base.BaseActivity;
-import app.client.core.http.image.ImageEngine;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyLog;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.permissions.XXPermissions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import com.zh.liqi.http.glide.ImageEngine;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.UploadFile;
@@ -33,9 +33,9 @@ import app.model.AuthResult;
 import app.model.UrlInfo;
 import app.ui.callback.PersonnalSaveCallback;
 import app.ui.callback.PersonnalUpdateCallback;
-import app.client.core.ui.dialog.ListDialogBuilder;
-import app.client.core.ui.dialog.PromptCallbacks;
-import app.client.core.ui.dialog.SheetDialogBuilder;
+import app.ui.dialog.ListDialogBuilder;
+import app.ui.dialog.InputDialog;
+import app.ui.dialog.DoubleInputDialog;
 import app.config.CommonUtils;
 import app.config.ImageLoader;
 import app.config.AppConfig;
@@ -97,28 +97,28 @@ public final class PersonnalActivity extends BaseActivity{
      */
     private void loadUserInfo(){
         showLoading();
-        c_2 index = new UserIndexRequest();
-        h_2 call = (h_2) HttpCancelHelper.createRequestH(PersonnalActivity.this).a(index);
-        call.l(new a_2<ApiResponse<AuthResult>>(PersonnalActivity.this) {
+        IRequestApi index = new UserIndexRequest();
+        PostRequest call = (PostRequest) HttpCancelHelper.createRequestH(PersonnalActivity.this).api(index);
+        call.request(new HttpCallback<ApiResponse<AuthResult>>(PersonnalActivity.this) {
             @Override
-            public void F(ApiResponse<AuthResult> authResultApiResponse) {
+            public void onSucceed(ApiResponse<AuthResult> authResultApiResponse) {
                 userInfo = authResultApiResponse.getData().userinfo;
 
-                if (!isBlank(userInfo.card_id)){
-                    sb_sfz.C(CommonUtils.maskPhone(userInfo.card_id));
-                } else sb_sfz.C("\u672a\u8ba4\u8bc1");
+                if (!isEmpty(userInfo.card_id)){
+                    sb_sfz.setRightText(CommonUtils.maskPhone(userInfo.card_id));
+                } else sb_sfz.setRightText("\u672a\u8ba4\u8bc1");
 
-                sb_name.C(userInfo.nickname);
+                sb_name.setRightText(userInfo.nickname);
 
-                if (isBlank(userInfo.mobile)){
-                    sb_phone.p("\u7ed1\u5b9a\u624b\u673a\u53f7");
+                if (isEmpty(userInfo.mobile)){
+                    sb_phone.setLeftText("\u7ed1\u5b9a\u624b\u673a\u53f7");
                 }else {
-                    sb_phone.p("\u66f4\u6362\u624b\u673a\u53f7");
-                    sb_phone.C(CommonUtils.maskMobileNumber(userInfo.mobile));
+                    sb_phone.setLeftText("\u66f4\u6362\u624b\u673a\u53f7");
+                    sb_phone.setRightText(CommonUtils.maskMobileNumber(userInfo.mobile));
                 }
 
-                sb_xueli.C(userInfo.education);
-                sb_work.C(userInfo.work_unit);
+                sb_xueli.setRightText(userInfo.education);
+                sb_work.setRightText(userInfo.work_unit);
 
                 // This keeps the card id in AppConfig, because the sb_sfz click checks
                 // AppConfig.hasCardId() rather than userInfo.
@@ -146,46 +146,46 @@ public final class PersonnalActivity extends BaseActivity{
                 requestAvatarPermissions();
                 break;
             case R.id.sb_name:
-                new PromptCallbacks.Builder(PersonnalActivity.this)
+                new InputDialog.Builder(PersonnalActivity.this)
                         .setTitle("\u8bbe\u7f6e\u6635\u79f0")
                         .setHint("\u8bf7\u8f93\u5165\u6635\u79f0")
                         .setConfirm(getString(R.string.common_confirm))
                         .setCancel(getString(R.string.common_cancel))
-                        .setCallback(new PromptCallbacks.Callback() {
+                        .setCallback(new InputDialog.OnListener() {
                             @Override
-                            public void onConfirm(f_2 dialog, String content) {
+                            public void onConfirm(BaseDialog dialog, String content) {
                                 // The bar shows the typed text before the blank check. A blank
                                 // value is rejected with a toast and never sent.
                                 nickname = content;
-                                sb_name.C(nickname);
-                                if (isBlank(nickname)){
+                                sb_name.setRightText(nickname);
+                                if (isEmpty(nickname)){
                                     toast("\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
                                     return;
                                 }
-                                c_2 req = new UpdateProfileRequest().setNickname(nickname);
+                                IRequestApi req = new UpdateProfileRequest().setNickname(nickname);
                                 updateUserInfo(req);
                             }
                         }).show();
                 break;
             case R.id.sb_pwd:
-                new SheetDialogBuilder.Builder(this)
+                new DoubleInputDialog.Builder(this)
                         .setCallback(new PersonnalUpdateCallback(this)).show();
                 break;
             case R.id.iv_avatar:
                 // userInfo stays null until loadUserInfo succeeds, so the preview is ignored
                 // before that.
                 if (userInfo==null)return;
-                d_2.c(userInfo.avatar);
+                EasyLog.print(userInfo.avatar);
                 ImagePreviewActivity.start(PersonnalActivity.this,userInfo.avatar);
                 break;
             case R.id.sb_phone:
                 // The phone check reads AppConfig, not userInfo.mobile. With no stored phone, this
                 // goes straight to the bind screen and skips the verification sheet.
-                if (isBlank(AppConfig.getInstance().getPhone())) {
+                if (isEmpty(AppConfig.getInstance().getPhone())) {
                     PhoneResetActivity.start(getActivity(), "");
                     return;
                 }
-                new SheetDialogBuilder.Builder(this)
+                new DoubleInputDialog.Builder(this)
                         .setCallback(new PersonnalSaveCallback(this)).show();
                 break;
             case R.id.sb_sfz:
@@ -217,32 +217,32 @@ public final class PersonnalActivity extends BaseActivity{
                 new ListDialogBuilder.Builder(this).setCancel(null)
                         .setList(list).setItemListener(new ListDialogBuilder.StatusActionListener<String>() {
                             @Override
-                            public void onSelect(f_2 dialog, int position, String data) {
+                            public void onSelect(BaseDialog dialog, int position, String data) {
                                 education = data;
-                                sb_xueli.C(education);
-                                c_2 req = new UpdateProfileRequest().setEducation(education);
+                                sb_xueli.setRightText(education);
+                                IRequestApi req = new UpdateProfileRequest().setEducation(education);
                                 updateUserInfo(req);
                             }
                         }).show();
                 break;
             case R.id.sb_work:
-                new PromptCallbacks.Builder(PersonnalActivity.this)
+                new InputDialog.Builder(PersonnalActivity.this)
                         .setTitle("\u5de5\u4f5c\u5355\u4f4d")
                         .setHint("\u8bf7\u8f93\u5165\u5de5\u4f5c\u5355\u4f4d")
                         .setConfirm(getString(R.string.common_confirm))
                         .setCancel(getString(R.string.common_cancel))
-                        .setCallback(new PromptCallbacks.Callback() {
+                        .setCallback(new InputDialog.OnListener() {
                             @Override
-                            public void onConfirm(f_2 dialog, String content) {
+                            public void onConfirm(BaseDialog dialog, String content) {
                                 workUnit = content;
-                                sb_work.C(workUnit);
+                                sb_work.setRightText(workUnit);
                                 // Same rule as the nickname: the text is shown first, and a blank
                                 // value is stopped before any request.
-                                if (isBlank(workUnit)){
+                                if (isEmpty(workUnit)){
                                     toast("\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
                                     return;
                                 }
-                                c_2 req = new UpdateProfileRequest().setWorkUnit(workUnit);
+                                IRequestApi req = new UpdateProfileRequest().setWorkUnit(workUnit);
                                 updateUserInfo(req);
                             }
                         }).show();
@@ -258,13 +258,13 @@ public final class PersonnalActivity extends BaseActivity{
     private void requestAvatarPermissions() {
         // Both permissions must be granted before the gallery opens. A partial grant only shows a
         // toast.
-        x.a0(getContext())
-                .q("android.permission.CAMERA")
-                .q("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .s(new e.l.e.f_2() {
+        XXPermissions.with(getContext())
+                .permission("android.permission.CAMERA")
+                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .s(new com.hjq.permissions.OnPermissionCallback() {
 
                     @Override
-                    public void b(List<String> permissions, boolean allGranted) {
+                    public void onGranted(List<String> permissions, boolean allGranted) {
                         if (!allGranted) {
                             toast("\u83b7\u53d6\u6743\u9650\u6210\u529f\uff0c\u90e8\u5206\u6743\u9650\u672a\u6b63\u5e38\u6388\u4e88");
                             return;
@@ -273,12 +273,12 @@ public final class PersonnalActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void a(List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                         // After a permanent denial, the request call cannot grant the permissions
                         // again, so the user is sent on to grant them by hand.
                         if (doNotAskAgain) {
                             toast("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u6743\u9650");
-                            x.N(getContext(), permissions);
+                            XXPermissions.startPermissionActivity(getContext(), permissions);
                         } else {
                             toast("\u83b7\u53d6\u6743\u9650\u5931\u8d25");
                         }
@@ -287,12 +287,12 @@ public final class PersonnalActivity extends BaseActivity{
                 });
     }
 
-    private void updateUserInfo(c_2 request){
+    private void updateUserInfo(IRequestApi request){
         showLoading();
-        h_2 call = (h_2) HttpCancelHelper.createRequestH(PersonnalActivity.this).a(request);
-        call.l(new a_2<ApiResponse<Void>>(PersonnalActivity.this) {
+        PostRequest call = (PostRequest) HttpCancelHelper.createRequestH(PersonnalActivity.this).api(request);
+        call.request(new HttpCallback<ApiResponse<Void>>(PersonnalActivity.this) {
             @Override
-            public void F(ApiResponse<Void> voidApiResponse) {
+            public void onSucceed(ApiResponse<Void> voidApiResponse) {
                 toast("\u4fee\u6539\u6210\u529f");
                 // Only a successful response marks the profile as changed. A failed update leaves
                 // the flag as it was.
@@ -306,12 +306,12 @@ public final class PersonnalActivity extends BaseActivity{
      */
     private void uploadAvatar(File file){
         showLoading();
-        c_2 uploadRequest = new UploadFile().setFile(file);
-        h_2 call = (h_2) HttpCancelHelper.createRequestH(PersonnalActivity.this).a(uploadRequest);
-        call.l(new a_2<ApiResponse<UrlInfo>>(PersonnalActivity.this) {
+        IRequestApi uploadRequest = new UploadFile().setFile(file);
+        PostRequest call = (PostRequest) HttpCancelHelper.createRequestH(PersonnalActivity.this).api(uploadRequest);
+        call.request(new HttpCallback<ApiResponse<UrlInfo>>(PersonnalActivity.this) {
             @Override
-            public void F(ApiResponse<UrlInfo> urlInfoApiResponse) {
-                c_2 req = new UpdateProfileRequest().setAvatar(urlInfoApiResponse.getData().fullurl);
+            public void onSucceed(ApiResponse<UrlInfo> urlInfoApiResponse) {
+                IRequestApi req = new UpdateProfileRequest().setAvatar(urlInfoApiResponse.getData().fullurl);
                 updateUserInfo(req);
 
                 // The local copy is updated so that a tap on the avatar previews the new image.
@@ -373,11 +373,11 @@ public final class PersonnalActivity extends BaseActivity{
 
     }
 
-    private void startPasswordReset(f_2 dialog, String phone, String code) {
+    private void startPasswordReset(BaseDialog dialog, String phone, String code) {
         PasswordResetActivity.start(getActivity(), phone, code);
     }
 
-    private void startPhoneReset(f_2 dialog, String phone, String code) {
+    private void startPhoneReset(BaseDialog dialog, String phone, String code) {
         // Only code is forwarded. PhoneResetActivity stores it as its flow type.
         PhoneResetActivity.start(getActivity(), code);
     }
@@ -385,14 +385,14 @@ public final class PersonnalActivity extends BaseActivity{
     /**
      *  验证通过后进入重置密码页
      */
-    public void onPasswordVerified(f_2 dialog, String phone, String code) {
+    public void onPasswordVerified(BaseDialog dialog, String phone, String code) {
         startPasswordReset(dialog, phone, code);
     }
 
     /**
      *  验证通过后进入更换手机号页
      */
-    public void onPhoneVerified(f_2 dialog, String phone, String code) {
+    public void onPhoneVerified(BaseDialog dialog, String phone, String code) {
         startPhoneReset(dialog, phone, code);
     }
 }

@@ -14,19 +14,19 @@ import android.widget.TextView;
 import com.hjq.widget.view.CountdownView;
 import com.zh.liqi.R;
 
-import e.l.b.f_2;
-import e.l.d.j.c_2;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
-import app.client.core.aop.ActivityLauncher;
-import app.client.core.aop.SingleClick;
-import app.client.core.base.BaseActivity;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import app.aop.ActivityLauncher;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.BindMobile;
 import app.api.SendSms;
-import app.client.core.manager.FormValidator;
-import app.client.core.ui.dialog.ResultDialogBuilder;
+import com.zh.liqi.manager.FormValidator;
+import com.zh.liqi.ui.dialog.ResultDialogBuilder;
 import app.config.CommonUtils;
 import app.ui.fragment.MeFragment;
 
@@ -103,11 +103,11 @@ public final class PhoneResetActivity extends BaseActivity implements TextView.O
                 return;
             }
 
-            c_2 send = new SendSms().setMobile(phoneInput.getText().toString());
-            h_2 call = (h_2) HttpCancelHelper.createRequestH(this).a(send);
-            call.l(new a_2<ApiResponse<Void>>(this) {
+            IRequestApi send = new SendSms().setMobile(phoneInput.getText().toString());
+            PostRequest call = (PostRequest) HttpCancelHelper.createRequestH(this).api(send);
+            call.request(new HttpCallback<ApiResponse<Void>>(this) {
                 @Override
-                public void F(ApiResponse<Void> data) {
+                public void onSucceed(ApiResponse<Void> data) {
                     // 请求成功后重新启动倒计时
                     toast(R.string.common_code_send_hint);
                     // The countdown starts only after the server accepts the send, so a failed
@@ -128,21 +128,21 @@ public final class PhoneResetActivity extends BaseActivity implements TextView.O
             // 隐藏软键盘
             hideKeyboard(getCurrentFocus());
 
-            c_2 send = new BindMobile()
+            IRequestApi send = new BindMobile()
                     .setMobile(phoneInput.getText().toString())
                     .setCaptcha(codeInput.getText().toString());
-            h_2 call = (h_2) HttpCancelHelper.createRequestH(this).a(send);
-            call.l(new a_2<ApiResponse<Void>>(this) {
+            PostRequest call = (PostRequest) HttpCancelHelper.createRequestH(this).api(send);
+            call.request(new HttpCallback<ApiResponse<Void>>(this) {
                 @Override
-                public void F(ApiResponse<Void> voidApiResponse) {
+                public void onSucceed(ApiResponse<Void> voidApiResponse) {
                     new ResultDialogBuilder.Builder(getActivity())
                             .setIcon(R.drawable.finish_ic)
                             .setMessage(R.string.phone_reset_commit_succeed)
                             // 自动关闭
                             .setDuration(2000)
-                            .setOnDismissListener(new f_2.k_2() {
+                            .setOnDismissListener(new BaseDialog.OnDismissListener() {
                                 @Override
-                                public void a(f_2 dialog) {
+                                public void a(BaseDialog dialog) {
                                     // The "reg" flow returns to the home screen on the Me tab.
                                     // Every other flow just closes this screen.
                                     if (getFlowType(PhoneResetActivity.this).equals("reg")){

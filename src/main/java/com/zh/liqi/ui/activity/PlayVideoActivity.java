@@ -5,25 +5,25 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.hjq.widget.layout.NestedViewPager;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.b.k_2;
-import e.l.d.j.c_2;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
-import e.l.e.f_2;
-import e.l.e.x;
-import app.main.core.action.ActivityActions;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import app.action.ActivityActions;
 import app.http.HttpCancelHelper;
 import app.http.ApiResponse;
-import app.main.core.annotation.SingleClick;
-import app.main.core.base.BaseActivity;
-import app.main.core.base.BaseFragment;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.api.CourseNotesDetailRequest;
 import app.api.MyClassCourseDetails;
 import app.model.CourseDetail;
@@ -37,7 +37,7 @@ import java.util.List;
 
 public final class PlayVideoActivity extends BaseActivity
         implements ActivityActions {
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
     /**
      * 视频id
@@ -52,30 +52,30 @@ public final class PlayVideoActivity extends BaseActivity
     /**
      * 标题
      */
-    @h0(R.id.tv_name)
+    @BindView(R.id.tv_name)
     public TextView tv_name;
     /**
      * 有效期
      */
-    @h0(R.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     public TextView tv_end_time;
     /**
      * 图片
      */
-    @h0(R.id.iv_pic)
+    @BindView(R.id.iv_pic)
     public ImageView iv_pic;
 
-    @h0(R.id.tb_tab)
+    @BindView(R.id.tb_tab)
     public XTabLayout tb_tab;
-    @h0(R.id.view_pager)
+    @BindView(R.id.view_pager)
     public NestedViewPager view_pager;
-    private k_2<BaseFragment<?>> tabAdapter;
+    private FragmentPagerAdapter<BaseFragment<?>> tabAdapter;
 
     /**
      * Only the exact "from" value "hear" selects the notes detail request; every other value
      * selects the class course request, and both use videoId.
      */
-    private c_2 buildDetailRequest() {
+    private IRequestApi buildDetailRequest() {
         if (fromPage.equals("hear")){
             return new CourseNotesDetailRequest().setId(videoId);
         } else {
@@ -90,12 +90,12 @@ public final class PlayVideoActivity extends BaseActivity
 
     private void loadVideoDetail() {
 
-        ((h_2) HttpCancelHelper.createRequestH(PlayVideoActivity.this)
-                .a(buildDetailRequest())).l(new a_2<ApiResponse<CourseDetail>>(this) {
+        ((PostRequest) HttpCancelHelper.createRequestH(PlayVideoActivity.this)
+                .a(buildDetailRequest())).request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
 
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 // 显示加载错误提示
                 PlayVideoActivity.this.showError(this::onRetryClick);
 
@@ -109,7 +109,7 @@ public final class PlayVideoActivity extends BaseActivity
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void F(ApiResponse<CourseDetail> response) {
+            public void onSucceed(ApiResponse<CourseDetail> response) {
                 PlayVideoActivity.this.showComplete();
                 // The detail is stored in the field before setupTabs runs, because each tab
                 // fragment is handed this same object.
@@ -129,12 +129,12 @@ public final class PlayVideoActivity extends BaseActivity
     }
 
     private void requestPermissions() {
-        x.a0(getContext())
-                .q("android.permission.CAMERA")
-                .q("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .s(new f_2() {
+        XXPermissions.with(getContext())
+                .permission("android.permission.CAMERA")
+                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         // A grant callback with all false means only some permissions were
                         // granted, so the user gets a partial-grant notice.
                         if (!all) {
@@ -143,7 +143,7 @@ public final class PlayVideoActivity extends BaseActivity
                     }
 
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
                         // A permanent denial gets a different message from an ordinary refusal.
                         if (never) {
                             toast("被永久拒绝授权，请手动授予权限");
@@ -181,7 +181,7 @@ public final class PlayVideoActivity extends BaseActivity
     private void setupTabs() {
         // This runs after every successful load, so a retry builds a fresh adapter and fresh
         // fragments.
-        tabAdapter = new k_2<>(this);
+        tabAdapter = new FragmentPagerAdapter<>(this);
 
         // 创建页面并设置视频详情
         CourseCatalogFragment2 catalogFragment = CourseCatalogFragment2.newInstance();
@@ -200,9 +200,9 @@ public final class PlayVideoActivity extends BaseActivity
 
         tabAdapter.i(true);
 
-        tb_tab.A0(1);
+        tb_tab.setTabMode(1);
         view_pager.setAdapter(tabAdapter);
-        tb_tab.E0(view_pager);
+        tb_tab.setupWithViewPager(view_pager);
     }
 
     @SingleClick

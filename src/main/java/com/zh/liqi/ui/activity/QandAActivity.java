@@ -5,35 +5,35 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.d.m.a_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
-import app.main.core.action.ActivityActions;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.action.ActivityActions;
 import app.http.HttpCancelHelper;
 import app.http.ApiResponse;
-import app.main.core.annotation.SingleClick;
-import app.main.core.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.MyCourseAnswering;
 import app.api.Copy;
 import app.model.CommentPage;
 import app.ui.adapter.CommentAdapter;
 
 public final class QandAActivity extends BaseActivity
-        implements ActivityActions, h_2 {
-    @h0(R.id.hl_hint)
+        implements ActivityActions, OnRefreshLoadMoreListener {
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
 
     private CommentAdapter questionAdapter;
@@ -52,21 +52,21 @@ public final class QandAActivity extends BaseActivity
     private void loadQuestionSubmit() {
         showDialog();
 
-        ((e.l.d.o.h_2) HttpCancelHelper.createRequestH(this)
-                .a(new Copy())).l(new a_2<ApiResponse<Void>>(QandAActivity.this) {
+        ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
+                .api(new Copy())).request(new HttpCallback<ApiResponse<Void>>(QandAActivity.this) {
             @Override
-            public void F(ApiResponse<Void> response) {
+            public void onSucceed(ApiResponse<Void> response) {
 
             }
         });
     }
 
     private void loadQuestions() {
-        ((e.l.d.o.h_2) HttpCancelHelper.createRequestH(this)
-                .a(new MyCourseAnswering().setPage(pageIndex))).l(new a_2<ApiResponse<CommentPage>>(this) {
+        ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
+                .api(new MyCourseAnswering().setPage(pageIndex))).request(new HttpCallback<ApiResponse<CommentPage>>(this) {
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 stopLoadMore();
                 // Only a failed first page replaces the screen with the failure view; a failed
                 // later page keeps the items already shown.
@@ -87,7 +87,7 @@ public final class QandAActivity extends BaseActivity
             }
 
             @Override
-            public void F(ApiResponse<CommentPage> response) {
+            public void onSucceed(ApiResponse<CommentPage> response) {
                 stopRefresh();
                 showComplete();
                 // 设置适配器
@@ -114,9 +114,9 @@ public final class QandAActivity extends BaseActivity
     private void stopLoadMore() {
         if (mRefreshLayout != null) {
             if (pageIndex == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -124,9 +124,9 @@ public final class QandAActivity extends BaseActivity
     private void stopRefresh() {
         if (mRefreshLayout != null) {
             if (pageIndex == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -134,16 +134,16 @@ public final class QandAActivity extends BaseActivity
     @Override
     public void initView() {
         // Paired with the call in onDestroy.
-        e.z.b.g_2.q(getContext());
+        com.zzhoujay.richtext.RichText.initCacheDir(getContext());
         showLoading();
-        mRefreshLayout.s0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         // The adapter must exist before the first response arrives, because F calls setData and
         // addData on it.
         questionAdapter = new CommentAdapter(this);
-        questionAdapter.z(new e.l.b.e_2.c_2() {
+        questionAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
             }
         });
@@ -163,7 +163,7 @@ public final class QandAActivity extends BaseActivity
     }
 
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh goes back to page 1 so the response replaces the list rather than extending
         // it.
         pageIndex = 1;
@@ -171,7 +171,7 @@ public final class QandAActivity extends BaseActivity
     }
 
     @Override
-    public void Z(@j0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number is raised before the request, so the request asks for the next page and
         // its result is appended.
         pageIndex++;
@@ -190,6 +190,6 @@ public final class QandAActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e.z.b.g_2.h(this);
+        com.zzhoujay.richtext.RichText.clear(this);
     }
 }

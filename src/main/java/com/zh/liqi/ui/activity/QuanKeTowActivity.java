@@ -18,11 +18,11 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import com.zh.liqi.action.ActivityActions;
-import com.zh.liqi.aop.SingleClick;
-import com.zh.liqi.common.BaseActivity;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.Quanketype;
-import com.zh.liqi.http.model.ApiClient;
+import app.http.HttpCancelHelper;
 import app.http.ApiResponse;
 import app.model.ActionState;
 import app.model.ExamItem;
@@ -30,7 +30,7 @@ import app.model.ExamRecordPage;
 import app.model.ScoreConfig;
 import app.ui.adapter.CopyAdapter;
 import app.ui.adapter.ExamListAdapter;
-import com.zh.liqi.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public final class QuanKeTowActivity extends BaseActivity implements ActivityAct
      * challenge.
      */
     private void loadData() {
-        ApiClient.with(this)
+        HttpCancelHelper.createRequestH(this)
                 .api(new Quanketype()
                         .setExaminationId(chapter.id)
                         .setType(level))
@@ -140,7 +140,7 @@ public final class QuanKeTowActivity extends BaseActivity implements ActivityAct
                         if (result.getData().size()>0){
                             adapter.setData(result.getData());
                         }else {
-                            showEmptyAction(view -> {
+                            showEmpty(view -> {
                                 showLoading();
                                 loadData();
                             });
@@ -169,9 +169,9 @@ public final class QuanKeTowActivity extends BaseActivity implements ActivityAct
     private void finishLoadMore() {
         if (mRefreshLayout != null) {
             if (this.pageIndex == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             }else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -179,9 +179,9 @@ public final class QuanKeTowActivity extends BaseActivity implements ActivityAct
     private void finishRefresh() {
         if (mRefreshLayout != null) {
             if (this.pageIndex == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             }else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -195,7 +195,7 @@ public final class QuanKeTowActivity extends BaseActivity implements ActivityAct
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        mRefreshLayout.z();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override

@@ -15,17 +15,17 @@ import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import com.zh.liqi.action.ActivityActions;
-import com.zh.liqi.aop.SingleClick;
-import com.zh.liqi.common.BaseActivity;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.ExamDetails;
-import com.zh.liqi.http.model.ApiClient;
+import app.http.HttpCancelHelper;
 import app.http.ApiResponse;
 import app.model.ExamSummary;
 import app.model.ScoreConfig;
 import app.ui.adapter.ExamScoreAdapter;
 import app.ui.adapter.ScoreYearAdapter;
-import com.zh.liqi.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
 /**
  *    desc   : 试卷信息
@@ -85,7 +85,7 @@ public final class QusAboutActivity extends BaseActivity implements ActivityActi
      * header text.
      */
     private void loadAbout(){
-        ApiClient.with(this)
+        HttpCancelHelper.createRequestH(this)
                 .api(new ExamDetails()
                         .setExaminationId(sectionId))
                 .request(new HttpCallback<ApiResponse<ExamSummary>>(this) {

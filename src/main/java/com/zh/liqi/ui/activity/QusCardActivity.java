@@ -8,13 +8,13 @@ import android.widget.Button;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindView;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import core.app.main.aop.SingleClick;
-import core.app.main.common.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.AddDailyPracticeAnswer;
@@ -26,14 +26,14 @@ import app.model.Question;
 import app.model.QuestionGroup;
 import app.model.ScoreConfig;
 import app.ui.adapter.CardIndexAdapter;
-import core.app.main.ui.dialog.ActivityCallbackUtil;
-import core.app.main.ui.dialog.ConfirmDialog;
-import core.json.serial.JsonSerializer;
-import core.kit.base.AdapterListeners;
-import core.kit.base.ClickHolder;
-import core.kit.http.listener.HttpCallback;
-import core.kit.http.request.HttpCall;
-import events.bus.base.EventDispatcher;
+import app.ui.dialog.ActivityCallbackUtil;
+import app.ui.dialog.ConfirmDialog;
+import com.google.gson.Gson;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public final  class QusCardActivity extends BaseActivity {
             btn_commit.setVisibility(View.GONE);
             adapter.setAnswerMode(true);
         }
-        adapter.setOnItemClickListener(new AdapterListeners.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 // Only question cells react to a tap; headers are ignored. Result code 101 returns
@@ -168,7 +168,7 @@ public final  class QusCardActivity extends BaseActivity {
                     .setCancel("取消")
                     .setListener(new ConfirmDialog.ActivityCallback() {
                         @Override
-                        public void onConfirm(ClickHolder holder) {
+                        public void onConfirm(BaseDialog holder) {
                             // Type 5 goes to the chapter submit and type 7 to the daily submit.
                             // Any other value, including the default 0, goes to the exam submit.
                             if (type == 5) {
@@ -181,7 +181,7 @@ public final  class QusCardActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onCancel(ClickHolder holder) {
+                        public void onCancel(BaseDialog holder) {
                             ActivityCallbackUtil.onCancel(this, holder);
                         }
                     })
@@ -217,7 +217,7 @@ public final  class QusCardActivity extends BaseActivity {
      */
     private void submitExam() {
         List<AnswerOption> list = collectAnswers();
-        String json = new JsonSerializer().toJson(list);
+        String json = new Gson().toJson(list);
         JSONArray objArr = null;
         try {
             // If the round trip through JSONArray throws, only the stack trace is printed, and the
@@ -227,7 +227,7 @@ public final  class QusCardActivity extends BaseActivity {
             e.printStackTrace();
         }
         showLoading();
-        ((HttpCall) HttpCancelHelper.createRequestH(this)
+        ((PostRequest) HttpCancelHelper.createRequestH(this)
                 .api(new AddQuestionSubmitAnswers()
                         .setExaminationId(sectionId)
                         .setType(type)
@@ -259,7 +259,7 @@ public final  class QusCardActivity extends BaseActivity {
      */
     private void submitChapter() {
         List<AnswerOption> list = collectAnswers();
-        String json = new JsonSerializer().toJson(list);
+        String json = new Gson().toJson(list);
         JSONArray objArr = null;
         try {
             objArr = new JSONArray(json);
@@ -269,7 +269,7 @@ public final  class QusCardActivity extends BaseActivity {
         // 提交闯关数据
         if (adapter.getCount() == 0) return;
         showLoading();
-        ((HttpCall) HttpCancelHelper.createRequestH(this)
+        ((PostRequest) HttpCancelHelper.createRequestH(this)
                 .api(new SetThroughRequest()
                         .setId(chapterId)
                         .setSectionId(sectionId)
@@ -293,7 +293,7 @@ public final  class QusCardActivity extends BaseActivity {
                         // after the report screen is started.
                         ActionState mState = new ActionState();
                         mState.setChapterSubmitted(true);
-                        EventDispatcher.getDefault().post(mState);
+                        EventBus.getDefault().post(mState);
 
                     }
 
@@ -310,7 +310,7 @@ public final  class QusCardActivity extends BaseActivity {
      */
     private void submitDaily() {
         List<AnswerOption> list = collectAnswers();
-        String json = new JsonSerializer().toJson(list);
+        String json = new Gson().toJson(list);
         JSONArray objArr = null;
         try {
             objArr = new JSONArray(json);
@@ -320,7 +320,7 @@ public final  class QusCardActivity extends BaseActivity {
         // 提交每日一练数据
         if (adapter.getCount() == 0) return;
         showLoading();
-        ((HttpCall) HttpCancelHelper.createRequestH(this)
+        ((PostRequest) HttpCancelHelper.createRequestH(this)
                 .api(new AddDailyPracticeAnswer()
                         .setAnswerDataJson(objArr)
                         .setCategoryId(getCategoryId())
@@ -344,7 +344,7 @@ public final  class QusCardActivity extends BaseActivity {
                         // The daily-submitted event is posted only on success.
                         ActionState mState = new ActionState();
                         mState.setDailySubmitted(true);
-                        EventDispatcher.getDefault().post(mState);
+                        EventBus.getDefault().post(mState);
 
                     }
 

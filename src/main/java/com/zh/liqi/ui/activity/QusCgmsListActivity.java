@@ -23,27 +23,27 @@ import com.zh.liqi.ui.popup.ChungGLevePopup;
 import com.zh.liqi.ui.popup.QusKmPopup;
 import com.zh.liqi.widget.StatusLayout;
 
-import app.action.StatusAction;
-import app.annotation.SingleClick;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
 import app.api.AllSubjectApi;
 import app.api.LevelDetailApi;
 import app.api.QuestionListApi;
 import app.api.SingleSubjectApi;
-import app.base.AppActivity;
+import app.base.BaseActivity;
 import app.config.AppConfig;
-import app.http.HttpData;
-import app.http.HttpHelper;
-import app.model.LevelDetailBean;
-import app.model.QuestionListBean;
-import app.model.SubjectBean;
-import app.ui.adapter.QuestionListAdapter;
-import app.ui.callback.MessageDialog;
+import app.http.ApiResponse;
+import app.http.HttpCancelHelper;
+import app.model.ChoiceFlags;
+import app.model.ExamRecordPage;
+import app.model.MajorItem;
+import app.ui.adapter.RankingAdapter;
+import app.ui.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class QusCgmsListActivity extends AppActivity
-        implements StatusAction, OnRefreshLoadMoreListener {
+public final class QusCgmsListActivity extends BaseActivity
+        implements ActivityActions, OnRefreshLoadMoreListener {
 
     @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
@@ -60,7 +60,7 @@ public final class QusCgmsListActivity extends AppActivity
      * List adapter; created in K1 during initView, before initData starts any request whose
      * callback fills it.
      */
-    private QuestionListAdapter g;
+    private RankingAdapter g;
     /**
      * Page number, 1-based. Page 1 replaces the list and drives refresh handling; higher pages
      * append and drive load-more handling.
@@ -81,7 +81,7 @@ public final class QusCgmsListActivity extends AppActivity
     /**
      * Holds the last level detail; its pos field lets the confirm listener find the tapped row.
      */
-    private LevelDetailBean m;
+    private ChoiceFlags m;
     /**
      * Current subject id sent with each question request; stays "" until a subject list arrives or
      * one is picked.
@@ -121,14 +121,14 @@ public final class QusCgmsListActivity extends AppActivity
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 j.getAdapter().setSelectPosition(position);
-                tv_kemu.setText(((SubjectBean) j.getAdapter().getItem(position)).name);
+                tv_kemu.setText(((MajorItem) j.getAdapter().getItem(position)).name);
                 // Only single-subject mode stores the pick, so E1 can preselect it on the next
                 // visit.
                 if (i == 1) {
-                    AppConfig.getInstance().setZhuanyeId(((SubjectBean) j.getAdapter().getItem(position)).zhuanye_id);
-                    AppConfig.getInstance().setZhuanyeName(((SubjectBean) j.getAdapter().getItem(position)).name);
+                    AppConfig.getInstance().setZhuanyeId(((MajorItem) j.getAdapter().getItem(position)).zhuanye_id);
+                    AppConfig.getInstance().setZhuanyeName(((MajorItem) j.getAdapter().getItem(position)).name);
                 }
-                k = ((SubjectBean) j.getAdapter().getItem(position)).zhuanye_id;
+                k = ((MajorItem) j.getAdapter().getItem(position)).zhuanye_id;
                 // Reset to page 1 before reloading so the new subject's questions replace the list
                 // instead of being appended.
                 f = 1;
@@ -151,11 +151,11 @@ public final class QusCgmsListActivity extends AppActivity
 
     // 获取科目list
     private void E1() {
-        HttpHelper.create(this).api(new SingleSubjectApi()
+        HttpCancelHelper.createRequestH(this).api(new SingleSubjectApi()
                 .setToken(getToken()))
-                .request(new HttpCallback<HttpData<List<SubjectBean>>>(this) {
+                .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
                     @Override
-                    public void onSucceed(HttpData<List<SubjectBean>> response) {
+                    public void onSucceed(ApiResponse<List<MajorItem>> response) {
                         if (response.getData() != null && response.getData().size() != 0) {
                             List<String> strings = new ArrayList<>();
                             for (int i = 0; i < response.getData().size(); i++) {
@@ -192,11 +192,11 @@ public final class QusCgmsListActivity extends AppActivity
 
     // 获取科目list
     private void F1() {
-        HttpHelper.create(this).api(new AllSubjectApi()
+        HttpCancelHelper.createRequestH(this).api(new AllSubjectApi()
                 .setToken(getToken()))
-                .request(new HttpCallback<HttpData<List<SubjectBean>>>(this) {
+                .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
                     @Override
-                    public void onSucceed(HttpData<List<SubjectBean>> response) {
+                    public void onSucceed(ApiResponse<List<MajorItem>> response) {
                         if (response.getData() != null && response.getData().size() != 0) {
                             List<String> strings = new ArrayList<>();
                             for (int i = 0; i < response.getData().size(); i++) {
@@ -244,7 +244,7 @@ public final class QusCgmsListActivity extends AppActivity
     }
 
     private void D1() {
-        HttpHelper.create(this).api(B1()).request(new HttpCallback<HttpData<QuestionListBean>>(this) {
+        HttpCancelHelper.createRequestH(this).api(B1()).request(new HttpCallback<ApiResponse<ExamRecordPage>>(this) {
             @Override
             public void onFail(Exception e2) {
                 super.onFail(e2);
@@ -263,7 +263,7 @@ public final class QusCgmsListActivity extends AppActivity
             }
 
             @Override
-            public void onSucceed(HttpData<QuestionListBean> response) {
+            public void onSucceed(ApiResponse<ExamRecordPage> response) {
                 J1();
                 showComplete();
                 if (f == 1) {
@@ -291,9 +291,9 @@ public final class QusCgmsListActivity extends AppActivity
         // The branch follows f, so f must not change between sending a request and its callback.
         if (mRefreshLayout != null) {
             if (f == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -302,15 +302,15 @@ public final class QusCgmsListActivity extends AppActivity
     private void J1() {
         if (mRefreshLayout != null) {
             if (f == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
 
     private void K1() {
-        g = new QuestionListAdapter(this);
+        g = new RankingAdapter(this);
         g.setFrom(i);
         g.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
@@ -319,7 +319,7 @@ public final class QusCgmsListActivity extends AppActivity
                     startActivity(new Intent(getContext(), DanKeTowActivity.class)
                             .putExtra("bean", g.getItem(position)));
                 } else {
-                    C1(((QuestionListBean.ItemBean) g.getItem(position)).id, position);
+                    C1(((ExamRecordPage.ExamRecord) g.getItem(position)).id, position);
                 }
             }
         });
@@ -328,9 +328,9 @@ public final class QusCgmsListActivity extends AppActivity
 
     private void C1(String id, int pos) {
         showDialog();
-        HttpHelper.create(this).api(new LevelDetailApi().setId(id)).request(new HttpCallback<HttpData<LevelDetailBean>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new LevelDetailApi().setId(id)).request(new HttpCallback<ApiResponse<ChoiceFlags>>(this) {
             @Override
-            public void onSucceed(HttpData<LevelDetailBean> response) {
+            public void onSucceed(ApiResponse<ChoiceFlags> response) {
                 m = response.getData();
                 // Store the row position on the detail so the popup's confirm listener can fetch
                 // the matching row from g.
@@ -376,7 +376,7 @@ public final class QusCgmsListActivity extends AppActivity
                     "2、分类原则：全科模式按照客观题正确率分为三种难度选择，即简易模式（正确率≥60%）、一般模式（正确率≥70%）、困难模式（正确率≥80%）；\n" +
                     "3、全科模式闯关按照简易模式、一般模式、困难模式的顺序层层解锁，即上层模式顺利通关后方可解锁下层模式；";
         }
-        new MessageDialog.Builder(getActivity())
+        new ConfirmDialog.DialogBuilder(getActivity())
                 .setTitle("规则说明")
                 .setMessage(string)
                 .setConfirm("确定")

@@ -23,7 +23,7 @@ import com.hjq.http.request.PostRequest;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import app.annotation.SingleClick;
+import app.aop.SingleClick;
 import app.base.BaseActivity;
 import app.api.AddDailyPracticeAnswer;
 import app.api.AddQuestionStore;
@@ -32,7 +32,7 @@ import app.api.DelQuestionStore;
 import app.api.QuestionDetailRequest;
 import app.api.SetThroughRequest;
 import app.api.StartDailyPractice;
-import app.helper.ActivityActions;
+import app.action.ActivityActions;
 import app.helper.ActivityHelper;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
@@ -45,9 +45,9 @@ import app.ui.adapter.QuestionPageAdapter;
 import app.ui.dialog.ActivityCallbackUtil;
 import app.ui.dialog.ConfirmDialog;
 
-import g.a.a.CountDownTimerSupport;
-import g.a.a.OnCountDownTimerListener;
-import g.a.a.TimerState;
+import in.xiandan.countdowntimer.CountDownTimerSupport;
+import in.xiandan.countdowntimer.OnCountDownTimerListener;
+import in.xiandan.countdowntimer.TimerState;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -190,7 +190,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
                 request = new QuestionDetailRequest().setExaminationId(sectionId);
                 break;
         }
-        ((PostRequest) HttpCancelHelper.post(this).api(request))
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(request))
                 .request(new HttpCallback<ApiResponse<List<Question>>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<List<Question>> result) {
@@ -201,7 +201,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
                             // 按题型排序后显示
                             sortAndSetQuestions(result.getData());
                         } else {
-                            showEmptyView(v -> {
+                            showEmpty(v -> {
                                 showLoading();
                                 loadQuestions();
                             }, "这道题正在来的路上哦~");
@@ -386,7 +386,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
      */
     private void toggleCollection(IRequestApi httpRequest) {
         showDialog();
-        ((PostRequest) HttpCancelHelper.post(this).api(httpRequest))
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(httpRequest))
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<Void> result) {
@@ -508,7 +508,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
         // With no questions nothing is sent and no dialog is shown.
         if (questionAdapter.getCount() == 0) return;
         showDialog();
-        ((PostRequest) HttpCancelHelper.post(this).api(new AddQuestionSubmitAnswers().setExaminationId(sectionId).setType(type).setAnswerDataJson(body).setTotalscore(totalScore).setCategoryId(getCategoryId())))
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new AddQuestionSubmitAnswers().setExaminationId(sectionId).setType(type).setAnswerDataJson(body).setTotalscore(totalScore).setCategoryId(getCategoryId())))
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<Void> result) {
@@ -550,7 +550,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
         }
         if (questionAdapter.getCount() == 0) return;
         showDialog();
-        ((PostRequest) HttpCancelHelper.post(this).api(new SetThroughRequest().setId(chapterId).setSectionId(sectionId).setTimeUse(timeUsed + "").setAnswerDataJson(body)))
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new SetThroughRequest().setId(chapterId).setSectionId(sectionId).setTimeUse(timeUsed + "").setAnswerDataJson(body)))
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<Void> result) {
@@ -595,7 +595,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
         }
         if (questionAdapter.getCount() == 0) return;
         showDialog();
-        ((PostRequest) HttpCancelHelper.post(this).api(new AddDailyPracticeAnswer().setAnswerDataJson(body).setDailyPracticeDate(dailyPracticeDate).setZhuanyeId(zhuanyeId).setCategoryId(getCategoryId())))
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new AddDailyPracticeAnswer().setAnswerDataJson(body).setDailyPracticeDate(dailyPracticeDate).setZhuanyeId(zhuanyeId).setCategoryId(getCategoryId())))
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<Void> result) {
@@ -791,7 +791,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
     }
 
     @Override
-    public void showEmptyView(View.OnClickListener onClickListener, String extra) {
+    public void showEmpty(View.OnClickListener onClickListener, String extra) {
         ActivityHelper.showEmptyView(this,onClickListener, extra);
     }
 

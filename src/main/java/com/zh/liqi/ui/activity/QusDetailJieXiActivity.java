@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.b.Nullable;
+import androidx.annotation.Nullable;
 
-import c.BindView;
+import butterknife.BindView;
 
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.j.f.Gson;
-import e.l.d.j.c_2;
-import e.l.d.o.h_2;
+import com.google.gson.Gson;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.request.PostRequest;
 import app.action.ActivityActions;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
@@ -106,7 +106,7 @@ public final class QusDetailJieXiActivity extends BaseActivity implements Activi
                 setTitle("高频错题");
                 break;
         }
-        setClickListeners(R.id.ll_last, R.id.ll_card, R.id.ll_ans, R.id.ll_next, R.id.iv_collection);
+        setOnClickListener(R.id.ll_last, R.id.ll_card, R.id.ll_ans, R.id.ll_next, R.id.iv_collection);
     }
 
     @Override
@@ -204,14 +204,14 @@ public final class QusDetailJieXiActivity extends BaseActivity implements Activi
         }
     };
 
-    private void toggleCollection(c_2 request) {
+    private void toggleCollection(IRequestApi request) {
         // The collection flag and the star icon are flipped only inside the callback passed to
         // this request. Until that callback runs, the page keeps its old state.
         showLoading();
-        ((h_2) HttpCancelHelper.createRequestH(this).a(request)).l(new e.l.d.m.a_2<ApiResponse<Void>>(this) {
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(request)).request(new com.hjq.http.listener.HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> result) {
-                showMessage(result.getMsg());
+            public void onSucceed(ApiResponse<Void> result) {
+                toast(result.getMsg());
                 if (adapter.getItem(currentIndex).is_collection) {
                     adapter.getItem(currentIndex).is_collection = false;
                     iv_collection.setImageResource(R.drawable.qus_star_gray);
@@ -265,7 +265,7 @@ public final class QusDetailJieXiActivity extends BaseActivity implements Activi
             safeQuestion.is_collection = question.is_collection;
             // A question counts as taken only when the recorded user answer is not empty by
             // isAnswerEmpty.
-            safeQuestion.is_take = !isAnswerEmpty(question.user_answer);
+            safeQuestion.is_take = !isEmpty(question.user_answer);
             // Record questions always open with the analysis shown.
             safeQuestion.is_jiexi = true;
             safeQuestion.isright = question.user_isright;
@@ -278,7 +278,7 @@ public final class QusDetailJieXiActivity extends BaseActivity implements Activi
     }
 
     private void openCard() {
-        startActivityWithCallback(new Intent(QusDetailJieXiActivity.this,
+        startActivityForResult(new Intent(QusDetailJieXiActivity.this,
                         QusCardActivity.class)
                         .putExtra("list", (Serializable) adapter.getData())
                         .putExtra("section_id", "-1")
@@ -385,7 +385,7 @@ public final class QusDetailJieXiActivity extends BaseActivity implements Activi
             questionList.get(i).index = i;
         }
         Gson gson = new Gson();
-        e.l.d.d_2.c(gson.toJson(questionList));
+        com.hjq.http.EasyLog.print(gson.toJson(questionList));
         adapter.setData(questionList);
         tv_total.setText("/" + adapter.getCount());
     }

@@ -25,9 +25,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zh.liqi.R;
-import com.zh.liqi.action.ActivityActions;
-import com.zh.liqi.annotation.SingleClick;
-import com.zh.liqi.base.BaseActivity;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.config.AppConfig;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
@@ -40,7 +40,7 @@ import app.model.SelectableItem;
 import app.model.WrongQuestionResult;
 import app.ui.adapter.ErrorAdapter;
 import app.ui.adapter.TagAdapter;
-import com.zh.liqi.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import com.zh.liqi.ui.popup.QusKmPopup;
 import com.zh.liqi.widget.StatusLayout;
 
@@ -113,15 +113,15 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
     public void initView() {
 
         hideLoading();
-        setOnClickListeners(R.id.ll_kemu,R.id.tv_del);
+        setOnClickListener(R.id.ll_kemu,R.id.tv_del);
 
         // 设置上拉加载下拉刷新监听
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         FlexboxLayoutManager manager = new FlexboxLayoutManager(getContext());
-        manager.u(FlexDirection.ROW);//主轴方向
-        manager.v(FlexWrap.WRAP);
-        manager.s(AlignItems.FLEX_START);
+        manager.setFlexDirection(FlexDirection.ROW);//主轴方向
+        manager.setFlexWrap(FlexWrap.WRAP);
+        manager.setJustifyContent(AlignItems.FLEX_START);
         rv_tag_list.setLayoutManager(manager);
 
         tagAdapter = new TagAdapter(this);
@@ -248,7 +248,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
                         // retry starts again from the subject list.
                         if (response.getData() == null || response.getData().size() == 0){
                             tv_kemu.setText("暂无科目");
-                            showEmptyView(v->{retryAfterEmpty(v);});
+                            showEmpty(v->{retryAfterEmpty(v);});
                             return;
                         }
 
@@ -291,7 +291,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
                     public void onFail(Exception e) {
                         super.onFail(e);
 
-                        showEmptyView(v->{retryAfterError(v);});
+                        showEmpty(v->{retryAfterError(v);});
                     }
 
                     //加载失败，重新加载
@@ -319,7 +319,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
                         // With no tags the chain stops here, and the retry reloads only the tags
                         // for the current subject.
                         if (response.getData() == null || response.getData().size() == 0){
-                            showEmptyView(v->{retryAfterEmpty(v);});
+                            showEmpty(v->{retryAfterEmpty(v);});
                             return;
                         }
 
@@ -337,7 +337,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
                     public void onFail(Exception e) {
                         super.onFail(e);
 
-                        showEmptyView(v->{retryAfterError(v);});
+                        showEmpty(v->{retryAfterError(v);});
                     }
 
                     //加载失败，重新加载
@@ -366,7 +366,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
                     public void onSucceed(ApiResponse<WrongQuestionResult> response) {
 
                         finishRefreshLayout();
-                        showContent();
+                        showComplete();
 
                         // The counts are refreshed on every page, not only the first.
                         tv_count.setText(""+response.getData().count);
@@ -377,7 +377,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
                             if (response.getData().list.total >0){
                                 questionAdapter.setData(response.getData().list.data);//初始列表数据
                             }else {
-                                showEmptyView(v->{retryAfterEmpty(v);});
+                                showEmpty(v->{retryAfterEmpty(v);});
                             }
 
                         }else {
@@ -422,9 +422,9 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
         // Which call is made depends on page. 1 means a reload from the start, and anything higher
         // means a load-more.
         if (page == 1) {
-            mRefreshLayout.m(false);
+            mRefreshLayout.finishRefresh(false);
         } else {
-            mRefreshLayout.z();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -437,9 +437,9 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
         }
         // The same page split as resetRefreshLayout, used on success.
         if (page == 1) {
-            mRefreshLayout.R();
+            mRefreshLayout.finishRefresh();
         } else {
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

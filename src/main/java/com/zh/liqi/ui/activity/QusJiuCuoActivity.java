@@ -13,8 +13,8 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
-import com.zh.liqi.annotation.SingleClick;
-import com.zh.liqi.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.CorrectionTypeListRequest;
@@ -54,16 +54,16 @@ public final class QusJiuCuoActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        setOnClickListeners(R.id.btn_ok);
+        setOnClickListener(R.id.btn_ok);
 
         // getStringExtra gives null when the Intent has no "id" extra. The value is sent as the
         // question id.
         itemId = getIntent().getStringExtra("id");
 
         FlexboxLayoutManager manager = new FlexboxLayoutManager(getContext());
-        manager.u(FlexDirection.ROW);//主轴方向
-        manager.v(FlexWrap.WRAP);
-        manager.s(AlignItems.FLEX_START);
+        manager.setFlexDirection(FlexDirection.ROW);//主轴方向
+        manager.setFlexWrap(FlexWrap.WRAP);
+        manager.setJustifyContent(AlignItems.FLEX_START);
         rv_list.setLayoutManager(manager);
 
         typeAdapter = new ChoiceTagAdapter(this);
@@ -116,7 +116,7 @@ public final class QusJiuCuoActivity extends BaseActivity {
 
         // Empty content is rejected before any request is made.
         if (isEmpty(et_content.getText().toString())){
-            showToast("请输入纠错内容");
+            toast("请输入纠错内容");
             return;
         }
 
@@ -131,7 +131,7 @@ public final class QusJiuCuoActivity extends BaseActivity {
                     @Override
                     public void onSucceed(ApiResponse<Void> response) {
                         // Shows the server's message, then closes the form.
-                        showToast(response.getMsg());
+                        toast(response.getMsg());
                         finish();
                     }
                 });

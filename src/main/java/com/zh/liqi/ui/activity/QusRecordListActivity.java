@@ -7,20 +7,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import c.h0;
+import butterknife.BindView;
 
-import com.exam.app.action.ActivityActions;
-import com.exam.app.aop.SingleClick;
-import com.exam.app.common.BaseActivity;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.QuestionRecordRequest;
 import app.api.ZhuanyeListRequest;
 import app.model.ExamRecordPage;
 import app.model.MajorItem;
 import app.model.SelectableItem;
 import app.http.ApiResponse;
-import com.exam.app.http.model.HttpHelper;
+import app.http.HttpCancelHelper;
 import app.ui.adapter.RecordListAdapter;
 import app.ui.adapter.TagAdapter;
 import app.config.AppConfig;
@@ -34,9 +34,9 @@ import com.zh.liqi.R;
 import com.zh.liqi.ui.popup.QusKmPopup;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.d.m.a_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,19 +46,19 @@ import java.util.List;
  * pages append to it.
  */
 public final class QusRecordListActivity extends BaseActivity
-        implements ActivityActions, h_2 {
-    @h0(R.id.rv_tag_list)
+        implements ActivityActions, OnRefreshLoadMoreListener {
+    @BindView(R.id.rv_tag_list)
     public WrapRecyclerView rv_tag_list;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
-    @h0(R.id.tv_kemu)
+    @BindView(R.id.tv_kemu)
     public TextView tv_kemu;
     private QusKmPopup kmPopup;
-    @h0(R.id.ll_kemu)
+    @BindView(R.id.ll_kemu)
     public LinearLayout ll_kemu;
     private TagAdapter tagAdapter;
     private RecordListAdapter recordAdapter;
@@ -80,20 +80,20 @@ public final class QusRecordListActivity extends BaseActivity
     @Override
     public void initView() {
         showLoading();
-        w0(R.id.ll_kemu);
-        mRefreshLayout.s0(this);
+        setOnClickListener(R.id.ll_kemu);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
         // 主轴方向
-        flexboxLayoutManager.u(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
         // 是否允许换行
-        flexboxLayoutManager.v(FlexWrap.WRAP);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         // 内容在主轴方向对齐方式
-        flexboxLayoutManager.s(JustifyContent.FLEX_START);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         rv_tag_list.setLayoutManager(flexboxLayoutManager);
         tagAdapter = new TagAdapter(this);
-        tagAdapter.z(new e.l.b.e_2.c_2() {
+        tagAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // 标签没有发生改变就不重新请求
                 tagAdapter.setSelectPosition(position);
                 // The highlight moves before this check, so tapping the current tag keeps it
@@ -110,9 +110,9 @@ public final class QusRecordListActivity extends BaseActivity
         recordAdapter = new RecordListAdapter(this);
         rv_list.setAdapter(recordAdapter);
         kmPopup = new QusKmPopup(this);
-        kmPopup.setOnItemClickListener(new e.l.b.e_2.c_2() {
+        kmPopup.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // 将当前的位置设置选中
                 kmPopup.getAdapter().setSelectPosition(position);
                 tv_kemu.setText(kmPopup.getAdapter().getItem(position).name);
@@ -150,16 +150,16 @@ public final class QusRecordListActivity extends BaseActivity
     }
 
     private void loadRecordList() {
-        ((e.l.d.o.h_2) HttpHelper.request(this)
+        ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
                 .a(new QuestionRecordRequest()
                         .setType(selectedType)
                         .setCategoryId(getCategoryId())
                         .setPage(pageIndex)
                         .setZhuanyeId(subjectId)))
-                .l(new a_2<ApiResponse<ExamRecordPage>>(this) {
+                .request(new HttpCallback<ApiResponse<ExamRecordPage>>(this) {
 
                     @Override
-                    public void F(ApiResponse<ExamRecordPage> data) {
+                    public void onSucceed(ApiResponse<ExamRecordPage> data) {
                         hideRefresh();
                         showComplete();
                         // A first-page response replaces the list, or shows the empty view with a
@@ -182,8 +182,8 @@ public final class QusRecordListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         hideLoadMore();
                         // Only a first-page failure swaps in the error view. A failure on a later
                         // page keeps the rows already loaded.
@@ -205,9 +205,9 @@ public final class QusRecordListActivity extends BaseActivity
     private void hideRefresh() {
         if (mRefreshLayout != null) {
             if (pageIndex == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -218,15 +218,15 @@ public final class QusRecordListActivity extends BaseActivity
     private void hideLoadMore() {
         if (mRefreshLayout != null) {
             if (pageIndex == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_qus_record;
     }
 
@@ -234,12 +234,12 @@ public final class QusRecordListActivity extends BaseActivity
      * 加载科目
      */
     private void loadSubjects() {
-        ((e.l.d.o.h_2) HttpHelper.request(this)
+        ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
                 .a(new ZhuanyeListRequest().setCategoryId(getCategoryId())))
-                .l(new a_2<ApiResponse<List<MajorItem>>>(this) {
+                .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
 
                     @Override
-                    public void F(ApiResponse<List<MajorItem>> data) {
+                    public void onSucceed(ApiResponse<List<MajorItem>> data) {
                         // With no subjects the label says so and records still load, with
                         // subjectId left as it was.
                         if (data.getData() == null || data.getData().size() == 0) {
@@ -277,14 +277,14 @@ public final class QusRecordListActivity extends BaseActivity
     }
 
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting to page 1 makes the response replace the list.
         pageIndex = 1;
         loadRecordList();
     }
 
     @Override
-    public void Z(@j0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The next page's rows are appended by the success callback.
         pageIndex++;
         loadRecordList();

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h0;
+import butterknife.BindView;
 
-import com.exam.app.aop.SingleClick;
-import com.exam.app.common.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.Copy;
 import app.model.ExamRecordPage;
 import app.model.NamedPage;
@@ -20,18 +20,18 @@ import app.model.Question;
 import app.model.QuestionGroup;
 import app.model.ScoreConfig;
 import app.http.ApiResponse;
-import com.exam.app.http.model.HttpHelper;
+import app.http.HttpCancelHelper;
 import app.ui.adapter.CardIndexAdapter;
-import com.exam.app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.config.CommonUtils;
 import app.config.DateUtils;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import e.j.f.f_2;
-import e.l.d.d_2;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
+import com.google.gson.Gson;
+import com.hjq.http.EasyLog;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,33 +52,33 @@ public final class QusReportActivity extends BaseActivity {
     private List<Question> wrongList = new ArrayList<>();
     private int qusType = 0;
     private int examTime = 0;
-    @h0(R.id.ll_fs)
+    @BindView(R.id.ll_fs)
     public LinearLayout ll_fs;
-    @h0(R.id.tv_cxlx)
+    @BindView(R.id.tv_cxlx)
     public TextView tv_cxlx;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
     private List<QuestionGroup> groups = new ArrayList<>();
     private List<String> typeNames = new ArrayList<>();
     private double totalScore = 0;
     private ScoreConfig paperBean;
-    @h0(R.id.tv_dc_count)
+    @BindView(R.id.tv_dc_count)
     public TextView tv_dc_count;
-    @h0(R.id.tv_dd_count)
+    @BindView(R.id.tv_dd_count)
     public TextView tv_dd_count;
-    @h0(R.id.tv_ok_count)
+    @BindView(R.id.tv_ok_count)
     public TextView tv_ok_count;
-    @h0(R.id.tv_wz_count)
+    @BindView(R.id.tv_wz_count)
     public TextView tv_wz_count;
-    @h0(R.id.tv_bfb)
+    @BindView(R.id.tv_bfb)
     public TextView tv_bfb;
-    @h0(R.id.tv_total_score)
+    @BindView(R.id.tv_total_score)
     public TextView tv_total_score;
-    @h0(R.id.tv_time)
+    @BindView(R.id.tv_time)
     public TextView tv_time;
-    @h0(R.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView tv_title;
-    @h0(R.id.tv_count)
+    @BindView(R.id.tv_count)
     public TextView tv_count;
     private String submitTime = "";
     private String sectionId = "";
@@ -167,7 +167,7 @@ public final class QusReportActivity extends BaseActivity {
             // 根据传入的记录生成题目列表
             loadQuestionsFromIntent();
         }
-        w0(R.id.tv_cxlx,
+        setOnClickListener(R.id.tv_cxlx,
                 R.id.tv_all_jx,
                 R.id.tv_error_jx
         );
@@ -179,13 +179,13 @@ public final class QusReportActivity extends BaseActivity {
     }
 
     private void showAnswerLockedDialog() {
-        new ConfirmDialog.DialogBuilder(C0())
+        new ConfirmDialog.DialogBuilder(getActivity())
                 .setTitle("温馨提示")
                 .setMessage("闯关模式下不可以看答案解析哦")
                 .setConfirm("确定")
                 .setCancel(null)
                 .setListener(QusReportActivity::noopCallback)
-                .e0();
+                .show();
     }
 
     @Override
@@ -259,9 +259,9 @@ public final class QusReportActivity extends BaseActivity {
         rv_list.setLayoutManager(layoutManager);
         reportAdapter = new CardIndexAdapter(this);
         reportAdapter.setAnswerMode(true);
-        reportAdapter.z(new e.l.b.e_2.c_2() {
+        reportAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // 如果是闯关模式就不调用
                 if (qusType == 5) {
                     return;
@@ -285,20 +285,20 @@ public final class QusReportActivity extends BaseActivity {
     }
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_qus_report;
     }
 
     private void requestPaperReport() {
-        ((h_2) HttpHelper.request(this).a(new Copy()))
-                .l(new a_2<ApiResponse<NamedPage>>(this) {
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new Copy()))
+                .request(new HttpCallback<ApiResponse<NamedPage>>(this) {
                     @Override
-                    public void F(ApiResponse<NamedPage> result) {
+                    public void onSucceed(ApiResponse<NamedPage> result) {
                     }
                 });
     }
 
-    public static void noopCallback(e.l.b.f_2 dialog) {
+    public static void noopCallback(com.hjq.base.BaseDialog dialog) {
     }
 
     private void loadQuestionsFromIntent() {
@@ -385,6 +385,6 @@ public final class QusReportActivity extends BaseActivity {
             questions.get(l).qus_title_index = (l + 1);
             questions.get(l).index = l;
         }
-        d_2.c(new f_2().z(questions));
+        EasyLog.print(new Gson().setOnItemClickListener(questions));
     }
 }

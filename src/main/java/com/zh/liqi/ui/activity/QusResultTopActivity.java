@@ -6,20 +6,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
-import e.x.a.c.ActivityActions;
-import e.x.a.d.SingleClick;
-import e.x.a.e.BaseActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.QuankeRanking;
@@ -33,41 +33,41 @@ import java.util.List;
  * 排名
  */
 public final class QusResultTopActivity extends BaseActivity
-        implements ActivityActions, h_2 {
+        implements ActivityActions, OnRefreshLoadMoreListener {
 
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
-    @h0(R.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView tv_title;
-    @h0(R.id.tv_name)
+    @BindView(R.id.tv_name)
     public TextView tv_name;
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
     private RankAdapter adapter;
     private int from;
     private List<ExamRankingList.RankingEntryInfo> dataList = new ArrayList<>();
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_qus_top_result;
     }
 
     @Override
     public void initView() {
-        w0(R.id.iv_back);
+        setOnClickListener(R.id.iv_back);
         // A missing "from" extra defaults to 1, the single-subject mode. In that mode the ranking
         // arrives in the intent. Any other value fetches the all-subject ranking.
         from=getIntent().getIntExtra("from",1);
         tv_name.setText(getIntent().getStringExtra("name"));
-        mRefreshLayout.s0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         adapter = new RankAdapter(this);
         // The adapter gets the same mode value that picks the title and the data source below.
         adapter.setRankType(from);
-        adapter.z(new e.l.b.e_2.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView parent, View view, int position) {
+            public void onItemClick(RecyclerView parent, View view, int position) {
                 // 点击条目不做处理
             }
         });
@@ -109,22 +109,22 @@ public final class QusResultTopActivity extends BaseActivity
     }
 
     /**
-     * {@link h_2}
+     * {@link OnRefreshLoadMoreListener}
      */
 
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // In mode 1 the ranking came with the intent, so a pull-to-refresh does not refetch it.
         if (from == 1) {
-            mRefreshLayout.R();
+            mRefreshLayout.finishRefresh();
         } else {
             loadData();
         }
     }
 
     @Override
-    public void Z(@j0 f_2 refreshLayout) {
-        mRefreshLayout.z();
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
 
@@ -134,15 +134,15 @@ public final class QusResultTopActivity extends BaseActivity
      */
     private void loadData() {
         showLoading();
-        HttpCancelHelper.post(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new QuankeRanking()
                         .setId(getIntent().getStringExtra("id"))
                         .setSectionId(getIntent().getStringExtra("section_id"))
                 )
-                .l(new e.l.d.m.a_2<ApiResponse<List<ExamRankingList.RankingEntryInfo>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<List<ExamRankingList.RankingEntryInfo>>>(this) {
                     @Override
-                    public void F(ApiResponse<List<ExamRankingList.RankingEntryInfo>> result) {
-                        mRefreshLayout.R();
+                    public void onSucceed(ApiResponse<List<ExamRankingList.RankingEntryInfo>> result) {
+                        mRefreshLayout.finishRefresh();
                         showComplete();
                         // On an empty result the adapter keeps whatever rows it already had, and
                         // the empty view offers a retry.
@@ -160,9 +160,9 @@ public final class QusResultTopActivity extends BaseActivity
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
-                        mRefreshLayout.m(false);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishRefresh(false);
 
                         showError(view -> {
                             showLoading();

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.hjq.widget.layout.WrapRecyclerView;
@@ -18,11 +18,11 @@ import com.zh.liqi.R;
 import com.zh.liqi.ui.popup.QusKmPopup;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
-import e.x.a.c.ActivityActions;
-import e.x.a.d.SingleClick;
-import e.x.a.e.BaseActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.GetQuestionStore;
@@ -42,19 +42,19 @@ import java.util.List;
  * 收藏
  */
 public final class QusScListActivity extends BaseActivity
-        implements ActivityActions, h_2 {
+        implements ActivityActions, OnRefreshLoadMoreListener {
 
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
-    @h0(R.id.rv_tag_list)
+    @BindView(R.id.rv_tag_list)
     public WrapRecyclerView rv_tag_list;
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
-    @h0(R.id.ll_kemu)
+    @BindView(R.id.ll_kemu)
     public LinearLayout ll_kemu;
-    @h0(R.id.tv_kemu)
+    @BindView(R.id.tv_kemu)
     public TextView tv_kemu;
     private CollectionAdapter adapter;
     private TagAdapter tagAdapter;
@@ -72,15 +72,15 @@ public final class QusScListActivity extends BaseActivity
     private String subjectId = "";
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_qus_sc_list;
     }
 
     @Override
     public void initView() {
         showLoading();
-        w0(R.id.ll_kemu);
-        mRefreshLayout.s0(this);
+        setOnClickListener(R.id.ll_kemu);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         adapter = new CollectionAdapter(this);
         // 最后将适配器设置到 RecyclerView 中
         rv_list.setAdapter(adapter);
@@ -92,9 +92,9 @@ public final class QusScListActivity extends BaseActivity
         rv_tag_list.setLayoutManager(layoutManager);
         tagAdapter = new TagAdapter(this);
 
-        tagAdapter.z(new e.l.b.e_2.c_2() {
+        tagAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView parent, View view, int position) {
+            public void onItemClick(RecyclerView parent, View view, int position) {
                 tagAdapter.setSelectedPosition(position);
                 // Tapping the current tag again only re-marks it. Questions reload only when the
                 // tag type actually changes.
@@ -109,9 +109,9 @@ public final class QusScListActivity extends BaseActivity
         rv_tag_list.setAdapter(tagAdapter);
 
         kemuPopup = new QusKmPopup(this);
-        kemuPopup.setItemClickListener(new e.l.b.e_2.c_2() {
+        kemuPopup.setItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView parent, View view, int position) {
+            public void onItemClick(RecyclerView parent, View view, int position) {
                 kemuPopup.getAdapter().selectItem(position);
                 tv_kemu.setText(kemuPopup.getAdapter().getItem(position).name);
                 // The choice is saved in AppConfig so a later loadSubjects can preselect the same
@@ -155,17 +155,17 @@ public final class QusScListActivity extends BaseActivity
     }
 
     /**
-     * {@link h_2}
+     * {@link OnRefreshLoadMoreListener}
      */
 
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNo = 1;
         loadCourses();
     }
 
     @Override
-    public void Z(@j0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number advances before the request, so the loadCourses response reads the page
         // it asked for.
         pageNo++;
@@ -174,17 +174,17 @@ public final class QusScListActivity extends BaseActivity
 
 
     private void loadCourses() {
-        HttpCancelHelper.post(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new GetQuestionStore()
                         .setCategoryId(getCategoryId())
                         .setPage(pageNo)
                         .setTypeData(categoryType)
                         .setZhuanyeId(subjectId)
                 )
-                .l(new e.l.d.m.a_2<ApiResponse<QuestionPage>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<QuestionPage>>(this) {
 
                     @Override
-                    public void F(ApiResponse<QuestionPage> result) {
+                    public void onSucceed(ApiResponse<QuestionPage> result) {
                         endRefreshSuccessfully();
                         showComplete();
                         // Only page 1 decides between data and the empty view. A later page is
@@ -204,8 +204,8 @@ public final class QusScListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         endRefreshWithError();
                         // A failed later page leaves the rows already shown in place and shows no
                         // error view.
@@ -220,15 +220,15 @@ public final class QusScListActivity extends BaseActivity
     }
 
     private void loadTags() {
-        HttpCancelHelper.post(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new GetTypeDataList()
                         .setZhuanyeId(subjectId)
 
                 )
-                .l(new e.l.d.m.a_2<ApiResponse<List<SelectableItem>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<List<SelectableItem>>>(this) {
 
                     @Override
-                    public void F(ApiResponse<List<SelectableItem>> result) {
+                    public void onSucceed(ApiResponse<List<SelectableItem>> result) {
                         if (result.getData() != null && result.getData().size() != 0) {
                             // The first tag starts selected, and its type drives the first
                             // question request.
@@ -247,8 +247,8 @@ public final class QusScListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // A failure shows the empty view, not the error view, and its retry calls
                         // loadTags again.
                         showEmpty(view -> {
@@ -266,14 +266,14 @@ public final class QusScListActivity extends BaseActivity
 
 
     private void loadSubjects() {
-        HttpCancelHelper.post(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new ZhuanyeListRequest()
                         .setCategoryId(getCategoryId())
                 )
-                .l(new e.l.d.m.a_2<ApiResponse<List<MajorItem>>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<List<MajorItem>>>(this) {
 
                     @Override
-                    public void F(ApiResponse<List<MajorItem>> result) {
+                    public void onSucceed(ApiResponse<List<MajorItem>> result) {
                         if(result.getData() != null &&result.getData().size() != 0){
                             List<String> zlist = new ArrayList<>();
                             for (int i = 0; i < result.getData().size(); i++) {
@@ -309,8 +309,8 @@ public final class QusScListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
 
                         showEmpty(view -> {
                             showLoading();
@@ -329,9 +329,9 @@ public final class QusScListActivity extends BaseActivity
 
         if (mRefreshLayout == null) return;
         if (pageNo == 1) {
-            mRefreshLayout.R();
+            mRefreshLayout.finishRefresh();
         } else {
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -344,9 +344,9 @@ public final class QusScListActivity extends BaseActivity
 
         if (mRefreshLayout == null) return;
         if (pageNo == 1) {
-            mRefreshLayout.m(false);
+            mRefreshLayout.finishRefresh(false);
         } else {
-            mRefreshLayout.z();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.zh.liqi.R;
 
-import e.x.a.d.SingleClick;
-import e.x.a.e.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 
 /**
  * 选择常规模式（段考  期考）
@@ -15,13 +15,13 @@ import e.x.a.e.BaseActivity;
 public final class QusSelectCgmsActivity extends BaseActivity {
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_qus_select_cgms;
     }
 
     @Override
     public void initView() {
-        w0(R.id.ll_dk,R.id.ll_qk);
+        setOnClickListener(R.id.ll_dk,R.id.ll_qk);
     }
 
     @Override

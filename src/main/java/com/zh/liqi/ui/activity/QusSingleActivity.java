@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import e.l.d.j.c_2;
-import e.l.d.m.a_2;
-import app.main.core.aop.SingleClick;
-import app.main.core.common.BaseActivity;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.listener.HttpCallback;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.AddQuestionStore;
 import app.api.DelQuestionStore;
 import app.api.ErrorQuestionRemove;
@@ -36,25 +36,25 @@ import app.ui.adapter.QuestionOptionAdapter;
  */
 public final class QusSingleActivity extends BaseActivity {
 
-    @h0(R.id.btn_commit) public Button btn_commit;
-    @h0(R.id.et_input) public EditText et_input;
-    @h0(R.id.iv_collection) public ImageView iv_collection;
-    @h0(R.id.ll_blank) public LinearLayout ll_blank;
-    @h0(R.id.ll_choice) public LinearLayout ll_choice;
-    @h0(R.id.ll_input) public LinearLayout ll_input;
-    @h0(R.id.ll_jiexi) public LinearLayout ll_jiexi;
-    @h0(R.id.ll_right_1) public LinearLayout ll_right_1;
-    @h0(R.id.ll_right_2) public LinearLayout ll_right_2;
-    @h0(R.id.rv_content) public WrapRecyclerView rv_content;
-    @h0(R.id.rv_jiexi) public WrapRecyclerView rv_jiexi;
-    @h0(R.id.rv_list) public WrapRecyclerView rv_list;
-    @h0(R.id.rv_title) public WrapRecyclerView rv_title;
-    @h0(R.id.tv_my_ans) public TextView tv_my_ans;
-    @h0(R.id.tv_qus_title) public TextView tv_qus_title;
-    @h0(R.id.tv_qus_type) public TextView tv_qus_type;
-    @h0(R.id.tv_real_answer) public TextView tv_real_answer;
-    @h0(R.id.tv_right_ans) public TextView tv_right_ans;
-    @h0(R.id.tv_right_status) public TextView tv_right_status;
+    @BindView(R.id.btn_commit) public Button btn_commit;
+    @BindView(R.id.et_input) public EditText et_input;
+    @BindView(R.id.iv_collection) public ImageView iv_collection;
+    @BindView(R.id.ll_blank) public LinearLayout ll_blank;
+    @BindView(R.id.ll_choice) public LinearLayout ll_choice;
+    @BindView(R.id.ll_input) public LinearLayout ll_input;
+    @BindView(R.id.ll_jiexi) public LinearLayout ll_jiexi;
+    @BindView(R.id.ll_right_1) public LinearLayout ll_right_1;
+    @BindView(R.id.ll_right_2) public LinearLayout ll_right_2;
+    @BindView(R.id.rv_content) public WrapRecyclerView rv_content;
+    @BindView(R.id.rv_jiexi) public WrapRecyclerView rv_jiexi;
+    @BindView(R.id.rv_list) public WrapRecyclerView rv_list;
+    @BindView(R.id.rv_title) public WrapRecyclerView rv_title;
+    @BindView(R.id.tv_my_ans) public TextView tv_my_ans;
+    @BindView(R.id.tv_qus_title) public TextView tv_qus_title;
+    @BindView(R.id.tv_qus_type) public TextView tv_qus_type;
+    @BindView(R.id.tv_real_answer) public TextView tv_real_answer;
+    @BindView(R.id.tv_right_ans) public TextView tv_right_ans;
+    @BindView(R.id.tv_right_status) public TextView tv_right_status;
     private ChoiceAdapter analysisAdapter;
     private QuestionOptionAdapter optionAdapter;
     private Question question;
@@ -74,9 +74,9 @@ public final class QusSingleActivity extends BaseActivity {
      */
     private void submitRecord() {
         showDialog();
-        HttpCancelHelper.request(this).a(new ErrorQuestionRemove().setId(questionId)).l(new a_2<ApiResponse<Void>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new ErrorQuestionRemove().setId(questionId)).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> result) {
+            public void onSucceed(ApiResponse<Void> result) {
                 setResult(101);
             }
         });
@@ -297,11 +297,11 @@ public final class QusSingleActivity extends BaseActivity {
      * The flag and star icon flip only when the request reports back. onClick picks add or delete
      * from the flag's current value.
      */
-    private void toggleCollection(c_2 action) {
+    private void toggleCollection(IRequestApi action) {
         showDialog();
-        HttpCancelHelper.request(this).a(action).l(new a_2<ApiResponse<Void>>(this) {
+        HttpCancelHelper.createRequestH(this).api(action).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> result) {
+            public void onSucceed(ApiResponse<Void> result) {
                 toast(result.getMsg());
                 if (question.is_collection) {
                     question.is_collection = false;
@@ -315,7 +315,7 @@ public final class QusSingleActivity extends BaseActivity {
     }
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_qus_single;
     }
 
@@ -332,7 +332,7 @@ public final class QusSingleActivity extends BaseActivity {
         fromSource = getIntent().getStringExtra("from");
         questionId = getIntent().getStringExtra("id");
 
-        w0(R.id.iv_collection, R.id.btn_commit);
+        setOnClickListener(R.id.iv_collection, R.id.btn_commit);
         // Created here because refreshView, run later from initData, configures it in the choice
         // branch.
         optionAdapter = new QuestionOptionAdapter(this);

@@ -7,21 +7,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.d.m.a_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
-import app.main.core.action.StatusAction;
-import app.main.core.aop.SingleClick;
-import app.main.core.common.BaseActivity;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.ExaminationResults;
 import app.config.AppConfig;
 import app.config.ImageLoader;
@@ -34,16 +34,16 @@ import app.ui.adapter.ScoreAdapter;
  *    desc   : 考试成绩
  */
 public final class QusTestResultActivity extends BaseActivity
-        implements StatusAction, h_2 {
+        implements ActivityActions, OnRefreshLoadMoreListener {
 
     /**
      * Shows the exam score header and a paged list of results.
      */
-    @h0(R.id.iv_avatar) public ImageView iv_avatar;
-    @h0(R.id.rl_refresh) public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.rv_list) public WrapRecyclerView rv_list;
-    @h0(R.id.hl_hint) public StatusLayout mStatusLayout;
-    @h0(R.id.tv_name) public TextView tv_name;
+    @BindView(R.id.iv_avatar) public ImageView iv_avatar;
+    @BindView(R.id.rl_refresh) public SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.rv_list) public WrapRecyclerView rv_list;
+    @BindView(R.id.hl_hint) public StatusLayout mStatusLayout;
+    @BindView(R.id.tv_name) public TextView tv_name;
     private ScoreAdapter resultAdapter;
 
 
@@ -54,9 +54,9 @@ public final class QusTestResultActivity extends BaseActivity
 
 
     private void requestResults() {
-        HttpCancelHelper.request(this).a(new ExaminationResults().setPage(pageIndex)).l(new a_2<ApiResponse<ExamRanking>>(QusTestResultActivity.this) {
+        HttpCancelHelper.createRequestH(this).api(new ExaminationResults().setPage(pageIndex)).request(new HttpCallback<ApiResponse<ExamRanking>>(QusTestResultActivity.this) {
             @Override
-            public void F(ApiResponse<ExamRanking> result) {
+            public void onSucceed(ApiResponse<ExamRanking> result) {
 
                 finishLoadingSuccess();
                 showComplete();
@@ -84,8 +84,8 @@ public final class QusTestResultActivity extends BaseActivity
             }
 
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 finishLoadingFailure();
                 // A failed later page keeps the rows already shown. Only a first-page failure
                 // replaces the list with the error view.
@@ -112,10 +112,10 @@ public final class QusTestResultActivity extends BaseActivity
             return;
         }
         if (pageIndex == 1) {
-            mRefreshLayout.R();
+            mRefreshLayout.finishRefresh();
 
         } else {
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMore();
         }
     }
     /**
@@ -126,26 +126,26 @@ public final class QusTestResultActivity extends BaseActivity
             return;
         }
         if (pageIndex == 1) {
-            mRefreshLayout.m(false);
+            mRefreshLayout.finishRefresh(false);
         } else {
-            mRefreshLayout.z();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
-    public int Q0() {
+    public int getLayoutId() {
         return R.layout.activity_qus_test_result;
     }
 
     @Override
     public void initView() {
         showLoading();
-        w0(R.id.tv_ok);
-        mRefreshLayout.s0(this);
+        setOnClickListener(R.id.tv_ok);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         resultAdapter = new ScoreAdapter(this);
-        resultAdapter.z(new e.l.b.e_2.c_2() {
+        resultAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
             }
         });
@@ -174,14 +174,14 @@ public final class QusTestResultActivity extends BaseActivity
     }
 
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A pull to refresh always restarts at page 1.
         pageIndex = 1;
         requestResults();
     }
 
     @Override
-    public void Z(@j0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page advances before the request, so the callbacks see the page that was asked for.
         pageIndex++;
         requestResults();

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.NonNull;
+import androidx.annotation.NonNull;
 
-import c.BindView;
+import butterknife.BindView;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -20,11 +20,11 @@ import com.zh.liqi.R;
 import com.zh.liqi.ui.popup.QusKmPopup;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.t.a.a.b.a.RefreshLayout;
-import e.t.a.a.b.d.OnRefreshLoadMoreListener;
-import e.x.a.c.ActivityActions;
-import e.x.a.d.SingleClick;
-import e.x.a.e.BaseActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.FrequentMistakes;
@@ -36,7 +36,7 @@ import app.model.SelectableItem;
 import app.ui.adapter.TagAdapter;
 import app.ui.adapter.TopErrorAdapter;
 import app.config.AppConfig;
-import e.l.d.m.HttpCallback;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,24 +79,24 @@ public final class QusTopErrorListActivity extends BaseActivity
     public void initView() {
         hideLoading();
 
-        w0(R.id.ll_kemu);
-        mRefreshLayout.s0(this);
+        setOnClickListener(R.id.ll_kemu);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.u(FlexDirection.ROW);
-        flexboxLayoutManager.v(FlexWrap.WRAP);
-        flexboxLayoutManager.s(JustifyContent.FLEX_START);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         rv_tag_list.setLayoutManager(flexboxLayoutManager);
 
         tagAdapter = new TagAdapter(this);
-        tagAdapter.z((recyclerView, itemView, position) -> {
+        tagAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             tagAdapter.selectTag(position);
             // Tapping the tag that is already selected reloads nothing. Only a different type
             // resets to page 1 and refetches.
             if (tagAdapter.getItem(position).type != subjectType) {
                 subjectType = tagAdapter.getItem(position).type;
                 page = 1;
-                showLoadingState();
+                showLoading();
                 loadQuestions();
             }
         });
@@ -159,14 +159,14 @@ public final class QusTopErrorListActivity extends BaseActivity
 
 
     @Override
-    public void D(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Starts again from page 1 so the response replaces the list.
         page = 1;
         loadQuestions();
     }
 
     @Override
-    public void Z(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Moves to the next page, so the response is appended to the rows already shown.
         ++page;
         loadQuestions();
@@ -178,23 +178,23 @@ public final class QusTopErrorListActivity extends BaseActivity
     }
 
     private void loadQuestions() {
-        HttpCancelHelper.get(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new FrequentMistakes()
                 .setTypeData(subjectType)
                 .setCategoryId(getCategoryId())
                 .setPage(page).setZhuanyeId(majorId))
-                .l(new HttpCallback<ApiResponse<MistakePage>>(this) {
+                .request(new HttpCallback<ApiResponse<MistakePage>>(this) {
                     @Override
-                    public void F(ApiResponse<MistakePage> result) {
+                    public void onSucceed(ApiResponse<MistakePage> result) {
                         finishRefreshState();
-                        showContent();
+                        showComplete();
                         // Page 1 replaces the list and later pages append. A total of 0 on page 1
                         // shows the empty view with a retry.
                         if (page == 1) {
                             if (result.getData().total > 0) {
                                 questionAdapter.setData(result.getData().data);
                             } else {
-                                showEmptyRetry(v -> {
+                                showEmpty(v -> {
                                     hideLoading();
                                     loadQuestions();
                                 });
@@ -205,13 +205,13 @@ public final class QusTopErrorListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         finishLoadMoreState();
                         // A failure on a later page shows no error view, so the rows already
                         // loaded stay visible.
                         if (page == 1) {
-                            showErrorRetry(v -> {
+                            showError(v -> {
                                 hideLoading();
                                 loadQuestions();
                             });
@@ -221,18 +221,18 @@ public final class QusTopErrorListActivity extends BaseActivity
     }
 
     private void loadMajors() {
-        HttpCancelHelper.get(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new ZhuanyeListRequest()
                         .setCategoryId(getCategoryId()))
-                .l(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
+                .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
 
                     @Override
-                    public void F(ApiResponse<List<MajorItem>> result) {
+                    public void onSucceed(ApiResponse<List<MajorItem>> result) {
                         // An empty or null subject list leaves majorId unset. The retry repeats
                         // the whole chain from the subject request.
                         if (result.getData() == null || result.getData().size() == 0) {
                             tv_kemu.setText("暂无科目");
-                            showEmptyRetry(v -> {
+                            showEmpty(v -> {
                                 hideLoading();
                                 loadMajors();
                             });
@@ -267,9 +267,9 @@ public final class QusTopErrorListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
-                        showEmptyRetry(v -> {
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showEmpty(v -> {
                             hideLoading();
                             loadMajors();
                         });
@@ -278,15 +278,15 @@ public final class QusTopErrorListActivity extends BaseActivity
     }
 
     private void loadSubjectTypes() {
-        HttpCancelHelper.get(this)
+        HttpCancelHelper.createRequestH(this)
                 .a(new GetTypeDataList()
                 .setZhuanyeId(majorId))
-                .l(new HttpCallback<ApiResponse<List<SelectableItem>>>(this) {
+                .request(new HttpCallback<ApiResponse<List<SelectableItem>>>(this) {
 
                     @Override
-                    public void F(ApiResponse<List<SelectableItem>> result) {
+                    public void onSucceed(ApiResponse<List<SelectableItem>> result) {
                         if (result.getData() == null || result.getData().size() == 0) {
-                            showEmptyRetry(v -> {
+                            showEmpty(v -> {
                                 hideLoading();
                                 loadSubjectTypes();
                             });
@@ -301,9 +301,9 @@ public final class QusTopErrorListActivity extends BaseActivity
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
-                        showEmptyRetry(v -> {
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showEmpty(v -> {
                             hideLoading();
                             loadSubjectTypes();
                         });
@@ -319,9 +319,9 @@ public final class QusTopErrorListActivity extends BaseActivity
             // Page 1 is treated as a refresh and later pages as a load-more. page must still match
             // the request that just failed.
             if (page == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -332,9 +332,9 @@ public final class QusTopErrorListActivity extends BaseActivity
         if (mRefreshLayout != null) {
             // Same page rule as finishLoadMoreState, used after a successful response.
             if (page == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import c.h0;
+import butterknife.BindView;
 
-import app.common.core.action.ActivityActions;
-import app.common.core.annotation.SingleClick;
-import app.common.core.base.BaseActivity;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.config.AppConfig;
 import app.api.GetExaminationList;
 import app.api.GetExaminationYears;
@@ -36,10 +36,10 @@ import com.zh.liqi.R;
 import com.zh.liqi.ui.popup.QusKmPopup;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.d.j.c_2;
-import e.l.d.m.a_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,24 +52,24 @@ import java.util.List;
  */
 public final class QusTopListActivity extends BaseActivity
         implements ActivityActions,
-        h_2 {
+        OnRefreshLoadMoreListener {
 
-    @h0(R.id.rl_refresh)
+    @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
-    @h0(R.id.hl_hint)
+    @BindView(R.id.hl_hint)
     public StatusLayout mStatusLayout;
 
-    @h0(R.id.ll_kemu)
+    @BindView(R.id.ll_kemu)
     public LinearLayout ll_kemu;
-    @h0(R.id.tv_kemu)
+    @BindView(R.id.tv_kemu)
     public TextView tv_kemu;
-    @h0(R.id.ll_top_kemu)
+    @BindView(R.id.ll_top_kemu)
     public LinearLayout ll_top_kemu;
-    @h0(R.id.tv_top_kemu)
+    @BindView(R.id.tv_top_kemu)
     public TextView tv_top_kemu;
-    @h0(R.id.tv_top_type)
+    @BindView(R.id.tv_top_type)
     public TextView tv_top_type;
 
 
@@ -106,13 +106,13 @@ public final class QusTopListActivity extends BaseActivity
         showLoading();
         listType = getIntent().getIntExtra("type", 0);
         setOnClickListener(R.id.ll_kemu, R.id.ll_top_kemu);
-        mRefreshLayout.s0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         topSubjectPopup = new QusKmPopup(this);
         yearPopup = new QusKmPopup(this);
         yearPopup.setMultiSelect(true);
-        topSubjectPopup.setItemClickListener(new e.l.b.e_2.c_2() {
+        topSubjectPopup.setItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 topSubjectPopup.getAdapter().selectItem(position);
                 // In chapter mode tv_kemu shows the year, so the subject name goes to the top bar
                 // instead.
@@ -133,9 +133,9 @@ public final class QusTopListActivity extends BaseActivity
                 topSubjectPopup.dismiss();
             }
         });
-        yearPopup.setItemClickListener(new e.l.b.e_2.c_2() {
+        yearPopup.setItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 yearPopup.getAdapter().selectItem(position);
                 tv_kemu.setText(yearPopup.getAdapter().getItem(position).years_number);
                 yearId = yearPopup.getAdapter().getItem(position).id;
@@ -186,12 +186,12 @@ public final class QusTopListActivity extends BaseActivity
 
 
     private void loadPracticeList() {
-        c_2 list = buildListRequest();
+        IRequestApi list = buildListRequest();
 
-        e.l.d.o.h_2 call = (e.l.d.o.h_2) HttpCancelHelper.with(this).a(list);
-        call.l(new a_2<ApiResponse<ExamRecordPage>>(this) {
+        com.hjq.http.request.PostRequest call = (com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this).api(list);
+        call.request(new HttpCallback<ApiResponse<ExamRecordPage>>(this) {
             @Override
-            public void F(ApiResponse<ExamRecordPage> result) {
+            public void onSucceed(ApiResponse<ExamRecordPage> result) {
                 finishLoadingSuccess();
                 hideLoading();
                 // Page 1 replaces the rows. An empty first page shows the empty view, whose retry
@@ -213,8 +213,8 @@ public final class QusTopListActivity extends BaseActivity
             }
 
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 finishLoadingFailed();
                 // Only a failed first page shows the network error view. A failed later page only
                 // ends the load-more state.
@@ -234,12 +234,12 @@ public final class QusTopListActivity extends BaseActivity
      * is 1.
      */
     private void loadChapterList() {
-        c_2 list = buildListRequest();
+        IRequestApi list = buildListRequest();
 
-        e.l.d.o.h_2 call = (e.l.d.o.h_2) HttpCancelHelper.with(this).a(list);
-        call.l(new a_2<ApiResponse<ExamRecordPage>>(this) {
+        com.hjq.http.request.PostRequest call = (com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this).api(list);
+        call.request(new HttpCallback<ApiResponse<ExamRecordPage>>(this) {
             @Override
-            public void F(ApiResponse<ExamRecordPage> result) {
+            public void onSucceed(ApiResponse<ExamRecordPage> result) {
                 finishLoadingSuccess();
                 hideLoading();
                 if (page == 1) {
@@ -259,8 +259,8 @@ public final class QusTopListActivity extends BaseActivity
             }
 
             @Override
-            public void x0(Exception e) {
-                super.x0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 finishLoadingFailed();
                 if (page == 1) {
                     showNetworkError(view1 -> {
@@ -282,9 +282,9 @@ public final class QusTopListActivity extends BaseActivity
             // page tells which gesture started the load: 1 means pull-down refresh or the initial
             // load, anything higher means load-more.
             if (page == 1) {
-                mRefreshLayout.R(); // 结束下拉刷新
+                mRefreshLayout.finishRefresh(); // 结束下拉刷新
             } else {
-                mRefreshLayout.h(); // 结束上拉加载更多
+                mRefreshLayout.finishLoadMore(); // 结束上拉加载更多
             }
         }
     }
@@ -295,19 +295,19 @@ public final class QusTopListActivity extends BaseActivity
     private void finishLoadingFailed() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.m(false); // 结束下拉刷新
+                mRefreshLayout.finishRefresh(false); // 结束下拉刷新
             } else {
-                mRefreshLayout.z(); // 结束上拉加载更多
+                mRefreshLayout.finishLoadMoreWithNoMoreData(); // 结束上拉加载更多
             }
         }
     }
     private void loadSubjects() {
         ZhuanyeListRequest certify = new ZhuanyeListRequest()//问题科目列表
                 .setCategoryId(getCategoryId());
-        e.l.d.o.h_2 call = (e.l.d.o.h_2) HttpCancelHelper.with(this).a(certify);
-        call.l(new a_2<ApiResponse<List<MajorItem>>>(this) {
+        com.hjq.http.request.PostRequest call = (com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this).api(certify);
+        call.request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
             @Override
-            public void F(ApiResponse<List<MajorItem>> result) {
+            public void onSucceed(ApiResponse<List<MajorItem>> result) {
                 if (result.getData() != null && result.getData().size() != 0) {
                     List<String> qusIdList = new ArrayList<>();
                     for (int i = 0; i < result.getData().size(); i++) {
@@ -354,10 +354,10 @@ public final class QusTopListActivity extends BaseActivity
     }
     private void loadYears() {
         GetExaminationYears certify = new GetExaminationYears();
-        e.l.d.o.h_2 call = (e.l.d.o.h_2) HttpCancelHelper.with(this).a(certify);
-        call.l(new a_2<ApiResponse<List<MajorItem>>>(this) {
+        com.hjq.http.request.PostRequest call = (com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this).api(certify);
+        call.request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
             @Override
-            public void F(ApiResponse<List<MajorItem>> result) {
+            public void onSucceed(ApiResponse<List<MajorItem>> result) {
                 if (result.getData() != null && result.getData().size() != 0) {
                     // The first year in server order is selected by default. The year choice is
                     // not saved to AppConfig.
@@ -382,7 +382,7 @@ public final class QusTopListActivity extends BaseActivity
             }
         });
     }
-    private c_2 buildListRequest() {
+    private IRequestApi buildListRequest() {
         // Picks the request class by mode, and only chapter mode sends a year. Any other listType,
         // including 5, yields null.
         return switch (listType) {
@@ -423,9 +423,9 @@ public final class QusTopListActivity extends BaseActivity
             chapterAdapter = new ChapterTypeAdapter(this);
             // listType is always 1 in this branch.
             chapterAdapter.setSelectedPosition(listType);
-            chapterAdapter.z(new e.l.b.e_2.c_2() {
+            chapterAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
                 @Override
-                public void x(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // Flips the row's expanded state. notifyItemChanged redraws only that row.
                     chapterAdapter.getItem(position).isShow = !chapterAdapter.getItem(position).isShow;
                     //刷新一条数据
@@ -437,9 +437,9 @@ public final class QusTopListActivity extends BaseActivity
             practiceAdapter = new TopListAdapter(this);
             practiceAdapter.setType(listType);
 
-            practiceAdapter.z(new e.l.b.e_2.c_2() {
+            practiceAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
                 @Override
-                public void x(RecyclerView recyclerView, View itemView, int position) {
+                public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // 跳转到答题页面
                     ScoreConfig bean = new ScoreConfig();
                     // Copies the item's scores per question type and its calculation type into one
@@ -477,14 +477,14 @@ public final class QusTopListActivity extends BaseActivity
     }
 
     @Override
-    public void D(@j0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-down restarts at page 1 with the current filters.
         page = 1;
         loadList();
     }
 
     @Override
-    public void Z(@j0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Incremented before loading, so the request asks for the next page.
         page += 1;
         loadList();

@@ -4,27 +4,27 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.core.annotation.SingleClick;
-import app.common.core.base.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.config.AppConfig;
 import app.api.Certification;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.zh.liqi.R;
 
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 /**
  * 实名认证
  */
 public final class RealNmeActivity extends BaseActivity{
-    @h0(R.id.et_name)
+    @BindView(R.id.et_name)
     public EditText et_name;
-    @h0(R.id.et_no)
+    @BindView(R.id.et_no)
     public EditText et_no;
 
     @Override
@@ -62,10 +62,10 @@ public final class RealNmeActivity extends BaseActivity{
         Certification serviceTime = new Certification()
                 .setName(et_name.getText().toString())
                 .setIdNo(et_no.getText().toString());
-        h_2 certificationCall = (h_2) HttpCancelHelper.with(this).a(serviceTime);
-        certificationCall.l(new a_2<ApiResponse<Void>>(this) {
+        PostRequest certificationCall = (PostRequest) HttpCancelHelper.createRequestH(this).api(serviceTime);
+        certificationCall.request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> result) {
+            public void onSucceed(ApiResponse<Void> result) {
                 RealNmeActivity.this.toast(result.getMsg());
                 // Result code 1 tells the caller that verification succeeded. The ID number is
                 // saved in AppConfig before the screen closes.
@@ -74,9 +74,9 @@ public final class RealNmeActivity extends BaseActivity{
                 RealNmeActivity.this.finish();
             }
             @Override
-            public void x0(Exception e) {
+            public void onFail(Exception e) {
                 // On failure the screen stays open and the input is kept.
-                super.x0(e);
+                super.onFail(e);
             }
         });
     }

@@ -15,12 +15,12 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SubmitButton;
 import com.zh.liqi.R;
-import com.zh.liqi.aop.Log;
-import com.zh.liqi.aop.SingleClick;
-import com.zh.liqi.app.BaseActivity;
+import app.aop.ActivityLauncher;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import com.zh.liqi.manager.FormValidator;
 
-import e.l.b.d_2;
+import com.hjq.base.BaseActivity.OnActivityCallback;
 
 /**
  *    desc   : 注册界面
@@ -80,7 +80,7 @@ public final class RegisterActivity extends BaseActivity
      * The phone and password extras prefill the form in initData. Pass the values a caller already
      * has so the user doesn't retype them.
      */
-    @Log
+    @ActivityLauncher
     public static void start(d_2 activity, String phone, String password, ResultListener listener) {
         Intent intent = new Intent(activity, RegisterActivity.class);
         intent.putExtra("phone", phone);
@@ -121,7 +121,7 @@ public final class RegisterActivity extends BaseActivity
         confirmPasswordEdit = findViewById(R.id.et_register_password2);
         submitButton = findViewById(R.id.btn_register_commit);
 
-        setOnClickListeners(countdownView, submitButton);
+        setOnClickListener(countdownView, submitButton);
 
         // Only the last field listens for editor actions, so the keyboard's done key on
         // confirm-password acts as a submit tap.
@@ -164,7 +164,7 @@ public final class RegisterActivity extends BaseActivity
 
             toast(R.string.common_code_send_hint);
 
-            countdownView.j();
+            countdownView.start();
 
         } else if (view == submitButton) {
             if (phoneEdit.getText().toString().length() != 11) {

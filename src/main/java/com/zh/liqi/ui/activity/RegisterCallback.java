@@ -39,7 +39,7 @@ public class RegisterCallback extends HttpCallback<ApiResponse<EmptyModel>> {
     }
 
     @Override
-    public void a0(Call call) {
+    public void onStart(Call call) {
         RegisterActivity.getSubmitButton(activity).x();
     }
 
@@ -47,7 +47,7 @@ public class RegisterCallback extends HttpCallback<ApiResponse<EmptyModel>> {
      * Left empty on purpose so the parent's handling of this call is skipped.
      */
     @Override
-    public void M0(Call call) {
+    public void onEnd(Call call) {
         // Deliberately does not call super.
     }
 
@@ -56,14 +56,14 @@ public class RegisterCallback extends HttpCallback<ApiResponse<EmptyModel>> {
      * after a successful response.
      */
     @Override
-    public void F(ApiResponse<EmptyModel> data) {
+    public void onSucceed(ApiResponse<EmptyModel> data) {
         activity.postDelayed(this::finishAfterDelay, 1000);
     }
 
     @Override
-    public void x0(Exception e) {
+    public void onFail(Exception e) {
         // The parent runs first, then the button call follows 1000 ms later.
-        super.x0(e);
+        super.onFail(e);
         activity.postDelayed(this::resetSubmitButton, 1000);
     }
 }

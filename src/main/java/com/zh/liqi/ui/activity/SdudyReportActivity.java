@@ -16,9 +16,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zh.liqi.R;
-import com.zh.liqi.action.ActivityActions;
-import com.zh.liqi.aop.SingleClick;
-import com.zh.liqi.app.BaseActivity;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.StudyReportRequest;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
@@ -28,7 +28,7 @@ import com.zh.liqi.ui.popup.XXbgClassListPopup;
 import com.zh.liqi.widget.CircleProgress;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.b.e_2;
+import com.hjq.base.BaseAdapter;
 
 /**
  *    desc   : 学习报告
@@ -70,9 +70,9 @@ public final class SdudyReportActivity extends BaseActivity
         // The loading state is shown before the first request. Only loadReport's success hides it,
         // and its error path swaps in the error view.
         showLoading();
-        setOnClickListeners(R.id.iv_back, R.id.ll_class);
+        setOnClickListener(R.id.iv_back, R.id.ll_class);
 
-        mRefreshLayout.s0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         reportAdapter = new ProgressAdapter(this);
         rv_list.setAdapter(reportAdapter);
@@ -81,9 +81,9 @@ public final class SdudyReportActivity extends BaseActivity
         classPopup = new XXbgClassListPopup(this);
         // On a pick, the item's id and title are stored and the report for that class is fetched
         // before the popup closes.
-        classPopup.setItemClickListener(new e_2.c_2() {
+        classPopup.setItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 classCourseId = classPopup.getAdapter().getItem(position).classcourse_id;
                 tv_class.setText(classPopup.getAdapter().getItem(position).title);
                 loadClassReport();
@@ -99,14 +99,14 @@ public final class SdudyReportActivity extends BaseActivity
 
     private void loadReport(){
         HttpCancelHelper.createRequestH(this)
-                .a(new StudyReportRequest())
-                .l(new HttpCallback<ApiResponse<CourseSelection>>(this) {
+                .api(new StudyReportRequest())
+                .request(new HttpCallback<ApiResponse<CourseSelection>>(this) {
                     @Override
-                    public void F(ApiResponse<CourseSelection> response) {
-                        mRefreshLayout.R();
+                    public void onSucceed(ApiResponse<CourseSelection> response) {
+                        mRefreshLayout.finishRefresh();
                         hideLoading();
                         // 进度条
-                        circle_progress_bar.z(response.getData().kswcd);
+                        circle_progress_bar.setOnItemClickListener(response.getData().kswcd);
                         // The class title is set only when the list is non-empty. Otherwise the
                         // label keeps its previous text.
                         if(response.getData().class_course_list.size()>0){
@@ -122,9 +122,9 @@ public final class SdudyReportActivity extends BaseActivity
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
-                        mRefreshLayout.m(false);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishRefresh(false);
                         // Retry shows loading again and repeats the default load, not the
                         // class-specific one.
                         showError(view -> {
@@ -140,14 +140,14 @@ public final class SdudyReportActivity extends BaseActivity
      * and failures get only the parent's handling.
      */
     private void loadClassReport(){
-        showWaitDialog();
+        showDialog();
         HttpCancelHelper.createRequestH(this)
-                .a(new StudyReportRequest().setClasscourseId(classCourseId))
-                .l(new HttpCallback<ApiResponse<CourseSelection>>(this) {
+                .api(new StudyReportRequest().setClasscourseId(classCourseId))
+                .request(new HttpCallback<ApiResponse<CourseSelection>>(this) {
                     @Override
-                    public void F(ApiResponse<CourseSelection> response) {
+                    public void onSucceed(ApiResponse<CourseSelection> response) {
                         // 进度条
-                        circle_progress_bar.z(response.getData().kswcd);
+                        circle_progress_bar.setOnItemClickListener(response.getData().kswcd);
                         // 报告
                         reportAdapter.setData(response.getData().kemu_list);
                     }
@@ -181,7 +181,7 @@ public final class SdudyReportActivity extends BaseActivity
      * A refresh reloads the default report and resets the class label to the first class.
      */
     @Override
-    public void D(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadReport();
     }
 
@@ -189,7 +189,7 @@ public final class SdudyReportActivity extends BaseActivity
      * The other listener callback makes no request, so there is no paging.
      */
     @Override
-    public void Z(@NonNull RefreshLayout refreshLayout) {
-        mRefreshLayout.z();
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 }

@@ -18,13 +18,13 @@ public class SendCodeCallback extends HttpCallback<ApiResponse<Void>> {
      * on success, but the sent hint appears only on success.
      */
     @Override
-    public void x0(Exception e) {
-        super.x0(e);
+    public void onFail(Exception e) {
+        super.onFail(e);
         RegisterActivity.getCountdownView(activity).j();
     }
 
     @Override
-    public void F(ApiResponse<Void> data) {
+    public void onSucceed(ApiResponse<Void> data) {
         activity.toast(R.string.common_code_send_hint);
         RegisterActivity.getCountdownView(activity).j();
     }

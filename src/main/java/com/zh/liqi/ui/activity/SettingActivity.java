@@ -9,11 +9,11 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.SettingBar;
 import com.hjq.widget.view.SwitchButton;
 import com.zh.liqi.R;
-import com.zh.liqi.aop.SingleClick;
-import com.zh.liqi.app.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.AndroidUpgrade;
 import app.api.LogoutRequest;
-import com.zh.liqi.http.glide.GlideHelper;
+import com.bumptech.glide.Glide;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.model.VersionInfo;
@@ -21,18 +21,18 @@ import com.zh.liqi.manager.ActivityStack;
 import com.zh.liqi.manager.CacheManager;
 import com.zh.liqi.manager.ThreadPool;
 import com.zh.liqi.other.ServerConfig;
-import com.zh.liqi.ui.callback.PasswordResetListener;
-import com.zh.liqi.ui.callback.PhoneResetListener;
+import app.ui.callback.SettingPasswordCallback;
+import app.ui.callback.SettingPhoneCallback;
 import app.ui.callback.SettingExitLauncher;
 import app.ui.callback.SettingLauncher;
-import com.zh.liqi.ui.dialog.ChoiceDialog;
-import com.zh.liqi.ui.dialog.ConfirmDialog;
+import app.ui.dialog.DoubleInputDialog;
+import app.ui.dialog.ConfirmDialog;
 import com.zh.liqi.ui.dialog.UpgradeDialog;
 import app.config.AppConfig;
 import app.config.AppConstants;
 import app.config.CommonUtils;
 
-import e.l.b.f_2;
+import com.hjq.base.BaseDialog;
 
 import okhttp3.Call;
 
@@ -65,7 +65,7 @@ public final class SettingActivity extends BaseActivity
         adsSettingBar = findViewById(R.id.sb_ads);
         newTipView = findViewById(R.id.tv_new);
         autoSwitch.setOnCheckedChangeListener(this);
-        setOnClickListeners(R.id.sb_setting_update, R.id.sb_setting_phone, R.id.sb_setting_password,
+        setOnClickListener(R.id.sb_setting_update, R.id.sb_setting_phone, R.id.sb_setting_password,
                 R.id.sb_setting_agreement, R.id.sb_setting_about, R.id.sb_setting_cache,
                 R.id.sb_setting_auto, R.id.sb_setting_exit, R.id.sb_ads, R.id.sb_setting_zx);
     }
@@ -79,15 +79,15 @@ public final class SettingActivity extends BaseActivity
         }else{
             newTipView.setVisibility(View.GONE);
         }
-        cacheSettingBar.C(CacheManager.getCacheSize(this));
+        cacheSettingBar.setRightText(CacheManager.getCacheSize(this));
         // The bar shows the phone in masked form.
-        phoneSettingBar.C(CommonUtils.maskMobileNumber(AppConfig.getInstance().getPhone()));
+        phoneSettingBar.setRightText(CommonUtils.maskMobileNumber(AppConfig.getInstance().getPhone()));
         // The label and the tap action both come from the same isPhoneBound check on the stored
         // phone.
-        if(isPhoneBound(AppConfig.getInstance().getPhone())){
-            phoneSettingBar.p("绑定手机号");
+        if(isEmpty(AppConfig.getInstance().getPhone())){
+            phoneSettingBar.setLeftText("绑定手机号");
         }else{
-            phoneSettingBar.p("更换手机号");
+            phoneSettingBar.setLeftText("更换手机号");
         }
     }
 
@@ -102,15 +102,15 @@ public final class SettingActivity extends BaseActivity
 
             // When the check is true, the reset page opens directly with an empty phone. Otherwise
             // the chooser dialog reports back through phoneResetCallback.
-            if(isPhoneBound(AppConfig.getInstance().getPhone())) {
+            if(isEmpty(AppConfig.getInstance().getPhone())) {
                 PhoneResetActivity.start(getActivity(),"");
             }else{
-                new ChoiceDialog.Builder(this).setCallback(new PhoneResetListener(this)).show();
+                new DoubleInputDialog.Builder(this).setCallback(new SettingPhoneCallback(this)).show();
             }
 
         } else if (view.getId() == R.id.sb_setting_password) {
 
-            new ChoiceDialog.Builder(this).setCallback(new PasswordResetListener(this)).show();
+            new DoubleInputDialog.Builder(this).setCallback(new SettingPasswordCallback(this)).show();
 
         } else if (view.getId() == R.id.sb_setting_agreement) {
 
@@ -118,7 +118,7 @@ public final class SettingActivity extends BaseActivity
 
         } else if (view.getId() == R.id.sb_setting_about) {
 
-            startPage(AboutActivity.class);
+            startActivity(AboutActivity.class);
 
         } else if (view.getId() == R.id.sb_setting_auto) {
 
@@ -129,7 +129,7 @@ public final class SettingActivity extends BaseActivity
         } else if (view.getId() == R.id.sb_setting_cache) {
             // The memory cache is cleared on the calling thread, while disk deletion goes to a
             // pool thread to keep file I/O off the UI thread.
-            GlideHelper.with(getActivity()).clearMemory();
+            Glide.with(getActivity()).clearMemory();
             ThreadPool.getExecutor().execute(this::clearCache);
 
         } else if (view.getId() == R.id.sb_setting_exit) {
@@ -161,63 +161,63 @@ public final class SettingActivity extends BaseActivity
     }
 
     /**
-     * Called back by PasswordResetListener. The dialog argument isn't used, and both text and
+     * Called back by SettingPasswordCallback. The dialog argument isn't used, and both text and
      * phone are passed on.
      */
-    public void passwordResetCallback(f_2 dialog, String text, String phone){
+    public void passwordResetCallback(BaseDialog dialog, String text, String phone){
         PasswordResetActivity.start(getActivity(),text, phone);
     }
 
     /**
-     * Called back by PhoneResetListener. Only the phone is passed on; the text is dropped.
+     * Called back by SettingPhoneCallback. Only the phone is passed on; the text is dropped.
      */
-    public void phoneResetCallback(f_2 dialog, String text, String phone){
+    public void phoneResetCallback(BaseDialog dialog, String text, String phone){
         PhoneResetActivity.start(getActivity(),phone);
     }
 
     /**
      * Both confirm callbacks lead to the same request and the same cleanup sequence.
      */
-    public void confirmLogoutCallback(f_2 dialog) {
+    public void confirmLogoutCallback(BaseDialog dialog) {
         logoutAccount();
     }
 
-    public void confirmLogoutAltCallback(f_2 dialog) {
+    public void confirmLogoutAltCallback(BaseDialog dialog) {
         logoutSession();
     }
 
     private void logoutAccount(){
-        showWaitDialog();
-        EasyHttp.i(this).a(new LogoutRequest())
-                .l(new HttpCallback<ApiResponse<Void>>(this) {
+        showDialog();
+        HttpCancelHelper.createRequestH(this).api(new LogoutRequest())
+                .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
-                    public void M0(Call call) {
-                        super.M0(call);
-                        startPage(LoginActivityPwd.class);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        startActivity(LoginActivityPwd.class);
                         ActivityStack.getInstance().finishActivity(LoginActivityPwd.class);
                         AppConfig.getInstance().clearUserSession();
                     }
 
                     @Override
-                    public void F(ApiResponse<Void> response) {
+                    public void onSucceed(ApiResponse<Void> response) {
                     }
                 });
     }
 
     private void logoutSession(){
-        showWaitDialog();
-        EasyHttp.i(this).a(new LogoutRequest())
-                .l(new HttpCallback<ApiResponse<Void>>(this) {
+        showDialog();
+        HttpCancelHelper.createRequestH(this).api(new LogoutRequest())
+                .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
-                    public void M0(Call call) {
-                        super.M0(call);
-                        startPage(LoginActivityPwd.class);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        startActivity(LoginActivityPwd.class);
                         ActivityStack.getInstance().finishActivity(LoginActivityPwd.class);
                         AppConfig.getInstance().clearUserSession();
                     }
 
                     @Override
-                    public void F(ApiResponse<Void> response) {
+                    public void onSucceed(ApiResponse<Void> response) {
                     }
                 });
     }
@@ -226,12 +226,12 @@ public final class SettingActivity extends BaseActivity
      * 检查应用更新
      */
     private void checkUpdate() {
-        showWaitDialog();
+        showDialog();
         HttpCancelHelper.createRequestH(this)
-                .a(new AndroidUpgrade())
-                .l(new HttpCallback<ApiResponse<VersionInfo>>(this) {
+                .api(new AndroidUpgrade())
+                .request(new HttpCallback<ApiResponse<VersionInfo>>(this) {
                     @Override
-                    public void F(ApiResponse<VersionInfo> response) {
+                    public void onSucceed(ApiResponse<VersionInfo> response) {
                         // Only a strictly higher server code flags and offers an upgrade. An equal
                         // or lower code clears the flag.
                         if (response.getData().vercode > ServerConfig.getVersionCode()) {
@@ -261,7 +261,7 @@ public final class SettingActivity extends BaseActivity
      * 更新缓存大小
      */
     private void updateCacheSize() {
-        cacheSettingBar.C(CacheManager.getCacheSize(getActivity()));
+        cacheSettingBar.setRightText(CacheManager.getCacheSize(getActivity()));
     }
 
     /**
@@ -271,7 +271,7 @@ public final class SettingActivity extends BaseActivity
         // Runs on a pool thread. Both deletions finish before the size is re-read on the main
         // thread.
         CacheManager.deleteCache(this);
-        GlideHelper.with(getActivity()).clearDiskCache();
+        Glide.with(getActivity()).clearDiskCache();
         post(this::updateCacheSize);
     }
 }

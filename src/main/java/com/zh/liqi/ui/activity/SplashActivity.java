@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.NonNull;
+import androidx.annotation.NonNull;
 
-import c.BindView;
+import butterknife.BindView;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 
@@ -15,11 +15,11 @@ import com.zh.liqi.R;
 import com.zh.liqi.app.AppApplication;
 import com.zh.liqi.ui.popup.XieYiPopup;
 
-import e.k.a.b_2;
-import e.k.a.i_2;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
-import app.module.common.base.BaseActivity;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.InitRequest;
@@ -59,10 +59,10 @@ public final class SplashActivity extends BaseActivity {
 
     @Override
     @NonNull
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         // 隐藏状态栏和导航栏
         return super.createStatusBarConfig()
-                .N0(b_2.FLAG_HIDE_BAR);
+                .hideBar(BarHide.FLAG_HIDE_BAR);
     }
     @Override
     public void initView() {
@@ -114,10 +114,10 @@ public final class SplashActivity extends BaseActivity {
     private void loadAppConfig() {
         InitRequest requestBean = new InitRequest();
         requestBean.setVersion("1.2.2").setLat("").setLng("");
-        ((h_2) HttpCancelHelper.createRequestH(this).a(requestBean))
-                .l(new a_2<ApiResponse<AppConfigBundle>>(this) {
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(requestBean))
+                .request(new HttpCallback<ApiResponse<AppConfigBundle>>(this) {
                     @Override
-                    public void F(ApiResponse<AppConfigBundle> result) {
+                    public void onSucceed(ApiResponse<AppConfigBundle> result) {
                         // Fields are read from result.getData() without null checks, so the
                         // response must carry both uploaddata and appconfig.
                         AppConfig.getInstance().setCdnUrl(result.getData().uploaddata.cdnurl);

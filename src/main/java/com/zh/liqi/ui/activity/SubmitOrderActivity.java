@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.Nullable;
+import androidx.annotation.Nullable;
 
-import c.BindView;
+import butterknife.BindView;
 
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import app.library.base.ActivityResultCallbacks;
-import e.l.d.m.a_2;
-import e.l.d.o.h_2;
-import app.module.common.annotation.SingleClick;
-import app.module.common.base.BaseActivity;
+import com.hjq.base.BaseActivity.OnActivityCallback;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.api.AddOrderRequest;
 import app.api.DefaultAddressRequest;
 import app.http.ApiResponse;
@@ -136,7 +136,7 @@ public final class SubmitOrderActivity extends BaseActivity {
             case R.id.rl_ads:
                 // AdsActivity reports a chosen address with result code 101 and the AddressInfo in
                 // the "bean" extra. Any other result keeps the current address.
-                startActivityForResult(new Intent(getContext(), AdsActivity.class), new ActivityResultCallbacks.ActivityResultListener() {
+                startActivityForResult(new Intent(getContext(), AdsActivity.class), new OnActivityCallback() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onActivityResult(int resultCode, @Nullable Intent data) {
@@ -177,12 +177,12 @@ public final class SubmitOrderActivity extends BaseActivity {
                 .setCourseCategoryIds(CommonUtils.joinWithComma(selectedIds))
                 .setMoney(price)
                 .setAddressId(address.id);
-        ((h_2) HttpCancelHelper.createRequestH(this).a(requestBean))
-                .l(new a_2<ApiResponse<String>>(this) {
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(requestBean))
+                .request(new HttpCallback<ApiResponse<String>>(this) {
                     @Override
-                    public void F(ApiResponse<String> result) {
+                    public void onSucceed(ApiResponse<String> result) {
                         // result.getData() becomes the "order" extra for PayActivity.
-                        startActivityForResult(new Intent(getContext(), PayActivity.class).putExtra("price", price).putExtra("order", result.getData()), new ActivityResultCallbacks.ActivityResultListener() {
+                        startActivityForResult(new Intent(getContext(), PayActivity.class).putExtra("price", price).putExtra("order", result.getData()), new OnActivityCallback() {
                             @Override
                             public void onActivityResult(int resultCode, @Nullable Intent data) {
                                 // On 101 from PayActivity, pass 101 back to this screen's caller,
@@ -201,10 +201,10 @@ public final class SubmitOrderActivity extends BaseActivity {
     private void loadDefaultAddress() {
         showLoading();
         DefaultAddressRequest requestBean = new DefaultAddressRequest();
-        ((h_2) HttpCancelHelper.createRequestH(this).a(requestBean))
-                .l(new a_2<ApiResponse<AddressInfo>>(this) {
+        ((PostRequest) HttpCancelHelper.createRequestH(this).api(requestBean))
+                .request(new HttpCallback<ApiResponse<AddressInfo>>(this) {
                     @Override
-                    public void F(ApiResponse<AddressInfo> result) {
+                    public void onSucceed(ApiResponse<AddressInfo> result) {
                         // With no default address, only placeholder text is shown. address stays
                         // null, so submit is blocked until one is picked.
                         if (result.getData() == null) {

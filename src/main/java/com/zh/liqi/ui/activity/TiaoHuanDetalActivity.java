@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h0;
+import butterknife.BindView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
-import com.zh.liqi.aop.SingleClick;
-import com.zh.liqi.common.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.CategoryListRequest;
@@ -28,34 +28,34 @@ import app.model.OrderInfo;
 import app.config.ImageLoader;
 import app.ui.adapter.TagAdapter2;
 import app.ui.adapter.YearTagAdapter;
-import com.zh.liqi.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import com.zh.liqi.ui.popup.FenLeiPopup;
 import com.zh.liqi.ui.popup.ThClassListPopup;
 
-import e.l.b.e_2;
-import e.l.d.m.a_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.List;
 
 public final class TiaoHuanDetalActivity extends BaseActivity {
 
-    @h0(R.id.iv_pic)
+    @BindView(R.id.iv_pic)
     public ImageView iv_pic;
-    @h0(R.id.ll_zy)
+    @BindView(R.id.ll_zy)
     public LinearLayout ll_zy;
-    @h0(R.id.ll_class)
+    @BindView(R.id.ll_class)
     public LinearLayout ll_class;
-    @h0(R.id.rv_list)
+    @BindView(R.id.rv_list)
     public WrapRecyclerView rv_list;
-    @h0(R.id.rv_kemu)
+    @BindView(R.id.rv_kemu)
     public WrapRecyclerView rv_kemu;
-    @h0(R.id.tv_name)
+    @BindView(R.id.tv_name)
     public TextView tv_name;
-    @h0(R.id.tv_price)
+    @BindView(R.id.tv_price)
     public TextView tv_price;
-    @h0(R.id.tv_zy)
+    @BindView(R.id.tv_zy)
     public TextView tv_zy;
-    @h0(R.id.tv_class)
+    @BindView(R.id.tv_class)
     public TextView tv_class;
     /**
      * Set from the "bean" extra in initView; initData dereferences it without a null check, so the
@@ -99,17 +99,17 @@ public final class TiaoHuanDetalActivity extends BaseActivity {
         kemuAdapter = new YearTagAdapter(getContext());
         // Subjects allow toggling several items; the chosen ids are only collected when the
         // confirm button is pressed.
-        kemuAdapter.z(new e_2.c_2() {
+        kemuAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 kemuAdapter.toggleSelect(position);
             }
         });
         rv_kemu.setAdapter(kemuAdapter);
         fenLeiPopup = new FenLeiPopup(this);
-        fenLeiPopup.setItemClickListener(new e_2.c_2() {
+        fenLeiPopup.setItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Classes and subjects depend on the major, so choosing a major clears both
                 // selections and the subject list.
                 majorId = fenLeiPopup.getChildAdapter().getItem(position).id;
@@ -123,9 +123,9 @@ public final class TiaoHuanDetalActivity extends BaseActivity {
             }
         });
         classListPopup = new ThClassListPopup(this);
-        classListPopup.setItemClickListener(new e_2.c_2() {
+        classListPopup.setItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Subjects depend on the class, so the previous subject choice is dropped and the
                 // list is fetched again for the new class.
                 classId = classListPopup.getAdapter().getItem(position).id;
@@ -196,9 +196,9 @@ public final class TiaoHuanDetalActivity extends BaseActivity {
 
     private void applyChange() {
         showLoading();
-        HttpCancelHelper.createRequestH(this).a(new SetChangeCourse().setOId(bean.id).setBanji(classId).setZhuanye(majorId).setKemu(subjectId)).l(new a_2<ApiResponse<Void>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new SetChangeCourse().setOId(bean.id).setBanji(classId).setZhuanye(majorId).setKemu(subjectId)).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
-            public void F(ApiResponse<Void> resp) {
+            public void onSucceed(ApiResponse<Void> resp) {
                 toast(resp.getMsg());
                 // Closes the screen after any response handled by this callback, showing the
                 // server message first.
@@ -210,10 +210,10 @@ public final class TiaoHuanDetalActivity extends BaseActivity {
     private void loadMajors() {
         showLoading();
         HttpCancelHelper.createRequestH(this)
-                .a(new CategoryListRequest())
-                .l(new a_2<ApiResponse<List<CourseCategory>>>(this) {
+                .api(new CategoryListRequest())
+                .request(new HttpCallback<ApiResponse<List<CourseCategory>>>(this) {
                     @Override
-                    public void F(ApiResponse<List<CourseCategory>> resp) {
+                    public void onSucceed(ApiResponse<List<CourseCategory>> resp) {
                         fenLeiPopup.setCategories(resp.getData());
                         fenLeiPopup.initAdapters();
                     }
@@ -223,10 +223,10 @@ public final class TiaoHuanDetalActivity extends BaseActivity {
     private void loadClasses() {
         showLoading();
         HttpCancelHelper.createRequestH(this)
-                .a(new GetClasscourse().setId(majorId))
-                .l(new a_2<ApiResponse<List<GroupItem>>>(this) {
+                .api(new GetClasscourse().setId(majorId))
+                .request(new HttpCallback<ApiResponse<List<GroupItem>>>(this) {
                     @Override
-                    public void F(ApiResponse<List<GroupItem>> resp) {
+                    public void onSucceed(ApiResponse<List<GroupItem>> resp) {
                         // The list is replaced and the view rebuilt before showing, so a changed
                         // major never shows stale classes.
                         classListPopup.setClassList(resp.getData());
@@ -239,10 +239,10 @@ public final class TiaoHuanDetalActivity extends BaseActivity {
     private void loadSubjects() {
         showLoading();
         HttpCancelHelper.createRequestH(this)
-                .a(new GetKemu().setId(classId))
-                .l(new a_2<ApiResponse<List<MajorItem>>>(this) {
+                .api(new GetKemu().setId(classId))
+                .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
                     @Override
-                    public void F(ApiResponse<List<MajorItem>> resp) {
+                    public void onSucceed(ApiResponse<List<MajorItem>> resp) {
                         kemuAdapter.setData(resp.getData());
                     }
                 });

@@ -6,15 +6,15 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 import com.zh.liqi.R;
-import com.zh.liqi.common.BaseActivity;
+import app.base.BaseActivity;
 import com.zh.liqi.helper.PlayerViewHelper;
 import com.zh.liqi.widget.PlayerView;
 
-import e.k.a.b_2;
-import e.k.a.i_2;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 
@@ -244,9 +244,9 @@ public final class VideoPlayActivity extends BaseActivity
         PlayerViewHelper.onClickLock(this, playerView);
     }
 
-    @j0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
-        return super.createStatusBarConfig().N0(b_2.FLAG_HIDE_BAR);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().hideBar(BarHide.FLAG_HIDE_BAR);
     }
 }

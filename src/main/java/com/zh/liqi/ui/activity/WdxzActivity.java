@@ -11,28 +11,28 @@ import butterknife.BindView;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.R;
-import com.zh.liqi.action.ActivityActions;
-import com.zh.liqi.annotation.SingleClick;
-import com.zh.liqi.common.BaseActivity;
+import app.action.ActivityActions;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.Copy;
 import app.api.ExpressListRequest;
 import app.model.NamedPage;
 import app.ui.adapter.CopyAdapter;
-import com.zh.liqi.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import com.zh.liqi.widget.StatusLayout;
 
-import e.l.b.e_2;
-import e.l.d.m.a_2;
-import e.t.a.a.b.a.f_2;
-import e.t.a.a.b.d.h_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * List screen that pages through ExpressListRequest results. The page field decides whether a
  * response replaces the list or extends it.
  */
-public final class WdxzActivity extends BaseActivity implements ActivityActions, h_2 {
+public final class WdxzActivity extends BaseActivity implements ActivityActions, OnRefreshLoadMoreListener {
 
     @BindView(R.id.rl_refresh)
     public SmartRefreshLayout mRefreshLayout;
@@ -69,12 +69,12 @@ public final class WdxzActivity extends BaseActivity implements ActivityActions,
         // The loading view stays until the first response calls showComplete or the first failure
         // calls showError.
         showLoading();
-        mRefreshLayout.s0(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         adapter = new CopyAdapter(this);
-        adapter.z(new e_2.c_2() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void x(RecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
             }
         });
@@ -106,11 +106,11 @@ public final class WdxzActivity extends BaseActivity implements ActivityActions,
     private void logout() {
         showDialog();
         HttpCancelHelper.createRequestH(this)
-                .a(new Copy())
-                .l(new a_2<ApiResponse<Void>>(this) {
+                .api(new Copy())
+                .request(new HttpCallback<ApiResponse<Void>>(this) {
 
                     @Override
-                    public void F(ApiResponse<Void> response) {
+                    public void onSucceed(ApiResponse<Void> response) {
 
                     }
                 });
@@ -118,10 +118,10 @@ public final class WdxzActivity extends BaseActivity implements ActivityActions,
 
     private void requestList() {
         HttpCancelHelper.createRequestH(WdxzActivity.this)
-                .a(new ExpressListRequest())
-                .l(new a_2<ApiResponse<NamedPage>>(this) {
+                .api(new ExpressListRequest())
+                .request(new HttpCallback<ApiResponse<NamedPage>>(this) {
                     @Override
-                    public void F(ApiResponse<NamedPage> response) {
+                    public void onSucceed(ApiResponse<NamedPage> response) {
                         finishRefreshOrLoad();
                         showComplete();
 
@@ -146,8 +146,8 @@ public final class WdxzActivity extends BaseActivity implements ActivityActions,
                     }
 
                     @Override
-                    public void x0(Exception e) {
-                        super.x0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         finishRefreshWithError();
                         // Only a failed first page replaces the screen with the error view. A
                         // failed later page keeps the loaded rows visible.
@@ -170,9 +170,9 @@ public final class WdxzActivity extends BaseActivity implements ActivityActions,
         // request and its callback.
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.m(false);
+                mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.z();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -183,23 +183,23 @@ public final class WdxzActivity extends BaseActivity implements ActivityActions,
     private void finishRefreshOrLoad() {
         if (mRefreshLayout != null) {
             if (page == 1) {
-                mRefreshLayout.R();
+                mRefreshLayout.finishRefresh();
             } else {
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         }
 
     }
 
     @Override
-    public void D(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Reset before requesting so the response takes the replace path.
         page = 1;
         requestList();
     }
 
     @Override
-    public void Z(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Incremented before requesting so the response takes the append path.
         page++;
         requestList();

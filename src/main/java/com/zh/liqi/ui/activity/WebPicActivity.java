@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.zh.liqi.R;
-import com.zh.liqi.annotation.SingleClick;
-import com.zh.liqi.common.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.BxkRequest;
@@ -17,7 +17,7 @@ import app.model.ImageInfo;
 import app.config.CommonUtils;
 import app.config.ImageLoader;
 
-import e.l.d.m.a_2;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Shows one image from the server. The "from" extra chooses between the enterprise image and the
@@ -82,10 +82,10 @@ public final class WebPicActivity extends BaseActivity {
     private void loadSelectCourse() {
         showDialog();
         HttpCancelHelper.createRequestH(this)
-                .a(new BxkRequest())
-                .l(new a_2<ApiResponse<ImageInfo>>(this) {
+                .api(new BxkRequest())
+                .request(new HttpCallback<ApiResponse<ImageInfo>>(this) {
                     @Override
-                    public void F(ApiResponse<ImageInfo> response) {
+                    public void onSucceed(ApiResponse<ImageInfo> response) {
                         ImageLoader.loadPathLogo(getContext(), iv_pic, response.getData().img);
                     }
                 });
@@ -96,10 +96,10 @@ public final class WebPicActivity extends BaseActivity {
     private void loadEnterpriseImage() {
         showDialog();
         HttpCancelHelper.createRequestH(this)
-                .a(new ZjlqRequest())
-                .l(new a_2<ApiResponse<ImageInfo>>(this) {
+                .api(new ZjlqRequest())
+                .request(new HttpCallback<ApiResponse<ImageInfo>>(this) {
                     @Override
-                    public void F(ApiResponse<ImageInfo> response) {
+                    public void onSucceed(ApiResponse<ImageInfo> response) {
                         ImageLoader.loadPathLogo(getContext(), iv_pic, response.getData().img);
                     }
                 });

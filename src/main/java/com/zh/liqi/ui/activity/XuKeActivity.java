@@ -14,19 +14,19 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zh.liqi.R;
-import com.zh.liqi.annotation.SingleClick;
-import com.zh.liqi.common.BaseActivity;
+import app.aop.SingleClick;
+import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
-import com.zh.liqi.http.image.ImageEngine;
+import com.zh.liqi.http.glide.ImageEngine;
 import app.api.ContinuationRequest;
 import app.api.UploadFile;
 import app.model.UrlInfo;
 import app.config.ImageLoader;
 
-import e.l.d.m.a_2;
-import e.l.e.f_2;
-import e.l.e.x;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.List;
@@ -131,12 +131,12 @@ public final class XuKeActivity extends BaseActivity {
     private void submit(String path) {
         showDialog();
         HttpCancelHelper.createRequestH(this)
-                .a(new ContinuationRequest()
+                .api(new ContinuationRequest()
                         .setClasscourseId(id)
                         .setImage(path))
-                .l(new a_2<ApiResponse<Void>>(this) {
+                .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
-                    public void F(ApiResponse<Void> response) {
+                    public void onSucceed(ApiResponse<Void> response) {
                         toast("提交成功");
                         finish();
                     }
@@ -147,10 +147,10 @@ public final class XuKeActivity extends BaseActivity {
     private void uploadImage(File file) {
         showDialog();
         HttpCancelHelper.createRequestH(this)
-                .a(new UploadFile().setFile(file))
-                .l(new a_2<ApiResponse<UrlInfo>>(this) {
+                .api(new UploadFile().setFile(file))
+                .request(new HttpCallback<ApiResponse<UrlInfo>>(this) {
                     @Override
-                    public void F(ApiResponse<UrlInfo> response) {
+                    public void onSucceed(ApiResponse<UrlInfo> response) {
                         submit(response.getData().fullurl);
                     }
                 });
@@ -158,12 +158,12 @@ public final class XuKeActivity extends BaseActivity {
 
     private void checkPermissions() {
         // 申请相机权限打开相机
-        x.a0(getContext())
-                .q("android.permission.CAMERA")
-                .q("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .s(new f_2() {
+        XXPermissions.with(getContext())
+                .permission("android.permission.CAMERA")
+                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(List<String> permissions, boolean allGranted) {
+                    public void onGranted(List<String> permissions, boolean allGranted) {
                         // The gallery opens only when every requested permission is granted. A
                         // partial grant just shows a toast.
                         if (allGranted) {
@@ -174,11 +174,11 @@ public final class XuKeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
                             toast("被永久拒绝授权，请手动授予权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                            x.N(getContext(), permissions);
+                            XXPermissions.startPermissionActivity(getContext(), permissions);
                         } else {
                             toast("获取权限失败");
                         }

@@ -15,14 +15,14 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import common.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 import app.model.CourseDetail;
 import app.ui.adapter.ChoiceTagAdapter2;
 import app.ui.adapter.SelectableTagAdapter;
 import app.config.CommonUtils;
 
-import p.c.d.c_2;
-import p.c.d.i_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -79,7 +79,7 @@ public class CourseBuyPopup extends BasePopupWindow {
 		rv_list.setLayoutManager(flexboxLayoutManager);
 		tagAdapter = new ChoiceTagAdapter2(getContext());
 		tagAdapter.setMultiSelect(true);
-		tagAdapter.setOnItemClickListener(new AdapterListeners.OnItemClickListener() {
+		tagAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 				// quankeAdapter is assigned later in this method, which is fine because taps
@@ -102,7 +102,7 @@ public class CourseBuyPopup extends BasePopupWindow {
 		flexboxLayoutManager2.s(0);
 		rv_list_qk.setLayoutManager(flexboxLayoutManager2);
 		quankeAdapter = new SelectableTagAdapter(getContext());
-		quankeAdapter.setOnItemClickListener(new AdapterListeners.OnItemClickListener() {
+		quankeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 				quankeAdapter.toggleItem(position);
@@ -124,12 +124,12 @@ public class CourseBuyPopup extends BasePopupWindow {
 
 	@Override
 	public Animation onCreateDismissAnimation() {
-		return c_2.a().e(i_2.D).f();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
 	}
 
 	@Override
 	public Animation onCreateShowAnimation() {
-		return c_2.a().e(i_2.z).h();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
 	}
 
 	@Override

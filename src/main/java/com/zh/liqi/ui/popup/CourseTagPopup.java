@@ -11,15 +11,15 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import common.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 import app.model.GroupItem;
 import app.ui.adapter.ChoiceTagAdapter2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.c.d.c_2;
-import p.c.d.i_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -33,7 +33,7 @@ public class CourseTagPopup extends BasePopupWindow {
 
 	private List<GroupItem> tagList = new ArrayList<>();
 	private ChoiceTagAdapter2 adapter;
-	private AdapterListeners.OnItemClickListener itemClickListener;
+	private BaseAdapter.OnItemClickListener itemClickListener;
 
 	public CourseTagPopup(Context context) {
 		super(context);
@@ -67,18 +67,18 @@ public class CourseTagPopup extends BasePopupWindow {
 		this.tagList = tagList;
 	}
 
-	public void setItemClickListener(AdapterListeners.OnItemClickListener itemClickListener) {
+	public void setItemClickListener(BaseAdapter.OnItemClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 
 	@Override
 	public Animation onCreateDismissAnimation() {
-		return c_2.a().e(i_2.B).f();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_TOP).toDismiss();
 	}
 
 	@Override
 	public Animation onCreateShowAnimation() {
-		return c_2.a().e(i_2.x).h();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import common.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 import app.model.CourseCategory;
 import app.ui.adapter.ClassifyAdapter;
 import app.ui.adapter.ClassifyChildAdapter;
@@ -21,8 +21,8 @@ import app.ui.adapter.ClassifyChildAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.c.d.c_2;
-import p.c.d.i_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -39,7 +39,7 @@ public class FenLeiPopup extends BasePopupWindow {
 	private List<CourseCategory> categories = new ArrayList<>();
 	private ClassifyAdapter categoryAdapter;
 	private ClassifyChildAdapter childAdapter;
-	private AdapterListeners.OnItemClickListener itemClickListener;
+	private BaseAdapter.OnItemClickListener itemClickListener;
 
 	public FenLeiPopup(Context context) {
 		super(context);
@@ -65,7 +65,7 @@ public class FenLeiPopup extends BasePopupWindow {
 		// method.
 		categoryAdapter.setSelectedPosition(0);
 		categoryAdapter.setEditMode(true);
-		categoryAdapter.setOnItemClickListener(new AdapterListeners.OnItemClickListener() {
+		categoryAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 				categoryAdapter.setSelectedPosition(position);
@@ -87,7 +87,7 @@ public class FenLeiPopup extends BasePopupWindow {
 		childAdapter.setData(categories.get(0).son);
 	}
 
-	public void setItemClickListener(AdapterListeners.OnItemClickListener itemClickListener) {
+	public void setItemClickListener(BaseAdapter.OnItemClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 
@@ -98,12 +98,12 @@ public class FenLeiPopup extends BasePopupWindow {
 
 	@Override
 	public Animation onCreateDismissAnimation() {
-		return c_2.a().e(i_2.B).f();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_TOP).toDismiss();
 	}
 
 	@Override
 	public Animation onCreateShowAnimation() {
-		return c_2.a().e(i_2.x).h();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow();
 	}
 
 	@Override

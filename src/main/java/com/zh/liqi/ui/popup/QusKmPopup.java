@@ -11,15 +11,15 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import common.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 import app.model.MajorItem;
 import app.ui.adapter.YearTagAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.c.d.c_2;
-import p.c.d.i_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -37,7 +37,7 @@ public class QusKmPopup extends BasePopupWindow {
 	 */
 	private boolean multiSelect = false;
 	private YearTagAdapter adapter;
-	private AdapterListeners.OnItemClickListener itemClickListener;
+	private BaseAdapter.OnItemClickListener itemClickListener;
 
 	public QusKmPopup(Context context) {
 		super(context);
@@ -70,7 +70,7 @@ public class QusKmPopup extends BasePopupWindow {
 		this.tagList = tagList;
 	}
 
-	public void setItemClickListener(AdapterListeners.OnItemClickListener itemClickListener) {
+	public void setItemClickListener(BaseAdapter.OnItemClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 
@@ -83,12 +83,12 @@ public class QusKmPopup extends BasePopupWindow {
 
 	@Override
 	public Animation onCreateDismissAnimation() {
-		return c_2.a().e(i_2.B).f();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_TOP).toDismiss();
 	}
 
 	@Override
 	public Animation onCreateShowAnimation() {
-		return c_2.a().e(i_2.x).h();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow();
 	}
 
 	@Override

@@ -10,15 +10,15 @@ import butterknife.ButterKnife;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import common.base.AdapterListeners;
+import com.hjq.base.BaseAdapter;
 import app.model.GroupItem;
 import app.ui.adapter.SimpleTitleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.c.d.c_2;
-import p.c.d.i_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -32,7 +32,7 @@ public class ThClassListPopup extends BasePopupWindow {
 
 	private List<GroupItem> classList = new ArrayList<>();
 	private SimpleTitleAdapter adapter;
-	private AdapterListeners.OnItemClickListener itemClickListener;
+	private BaseAdapter.OnItemClickListener itemClickListener;
 
 	public ThClassListPopup(Context context) {
 		super(context);
@@ -62,18 +62,18 @@ public class ThClassListPopup extends BasePopupWindow {
 		this.classList = tagList;
 	}
 
-	public void setItemClickListener(AdapterListeners.OnItemClickListener itemClickListener) {
+	public void setItemClickListener(BaseAdapter.OnItemClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 
 	@Override
 	public Animation onCreateDismissAnimation() {
-		return c_2.a().e(i_2.B).f();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_TOP).toDismiss();
 	}
 
 	@Override
 	public Animation onCreateShowAnimation() {
-		return c_2.a().e(i_2.x).h();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow();
 	}
 
 	@Override

@@ -11,16 +11,16 @@ import butterknife.ButterKnife;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
-import common.base.AdapterListeners;
-import common.log.AppLog;
+import com.hjq.base.BaseAdapter;
+import shared.kit.log.AppLog;
 import app.model.CourseSelection;
 import app.ui.adapter.ChapterTitleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.c.d.c_2;
-import p.c.d.i_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -35,12 +35,12 @@ public class XXbgClassListPopup extends BasePopupWindow {
 
 	private List<CourseSelection.ClassCourseItem> classList = new ArrayList<>();
 	private ChapterTitleAdapter adapter;
-	private AdapterListeners.OnItemClickListener itemClickListener;
+	private BaseAdapter.OnItemClickListener itemClickListener;
 
 	public XXbgClassListPopup(Context context) {
 		super(context);
 		setContentView(R.layout.popup_class_center);
-		// Bottom gravity goes with the i_2.D / i_2.z animations used below, the same pair used by
+		// Bottom gravity goes with the TranslationConfig.D / TranslationConfig.z animations used below, the same pair used by
 		// CourseBuyPopup.
 		setPopupGravity(Gravity.BOTTOM);
 	}
@@ -66,18 +66,18 @@ public class XXbgClassListPopup extends BasePopupWindow {
 		this.classList = classList;
 	}
 
-	public void setItemClickListener(AdapterListeners.OnItemClickListener itemClickListener) {
+	public void setItemClickListener(BaseAdapter.OnItemClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 
 	@Override
 	public Animation onCreateDismissAnimation() {
-		return c_2.a().e(i_2.D).f();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
 	}
 
 	@Override
 	public Animation onCreateShowAnimation() {
-		return c_2.a().e(i_2.z).h();
+		return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
 	}
 
 	@Override
