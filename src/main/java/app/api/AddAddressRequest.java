@@ -1,12 +1,12 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * All seven fields are Strings, default_switch included. Any setter left uncalled leaves its field
  * null.
  */
-public final class AddAddressRequest implements c_2 {
+public final class AddAddressRequest implements IRequestApi {
 
     private String city;
     /**
@@ -55,7 +55,7 @@ public final class AddAddressRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/address/add";
     }
 }

@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * content and course_id both stay null until set, and the setters return this.
  */
-public final class AddCourseAnsweringRequest implements c_2 {
+public final class AddCourseAnsweringRequest implements IRequestApi {
 
     private String content;
     private String course_id;
@@ -21,7 +21,7 @@ public final class AddCourseAnsweringRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/classcourse/add_course_answering";
     }
 }

@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * playnumber is a long that defaults to 0, and the three ids are Strings that default to null.
  */
-public final class AddCourseNotesRequest implements c_2 {
+public final class AddCourseNotesRequest implements IRequestApi {
 
     private String category_id;
     private String classcourse_id;
@@ -36,7 +36,7 @@ public final class AddCourseNotesRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/classcourse/add_course_notes";
     }
 }

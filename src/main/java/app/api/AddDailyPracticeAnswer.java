@@ -5,7 +5,7 @@ import org.json.JSONArray;
 /**
  * Holds the same three fields as StartDailyPractice plus the answer array.
  */
-public final class AddDailyPracticeAnswer implements e.l.d.j.c_2 {
+public final class AddDailyPracticeAnswer implements com.hjq.http.config.IRequestApi {
     private JSONArray answer_data_json;
     private String category_id;
     private String daily_practice_date;
@@ -35,7 +35,7 @@ public final class AddDailyPracticeAnswer implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/add_daily_practice_answer";
     }
 }

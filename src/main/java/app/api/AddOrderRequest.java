@@ -1,12 +1,12 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * money is a String, not a number, so its text is sent as given. course_category_ids holds several
  * ids only as one String.
  */
-public final class AddOrderRequest implements c_2 {
+public final class AddOrderRequest implements IRequestApi {
 
     private String address_id;
     private String category_id;
@@ -40,7 +40,7 @@ public final class AddOrderRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/order/add_order";
     }
 }

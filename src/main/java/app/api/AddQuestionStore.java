@@ -3,7 +3,7 @@ package app.api;
 /**
  * Both ids stay null until set; each setter returns this so calls can chain.
  */
-public final class AddQuestionStore implements e.l.d.j.c_2 {
+public final class AddQuestionStore implements com.hjq.http.config.IRequestApi {
     private String category_id;
     private String question_id;
 
@@ -18,7 +18,7 @@ public final class AddQuestionStore implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Constant relative path with no leading slash; the field values never change it.
         return "api/examination/add_question_store";
     }

@@ -5,7 +5,7 @@ import org.json.JSONArray;
 /**
  * Mixes a JSON array, two string ids, a double and an int; the numbers default to 0.
  */
-public final class AddQuestionSubmitAnswers implements e.l.d.j.c_2 {
+public final class AddQuestionSubmitAnswers implements com.hjq.http.config.IRequestApi {
     private JSONArray answer_data_json;
     private String category_id;
     private String examination_id;
@@ -44,7 +44,7 @@ public final class AddQuestionSubmitAnswers implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/add_question_submit_answers";
     }
 }

@@ -1,13 +1,13 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * No fields; only the path is defined here.
  */
-public final class AddressIndexRequest implements c_2 {
+public final class AddressIndexRequest implements IRequestApi {
     @Override
-    public String a() {
+    public String getApi() {
         return "api/address/index";
     }
 }

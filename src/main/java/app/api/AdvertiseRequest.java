@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * dalei_id stays null unless setDaleiId is called.
  */
-public final class AdvertiseRequest implements c_2 {
+public final class AdvertiseRequest implements IRequestApi {
 
     private String dalei_id;
 
@@ -15,7 +15,7 @@ public final class AdvertiseRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/index/advertise";
     }
 }

@@ -3,9 +3,9 @@ package app.api;
 /**
  * No fields, so every instance returns the same path and holds nothing else.
  */
-public final class AndroidUpgrade implements e.l.d.j.c_2 {
+public final class AndroidUpgrade implements com.hjq.http.config.IRequestApi {
     @Override
-    public String a() {
+    public String getApi() {
         return "api/common/android_upgrade";
     }
 }

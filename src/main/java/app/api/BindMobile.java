@@ -3,7 +3,7 @@ package app.api;
 /**
  * captcha and mobile stay null until set; neither is validated here.
  */
-public final class BindMobile implements e.l.d.j.c_2 {
+public final class BindMobile implements com.hjq.http.config.IRequestApi {
     private String captcha;
     private String mobile;
 
@@ -18,7 +18,7 @@ public final class BindMobile implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/bind_mobile";
     }
 }

@@ -1,13 +1,13 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * No fields, so nothing beyond the path is defined.
  */
-public final class BxkRequest implements c_2 {
+public final class BxkRequest implements IRequestApi {
     @Override
-    public String a() {
+    public String getApi() {
         return "api/index/get_bxk";
     }
 }

@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * id stays null unless setId is called on this request.
  */
-public final class CancelOrderRequest implements c_2 {
+public final class CancelOrderRequest implements IRequestApi {
 
     private String id;
 
@@ -15,7 +15,7 @@ public final class CancelOrderRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/order/cancel_order";
     }
 }

@@ -1,13 +1,13 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Carries no fields, only the endpoint path.
  */
-public final class CategoryListRequest implements c_2 {
+public final class CategoryListRequest implements IRequestApi {
     @Override
-    public String a() {
+    public String getApi() {
         return "api/common/get_category_list";
     }
 }

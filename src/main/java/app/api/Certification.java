@@ -3,7 +3,7 @@ package app.api;
 /**
  * Both strings are stored as given, with no format check on idNo.
  */
-public final class Certification implements e.l.d.j.c_2 {
+public final class Certification implements com.hjq.http.config.IRequestApi {
     private String idNo;
     private String name;
 
@@ -18,7 +18,7 @@ public final class Certification implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/certification";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class ChangeCourse implements e.l.d.j.c_2 {
+public final class ChangeCourse implements com.hjq.http.config.IRequestApi {
     /**
      * change_status and page default to 0, so skipping a setter equals passing 0.
      */
@@ -18,7 +18,7 @@ public final class ChangeCourse implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/change_course";
     }
 }

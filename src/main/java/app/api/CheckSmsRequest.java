@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * code and phone are both Strings and stay null until set.
  */
-public final class CheckSmsRequest implements c_2 {
+public final class CheckSmsRequest implements IRequestApi {
     private String code;
     private String phone;
 
@@ -20,7 +20,7 @@ public final class CheckSmsRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/sms/check";
     }
 }

@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * image is held as a String, like every field here, and stays null until set.
  */
-public final class ContinuationRequest implements c_2 {
+public final class ContinuationRequest implements IRequestApi {
 
     private String classcourse_id;
     private String image;
@@ -21,7 +21,7 @@ public final class ContinuationRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/continuation";
     }
 }

@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * id defaults to null and page to 0 until they are set.
  */
-public final class CopyRequest implements c_2 {
+public final class CopyRequest implements IRequestApi {
 
     private String id;
     private int page;
@@ -21,7 +21,7 @@ public final class CopyRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/copy";
     }
 }

@@ -1,8 +1,8 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class CourseNotesRequest implements c_2 {
+public final class CourseNotesRequest implements IRequestApi {
     /**
      * page is an int, so it stays 0 until setPage is called.
      */
@@ -14,7 +14,7 @@ public final class CourseNotesRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/classcourse/get_course_notes";
     }
 }

@@ -3,7 +3,7 @@ package app.api;
 /**
  * Same three fields as StartDailyPractice; each stays null unless its setter runs.
  */
-public final class DailyPractice implements e.l.d.j.c_2 {
+public final class DailyPractice implements com.hjq.http.config.IRequestApi {
     private String category_id;
     private String daily_practice_date;
     private String zhuanye_id;
@@ -27,7 +27,7 @@ public final class DailyPractice implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/daily_practice";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class DankeType implements e.l.d.j.c_2 {
+public final class DankeType implements com.hjq.http.config.IRequestApi {
     private String examination_id;
     /**
      * page is 0 until setPage is called, since an int field defaults to 0.
@@ -21,7 +21,7 @@ public final class DankeType implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/danketype";
     }
 }

@@ -1,13 +1,13 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * No fields; only the endpoint path is defined.
  */
-public final class DefaultAddressRequest implements c_2 {
+public final class DefaultAddressRequest implements IRequestApi {
     @Override
-    public String a() {
+    public String getApi() {
         return "api/address/get_address_default";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class DelAddress implements e.l.d.j.c_2 {
+public final class DelAddress implements com.hjq.http.config.IRequestApi {
     /**
      * id stays null unless setId runs; an empty string is stored as given.
      */
@@ -12,7 +12,7 @@ public final class DelAddress implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/address/del_address";
     }
 }

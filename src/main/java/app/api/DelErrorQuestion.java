@@ -1,6 +1,6 @@
 package app.api;
 
-public final class DelErrorQuestion implements e.l.d.j.c_2 {
+public final class DelErrorQuestion implements com.hjq.http.config.IRequestApi {
     private String category_id;
     /**
      * type_data defaults to 0 when setTypeData is skipped; category_id defaults to null.
@@ -18,7 +18,7 @@ public final class DelErrorQuestion implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/del_error_question";
     }
 }

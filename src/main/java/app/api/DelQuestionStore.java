@@ -3,7 +3,7 @@ package app.api;
 /**
  * Same two fields as AddQuestionStore; both stay null until set.
  */
-public final class DelQuestionStore implements e.l.d.j.c_2 {
+public final class DelQuestionStore implements com.hjq.http.config.IRequestApi {
     private String category_id;
     private String question_id;
 
@@ -18,7 +18,7 @@ public final class DelQuestionStore implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/del_question_store";
     }
 }

@@ -3,7 +3,7 @@ package app.api;
 /**
  * Eight string fields, each null until its setter runs; none is validated.
  */
-public final class EditAddress implements e.l.d.j.c_2 {
+public final class EditAddress implements com.hjq.http.config.IRequestApi {
     private String address_id;
     private String city;
     /**
@@ -60,7 +60,7 @@ public final class EditAddress implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/address/edit";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class ErrorQuestionRemove implements e.l.d.j.c_2 {
+public final class ErrorQuestionRemove implements com.hjq.http.config.IRequestApi {
     /**
      * Only id is held; it stays null unless setId runs.
      */
@@ -12,7 +12,7 @@ public final class ErrorQuestionRemove implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/error_question_remove";
     }
 }

@@ -1,12 +1,12 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * page and type_data are ints that default to 0. category_id and zhuanye_id default to null. Each
  * setter returns this.
  */
-public final class ErrorQuestionRequest implements c_2 {
+public final class ErrorQuestionRequest implements IRequestApi {
     private String category_id;
     private int page;
     private int type_data;
@@ -33,7 +33,7 @@ public final class ErrorQuestionRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_error_question";
     }
 }

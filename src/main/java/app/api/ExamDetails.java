@@ -1,6 +1,6 @@
 package app.api;
 
-public final class ExamDetails implements e.l.d.j.c_2 {
+public final class ExamDetails implements com.hjq.http.config.IRequestApi {
     /**
      * examination_id stays null unless setExaminationId is called.
      */
@@ -12,7 +12,7 @@ public final class ExamDetails implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/exam_details";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class ExaminationResults implements e.l.d.j.c_2 {
+public final class ExaminationResults implements com.hjq.http.config.IRequestApi {
     /**
      * page stays 0 unless setPage is called; no lower bound is enforced.
      */
@@ -12,7 +12,7 @@ public final class ExaminationResults implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/examination_results";
     }
 }

@@ -1,13 +1,13 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Carries no fields of its own, only the endpoint path.
  */
-public final class ExpressListRequest implements c_2 {
+public final class ExpressListRequest implements IRequestApi {
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/my_express_list";
     }
 }

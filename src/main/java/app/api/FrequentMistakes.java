@@ -3,7 +3,7 @@ package app.api;
 /**
  * Same fields as GetQuestionStore; ints default to 0, strings to null.
  */
-public final class FrequentMistakes implements e.l.d.j.c_2 {
+public final class FrequentMistakes implements com.hjq.http.config.IRequestApi {
     private String category_id;
     private int page;
     private int type_data;
@@ -33,7 +33,7 @@ public final class FrequentMistakes implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/frequent_mistakes";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class GetClasscourse implements e.l.d.j.c_2 {
+public final class GetClasscourse implements com.hjq.http.config.IRequestApi {
     /**
      * id stays null unless setId is called.
      */
@@ -12,7 +12,7 @@ public final class GetClasscourse implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/get_classcourse";
     }
 }

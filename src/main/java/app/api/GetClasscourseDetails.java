@@ -3,7 +3,7 @@ package app.api;
 /**
  * Both ids are strings, null until set; neither setter validates.
  */
-public final class GetClasscourseDetails implements e.l.d.j.c_2 {
+public final class GetClasscourseDetails implements com.hjq.http.config.IRequestApi {
     private String category_id;
     private String id;
 
@@ -18,7 +18,7 @@ public final class GetClasscourseDetails implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/classcourse/get_classcourse_details";
     }
 }

@@ -3,7 +3,7 @@ package app.api;
 /**
  * category_id is null and page is 0 until each setter runs.
  */
-public final class GetClasscourseList implements e.l.d.j.c_2 {
+public final class GetClasscourseList implements com.hjq.http.config.IRequestApi {
     private String category_id;
     private int page;
 
@@ -18,7 +18,7 @@ public final class GetClasscourseList implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/classcourse/get_classcourse_list";
     }
 }

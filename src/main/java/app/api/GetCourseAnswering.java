@@ -3,7 +3,7 @@ package app.api;
 /**
  * course_id is null and page is 0 until their setters run.
  */
-public final class GetCourseAnswering implements e.l.d.j.c_2 {
+public final class GetCourseAnswering implements com.hjq.http.config.IRequestApi {
     private String course_id;
     private int page;
 
@@ -18,7 +18,7 @@ public final class GetCourseAnswering implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/classcourse/get_course_answering";
     }
 }

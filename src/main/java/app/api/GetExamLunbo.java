@@ -1,6 +1,6 @@
 package app.api;
 
-public final class GetExamLunbo implements e.l.d.j.c_2 {
+public final class GetExamLunbo implements com.hjq.http.config.IRequestApi {
     /**
      * dalei_id stays null unless setDaleiId is called.
      */
@@ -12,7 +12,7 @@ public final class GetExamLunbo implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_exam_lunbo";
     }
 }

@@ -3,7 +3,7 @@ package app.api;
 /**
  * The three string ids default to null; page, the only int, defaults to 0.
  */
-public final class GetExaminationList implements e.l.d.j.c_2 {
+public final class GetExaminationList implements com.hjq.http.config.IRequestApi {
     private String category_id;
     private String examination_years_id;
     private int page;
@@ -33,7 +33,7 @@ public final class GetExaminationList implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_examination_list";
     }
 }

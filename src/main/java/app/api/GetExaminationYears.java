@@ -3,7 +3,7 @@ package app.api;
 /**
  * id is null and page is 0 until their setters run.
  */
-public final class GetExaminationYears implements e.l.d.j.c_2 {
+public final class GetExaminationYears implements com.hjq.http.config.IRequestApi {
     private String id;
     private int page;
 
@@ -21,7 +21,7 @@ public final class GetExaminationYears implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_examination_years";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class GetKemu implements e.l.d.j.c_2 {
+public final class GetKemu implements com.hjq.http.config.IRequestApi {
     /**
      * id stays null unless setId is called; no check is made.
      */
@@ -12,7 +12,7 @@ public final class GetKemu implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/get_kemu";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class GetOrderDetails implements e.l.d.j.c_2 {
+public final class GetOrderDetails implements com.hjq.http.config.IRequestApi {
     /**
      * id stays null unless setId is called; it is stored unchecked.
      */
@@ -12,7 +12,7 @@ public final class GetOrderDetails implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/order/get_order_details";
     }
 }

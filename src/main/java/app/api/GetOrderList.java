@@ -1,6 +1,6 @@
 package app.api;
 
-public final class GetOrderList implements e.l.d.j.c_2 {
+public final class GetOrderList implements com.hjq.http.config.IRequestApi {
     private int page;
     /**
      * status defaults to 0, so leaving it unset equals setStatus(0).
@@ -18,7 +18,7 @@ public final class GetOrderList implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/order/get_order_list";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class GetPlayAuth implements e.l.d.j.c_2 {
+public final class GetPlayAuth implements com.hjq.http.config.IRequestApi {
     /**
      * videoid stays null unless setVideoid is called; it is not checked.
      */
@@ -12,7 +12,7 @@ public final class GetPlayAuth implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/alibaba/get_playauth";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class GetQuankeTypeList implements e.l.d.j.c_2 {
+public final class GetQuankeTypeList implements com.hjq.http.config.IRequestApi {
     /**
      * category_id stays null unless setCategoryId is called.
      */
@@ -12,7 +12,7 @@ public final class GetQuankeTypeList implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_quanke_type_list";
     }
 }

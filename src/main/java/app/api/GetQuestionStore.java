@@ -3,7 +3,7 @@ package app.api;
 /**
  * Both ints default to 0 and both strings to null when their setters are skipped.
  */
-public final class GetQuestionStore implements e.l.d.j.c_2 {
+public final class GetQuestionStore implements com.hjq.http.config.IRequestApi {
     private String category_id;
     private int page;
     private int type_data;
@@ -33,7 +33,7 @@ public final class GetQuestionStore implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_question_store";
     }
 }

@@ -3,7 +3,7 @@ package app.api;
 /**
  * The four string fields default to null and page to 0.
  */
-public final class GetStormExamList implements e.l.d.j.c_2 {
+public final class GetStormExamList implements com.hjq.http.config.IRequestApi {
     private String category_id;
     private String model;
     private int page;
@@ -39,7 +39,7 @@ public final class GetStormExamList implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_storm_exam_list";
     }
 }

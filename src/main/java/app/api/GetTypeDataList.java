@@ -3,7 +3,7 @@ package app.api;
 /**
  * zhuanye_id stays null unless setZhuanyeId is called.
  */
-public final class GetTypeDataList implements e.l.d.j.c_2 {
+public final class GetTypeDataList implements com.hjq.http.config.IRequestApi {
     private String zhuanye_id;
 
     public GetTypeDataList setZhuanyeId(String zhuanye_id) {
@@ -12,7 +12,7 @@ public final class GetTypeDataList implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_type_data_list";
     }
 }

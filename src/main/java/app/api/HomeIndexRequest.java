@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * page defaults to 0 and category_id to null when they are not set.
  */
-public final class HomeIndexRequest implements c_2 {
+public final class HomeIndexRequest implements IRequestApi {
     private String category_id;
     private int page;
 
@@ -20,7 +20,7 @@ public final class HomeIndexRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/index/index";
     }
 }

@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * lat, lng and version are Strings, so coordinates are held as text. Each stays null until set.
  */
-public final class InitRequest implements c_2 {
+public final class InitRequest implements IRequestApi {
 
     private String lat;
     private String lng;
@@ -27,7 +27,7 @@ public final class InitRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/common/init";
     }
 }

@@ -1,12 +1,12 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * All four fields are Strings that stay null until set. device_id and device_name are set
  * separately from account and password.
  */
-public final class LoginRequest implements c_2 {
+public final class LoginRequest implements IRequestApi {
     private String account;
     private String device_id;
     private String device_name;
@@ -33,7 +33,7 @@ public final class LoginRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/login";
     }
 }

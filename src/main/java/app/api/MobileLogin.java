@@ -3,7 +3,7 @@ package app.api;
 /**
  * Four strings, each null until set; setters return this for chaining.
  */
-public final class MobileLogin implements e.l.d.j.c_2 {
+public final class MobileLogin implements com.hjq.http.config.IRequestApi {
     private String captcha;
     private String device_id;
     private String device_name;
@@ -33,7 +33,7 @@ public final class MobileLogin implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/mobilelogin";
     }
 }

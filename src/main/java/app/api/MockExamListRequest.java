@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * page defaults to 0 and both ids default to null when their setters are skipped.
  */
-public final class MockExamListRequest implements c_2 {
+public final class MockExamListRequest implements IRequestApi {
 
     private String category_id;
     private int page;
@@ -27,7 +27,7 @@ public final class MockExamListRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_mock_exam_list";
     }
 }

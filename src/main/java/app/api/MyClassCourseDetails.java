@@ -1,6 +1,6 @@
 package app.api;
 
-public final class MyClassCourseDetails implements e.l.d.j.c_2 {
+public final class MyClassCourseDetails implements com.hjq.http.config.IRequestApi {
     /**
      * id stays null unless setId is called; it is not validated.
      */
@@ -12,7 +12,7 @@ public final class MyClassCourseDetails implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/my_class_course_details";
     }
 }

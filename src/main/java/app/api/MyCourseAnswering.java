@@ -1,6 +1,6 @@
 package app.api;
 
-public final class MyCourseAnswering implements e.l.d.j.c_2 {
+public final class MyCourseAnswering implements com.hjq.http.config.IRequestApi {
     /**
      * page defaults to 0; any int, negative included, is accepted.
      */
@@ -12,7 +12,7 @@ public final class MyCourseAnswering implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/classcourse/my_course_answering";
     }
 }

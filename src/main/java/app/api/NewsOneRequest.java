@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * type here is a String field that stays null until setType is called.
  */
-public final class NewsOneRequest implements c_2 {
+public final class NewsOneRequest implements IRequestApi {
 
     private String type;
 
@@ -15,7 +15,7 @@ public final class NewsOneRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/index/get_news_one";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class PayOrder implements e.l.d.j.c_2 {
+public final class PayOrder implements com.hjq.http.config.IRequestApi {
     private String order_sn;
     /**
      * Both values are strings, null until set; pay_type is not checked against any list.
@@ -18,7 +18,7 @@ public final class PayOrder implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/order/pay_order";
     }
 }

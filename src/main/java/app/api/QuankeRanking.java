@@ -1,6 +1,6 @@
 package app.api;
 
-public final class QuankeRanking implements e.l.d.j.c_2 {
+public final class QuankeRanking implements com.hjq.http.config.IRequestApi {
     private String id;
     /**
      * id and section_id are independent; each stays null unless its setter runs.
@@ -18,7 +18,7 @@ public final class QuankeRanking implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/quanke_ranking";
     }
 }

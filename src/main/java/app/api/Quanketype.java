@@ -1,6 +1,6 @@
 package app.api;
 
-public final class Quanketype implements e.l.d.j.c_2 {
+public final class Quanketype implements com.hjq.http.config.IRequestApi {
     private String examination_id;
     /**
      * type defaults to 0, so skipping setType is the same as setType(0).
@@ -18,7 +18,7 @@ public final class Quanketype implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/quanketype";
     }
 }

@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Both ids default to null, and each setter returns this so the calls can be chained.
  */
-public final class QuestionDetailRequest implements c_2 {
+public final class QuestionDetailRequest implements IRequestApi {
 
     private String examination_id;
     private String section_id;
@@ -22,7 +22,7 @@ public final class QuestionDetailRequest implements c_2 {
 
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_question_details";
     }
 }

@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * page and type are ints that default to 0. category_id and zhuanye_id default to null.
  */
-public final class QuestionRecordRequest implements c_2 {
+public final class QuestionRecordRequest implements IRequestApi {
     private String category_id;
     private int page;
     private int type;
@@ -32,7 +32,7 @@ public final class QuestionRecordRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_question_record";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class Ranking implements e.l.d.j.c_2 {
+public final class Ranking implements com.hjq.http.config.IRequestApi {
     /**
      * The only field; page defaults to 0 if setPage is never called.
      */
@@ -12,7 +12,7 @@ public final class Ranking implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/ranking";
     }
 }

@@ -3,7 +3,7 @@ package app.api;
 /**
  * Three strings, each null until set; none is checked here.
  */
-public final class Register implements e.l.d.j.c_2 {
+public final class Register implements com.hjq.http.config.IRequestApi {
     private String code;
     private String password;
     private String phone;
@@ -24,7 +24,7 @@ public final class Register implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Relative path with no api/ segment, unlike most paths in this package.
         return "user/register";
     }

@@ -3,7 +3,7 @@ package app.api;
 /**
  * Three strings; each stays null if its setter is skipped.
  */
-public final class ResetPassword implements e.l.d.j.c_2 {
+public final class ResetPassword implements com.hjq.http.config.IRequestApi {
     private String captcha;
     private String mobile;
     private String newpassword;
@@ -27,7 +27,7 @@ public final class ResetPassword implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/resetpwd";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-public final class SendSms implements e.l.d.j.c_2 {
+public final class SendSms implements com.hjq.http.config.IRequestApi {
     /**
      * event and mobile are stored as given and stay null until set.
      */
@@ -18,7 +18,7 @@ public final class SendSms implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/sms/send";
     }
 }

@@ -3,7 +3,7 @@ package app.api;
 /**
  * All four fields are strings, null until set; none is checked here.
  */
-public final class SetChangeCourse implements e.l.d.j.c_2 {
+public final class SetChangeCourse implements com.hjq.http.config.IRequestApi {
     private String banji;
     private String kemu;
     private String o_id;
@@ -33,7 +33,7 @@ public final class SetChangeCourse implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/set_change_course";
     }
 }

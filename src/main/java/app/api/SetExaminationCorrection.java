@@ -3,7 +3,7 @@ package app.api;
 /**
  * Three strings, each null until set; none is trimmed or checked here.
  */
-public final class SetExaminationCorrection implements e.l.d.j.c_2 {
+public final class SetExaminationCorrection implements com.hjq.http.config.IRequestApi {
     private String content;
     private String examination_error_type_id;
     private String questions_id;
@@ -27,7 +27,7 @@ public final class SetExaminationCorrection implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/set_examination_correction";
     }
 }

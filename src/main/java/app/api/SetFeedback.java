@@ -1,6 +1,6 @@
 package app.api;
 
-public final class SetFeedback implements e.l.d.j.c_2 {
+public final class SetFeedback implements com.hjq.http.config.IRequestApi {
     private String content;
     /**
      * images is a single String, not a list; it stays null if never set.
@@ -18,7 +18,7 @@ public final class SetFeedback implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/set_feedback";
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 import org.json.JSONArray;
 
@@ -8,7 +8,7 @@ import org.json.JSONArray;
  * answer_data_json holds a JSONArray rather than a String, while time_use is a String. All fields
  * stay null until set.
  */
-public final class SetThroughRequest implements c_2 {
+public final class SetThroughRequest implements IRequestApi {
 
     private JSONArray answer_data_json;
     private String id;
@@ -36,7 +36,7 @@ public final class SetThroughRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/set_through";
     }
 }

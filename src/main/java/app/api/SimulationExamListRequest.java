@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Shares its path with ZhuanyeSimulationExamListRequest but has no zhuanye_id field.
  */
-public final class SimulationExamListRequest implements c_2 {
+public final class SimulationExamListRequest implements IRequestApi {
     private String category_id;
     private int page;
 
@@ -20,7 +20,7 @@ public final class SimulationExamListRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_simulation_examin_list";
     }
 }

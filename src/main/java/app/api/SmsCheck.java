@@ -3,7 +3,7 @@ package app.api;
 /**
  * Takes the event and mobile fields also held by SendSms, plus the captcha.
  */
-public final class SmsCheck implements e.l.d.j.c_2 {
+public final class SmsCheck implements com.hjq.http.config.IRequestApi {
     private String captcha;
     private String event;
     private String mobile;
@@ -27,7 +27,7 @@ public final class SmsCheck implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/sms/check";
     }
 }

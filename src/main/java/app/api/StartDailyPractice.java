@@ -4,7 +4,7 @@ package app.api;
  * Shares category_id, daily_practice_date and zhuanye_id with DailyPractice and
  * AddDailyPracticeAnswer.
  */
-public final class StartDailyPractice implements e.l.d.j.c_2 {
+public final class StartDailyPractice implements com.hjq.http.config.IRequestApi {
     private String category_id;
     private String daily_practice_date;
     private String zhuanye_id;
@@ -28,7 +28,7 @@ public final class StartDailyPractice implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/start_daily_practice";
     }
 }

@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * classcourse_id stays null unless setClasscourseId is called.
  */
-public final class StudyReportRequest implements c_2 {
+public final class StudyReportRequest implements IRequestApi {
     private String classcourse_id;
 
     public StudyReportRequest setClasscourseId(String classcourse_id) {
@@ -14,7 +14,7 @@ public final class StudyReportRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/study_report";
     }
 }

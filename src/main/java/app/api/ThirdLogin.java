@@ -3,7 +3,7 @@ package app.api;
 /**
  * code and platform are stored as given; each is null until set.
  */
-public final class ThirdLogin implements e.l.d.j.c_2 {
+public final class ThirdLogin implements com.hjq.http.config.IRequestApi {
     private String code;
     private String platform;
 
@@ -18,7 +18,7 @@ public final class ThirdLogin implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/third";
     }
 }

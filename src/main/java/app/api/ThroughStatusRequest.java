@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * id stays null unless setId is called.
  */
-public final class ThroughStatusRequest implements c_2 {
+public final class ThroughStatusRequest implements IRequestApi {
 
     private String id;
 
@@ -15,7 +15,7 @@ public final class ThroughStatusRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/through_status";
     }
 }

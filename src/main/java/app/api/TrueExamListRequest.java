@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * page defaults to 0, and category_id and zhuanye_id to null, when their setters are skipped.
  */
-public final class TrueExamListRequest implements c_2 {
+public final class TrueExamListRequest implements IRequestApi {
     private String category_id;
     private int page;
     private String zhuanye_id;
@@ -26,7 +26,7 @@ public final class TrueExamListRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_true_examin_list";
     }
 }

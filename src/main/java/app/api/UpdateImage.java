@@ -2,7 +2,7 @@ package app.api;
 
 import java.io.File;
 
-public final class UpdateImage implements e.l.d.j.c_2 {
+public final class UpdateImage implements com.hjq.http.config.IRequestApi {
     /**
      * Holds only the File reference; the file is not read or checked here.
      */
@@ -14,7 +14,7 @@ public final class UpdateImage implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         // Relative path with no api/ segment, unlike most paths in this package.
         return "update/image";
     }

@@ -1,12 +1,12 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Every field is a String and stays null until its setter is called, and the setters return this
  * for chaining. avatar is held as a String too, not a file.
  */
-public final class UpdateProfileRequest implements c_2 {
+public final class UpdateProfileRequest implements IRequestApi {
     private String avatar;
     private String card_id;
     private String education;
@@ -45,7 +45,7 @@ public final class UpdateProfileRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/profile";
     }
 }

@@ -2,7 +2,7 @@ package app.api;
 
 import java.io.File;
 
-public final class UploadFile implements e.l.d.j.c_2 {
+public final class UploadFile implements com.hjq.http.config.IRequestApi {
     /**
      * Holds the File reference only; the file is not opened or checked here.
      */
@@ -14,7 +14,7 @@ public final class UploadFile implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/common/ossUploadFile";
     }
 }

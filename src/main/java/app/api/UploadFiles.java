@@ -3,7 +3,7 @@ package app.api;
 import java.io.File;
 import java.util.List;
 
-public final class UploadFiles implements e.l.d.j.c_2 {
+public final class UploadFiles implements com.hjq.http.config.IRequestApi {
     /**
      * Stores the caller's list by reference; later edits to it show up here.
      */
@@ -15,7 +15,7 @@ public final class UploadFiles implements e.l.d.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/common/ossUploadFiles";
     }
 }

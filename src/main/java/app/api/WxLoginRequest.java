@@ -1,12 +1,12 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Seven String fields, each null until its setter runs; gender is held as text. openid and unionid
  * are separate fields with separate setters.
  */
-public final class WxLoginRequest implements c_2 {
+public final class WxLoginRequest implements IRequestApi {
 
     private String avatar;
     private String device_id;
@@ -52,7 +52,7 @@ public final class WxLoginRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/wx_login";
     }
 }

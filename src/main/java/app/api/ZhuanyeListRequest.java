@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * category_id stays null unless setCategoryId is called.
  */
-public final class ZhuanyeListRequest implements c_2 {
+public final class ZhuanyeListRequest implements IRequestApi {
 
     private String category_id;
 
@@ -15,7 +15,7 @@ public final class ZhuanyeListRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/common/get_zhuanye_list";
     }
 }

@@ -1,11 +1,11 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Same path as SimulationExamListRequest, but this one adds zhuanye_id. page defaults to 0.
  */
-public final class ZhuanyeSimulationExamListRequest implements c_2 {
+public final class ZhuanyeSimulationExamListRequest implements IRequestApi {
 
     private String category_id;
     private int page;
@@ -27,7 +27,7 @@ public final class ZhuanyeSimulationExamListRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/examination/get_simulation_examin_list";
     }
 }

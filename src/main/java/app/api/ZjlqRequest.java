@@ -1,13 +1,13 @@
 package app.api;
 
-import e.l.d.j.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Defines only an endpoint path and has no fields.
  */
-public final class ZjlqRequest implements c_2 {
+public final class ZjlqRequest implements IRequestApi {
     @Override
-    public String a() {
+    public String getApi() {
         return "api/index/get_zjlq";
     }
 }

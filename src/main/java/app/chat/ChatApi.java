@@ -3,7 +3,7 @@ package app.chat;
 import app.config.AppConfig;
 import app.config.DateUtils;
 
-import e.j.f.f_2;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class ChatApi {
         groupRequest.action = "groupList";
         groupRequest.userId = AppConfig.getInstance().getUserId();
         groupRequest.time = DateUtils.getCurrentTimeSeconds();
-        return new f_2().z(groupRequest);
+        return new Gson().toJson(groupRequest);
     }
 
     public static String buildEnterSessionJson(String roomId) {
@@ -26,7 +26,7 @@ public class ChatApi {
         session.userId = AppConfig.getInstance().getUserId();
         session.roomId = roomId;
         session.time = DateUtils.getCurrentTimeSeconds();
-        return new f_2().z(session);
+        return new Gson().toJson(session);
     }
 
     public static String buildGroupUserListJson(String roomId) {
@@ -35,7 +35,7 @@ public class ChatApi {
         request.userId = AppConfig.getInstance().getUserId();
         request.roomId = roomId;
         request.time = DateUtils.getCurrentTimeSeconds();
-        return new f_2().z(request);
+        return new Gson().toJson(request);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ChatApi {
         request.requestTime = requestTime;
         request.roomId = roomId;
         request.count = 15;
-        return new f_2().z(request);
+        return new Gson().toJson(request);
     }
 
     public static String buildSendTextMsgJson(String roomId, String content, int type) {
@@ -60,7 +60,7 @@ public class ChatApi {
         groupRequest.time = DateUtils.getCurrentTimeSeconds();
         groupRequest.msg.content = content;
         groupRequest.msg.type = type;
-        return new f_2().z(groupRequest);
+        return new Gson().toJson(groupRequest);
     }
 
     public static String buildSendFileMsgJson(String roomId, FileMessage fileMessage, int type) {
@@ -71,9 +71,9 @@ public class ChatApi {
         groupRequest.time = DateUtils.getCurrentTimeSeconds();
         // content carries the string made from fileMessage rather than plain text, so its form
         // differs from a text message's content.
-        groupRequest.msg.content = new f_2().z(fileMessage);
+        groupRequest.msg.content = new Gson().toJson(fileMessage);
         groupRequest.msg.type = type;
-        return new f_2().z(groupRequest);
+        return new Gson().toJson(groupRequest);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ChatApi {
         request.roomId = roomId;
         // Only this builder sets taboo. Every other ChatRequest sends the default of -1.
         request.taboo = taboo;
-        return new f_2().z(request);
+        return new Gson().toJson(request);
     }
 
     public static String buildOutSessionJson(String roomId) {
@@ -96,7 +96,7 @@ public class ChatApi {
         session.userId = AppConfig.getInstance().getUserId();
         session.roomId = roomId;
         session.time = DateUtils.getCurrentTimeSeconds();
-        return new f_2().z(session);
+        return new Gson().toJson(session);
     }
 
     public static String buildOfflineJson() {
@@ -104,7 +104,7 @@ public class ChatApi {
         chatRequest.action = "offline";
         chatRequest.userId = AppConfig.getInstance().getUserId();
         chatRequest.time = DateUtils.getCurrentTimeSeconds();
-        return new f_2().z(chatRequest);
+        return new Gson().toJson(chatRequest);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ChatApi {
         request.userId = AppConfig.getInstance().getUserId();
         request.deviceId = deviceId;
         request.time = DateUtils.getCurrentTimeSeconds();
-        return new f_2().z(request);
+        return new Gson().toJson(request);
     }
 
 
@@ -125,6 +125,6 @@ public class ChatApi {
      * request class.
      */
     public static String toJson(Map<String, String> map) {
-        return new f_2().z(map);
+        return new Gson().toJson(map);
     }
 }

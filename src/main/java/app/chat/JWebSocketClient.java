@@ -1,49 +1,49 @@
 package app.chat;
 
-import e.l.d.d_2;
+import com.hjq.http.EasyLog;
 
 import java.net.URI;
 
-import n.e.m.a_2;
-import n.e.n.b_2;
-import n.e.s.h_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * WebSocket客户端
  */
-public class JWebSocketClient extends a_2 {
+public class JWebSocketClient extends WebSocketClient {
 
     public JWebSocketClient(URI uri) {
-        super(uri, new b_2());
+        super(uri, new Draft_6455());
     }
 
     /**
      * Only logs. The code, reason and remote flag are not used.
      */
     @Override
-    public void j0(int code, String reason, boolean remote) {
-        d_2.d("JWebSocketClient", "onClose()");
+    public void onClose(int code, String reason, boolean remote) {
+        EasyLog.print("JWebSocketClient", "onClose()");
     }
 
     /**
      * Only logs; the exception is neither rethrown nor kept.
      */
     @Override
-    public void m0(Exception ex) {
-        d_2.d("JWebSocketClient", "onError()");
+    public void onError(Exception ex) {
+        EasyLog.print("JWebSocketClient", "onError()");
     }
 
     /**
      * Only logs; the message text is dropped here.
      */
     @Override
-    public void n0(String message) {
-        d_2.d("JWebSocketClient", "onMessage()");
+    public void onMessage(String message) {
+        EasyLog.print("JWebSocketClient", "onMessage()");
     }
 
     @Override
-    public void p0(h_2 handshake) {
-        d_2.d("JWebSocketClient", "onOpen()");
+    public void onOpen(ServerHandshake handshake) {
+        EasyLog.print("JWebSocketClient", "onOpen()");
     }
 
 

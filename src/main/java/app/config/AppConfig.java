@@ -3,7 +3,7 @@ package app.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.ServerConfig;
+import com.zh.liqi.other.ServerConfig;
 
 /**
  * Every value is stored through SharedPrefs in a single preferences file. Each getter supplies the
@@ -212,6 +212,11 @@ public class AppConfig {
         }
     }
 
+    /** The chat entry is hidden while the version is outdated, like every other chat entry. */
+    public boolean isChatEntryHidden() {
+        return isVersionOutdated();
+    }
+
     public boolean isLoggedIn() {
         // Login state depends only on a non-empty token, not on user_id.
         return !TextUtils.isEmpty(getToken());
@@ -223,6 +228,11 @@ public class AppConfig {
 
     public boolean isNewUser() {
         return (boolean) SharedPrefs.getParam(context, "IsNewUser", true);
+    }
+
+    /** Same stored flag as isNewUser(). */
+    public boolean hasPassword() {
+        return isNewUser();
     }
 
     public boolean isNewApk() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import app.net.ServerConfig;
+import com.zh.liqi.other.ServerConfig;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

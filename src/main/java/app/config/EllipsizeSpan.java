@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ReplacementSpan;
 import android.widget.TextView;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Replaces its range with a fixed-width, centred, ellipsized label drawn from the text field,
@@ -58,7 +58,7 @@ public class EllipsizeSpan extends ReplacementSpan {
     }
 
     @Override
-    public void draw(@j0 Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @j0 Paint paint) {
+    public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
 
         // 设定原始字体的坐标与宽度
         float btmY = y + paint.getFontMetrics().bottom;
@@ -81,7 +81,7 @@ public class EllipsizeSpan extends ReplacementSpan {
     }
 
     @Override
-    public int getSize(@j0 Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+    public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         // Always reserves textWidth, whatever the covered text, and leaves fm unchanged so the
         // line height is not affected.
         return textWidth;

@@ -9,5 +9,5 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface OnItemClickListener {
 
-    void onItemClick(RecyclerView.e0 holder, int pos, View v);
+    void onItemClick(RecyclerView.ViewHolder holder, int pos, View v);
 }

@@ -8,11 +8,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import b.b.j0;
+import androidx.annotation.NonNull;
 
-import e.e.a.s.p.a0.e_2;
-import e.e.a.s.r.d.g0;
-import e.e.a.s.r.d.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  * Rounds the corners of the bitmap produced by g0.b. The radius is in pixels, and getId encodes it
  * rounded to a whole number.
  */
-public class RoundedCornerTransformation extends h_2 {
+public class RoundedCornerTransformation extends BitmapTransformation {
     private float radius = 0f;
 
     public RoundedCornerTransformation(Context context) {
@@ -42,18 +42,18 @@ public class RoundedCornerTransformation extends h_2 {
     }
 
     @Override
-    public Bitmap transform(e_2 pool, Bitmap toTransform,
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform,
                             int outWidth, int outHeight) {
-        Bitmap nonRoundedRectBitmap = g0.b(pool, toTransform, outWidth, outHeight);
+        Bitmap nonRoundedRectBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundCrop(pool, nonRoundedRectBitmap);
     }
 
-    private Bitmap roundCrop(e_2 pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         // A null source gives a null result, and nothing is drawn.
         if (source == null) return null;
 
         // If pool.f yields null, a new ARGB_8888 bitmap of the source size is made instead.
-        Bitmap result = pool.f(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -74,7 +74,7 @@ public class RoundedCornerTransformation extends h_2 {
     }
 
     @Override
-    public void updateDiskCacheKey(@j0 MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

@@ -1,18 +1,18 @@
 package app.http;
 
-import app.server.ServerConfig;
+import com.zh.liqi.other.ServerConfig;
 
-import e.l.d.j.i_2;
-import e.l.d.n.a_2;
+import com.hjq.http.config.IRequestServer;
+import com.hjq.http.model.BodyType;
 
-public class ApiRequestConfig implements i_2 {
+public class ApiRequestConfig implements IRequestServer {
     @Override
-    public a_2 d() {
-        return a_2.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 
     @Override
-    public String s() {
+    public String getHost() {
         // The base URL is read from ServerConfig on every call, not cached here.
         return ServerConfig.getBaseUrl();
     }

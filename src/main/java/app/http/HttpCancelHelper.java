@@ -1,15 +1,15 @@
 package app.http;
 
-import b.t.j_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import e.l.d.b_2;
-import e.l.d.o.c_2;
-import e.l.d.o.d_2;
-import e.l.d.o.e_2;
-import e.l.d.o.f_2;
-import e.l.d.o.g_2;
-import e.l.d.o.h_2;
-import e.l.d.o.i_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.request.DeleteRequest;
+import com.hjq.http.request.DownloadRequest;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.HeadRequest;
+import com.hjq.http.request.PatchRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.PutRequest;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public final class HttpCancelHelper {
      * enqueued after a snapshot are not cancelled.
      */
     public static void cancelAll() {
-        OkHttpClient client = b_2.f().c();
+        OkHttpClient client = EasyConfig.getInstance().getClient();
         // dispatcher：有用给定的 OkHttpClicent 用于实现异步调用，并执行回调。
         for (Call call : client.dispatcher().queuedCalls()) {
             // queuedCalls：返回一个不可修改的快照，快照中放的是准备中的方法（任务）。此 List 中的方法（任务）会在某个时机开始被执行。
@@ -40,7 +40,7 @@ public final class HttpCancelHelper {
      * String.valueOf turns a null lifecycle into the text "null", so the null check in cancelByTag
      * does not stop it.
      */
-    public static void cancelByLifecycle(j_2 lifecycle) {
+    public static void cancelByLifecycle(LifecycleOwner lifecycle) {
         cancelByTag(String.valueOf(lifecycle));
     }
 
@@ -52,7 +52,7 @@ public final class HttpCancelHelper {
         if (tag == null) {
             return;
         }
-        OkHttpClient client = b_2.f().c();
+        OkHttpClient client = EasyConfig.getInstance().getClient();
         // dispatcher：有用给定的 OkHttpClicent 用于实现异步调用，并执行回调。
         for (Call call : client.dispatcher().queuedCalls()) {
             // queuedCalls：返回一个不可修改的快照，快照中放的是准备中的方法（任务）。此 List 中的方法（任务）会在某个时机开始被执行。
@@ -72,46 +72,56 @@ public final class HttpCancelHelper {
      * Headers are rebuilt for every request, so each one carries a fresh time and sign. The same
      * holds for every create method below.
      */
-    public static c_2 createGetRequest(j_2 lifecycle) {
+    public static DeleteRequest createGetRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
-        b_2.f().r(commonParams);
-        return new c_2(lifecycle);
+        EasyConfig.getInstance().setHeaders(commonParams);
+        return new DeleteRequest(lifecycle);
     }
 
-    public static d_2 createPostRequest(j_2 lifecycle) {
+    public static DownloadRequest createPostRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
-        b_2.f().r(commonParams);
-        return new d_2(lifecycle);
+        EasyConfig.getInstance().setHeaders(commonParams);
+        return new DownloadRequest(lifecycle);
     }
 
-    public static e_2 createPutRequest(j_2 lifecycle) {
+    public static GetRequest createPutRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
-        b_2.f().r(commonParams);
-        return new e_2(lifecycle);
+        EasyConfig.getInstance().setHeaders(commonParams);
+        return new GetRequest(lifecycle);
     }
 
-    public static f_2 createDeleteRequest(j_2 lifecycle) {
+    public static HeadRequest createDeleteRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
-        b_2.f().r(commonParams);
-        return new f_2(lifecycle);
+        EasyConfig.getInstance().setHeaders(commonParams);
+        return new HeadRequest(lifecycle);
     }
 
-    public static g_2 createFormRequest(j_2 lifecycle) {
+    public static PatchRequest createFormRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
-        b_2.f().r(commonParams);
-        return new g_2(lifecycle);
+        EasyConfig.getInstance().setHeaders(commonParams);
+        return new PatchRequest(lifecycle);
     }
 
-    public static h_2 createHttpRequest(j_2 lifecycle) {
+    public static PostRequest createHttpRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
-        b_2.f().r(commonParams);
-        return new h_2(lifecycle);
+        EasyConfig.getInstance().setHeaders(commonParams);
+        return new PostRequest(lifecycle);
     }
 
-    public static i_2 createUploadRequest(j_2 lifecycle) {
+    public static PutRequest createUploadRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
-        b_2.f().r(commonParams);
-        return new i_2(lifecycle);
+        EasyConfig.getInstance().setHeaders(commonParams);
+        return new PutRequest(lifecycle);
+    }
+
+    /**
+     * The request factory the screens use: fresh signed headers, then a POST request bound to the
+     * lifecycle.
+     */
+    public static PostRequest createRequestH(LifecycleOwner lifecycle) {
+        HashMap<String, String> commonParams = RequestSigner.buildHeaders();
+        EasyConfig.getInstance().setHeaders(commonParams);
+        return new PostRequest(lifecycle);
     }
 
 

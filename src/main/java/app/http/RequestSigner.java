@@ -3,7 +3,7 @@ package app.http;
 import app.config.AppConfig;
 import app.config.CodecUtils;
 import app.config.DateUtils;
-import app.server.ServerConfig;
+import com.zh.liqi.other.ServerConfig;
 
 import com.google.gson.Gson;
 

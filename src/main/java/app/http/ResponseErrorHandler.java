@@ -9,9 +9,9 @@ import android.text.TextUtils;
 
 import app.config.AppConfig;
 import app.config.CodecUtils;
-import app.stack.ActivityStack;
+import com.zh.liqi.manager.ActivityStack;
 
-import b.t.j_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.JsonSyntaxException;
 import com.zh.liqi.R;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResponseErrorHandler implements e.l.d.j.d_2 {
+public final class ResponseErrorHandler implements com.hjq.http.config.IRequestHandler {
 
     private final Application mApplication;
 
@@ -46,11 +46,11 @@ public final class ResponseErrorHandler implements e.l.d.j.d_2 {
      * @return 转换后的异常
      */
     @Override
-    public Exception a(j_2 lifecycle, Exception e) {
+    public Exception requestFail(LifecycleOwner lifecycle, Exception e) {
         // The k_2 that b() throws for business code 401 triggers the login jump. Any other c_2 is
         // returned unchanged.
-        if (e instanceof e.l.d.k.c_2) {
-            if (e instanceof e.l.d.k.k_2) {
+        if (e instanceof com.hjq.http.exception.HttpException) {
+            if (e instanceof com.hjq.http.exception.TokenException) {
                 //跳转到登录页
                 Application topActivity = ActivityStack.getInstance().getTopActivity();
                 // 跳转到登录界面
@@ -68,7 +68,7 @@ public final class ResponseErrorHandler implements e.l.d.j.d_2 {
         } else if (e instanceof SocketTimeoutException) {
             // SocketTimeoutException and UnknownHostException both extend IOException, so these
             // branches must stay above the IOException one.
-            return new e.l.d.k.j_2(mApplication.getString(R.string.http_server_out_time), e);
+            return new com.hjq.http.exception.TimeoutException(mApplication.getString(R.string.http_server_out_time), e);
 
         } else if (e instanceof UnknownHostException) {
             ConnectivityManager connectivityManager = (ConnectivityManager) mApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -76,14 +76,14 @@ public final class ResponseErrorHandler implements e.l.d.j.d_2 {
             // connected, the server error text is used instead.
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
-                return new e.l.d.k.i_2(mApplication.getString(R.string.http_server_error), e);
+                return new com.hjq.http.exception.ServerException(mApplication.getString(R.string.http_server_error), e);
             }
-            return new e.l.d.k.e_2(mApplication.getString(R.string.http_network_error), e);
+            return new com.hjq.http.exception.NetworkException(mApplication.getString(R.string.http_network_error), e);
         } else if (e instanceof IOException) {
-            return new e.l.d.k.a_2("", e);
+            return new com.hjq.http.exception.CancelException("", e);
         } else {
             // Any other exception is wrapped as is, and its message may be null.
-            return new e.l.d.k.c_2(e.getMessage(), e);
+            return new com.hjq.http.exception.HttpException(e.getMessage(), e);
         }
     }
 
@@ -95,14 +95,14 @@ public final class ResponseErrorHandler implements e.l.d.j.d_2 {
      * @return 按 type 解析出的结果
      */
     @Override
-    public Object b(j_2 lifecycle, Response response, Type type) throws Exception {
+    public Object requestSucceed(LifecycleOwner lifecycle, Response response, Type type) throws Exception {
         // A raw Response is returned before the status check, so the caller gets non-2xx responses
         // too.
         if (Response.class.equals(type)) {
             return response;
         } else if (!response.isSuccessful()) {
             // HTTP 状态码不是 2xx
-            throw new e.l.d.k.g_2(mApplication.getString(R.string.http_response_error) + "，responseCode：" +
+            throw new com.hjq.http.exception.ResponseException(mApplication.getString(R.string.http_response_error) + "，responseCode：" +
                     response.code() + "，message：" + response.message(), response);
         } else if (Headers.class.equals(type)) {
             return response.headers();
@@ -122,38 +122,38 @@ public final class ResponseErrorHandler implements e.l.d.j.d_2 {
             // string() reads the whole body once and closes it. Null or empty decoded text counts
             // as a data error.
             text = CodecUtils.decode(body.string());
-            e.l.d.d_2.c((text));
+            com.hjq.http.EasyLog.print((text));
             if (TextUtils.isEmpty(text)) {
                 // 抛出数据异常
-                throw new e.l.d.k.b_2(mApplication.getString(R.string.http_data_explain_error));
+                throw new com.hjq.http.exception.DataException(mApplication.getString(R.string.http_data_explain_error));
             }
         } catch (IOException e) {
-            throw new e.l.d.k.b_2(mApplication.getString(R.string.http_data_explain_error), e);
+            throw new com.hjq.http.exception.DataException(mApplication.getString(R.string.http_data_explain_error), e);
         }
-        e.l.d.d_2.a(text);
+        com.hjq.http.EasyLog.json(text);
         if (String.class.equals(type)) {
             return text;
         } else if (JSONObject.class.equals(type)) {
             try {
                 return new JSONObject(text);
             } catch (JSONException e) {
-                throw new e.l.d.k.b_2(mApplication.getString(R.string.http_data_explain_error), e);
+                throw new com.hjq.http.exception.DataException(mApplication.getString(R.string.http_data_explain_error), e);
             }
         } else if (JSONArray.class.equals(type)) {
             try {
                 return new JSONArray(text);
             } catch (JSONException e) {
-                throw new e.l.d.k.b_2(mApplication.getString(R.string.http_data_explain_error), e);
+                throw new com.hjq.http.exception.DataException(mApplication.getString(R.string.http_data_explain_error), e);
             }
         }
 
         Object data;
         try {
             // 直接将 Json 字符串转换成对象
-            data = e.l.c.a.b_2.b().o(text, type);
+            data = com.hjq.gson.factory.GsonFactory.getSingletonGson().fromJson(text, type);
         } catch (JsonSyntaxException e) {
             // 抛出数据异常
-            throw new e.l.d.k.b_2(mApplication.getString(R.string.http_data_explain_error), e);
+            throw new com.hjq.http.exception.DataException(mApplication.getString(R.string.http_data_explain_error), e);
         }
 
         if (data instanceof ApiResponse) {
@@ -165,10 +165,10 @@ public final class ResponseErrorHandler implements e.l.d.j.d_2 {
                 return data;
             } else if (result.getCode() == 401) {
                 // 登录 Token 失效
-                throw new e.l.d.k.k_2("请登录");
+                throw new com.hjq.http.exception.TokenException("请登录");
             } else {
                 // 抛出业务异常
-                throw new e.l.d.k.h_2(result.getMsg(), result);
+                throw new com.hjq.http.exception.ResultException(result.getMsg(), result);
             }
         }
         // Types that do not extend ApiResponse are returned without any code check.

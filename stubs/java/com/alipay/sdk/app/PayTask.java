@@ -1,0 +1,48 @@
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Alipay SDK (not served on Maven Central): a billing stand-in. No payment can be
+ * made, so {@link #payV2} answers "not paid" (resultStatus "6001", user cancelled) unless a test
+ * has set the next answer with {@link #setTestResult}.
+ */
+public class PayTask {
+
+    private static String sTestResultStatus;
+
+    public PayTask(Activity activity) {}
+
+    /**
+     * TEST ONLY: the resultStatus the next {@link #payV2} call answers (e.g. "9000" for paid);
+     * used once, then the stand-in answers "6001" again. App code never calls this.
+     */
+    public static synchronized void setTestResult(String resultStatus) {
+        sTestResultStatus = resultStatus;
+    }
+
+    /** Answers the map the app's PayResult reads: resultStatus, result, memo. */
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        Map<String, String> result = new HashMap<>();
+        String testStatus = takeTestResult();
+        if (testStatus != null) {
+            result.put("resultStatus", testStatus);
+            result.put("result", "");
+            result.put("memo", "");
+        } else {
+            result.put("resultStatus", "6001");
+            result.put("result", "");
+            result.put("memo", "用户取消");
+        }
+        return result;
+    }
+
+    private static synchronized String takeTestResult() {
+        String status = sTestResultStatus;
+        sTestResultStatus = null;
+        return status;
+    }
+}

@@ -1,0 +1,16 @@
+package com.hjq.bar;
+
+import android.view.View;
+
+/**
+ * Stand-in for the AndroidProject template's TitleBar library (not published): clicks on the
+ * three parts of a TitleBar.
+ */
+public interface OnTitleBarListener {
+
+    default void onLeftClick(View view) {}
+
+    default void onTitleClick(View view) {}
+
+    default void onRightClick(View view) {}
+}

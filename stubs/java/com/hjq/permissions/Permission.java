@@ -1,0 +1,10 @@
+package com.hjq.permissions;
+
+/** Stand-in for XXPermissions (not served on Maven Central): the permission names callers use. */
+public final class Permission {
+
+    public static final String CAMERA = "android.permission.CAMERA";
+    public static final String MANAGE_EXTERNAL_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
+
+    private Permission() {}
+}
