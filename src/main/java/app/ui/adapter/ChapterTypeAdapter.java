@@ -76,7 +76,7 @@ public final class ChapterTypeAdapter extends BaseAdapter2<ExamRecordPage.ExamRe
                 childAdapter.setData(chapterType.item_list);
             } else {
                 expandIcon.setImageResource(R.drawable.xia_jiantou);
-                childAdapter.clear();
+                childAdapter.clearData();
             }
 
         }

@@ -16,8 +16,8 @@ import app.config.AppConstants;
 import app.config.DateUtils;
 import app.config.ImageLoader;
 import androidx.annotation.NonNull;
-import e.e.a.c_2;
-import e.e.a.w.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.hjq.base.BaseAdapter;
 
@@ -114,7 +114,7 @@ public final class ChatAdapter extends BaseAdapter2<MessageData> {
 
                     // The file fields are copied onto the MessageData item itself, so binding
                     // changes the adapter's data each time the row is shown.
-                    FileMessage fileMessage = new Gson().n(message.content,FileMessage.class);
+                    FileMessage fileMessage = new Gson().fromJson(message.content,FileMessage.class);
 
                     message.fileType = fileMessage.fileType;
                     message.fileName = fileMessage.fileName;
@@ -155,13 +155,13 @@ public final class ChatAdapter extends BaseAdapter2<MessageData> {
                         contentMeView.setVisibility(View.GONE);
                         contentPicMeView.setVisibility(View.VISIBLE);
                         fileLayoutMe.setVisibility(View.GONE);
-                        i_2 options = new i_2().l()
-                                .c1(R.mipmap.logo_zwt);
+                        RequestOptions options = new RequestOptions().centerCrop()
+                                .error(R.mipmap.logo_zwt);
 
-                        c_2.E(getContext())
-                                .a(message.fileUrl)
-                                .j(options)
-                                .c2(contentPicMeView);
+                        Glide.with(getContext())
+                                .load(message.fileUrl)
+                                .apply(options)
+                                .into(contentPicMeView);
                     } else {
                         filePicMeView.setImageResource(R.drawable.unknow);
                     }
@@ -194,7 +194,7 @@ public final class ChatAdapter extends BaseAdapter2<MessageData> {
                     contentPicView.setVisibility(View.GONE);
                     fileLayout.setVisibility(View.VISIBLE);
 
-                    FileMessage fileMessage = new Gson().n(message.content,FileMessage.class);
+                    FileMessage fileMessage = new Gson().fromJson(message.content,FileMessage.class);
 
                     message.fileType = fileMessage.fileType;
                     message.fileName = fileMessage.fileName;
@@ -232,13 +232,13 @@ public final class ChatAdapter extends BaseAdapter2<MessageData> {
                         contentView.setVisibility(View.GONE);
                         contentPicView.setVisibility(View.VISIBLE);
                         fileLayout.setVisibility(View.GONE);
-                        i_2 options = new i_2().l()
-                                .c1(R.mipmap.logo_zwt);
+                        RequestOptions options = new RequestOptions().centerCrop()
+                                .error(R.mipmap.logo_zwt);
 
-                        c_2.E(getContext())
-                                .a(message.fileUrl)
-                                .j(options)
-                                .c2(contentPicView);
+                        Glide.with(getContext())
+                                .load(message.fileUrl)
+                                .apply(options)
+                                .into(contentPicView);
                     } else {
                         filePicView.setImageResource(R.drawable.unknow);
                     }

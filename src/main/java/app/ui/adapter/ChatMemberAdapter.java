@@ -29,7 +29,7 @@ public final class ChatMemberAdapter extends BaseAdapter2<GroupUsersResponse.Gro
         return new ChatMemberViewHolder();
     }
 
-    public final class ChatMemberViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class ChatMemberViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         private final ImageView avatarView;
 

@@ -80,7 +80,7 @@ public  final class ChoiceTagAdapter2 extends BaseAdapter2<GroupItem> {
      * Sums money of items with isSelect_buy set, in either mode. Returns 0 for an empty list or no
      * selection. Float addition, so totals may carry rounding error.
      */
-    public float getSelectedMoney() {
+    public float getSelectedPrice() {
         float money = 0.0f;
         for (int i = 0; i < getCount(); i++) {
             if (getItem(i).isSelect_buy)

@@ -35,7 +35,7 @@ public final class CollectionAdapter extends BaseAdapter2<QuestionPage.QuestionR
         return new CollectionViewHolder();
     }
 
-    public final class CollectionViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class CollectionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final WrapRecyclerView titleList;
         private final TextView timeView;
         private final TextView analysisView;

@@ -36,7 +36,7 @@ public final class ExamListAdapter extends BaseAdapter2<ExamItem> {
         return new ExamViewHolder();
     }
 
-    public final class ExamViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class ExamViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView titleView;
         private final TextView timeView;
         private final TextView scoreView;
@@ -113,9 +113,9 @@ public final class ExamListAdapter extends BaseAdapter2<ExamItem> {
         }
     }
 
-    private ItemListAdapter.ItemClickListener itemClickListener;
+    private ItemClickListener itemClickListener;
 
-    public void setItemClickListener(ItemListAdapter.ItemClickListener itemClickListener) {
+    public void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

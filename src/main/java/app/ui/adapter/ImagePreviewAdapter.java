@@ -28,13 +28,13 @@ public final class ImagePreviewAdapter extends BaseAdapter2<String> {
         return new ImagePreviewViewHolder();
     }
 
-    public final class ImagePreviewViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class ImagePreviewViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final PhotoView photoView;
 
         private ImagePreviewViewHolder() {
             super(R.layout.image_preview_item);
             // the item layout's root view is the PhotoView itself
-            photoView = (PhotoView) a();
+            photoView = (PhotoView) getItemView();
         }
 
         @Override

@@ -38,7 +38,7 @@ public final class ImageSelectAdapter extends BaseAdapter2<String> {
         return new ImageSelectViewHolder();
     }
 
-    public final class ImageSelectViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class ImageSelectViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView imageView;
         private final CheckBox checkBox;
 
@@ -52,14 +52,14 @@ public final class ImageSelectAdapter extends BaseAdapter2<String> {
         public void onBindView(int position) {
             String data = getItem(position);
             // 加载图片
-            Glide.j(getContext()).m().a(data).c2(imageView);
+            Glide.with(getContext()).asBitmap().load(data).into(imageView);
             // 设置图片选中状态
             checkBox.setChecked(items.contains(data));
         }
     }
 
     @Override
-    public RecyclerView.LayoutManager u(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         // The grid has three columns.
         return new GridLayoutManager(context, 3);
     }

@@ -71,7 +71,7 @@ public final class MessageAdapter extends BaseAdapter2<GroupListResponse.GroupIt
             } else {
                 // Reached only when the message is not from today. Messages from yesterday get the
                 // 昨天 prefix before the time, and older ones show the full date.
-                if (AppConstants.isYesterday(AppConstants.parseTimestamp(item.lastMsg.createtime))) {
+                if (AppConstants.isYesterday(AppConstants.formatTimestamp(item.lastMsg.createtime))) {
                     tv_time.setText("昨天 " + DateUtils.formatTimestamp(item.lastMsg.createtime + "", DateUtils.TIME_FORMAT));
                 } else {
                     tv_time.setText(DateUtils.formatTimestamp(item.lastMsg.createtime + "", DateUtils.DATE_FORMAT));

@@ -39,7 +39,7 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
 
     public OptionAdapter(Context context) {
         super(context);
-        // The adapter passes itself as the BaseAdapter.OnItemClickListener it implements, and x below is that interface's
+        // The adapter passes itself as the e_2.c_2 it implements, and x below is that interface's
         // method.
         setOnItemClickListener(this);
     }
@@ -54,7 +54,7 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
         return new OptionViewHolder();
     }
 
-    public final class OptionViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class OptionViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final LinearLayout rootLayout;
         private final TextView abcView;
         private final TextView contentView;
@@ -82,15 +82,15 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
                         if (currentQuestion.options.equals(item.title)) {
                             rootLayout.setBackgroundColor(getColor(R.color.qus_green_qian));
                             abcView.setText("");
-                            abcView.setBackground(OptionAdapter.this.c(R.drawable.qus_right));
+                            abcView.setBackground(OptionAdapter.this.getDrawable(R.drawable.qus_right));
                         } else if (currentQuestion.my_answer.equals(item.title)) {
                             rootLayout.setBackgroundColor(getColor(R.color.qus_red_qian));
                             abcView.setText("");
-                            abcView.setBackground(OptionAdapter.this.c(R.drawable.qus_error));
+                            abcView.setBackground(OptionAdapter.this.getDrawable(R.drawable.qus_error));
                         } else {
                             rootLayout.setBackgroundColor(getColor(R.color.white));
                             abcView.setTextColor(getColor(R.color.text_2));
-                            abcView.setBackground(OptionAdapter.this.c(R.drawable.shap_yuan_kx));
+                            abcView.setBackground(OptionAdapter.this.getDrawable(R.drawable.shap_yuan_kx));
                             abcView.setText(item.title);
                         }
                         break;
@@ -102,15 +102,15 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
                         if (currentQuestion.options.contains(item.title)) {
                             rootLayout.setBackgroundColor(getColor(R.color.qus_green_qian));
                             abcView.setText("");
-                            abcView.setBackground(OptionAdapter.this.c(R.drawable.qus_right));
+                            abcView.setBackground(OptionAdapter.this.getDrawable(R.drawable.qus_right));
                         } else if (currentQuestion.my_answer.contains(item.title)) {
                             rootLayout.setBackgroundColor(getColor(R.color.qus_red_qian));
                             abcView.setText("");
-                            abcView.setBackground(OptionAdapter.this.c(R.drawable.qus_error));
+                            abcView.setBackground(OptionAdapter.this.getDrawable(R.drawable.qus_error));
                         } else {
                             rootLayout.setBackgroundColor(getColor(R.color.white));
                             abcView.setTextColor(getColor(R.color.text_2));
-                            abcView.setBackground(OptionAdapter.this.c(R.drawable.shap_yuan_kx));
+                            abcView.setBackground(OptionAdapter.this.getDrawable(R.drawable.shap_yuan_kx));
                             abcView.setText(item.title);
                         }
                         break;
@@ -122,11 +122,11 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
                 if (item.isSelect) {
                     rootLayout.setBackgroundColor(getColor(R.color.common_window_background_color));
                     abcView.setTextColor(getColor(R.color.white));
-                    abcView.setBackground(OptionAdapter.this.c(R.drawable.shap_yuan_sx));
+                    abcView.setBackground(OptionAdapter.this.getDrawable(R.drawable.shap_yuan_sx));
                 } else {
                     rootLayout.setBackgroundColor(getColor(R.color.white));
                     abcView.setTextColor(getColor(R.color.text_2));
-                    abcView.setBackground(OptionAdapter.this.c(R.drawable.shap_yuan_kx));
+                    abcView.setBackground(OptionAdapter.this.getDrawable(R.drawable.shap_yuan_kx));
                 }
             }
         }
@@ -139,7 +139,7 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
 
     public String getSelectedAnswers() {
         List<String> selectedItems = new ArrayList<>();
-        for (int i = 0; i < G(); i++) {
+        for (int i = 0; i < getCount(); i++) {
             if (getItem(i).isSelect) {
                 selectedItems.add(getItem(i).title);
             }
@@ -222,7 +222,7 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
      */
     public void selectOption(int position) {
         selectedPosition = position;
-        for (int i = 0; i < G(); i++) {
+        for (int i = 0; i < getCount(); i++) {
             if (i == position) {
                 getItem(i).isSelect = true;
             } else {

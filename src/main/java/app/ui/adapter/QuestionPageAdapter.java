@@ -68,6 +68,7 @@ public final class QuestionPageAdapter extends BaseAdapter2<Question> {
         public ChoiceAdapter textAdapter;
         public QuestionOptionAdapter optionAdapter;
         public EditText answerInput;
+        private TextWatcher answerWatcher;
 
         public QuestionPageHolder() {
             super(R.layout.item_view_page_qus);
@@ -168,8 +169,9 @@ public final class QuestionPageAdapter extends BaseAdapter2<Question> {
                     }
                     // The saved answer is set before this bind's watcher is added, so the new
                     // watcher does not receive it.
+                    answerInput.removeTextChangedListener(answerWatcher);
                     answerInput.setText(bean.my_answer);
-                    answerInput.addTextChangedListener(new TextWatcher() {
+                    answerInput.addTextChangedListener(answerWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

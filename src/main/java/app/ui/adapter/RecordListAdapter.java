@@ -39,7 +39,7 @@ public final class RecordListAdapter extends BaseAdapter2<ExamRecordPage.ExamRec
         return new RecordViewHolder();
     }
 
-    public final class RecordViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class RecordViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView titleView;
         private final TextView typeView;
         private final TextView timeView;

@@ -29,7 +29,7 @@ public final class TabooMemberAdapter extends BaseAdapter2<GroupUsersResponse.Gr
         return new TabooMemberViewHolder();
     }
 
-    public final class TabooMemberViewHolder extends BaseAdapter<BaseAdapter<?>.e_3>.e_3 {
+    public final class TabooMemberViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView;
         private final ImageView avatarView;
         private final TextView tabooView;

@@ -11,12 +11,12 @@ import com.zh.liqi.R;
 
 import app.base.BaseAdapter2;
 import app.config.ImageLoader;
-import app.model.CourseDetail.Teacher;
+import app.model.CourseDetail.CourseTeacherInfo;
 
 /**
  * Lists the teachers of a course, each with name, introduction and avatar picture.
  */
-public  final class TeaDetailAdapter extends BaseAdapter2<Teacher> {
+public  final class TeaDetailAdapter extends BaseAdapter2<CourseTeacherInfo> {
     public TeaDetailAdapter(Context context) { super(context); }
     @NonNull
     @Override
@@ -36,7 +36,7 @@ public  final class TeaDetailAdapter extends BaseAdapter2<Teacher> {
 
         @Override
         public void onBindView(int position) {
-            Teacher item = TeaDetailAdapter.this.getItem(position);
+            CourseTeacherInfo item = TeaDetailAdapter.this.getItem(position);
             titleView.setText(item.name);
             contentView.setText(item.present);
             // item.image is handed to the avatar loader as given, so the picture depends on how

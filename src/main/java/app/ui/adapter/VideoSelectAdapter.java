@@ -38,7 +38,7 @@ public  final class VideoSelectAdapter extends BaseAdapter2<VideoBean> {
     }
 
     @Override
-    public RecyclerView.LayoutManager onCreateLayoutManager(Context context) {
+    public RecyclerView.LayoutManager generateDefaultLayoutManager(Context context) {
         return new GridLayoutManager(context, 2);
     }
 
@@ -57,9 +57,9 @@ public  final class VideoSelectAdapter extends BaseAdapter2<VideoBean> {
         @Override
         public void onBindView(int position) {
             VideoBean item = VideoSelectAdapter.this.getItem(position);
-            com.bumptech.glide.Glide.j(VideoSelectAdapter.this.getContext())
-                    .a(item.getPath())
-                    .c2(coverView);
+            com.bumptech.glide.Glide.with(VideoSelectAdapter.this.getContext())
+                    .load(item.getPath())
+                    .into(coverView);
             // The check uses the list's contains, so it relies on VideoBean equality.
             checkBox.setChecked(videos.contains(VideoSelectAdapter.this.getItem(position)));
             // The duration is narrowed to int before formatting.

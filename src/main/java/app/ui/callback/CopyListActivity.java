@@ -134,7 +134,7 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
     public void initView() {
         showLoading();
         setOnClickListener(R.id.tv_text);
-        mRefreshLayout .s0(this);
+        mRefreshLayout .setOnRefreshLoadMoreListener(this);
 
         mAdapter = new CopyAdapter(this);
         mAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

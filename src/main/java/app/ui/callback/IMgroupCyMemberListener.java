@@ -20,6 +20,6 @@ public final class IMgroupCyMemberListener implements ConfirmDialog.ActivityCall
 
     @Override
     public final void onConfirm(BaseDialog dialog) {
-        activity.confirmMute(position, dialog);
+        activity.muteUser(position, dialog);
     }
 }

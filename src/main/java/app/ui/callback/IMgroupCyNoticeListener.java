@@ -20,6 +20,6 @@ public final class IMgroupCyNoticeListener implements ConfirmDialog.ActivityCall
 
     @Override
     public final void onConfirm(BaseDialog dialog) {
-        activity.confirmUnmute(position, dialog);
+        activity.unmuteUser(position, dialog);
     }
 }

@@ -14,7 +14,7 @@ public final class JfStoreLauncher implements ConfirmDialog.ActivityCallback {
 
     @Override
     public final void onConfirm(BaseDialog holder) {
-        JfStoreActivity.onTabSelected(holder);
+        JfStoreActivity.onLogoutDialog(holder);
     }
 
     @Override

@@ -18,6 +18,6 @@ public final class OrderDetailsListener implements ConfirmDialog.ActivityCallbac
 
     @Override
     public final void onConfirm(BaseDialog dialog) {
-        activity.onRefreshSignal(dialog);
+        activity.onDialogConfirm(dialog);
     }
 }

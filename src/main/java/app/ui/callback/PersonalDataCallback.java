@@ -17,13 +17,13 @@ public final class PersonalDataCallback implements AddressDialog.OnListener {
     }
 
     @Override
-    public final void onConfirm(BaseDialog holder, String text1, String text2, String text3) {
+    public final void onSelected(BaseDialog holder, String text1, String text2, String text3) {
         activity.onDataConfirmed(holder, text1, text2, text3);
     }
 
     @Override
     public void onCancel(BaseDialog holder) {
-        // Cancel is passed on to ActivityCallbackUtil together with this callback.
+        // Cancel is passed on to DataCallbacks together with this callback.
         ActivityCallbackUtil.onCancel(this, holder);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Hands picked images to the activity it holds. Cancel goes to ImageSelectCallbacks instead.
  */
-public final class PersonalImageSelectCallback implements ImageSelectActivity.OnImageSelectListener {
+public final class PersonalImageSelectCallback implements ImageSelectActivity.ResultCallback {
     public final PersonalDataActivity activity;
 
     public PersonalImageSelectCallback(PersonalDataActivity activity) {

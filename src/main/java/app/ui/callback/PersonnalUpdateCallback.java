@@ -19,12 +19,12 @@ public final class PersonnalUpdateCallback implements DoubleInputDialog.Callback
 
     @Override
     public final void onConfirm(BaseDialog holder, String text1, String text2) {
-        activity.confirmPasswordReset(holder, text1, text2);
+        activity.onPasswordVerified(holder, text1, text2);
     }
 
     @Override
     public void onCancel(BaseDialog holder) {
-        // Cancel is passed on to ActivityCallbackUtil together with this callback.
+        // Cancel is passed on to DoubleInputCallbacks together with this callback.
         ActivityCallbackUtil.onCancel(this, holder);
     }
 }

@@ -18,7 +18,7 @@ public final class QusErrorLauncher implements ConfirmDialog.ActivityCallback {
 
     @Override
     public final void onConfirm(BaseDialog holder) {
-        activity.onRemoveAllRequested(holder);
+        activity.removeAllAndReload(holder);
     }
 
     @Override

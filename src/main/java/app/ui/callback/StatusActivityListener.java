@@ -18,7 +18,7 @@ public final class StatusActivityListener implements ListDialogBuilder.StatusAct
     }
 
     @Override
-    public final void onStatusEvent(BaseDialog dialog, int selectedIndex, Object payload) {
+    public final void onSelected(BaseDialog dialog, int selectedIndex, Object payload) {
         activity.onMenuItemSelected(dialog, selectedIndex, payload);
     }
 }

@@ -18,6 +18,6 @@ public final class TiaoHuanDetalListener implements ConfirmDialog.ActivityCallba
 
     @Override
     public final void onConfirm(BaseDialog dialog) {
-        activity.onEvent(dialog);
+        activity.applyChange();
     }
 }

@@ -6,7 +6,7 @@ import com.hjq.base.BaseDialog;
 /**
  * 把对话框的确认回调转交给 target 处理
  */
-public final class CallbackForwarder implements ConfirmDialog.OnListener {
+public final class CallbackForwarder implements ConfirmDialog.ActivityCallback {
 
     public final HostFragment.DialogCallback target;
 

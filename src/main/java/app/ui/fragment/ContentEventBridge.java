@@ -17,12 +17,12 @@ public final class ContentEventBridge implements ConfirmDialog.ActivityCallback 
     }
 
     @Override
-    public void onEvent(BaseDialog holder) {
+    public void onCancel(BaseDialog holder) {
         ActivityCallbackUtil.onEvent(this, holder);
     }
 
     @Override
-    public final void onSelect(BaseDialog holder) {
+    public final void onConfirm(BaseDialog holder) {
         handler.onDialogConfirm(holder);
     }
 }

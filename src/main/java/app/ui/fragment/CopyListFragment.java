@@ -68,7 +68,7 @@ public final class CopyListFragment extends BaseFragment<BaseActivity> implement
 
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         listAdapter = new CopyAdapter(getAttachActivity());
-        listAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        listAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             }

@@ -83,7 +83,7 @@ public final class CourseCatalogFragment extends BaseFragment<BaseActivity> {
         try {
             //标签二级弹窗
             tagPopup = new CourseTagPopup(getAttachActivity());
-            tagPopup.setItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+            tagPopup.setItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
                 //选择标签 进行请求
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
@@ -109,7 +109,7 @@ public final class CourseCatalogFragment extends BaseFragment<BaseActivity> {
 
             rv_tag_list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));//一页多个
             tagAdapter = new ChoiceTagAdapter2(getAttachActivity());
-            tagAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+            tagAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // This follows the same selection rule as the popup, but there is no popup to
@@ -130,7 +130,7 @@ public final class CourseCatalogFragment extends BaseFragment<BaseActivity> {
 
             //课程目录
             courseAdapter = new CourseTopAdapter(getAttachActivity());
-            courseAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+            courseAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // 设置成集合中的相反状态

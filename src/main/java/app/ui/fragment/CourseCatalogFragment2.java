@@ -189,10 +189,10 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
                 // An expired course gets a renewal prompt instead of playback.
                 if (courseDetail.is_expire){
                     new ConfirmDialog.DialogBuilder(getActivity())
-                            .s0("课程已到期,是否要续课？")
-                            .l0("续课")
-                            .i0("取消")
-                            .q0(new CallbackForwarder(this))
+                            .setMessage("课程已到期,是否要续课？")
+                            .setConfirm("续课")
+                            .setCancel("取消")
+                            .setListener(new CallbackForwarder(this::onClick))
                             .show();
                 }else {
                     Intent intent = new Intent(getAttachActivity(), AuditionVideoActivity.class)

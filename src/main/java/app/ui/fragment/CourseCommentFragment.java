@@ -25,7 +25,7 @@ import app.http.HttpCancelHelper;
 import app.model.CommentPage;
 import app.model.CourseDetail;
 import app.ui.adapter.CommentAdapter;
-import app.ui.dialog.BottomDialogBuilder;
+import me.shaohui.bottomdialog.BottomDialog;
 import androidx.annotation.NonNull;
 import butterknife.BindView;
 import com.hjq.base.BaseAdapter;
@@ -58,7 +58,7 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
      */
     private int page = 1;
 
-    private BottomDialogBuilder inputDialog;
+    private BottomDialog inputDialog;
 
     /**
      * Does nothing without a course. Depends on commentAdapter, which is created in initView.
@@ -87,7 +87,7 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
                         tv_no_data.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    commentAdapter.B(result.getData().data);
+                    commentAdapter.addData(result.getData().data);
                 }
             }
 
@@ -221,12 +221,12 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
     private void showInputDialog() {
         // A new dialog is built on every tap, and bindInputView attaches the listeners to that new
         // view.
-        inputDialog = BottomDialogBuilder.J(getChildFragmentManager()).F0(R.layout.dialog_comment_view).I0(new BottomDialogBuilder.DialogViewListener() {
+        inputDialog = BottomDialog.create(getChildFragmentManager()).setLayoutRes(R.layout.dialog_comment_view).setViewListener(new BottomDialog.ViewListener() {
             @Override
-            public void a(View contentView) {
+            public void bindView(View contentView) {
                 bindInputView(contentView);
             }
-        }).t0(0.6F).d0(false).H0("comment").J0();
+        }).setDimAmount(0.6F).setCancelOutside(false).setTag("comment").show();
     }
 
     @Override

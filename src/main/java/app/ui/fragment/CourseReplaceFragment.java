@@ -154,11 +154,11 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
                     new ConfirmDialog.DialogBuilder(getActivity())
                             .setTitle("温馨提示")
                             .setMessage("依据相关政策，您需要进行实名认证")
-                            .setPositiveText("去认证")
-                            .setNegativeText("取消")
+                            .setConfirm("去认证")
+                            .setCancel("取消")
                             .setListener(new ConfirmDialog.ActivityCallback() {
                                 @Override
-                                public void onItemSelected(BaseDialog dialog) {
+                                public void onConfirm(BaseDialog dialog) {
                                     startActivity(RealNmeActivity.class);
                                 }
                             }).show();

@@ -16,7 +16,7 @@ public final class CourseSelectListener implements ConfirmDialog.ActivityCallbac
 
 
     @Override
-    public final void onItemSelected(BaseDialog dialog){
+    public final void onConfirm(BaseDialog dialog){
         fragment.onPasswordResetAction(dialog);
     }
 }

@@ -6,7 +6,7 @@ import app.ui.dialog.ConfirmDialog;
 /**
  * Forwards a dialog confirm to an ActionHandler set once at construction.
  */
-public final class DelegatingRefreshListener implements ConfirmDialog.OnListener {
+public final class DelegatingRefreshListener implements ConfirmDialog.ActivityCallback {
 
     public final ActionHost.ActionHandler handler;
 

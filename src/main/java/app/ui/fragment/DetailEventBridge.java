@@ -16,12 +16,12 @@ public final class DetailEventBridge implements ConfirmDialog.ActivityCallback {
     }
 
     @Override
-    public void onEvent(BaseDialog holder) {
+    public void onCancel(BaseDialog holder) {
         ActivityCallbackUtil.onEvent(this, holder);
     }
 
     @Override
-    public final void onSelect(BaseDialog holder) {
+    public final void onConfirm(BaseDialog holder) {
         handler.onCallServiceAction(holder);
     }
 }

@@ -12,13 +12,13 @@ import com.zh.liqi.ui.activity.HomeActivity;
 import app.aop.SingleClick;
 import app.base.BaseFragment;
 import com.bumptech.glide.Glide;
-import e.e.a.s.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * desc   : 发现界面
  */
 public final class FindFragment extends BaseFragment<HomeActivity>
-        implements SwitchButton.b_2 {
+        implements SwitchButton.OnCheckedChangeListener {
 
     private ImageView circleImage;
     private ImageView cornerImage;
@@ -53,18 +53,18 @@ public final class FindFragment extends BaseFragment<HomeActivity>
     public void initData() {
         // 圆形头像
         Glide.with(this)
-                .i(R.drawable.example_bg)
-                .v1(new e.e.a.s.h_2<>(new l_2(),
-                        new e.e.a.s.r.d.n_2()))
-                .c2(circleImage);
+                .load(R.drawable.example_bg)
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .into(circleImage);
         // 圆角头像
         Glide.with(this)
-                .i(R.drawable.example_bg)
-                .v1(new e.e.a.s.h_2<>(new l_2(),
-                        new e.e.a.s.r.d.e0((int) TypedValue
+                .load(R.drawable.example_bg)
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) TypedValue
                                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                         10, getResources().getDisplayMetrics()))))
-                .c2(cornerImage);
+                .into(cornerImage);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class FindFragment extends BaseFragment<HomeActivity>
         // The views must be found first, because onClick compares against this same countdownView
         // reference.
         setOnClickListener(countdownView);
-        switchButton.i(this);
+        switchButton.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class FindFragment extends BaseFragment<HomeActivity>
     }
 
     @Override
-    public void z0(SwitchButton button, boolean checked) {
-        toast(checked);
+    public void onCheckedChanged(SwitchButton button, boolean checked) {
+        toast(String.valueOf(checked));
     }
 }

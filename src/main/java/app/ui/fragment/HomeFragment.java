@@ -163,11 +163,11 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements On
                                 tv_no_data.setVisibility(View.GONE);
                                 adapter.setData(result.getData().data);
                             } else {
-                                adapter.F();
+                                adapter.clearData();
                                 tv_no_data.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            adapter.B(result.getData().data);
+                            adapter.addData(result.getData().data);
                         }
 
                     }
@@ -184,7 +184,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements On
         showDialog();
         HttpCancelHelper
                 .createRequestH(this)
-                .api(new AdvertiseRequest().setCategoryId(AppConfig.getInstance().getCategoryId()))
+                .api(new AdvertiseRequest().setDaleiId(AppConfig.getInstance().getCategoryId()))
                 .request(new HttpCallback<ApiResponse<List<BannerInfo>>>(this) {
 
                     @Override

@@ -30,6 +30,7 @@ import com.zh.liqi.ui.activity.WdxzActivity;
 import com.zh.liqi.ui.activity.YqhyActivity;
 import com.zh.liqi.widget.StatusLayout;
 
+import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyLog;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.PostRequest;
@@ -110,14 +111,28 @@ public final class MeFragment extends BaseFragment<HomeActivity> implements Acti
      * closes the dialog.
      */
     private void showSetPasswordDialog() {
-        new ConfirmDialog.Builder(getAttachActivity())
+        new ConfirmDialog.DialogBuilder(getAttachActivity())
                 .setTitle("温馨提示")
                 .setMessage("您还没有设置密码,设置密码下次可以使用密码登录哦")
                 .setConfirm("设置密码")
                 .setCancel("取消")
-                .setListener(dialog -> PasswordResetActivity.start(getAttachActivity(), AppConfig.getInstance().getPhone(), "new"))
+                .setListener(this::onPasswordResetAction)
                 .show();
 
+    }
+
+    /**
+     * Confirm of the set-password prompt.
+     */
+    public void onPasswordResetAction(BaseDialog dialog) {
+        PasswordResetActivity.start(getAttachActivity(), AppConfig.getInstance().getPhone(), "new");
+    }
+
+    /**
+     * Confirm of the hotline prompt: dials the hotline stored at this moment.
+     */
+    public void onCallServiceAction(BaseDialog dialog) {
+        CommonUtils.callPhone(AppConfig.getInstance().getKefurexian(), getContext());
     }
 
     @Override
@@ -159,11 +174,11 @@ public final class MeFragment extends BaseFragment<HomeActivity> implements Acti
             // The hotline is read from AppConfig twice, once to display and once to dial, so both
             // use the value current at that moment.
             case R.id.ll_kfrx:
-                new ConfirmDialog.Builder(getAttachActivity())
+                new ConfirmDialog.DialogBuilder(getAttachActivity())
                         .setMessage(AppConfig.getInstance().getKefurexian())
                         .setConfirm("拨打")
                         .setCancel("取消")
-                        .setListener(dialog -> CommonUtils.callPhone(AppConfig.getInstance().getKefurexian(), getContext()))
+                        .setListener(this::onCallServiceAction)
                         .show();
                 break;
             case R.id.ll_wddd:

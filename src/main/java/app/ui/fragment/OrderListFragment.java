@@ -145,12 +145,12 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
         // Only the first call builds the timer, so its length is that call's largest countdown.
         // Later calls reuse it and call start again.
         if (countDownTimer==null) countDownTimer = new CountDownTimerSupport(maxTime, 1000);
-        countDownTimer.o(new g.a.a.d_2() {
+        countDownTimer.setOnCountDownTimerListener(new in.xiandan.countdowntimer.OnCountDownTimerListener() {
             @Override
-            public void a() { countDownTimer.stop();   }
+            public void onFinish() { countDownTimer.stop();   }
 
             @Override
-            public void b(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 try{
                     for (OrderInfo orderInfo: orderAdapter.getData()){
                         if (orderInfo.isTimer){
@@ -207,9 +207,9 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 startActivityForResult(new Intent(getContext(), OrderDetailsActivity.class)
-                        .putExtra("id",orderAdapter.getItem(position).id), new e.l.b.d_2.a_2() {
+                        .putExtra("id",orderAdapter.getItem(position).id), new BaseActivity.OnActivityCallback() {
                     @Override
-                    public void a(int resultCode, @Nullable Intent data) {
+                    public void onActivityResult(int resultCode, @Nullable Intent data) {
                         // Result code 101 from the details screen reloads the list from page 1.
                         if (resultCode==101){
                             page=1;
@@ -224,9 +224,9 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
             public void onPay(int p) {
                 startActivityForResult(new Intent(getContext(), PayActivity.class)
                         .putExtra("price",orderAdapter.getItem(p).money)
-                        .putExtra("order", orderAdapter.getItem(p).order_sn), new e.l.b.d_2.a_2() {
+                        .putExtra("order", orderAdapter.getItem(p).order_sn), new BaseActivity.OnActivityCallback() {
                     @Override
-                    public void a(int resultCode, @Nullable Intent data) {
+                    public void onActivityResult(int resultCode, @Nullable Intent data) {
                         if (resultCode==101){
                             page=1;
                             loadOrders();
@@ -240,11 +240,11 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
             public void onCancel(int p) {
                 new ConfirmDialog.DialogBuilder(getActivity())
                         .setMessage("确定取消该订单？")
-                        .setPositiveText("确定")
-                        .setNegativeText("取消")
+                        .setConfirm("确定")
+                        .setCancel("取消")
                         .setListener(new ConfirmDialog.ActivityCallback() {
                             @Override
-                            public void onItemSelected(BaseDialog dialog) {
+                            public void onConfirm(BaseDialog dialog) {
                                // The id and position are read when the user confirms, not when the
                                // dialog opens.
                                cancelOrder(orderAdapter.getItem(p).id, p);
@@ -283,7 +283,7 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
     public void onResume() {
         super.onResume();
         // Resume only a timer that reports the paused state.
-        if (countDownTimer != null && TimerState.PAUSE== countDownTimer.j())
+        if (countDownTimer != null && TimerState.PAUSE== countDownTimer.getTimerState())
             countDownTimer.resume();
     }
 

@@ -108,14 +108,14 @@ public final class PurchasedFragment extends BaseFragment<HomeActivity> implemen
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         adapter = new BuyAdapter(getAttachActivity());
-        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // A course opens only when the real-name switch is off or a card id is already
                 // stored. Otherwise the user is asked to verify first, and the player is not
                 // opened.
                 if (AppConfig.getInstance().isRealnameSwitch() && !AppConfig.getInstance().hasCardId()){//未实名 提示去实名认证
-                    ((ConfirmDialog.Builder) new ConfirmDialog.Builder(getAttachActivity())
+                    ((ConfirmDialog.DialogBuilder) new ConfirmDialog.DialogBuilder(getAttachActivity())
                             .setTitle("温馨提示")
                             .setMessage("依据相关政策，您需要进行实名认证")
                             .setConfirm("去认证")

@@ -97,6 +97,7 @@ public final class QuestionBankFragment extends BaseFragment<HomeActivity> imple
 
     @Override
     public void initView() {
+        registerEventBus();
         initTitleBar();
         hideLoading();
         tv_category.setText(AppConfig.getInstance().getCategoryFinalName());

@@ -6,7 +6,7 @@ import app.ui.dialog.ConfirmDialog;
 /**
  * Adapts a confirm-dialog listener to UserInfoHost.
  */
-public final class UserInfoForwarder implements ConfirmDialog.OnListener {
+public final class UserInfoForwarder implements ConfirmDialog.ActivityCallback {
 
     public final UserInfoHost owner;
 

@@ -1,13 +1,15 @@
 package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in for DKPlayer (not served on Maven Central): a video view that records the url, the
- * controller and the play state; no video is decoded or drawn.
+ * controller and the play state, and keeps the play position by the clock while playing; no video
+ * is decoded or drawn.
  */
 public class VideoView extends FrameLayout {
 
@@ -18,6 +20,9 @@ public class VideoView extends FrameLayout {
     private String mUrl;
     private View mController;
     private int mState = STATE_IDLE;
+    /** Position reached before the current playing stretch, and when that stretch began. */
+    private long mPosition;
+    private long mPlayingSince;
 
     public VideoView(Context context) {
         this(context, null);
@@ -52,13 +57,15 @@ public class VideoView extends FrameLayout {
 
     /** Starts playing when a url is set. */
     public void start() {
-        if (mUrl != null && !mUrl.isEmpty()) {
+        if (mUrl != null && !mUrl.isEmpty() && mState != STATE_PLAYING) {
             mState = STATE_PLAYING;
+            mPlayingSince = SystemClock.uptimeMillis();
         }
     }
 
     public void pause() {
         if (mState == STATE_PLAYING) {
+            mPosition = getCurrentPosition();
             mState = STATE_PAUSED;
         }
     }
@@ -66,11 +73,23 @@ public class VideoView extends FrameLayout {
     public void resume() {
         if (mState == STATE_PAUSED) {
             mState = STATE_PLAYING;
+            mPlayingSince = SystemClock.uptimeMillis();
         }
     }
 
     public void release() {
+        mPosition = getCurrentPosition();
         mState = STATE_IDLE;
+    }
+
+    /** Play position in milliseconds. */
+    public long getCurrentPosition() {
+        return mState == STATE_PLAYING ? mPosition + SystemClock.uptimeMillis() - mPlayingSince : mPosition;
+    }
+
+    public void seekTo(long position) {
+        mPosition = position;
+        mPlayingSince = SystemClock.uptimeMillis();
     }
 
     public boolean isPlaying() {

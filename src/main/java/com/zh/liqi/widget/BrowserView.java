@@ -39,7 +39,7 @@ import app.ui.dialog.InputDialog;
 import com.zh.liqi.ui.dialog.ResultDialogBuilder;
 import com.hjq.base.BaseActivity.OnActivityCallback;
 import com.hjq.base.BaseDialog;
-import shared.kit.base.action.ActivityHelper;
+import com.hjq.base.BaseActivity;
 import com.hjq.base.action.ActivityAction;
 import shared.kit.log.AppLog;
 import com.hjq.permissions.XXPermissions;
@@ -194,10 +194,10 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
                 throw new IllegalArgumentException("are you ok?");
         }
 
-        public static void forwardFileChooser(BrowserChromeClient client, ActivityResultCallbacks activity, ValueCallback<Uri[]> callBack, FileChooserParams params) {
+        public static void forwardFileChooser(BrowserChromeClient client, BaseActivity activity, ValueCallback<Uri[]> callBack, FileChooserParams params) {
             client.showFileChooser(activity, callBack, params);
         }
-        private void showFileChooser(ActivityResultCallbacks activity, ValueCallback<Uri[]> callBack, FileChooserParams params) {
+        private void showFileChooser(BaseActivity activity, ValueCallback<Uri[]> callBack, FileChooserParams params) {
             // 创建文件选择意图
             Intent intent = params.createIntent();
             String[] enablesTypes = params.getAcceptTypes();
@@ -235,18 +235,18 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             // 获取当前 Activity 对象
-            Activity activity = browserView.getHostActivity();
-            if (!(activity instanceof ActivityResultCallbacks)) {
+            Activity activity = browserView.getActivity();
+            if (!(activity instanceof BaseActivity)) {
                 return false;
             }
             /**
              *  申请存储权限
              */
-            XXPermissions.with(activity).addPermission("android.permission.MANAGE_EXTERNAL_STORAGE").callback(new PermissionListener() {
+            XXPermissions.with(activity).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(new PermissionListener() {
                @Override
                 public void onGranted(List<String> permissions, boolean allGranted) {
                    if (allGranted) {
-                       forwardFileChooser(BrowserChromeClient.this, (ActivityResultCallbacks) activity, filePathCallback, fileChooserParams);
+                       forwardFileChooser(BrowserChromeClient.this, (BaseActivity) activity, filePathCallback, fileChooserParams);
                    }
                 }
                 @Override
@@ -264,16 +264,16 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
          */
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            Activity activity = browserView.getHostActivity();
+            Activity activity = browserView.getActivity();
             if (activity == null) {
                 return;
             }
             new ConfirmDialog.DialogBuilder(activity)
                     .setTitle(R.string.common_web_location_permission_title)
-                    .setPositiveText(R.string.common_web_location_permission_allow)
-                    .setNegativeText(R.string.common_web_location_permission_reject)
+                    .setConfirm(R.string.common_web_location_permission_allow)
+                    .setCancel(R.string.common_web_location_permission_reject)
                     .setCancelable(false)
-                    .setCallback(new GeolocationPermissionCallback(this, activity, callback, origin))
+                    .setListener(new GeolocationPermissionCallback(this, activity, callback, origin))
                     .show();
         }
 
@@ -282,7 +282,7 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
          */
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            Activity activity = browserView.getHostActivity();
+            Activity activity = browserView.getActivity();
             if (activity == null) {
                 return false;
             }
@@ -290,7 +290,7 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
                     .setIcon(R.drawable.warning_ic)
                     .setMessage(message)
                     .setCancelable(false)
-                    .setOnConfirm(dialog -> result.confirm())
+                    .setOnDismissListener(dialog -> result.confirm())
                     .show();
             return true;
         }
@@ -300,14 +300,14 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
          */
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            Activity activity = browserView.getHostActivity();
+            Activity activity = browserView.getActivity();
             if (activity == null) {
                 return false;
             }
             new ConfirmDialog.DialogBuilder(activity)
                     .setMessage(message)
                     .setCancelable(false)
-                    .setCallback(new ConfirmDialog.ActivityCallback() {
+                    .setListener(new ConfirmDialog.ActivityCallback() {
                         @Override
                         public void onCancel(BaseDialog dialog) {
                             result.cancel();
@@ -326,7 +326,7 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
          */
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            Activity activity = browserView.getHostActivity();
+            Activity activity = browserView.getActivity();
             if (activity == null) {
                 return false;
             }
@@ -367,10 +367,10 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
             }
             new ConfirmDialog.DialogBuilder(context)
                     .setMessage(String.format(view.getResources().getString(R.string.common_web_call_phone_title), url.replace("tel:", "")))
-                    .setPositiveText(R.string.common_web_call_phone_allow)
-                    .setNegativeText(R.string.common_web_call_phone_reject)
+                    .setConfirm(R.string.common_web_call_phone_allow)
+                    .setCancel(R.string.common_web_call_phone_reject)
                     .setCancelable(false)
-                    .setCallback(new DialListener(url, context))
+                    .setListener(new DialListener(url, context))
                     .show();
         }
 
@@ -445,10 +445,10 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
 
             new ConfirmDialog.DialogBuilder(context)
                     .setTitle(R.string.common_web_ssl_error_title)
-                    .setPositiveText(R.string.common_web_ssl_error_allow)
-                    .setNegativeText(R.string.common_web_ssl_error_reject)
+                    .setConfirm(R.string.common_web_ssl_error_allow)
+                    .setCancel(R.string.common_web_ssl_error_reject)
                     .setCancelable(false)
-                    .setCallback(new ConfirmDialog.ActivityCallback() {
+                    .setListener(new ConfirmDialog.ActivityCallback() {
                         @Override
                         public void onCancel(BaseDialog dialog) {
                             handler.cancel();
@@ -491,15 +491,15 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
         this.setHorizontalScrollBarEnabled(false);
     }
     @Override
-    public Activity getAttachActivity() {
-        return ActivityHelper.getActivity(this);
+    public Activity getActivity() {
+        return ActivityAction.super.getActivity();
     }
     @Override
-    public void openActivity(Class clazz) {
-        ActivityHelper.openActivity(this, clazz);
+    public void startActivity(Class clazz) {
+        ActivityAction.super.startActivity(clazz);
     }
     @Override
     public void startActivity(Intent intent) {
-        ActivityHelper.startActivity(this, intent);
+        ActivityAction.super.startActivity(intent);
     }
 }

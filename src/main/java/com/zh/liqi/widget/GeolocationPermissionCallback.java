@@ -31,8 +31,8 @@ public class GeolocationPermissionCallback implements ConfirmDialog.ActivityCall
     @Override
     public void onConfirm(BaseDialog dialog) {
         XXPermissions.with(activity)
-                .addPermission("android.permission.ACCESS_FINE_LOCATION")
-                .addPermission("android.permission.ACCESS_COARSE_LOCATION")
-                .callback(new LocationPermissionHandler(this));
+                .permission("android.permission.ACCESS_FINE_LOCATION")
+                .permission("android.permission.ACCESS_COARSE_LOCATION")
+                .request(new LocationPermissionHandler(this));
     }
 }

@@ -85,11 +85,11 @@ public final class AddAndEditAdsActivity extends BaseActivity{
             // enabled and sets the flag to "0".
             if (address.default_switch.equals("1")){
                 sb_setting_switch.setEnabled(false);
-                sb_setting_switch.d(true);
+                sb_setting_switch.setChecked(true);
                 defaultFlag = "1";
             }else {
                 sb_setting_switch.setEnabled(true);
-                sb_setting_switch.d(false);
+                sb_setting_switch.setChecked(false);
                 defaultFlag = "0";
             }
         }
@@ -97,7 +97,7 @@ public final class AddAndEditAdsActivity extends BaseActivity{
 
         // When AppConfig reports no saved addresses, the default row is hidden from the user.
         if (!AppConfig.getInstance().hasAds()){
-            sb_setting_switch.d(true);
+            sb_setting_switch.setChecked(true);
             ll_default.setVisibility(View.GONE);
         }
     }
@@ -128,7 +128,7 @@ public final class AddAndEditAdsActivity extends BaseActivity{
         }
 
         // Read again at submit time, so the flag set in initData is only a starting value.
-        if (sb_setting_switch.c()){
+        if (sb_setting_switch.isChecked()){
             defaultFlag="1";
         }else {
             defaultFlag="0";
@@ -147,7 +147,7 @@ public final class AddAndEditAdsActivity extends BaseActivity{
      */
     private void submitAdd() {
         PostRequest api = HttpCancelHelper.createRequestH(this)
-                .a(new AddAddressRequest()
+                .api(new AddAddressRequest()
                         .setCity(city)
                         .setDistrict(district)
                         .setName(et_name.getText().toString())
@@ -169,7 +169,7 @@ public final class AddAndEditAdsActivity extends BaseActivity{
      */
     private void submitEdit() {
         PostRequest api = HttpCancelHelper.createRequestH(this)
-                .a(new EditAddress()
+                .api(new EditAddress()
                 .setCity(city)
                 .setDistrict(district)
                 .setName(et_name.getText().toString())

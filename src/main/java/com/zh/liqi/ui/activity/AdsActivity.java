@@ -76,7 +76,7 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
     private void deleteAds(String id){
         showDialog();
         PostRequest api = HttpCancelHelper.createRequestH(this)
-                .a(new DelAddress().setId(id));
+                .api(new DelAddress().setId(id));
         api.request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
             public void onSucceed(ApiResponse<Void> data) {
@@ -184,7 +184,7 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
 
     private void loadAds(){
         PostRequest api = HttpCancelHelper.createRequestH(this)
-                .a(new AddressIndexRequest());
+                .api(new AddressIndexRequest());
         api.request(new HttpCallback<ApiResponse<List<AddressInfo>>>(this) {
             @Override
             public void onSucceed(ApiResponse<List<AddressInfo>> data) {
@@ -226,5 +226,13 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
                 loadAds();
             }
         });
+    }
+
+    /**
+     * Receives the confirm of a dialog opened for an address row.
+     */
+    public interface ItemListener {
+
+        void onDialogConfirm(int position, com.hjq.base.BaseDialog dialog);
     }
 }

@@ -68,13 +68,13 @@ public final class AuditionVideoActivity2 extends BaseActivity{
             return;
         }
         // 视频源
-        player.V(videoUrl);
+        player.setUrl(videoUrl);
         // 创建控制器
         StandardVideoController controller = new StandardVideoController(this);
         // 设置标题
-        controller.e0(video.title, false);
+        controller.addDefaultControlComponent(video.title, false);
         // 将控制器添加到 VideoView 中
-        player.X(controller);
+        player.setVideoController(controller);
         // 开始播放
         player.start();
     }
@@ -93,7 +93,7 @@ public final class AuditionVideoActivity2 extends BaseActivity{
     public void onDestroy() {
         super.onDestroy();
         if (player!=null){
-            player.E();
+            player.release();
         }
     }
 
@@ -109,7 +109,7 @@ public final class AuditionVideoActivity2 extends BaseActivity{
     public void onResume() {
         super.onResume();
         if (player!=null){
-            player.G();
+            player.resume();
         }
     }
 
@@ -117,7 +117,7 @@ public final class AuditionVideoActivity2 extends BaseActivity{
     public void onBackPressed() {
         // Back leaves the screen only when player.C() returns false.
         if (player!=null){
-            if (!player.C()) {
+            if (!player.onBackPressed()) {
                 super.onBackPressed();
             }
         }

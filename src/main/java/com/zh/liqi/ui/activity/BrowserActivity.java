@@ -142,7 +142,7 @@ public final class BrowserActivity extends BaseActivity implements ActivityActio
             post(this::showRetry);
         }
 
-        private void showEmpty() {
+        private void showRetry() {
             showError(view -> onRetryClick(view)
             );
         }

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import com.hjq.base.BaseActivity;
+
 import com.zh.liqi.R;
 
 import app.aop.ActivityLauncher;
@@ -126,6 +126,6 @@ public final class CameraActivity extends BaseActivity {
     public interface CaptureCallback {
         void onCaptured(File file);
 
-        void onCancel();
+        default void onCancel() {}
     }
 }

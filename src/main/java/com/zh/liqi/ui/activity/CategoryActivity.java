@@ -116,7 +116,7 @@ public final class CategoryActivity extends BaseActivity {
         // A null from, or isSelected(from), returns result code 101 and closes. It then hands the
         // default EventBus an ActionState with refresh set. Any other from opens the home screen
         // on the HomeFragment tab.
-        if (from == null || this.isSelected(from)) {
+        if (from == null || this.isEmpty(from)) {
             setResult(101);
             finish();
             ActionState tabState = new ActionState();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -47,6 +48,7 @@ import app.config.AppConfig;
 import app.config.AppConstants;
 import app.config.CommonUtils;
 import app.config.DateUtils;
+import com.zlylib.fileselectorlib.FileSelector;
 import com.zlylib.fileselectorlib.bean.EssFile;
 
 import com.hjq.base.action.KeyboardAction;
@@ -129,7 +131,11 @@ public final class ChatActivity extends BaseActivity
         receiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zh.liqi.content");
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     /**
@@ -212,7 +218,7 @@ public final class ChatActivity extends BaseActivity
                     break;
             }
         });
-        adapter.setOnItemLongClickListener(new com.hjq.base.BaseAdapter.d_2() {
+        adapter.setOnItemLongClickListener(new com.hjq.base.BaseAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
                 int type = ((MessageData) adapter.getItem(position)).type;
@@ -250,7 +256,7 @@ public final class ChatActivity extends BaseActivity
                     // last sets the mute flag.
                     case "groupUserList":
                         // 群聊人员列表.
-                        groupUsers = new com.google.gson.Gson().n(action, GroupUsersResponse.class);
+                        groupUsers = new com.google.gson.Gson().fromJson(action, GroupUsersResponse.class);
                         updateTabooState();
                         break;
                     case "setTaboo":
@@ -261,12 +267,12 @@ public final class ChatActivity extends BaseActivity
                             if (JWebSocketClientService.getInstance() != null
                                     && JWebSocketClientService.getInstance().isOpen()) {
                                 String str = ChatApi.buildGroupUserListJson(groupId);
-                                JWebSocketClientService.getService().sendMsg(str);
+                                JWebSocketClientService.getInstance().sendMessage(str);
                             }
                         }
                         break;
                     case "receiveMsg":
-                        MessageData messageData = new com.google.gson.Gson().n(action, MessageData.class);
+                        MessageData messageData = new com.google.gson.Gson().fromJson(action, MessageData.class);
                         //不论收到什么消息，先把它加入到消息集合里
                         List<MessageData> list = new ArrayList<>();
                         // Live messages compare userId, while history entries use userid.
@@ -281,7 +287,7 @@ public final class ChatActivity extends BaseActivity
                             messageData.isShowTime = false;
                         }
                         list.add(messageData);
-                        adapter.B(list);
+                        adapter.addData(list);
                         listView.scrollToPosition(adapter.getItemCount() - 1);
                         // Only type-1 messages of this group replace the notice shown by iv_caidan
                         // and ll_qgg.
@@ -291,7 +297,7 @@ public final class ChatActivity extends BaseActivity
                         break;
                     case "getGroupChatMsgList":
                         hideLoading();
-                        MessageListResponse response = new com.google.gson.Gson().n(action, MessageListResponse.class);
+                        MessageListResponse response = new com.google.gson.Gson().fromJson(action, MessageListResponse.class);
                         // An empty page leaves firstLoad, the cursor and lastShowTime untouched.
                         if (response.list.size() == 0) {
                             return;
@@ -330,7 +336,7 @@ public final class ChatActivity extends BaseActivity
                             adapter.setData(response.list);
                             listView.scrollToPosition(adapter.getItemCount() - 1);
                         } else {
-                            adapter.C(response.list);
+                            adapter.addData(response.list);
                         }
                         break;
                     default:
@@ -343,15 +349,15 @@ public final class ChatActivity extends BaseActivity
     }
 
     private void openFileSelector() {
-        e.y.a.b_2.a(this)
-                .i(R.color.mainColor)
-                .a()
-                .e("doc", "apk", "mp3", "gif", "txt", "mp4", "zip", "pdf", "xlsx", "psd", "wmv", "asf",
+        FileSelector.from(this)
+                .setTilteBg(R.color.mainColor)
+                .isSingle()
+                .setFileTypes("doc", "apk", "mp3", "gif", "txt", "mp4", "zip", "pdf", "xlsx", "psd", "wmv", "asf",
                         "rm", "rmvb", "mov", "ppt", "rar", "xls", "docx",
                         "pptx", "bmp", "avi", "wps", "wav")
-                .g(0)
-                .d(1)
-                .m();
+                .setSortType(0)
+                .requestCode(1)
+                .start();
     }
 
     /**
@@ -379,12 +385,12 @@ public final class ChatActivity extends BaseActivity
             return;
         }
         String enter = ChatApi.buildEnterSessionJson(groupId);
-        JWebSocketClientService.getService().sendMsg(enter);
+        JWebSocketClientService.getInstance().sendMessage(enter);
         lastSyncTime = DateUtils.getCurrentTimeSeconds();
         String msgList = ChatApi.buildGroupMsgListJson(groupId, lastSyncTime);
-        JWebSocketClientService.getService().sendMsg(msgList);
+        JWebSocketClientService.getInstance().sendMessage(msgList);
         String userList = ChatApi.buildGroupUserListJson(groupId);
-        JWebSocketClientService.getService().sendMsg(userList);
+        JWebSocketClientService.getInstance().sendMessage(userList);
     }
 
     private void scrollToBottom() {
@@ -399,7 +405,7 @@ public final class ChatActivity extends BaseActivity
     public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         if (JWebSocketClientService.getInstance() != null && JWebSocketClientService.getInstance().isOpen()) {
             String msgList = ChatApi.buildGroupMsgListJson(groupId, lastSyncTime);
-            JWebSocketClientService.getService().sendMsg(msgList);
+            JWebSocketClientService.getInstance().sendMessage(msgList);
         }
         mRefreshLayout.finishRefresh(true);
     }
@@ -506,7 +512,7 @@ public final class ChatActivity extends BaseActivity
                     // Typed text goes out as type 10. The input is cleared only after a send, so
                     // the text survives a dropped connection.
                     String msgList = ChatApi.buildSendTextMsgJson(groupId, content, 10);
-                    JWebSocketClientService.getService().sendMsg(msgList);
+                    JWebSocketClientService.getInstance().sendMessage(msgList);
                     et_content.setText("");
                 } else {
                     toast("连接已断开，请稍等或重启App哟");
@@ -522,7 +528,7 @@ public final class ChatActivity extends BaseActivity
         // Both are skipped while the socket is closed, with no retry.
         if (JWebSocketClientService.getInstance() != null && JWebSocketClientService.getInstance().isOpen()) {
             String online = ChatApi.buildOnlineJson(AppConstants.getPushRegistrationId(this));
-            JWebSocketClientService.getService().sendMsg(online);
+            JWebSocketClientService.getInstance().sendMessage(online);
         }
     }
 
@@ -531,7 +537,7 @@ public final class ChatActivity extends BaseActivity
         super.onStop();
         if (JWebSocketClientService.getInstance() != null && JWebSocketClientService.getInstance().isOpen()) {
             String offline = ChatApi.buildOfflineJson();
-            JWebSocketClientService.getService().sendMsg(offline);
+            JWebSocketClientService.getInstance().sendMessage(offline);
         }
     }
 
@@ -552,10 +558,10 @@ public final class ChatActivity extends BaseActivity
                 if (data != null && (data.getStringArrayListExtra("extra_result_selection") != null)) {
                     List<EssFile> files = data.getParcelableArrayListExtra("extra_result_selection");
                     EasyLog.print("文件1： " + files.size());
-                    EasyLog.print("文件2： " + files.get(0).k());
-                    EasyLog.print("文件3： " + files.get(0).n());
-                    EasyLog.print("文件4： " + files.get(0).o());
-                    uploadFileAndSend(files.get(0).k(), files.get(0).n(), files.get(0).o());
+                    EasyLog.print("文件2： " + files.get(0).getFile());
+                    EasyLog.print("文件3： " + files.get(0).getMimeType());
+                    EasyLog.print("文件4： " + files.get(0).getName());
+                    uploadFileAndSend(files.get(0).getFile(), files.get(0).getMimeType(), files.get(0).getName());
                 }
             }
         }
@@ -620,7 +626,7 @@ public final class ChatActivity extends BaseActivity
                             fm.fileType = fileType;
                             fm.url = url;
                             String m = ChatApi.buildSendFileMsgJson(groupId, fm, 3);
-                            JWebSocketClientService.getService().sendMsg(m);
+                            JWebSocketClientService.getInstance().sendMessage(m);
                         }
                     }
                 });
@@ -640,10 +646,23 @@ public final class ChatActivity extends BaseActivity
                             // Images go out as a type-2 text message whose content is the uploaded
                             // URL, which is what the click handler previews.
                             String m = ChatApi.buildSendTextMsgJson(groupId, url, 2);
-                            JWebSocketClientService.getService().sendMsg(m);
+                            JWebSocketClientService.getInstance().sendMessage(m);
                         }
                     }
                 });
     }
 
+    /**
+     * Confirm action with no effect.
+     */
+    public static void noOpItemAction(com.hjq.base.BaseDialog dialog) {
+    }
+
+    /**
+     * Receives the confirm of a dialog opened for a message row.
+     */
+    public interface ItemListener {
+
+        void onDialogConfirm(int position, com.hjq.base.BaseDialog dialog);
+    }
 }

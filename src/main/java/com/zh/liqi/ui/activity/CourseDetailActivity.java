@@ -85,7 +85,7 @@ public final class CourseDetailActivity extends BaseActivity implements Activity
      */
     private void loadCourseDetail() {
         HttpCancelHelper.createRequestH(this)
-                .a(new GetClasscourseDetails().setId(courseId))
+                .api(new GetClasscourseDetails().setId(courseId))
                 .request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -205,11 +205,11 @@ public final class CourseDetailActivity extends BaseActivity implements Activity
         courseFragment.setCourseDetail(course);
         // Tab order is outline, service, teacher, plan, which differs from the order the fragments
         // are created in.
-        pagerAdapter.e(catalogFragment, "课程大纲");
-        pagerAdapter.e(contentFragment, "课程服务");
-        pagerAdapter.e(teacherFragment, "教师介绍");
-        pagerAdapter.e(courseFragment, "课程计划");
-        pagerAdapter.i(true);
+        pagerAdapter.addFragment(catalogFragment, "课程大纲");
+        pagerAdapter.addFragment(contentFragment, "课程服务");
+        pagerAdapter.addFragment(teacherFragment, "教师介绍");
+        pagerAdapter.addFragment(courseFragment, "课程计划");
+        pagerAdapter.setLazyMode(true);
         tb_tab.setTabMode(1);
         view_pager.setAdapter(pagerAdapter);
         tb_tab.setupWithViewPager(view_pager);
@@ -262,5 +262,13 @@ public final class CourseDetailActivity extends BaseActivity implements Activity
                 }
                 break;
         }
+    }
+
+    /**
+     * Receives the confirm of a dialog opened on this screen.
+     */
+    public interface Listener {
+
+        void onDialogConfirm(com.hjq.base.BaseDialog dialog);
     }
 }

@@ -56,7 +56,7 @@ public final class CoursePlanActivity extends BaseActivity implements ActivityAc
      */
     private void loadPlanList() {
         HttpCancelHelper.createRequestH(this)
-                .a(new BxkRequest())
+                .api(new BxkRequest())
                 .request(new HttpCallback<ApiResponse<NamedPage>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<NamedPage> result) {

@@ -96,7 +96,7 @@ public final class DanKeTowActivity extends BaseActivity
 
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
         adapter = new QuizOptionAdapter(this);
-        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View itemView, int position) {
                 // Sections whose active flag is not "1" ignore taps.
@@ -233,12 +233,18 @@ public final class DanKeTowActivity extends BaseActivity
                 "5、排行榜排名规则：按通关关卡数量进行排名，数量越多，排名越靠前，通关关卡数量相同的，按用时最短者进行排名，时间越短者，排名越靠前。";
         // The confirm listener is empty, so the dialog only shows the rules.
         new ConfirmDialog.DialogBuilder(getActivity())
-                .p0("规则说明")
-                .s0(message)
-                .l0("确定")
-                .i0(null)
-                .q0(dialog -> {
+                .setTitle("规则说明")
+                .setMessage(message)
+                .setConfirm("确定")
+                .setCancel(null)
+                .setListener(dialog -> {
                 })
                 .show();
+    }
+
+    /**
+     * Confirm action with no effect.
+     */
+    public static void onEmptyItemClick(com.hjq.base.BaseDialog dialog) {
     }
 }

@@ -129,7 +129,7 @@ public final class FeedbackActivity extends BaseActivity{
         // capped at maxSelectNum, not just new picks.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .loadImageEngine(ImageEngine.createImageEngine())
+                .loadImageEngine(ImageEngine.create())
                 .isCamera(true)
                 .minimumCompressSize(100)
                 .minSelectNum(1)// 最小选择数量
@@ -261,7 +261,7 @@ public final class FeedbackActivity extends BaseActivity{
             PictureSelector.create(this)
                     .themeStyle(R.style.picture_default_style)
                     .isNotPreviewDownload(true)
-                    .loadImageEngine(ImageEngine.createImageEngine())
+                    .loadImageEngine(ImageEngine.create())
                     .openExternalPreview(position, mediaAdapter.getData());
         }
     }

@@ -200,7 +200,7 @@ public final class HearCourseActivity extends BaseActivity implements ActivityAc
                             if (response.getData().total > 0) {
                                 adapter.setData(response.getData().data);
                             } else {
-                                showNetworkError(v -> {
+                                showEmpty(v -> {
                                     showLoading();
                                     loadCourseList();
                                 }, "您好像还没有听课记录哦~");

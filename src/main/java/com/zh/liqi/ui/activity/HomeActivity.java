@@ -43,6 +43,9 @@ import app.ui.fragment.MeFragment;
 import app.ui.fragment.PurchasedFragment;
 import app.ui.fragment.QuestionBankFragment;
 
+import com.github.gzuliyujiang.oaid.DeviceID;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
+import com.github.gzuliyujiang.oaid.IGetter;
 import com.hjq.http.EasyLog;
 
 import java.util.List;
@@ -88,7 +91,7 @@ public final class HomeActivity extends BaseActivity
         initDeviceIds();
         viewPager = findViewById(R.id.vp_home_pager);
         bottomNavigation = findViewById(R.id.bv_home_navigation);
-        bottomNavigation.C(null);
+        bottomNavigation.setItemIconTintList(null);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
 
         Menu menu = bottomNavigation.getMenu();
@@ -111,18 +114,18 @@ public final class HomeActivity extends BaseActivity
         }
         // This step is skipped entirely when isShowXy is true. The GUID read here becomes the
         // stored oaid if the OAID callback reports an error.
-        String guid = e.i.b.a.c_2.d(this);
+        String guid = DeviceIdentifier.getGUID(this);
         EasyLog.print("getGUID ：" + guid);
-        EasyLog.print("getAndroidID ：" + e.i.b.a.c_2.b(this));
-        e.i.b.a.b_2.l(this, new e.i.b.a.d_2() {
+        EasyLog.print("getAndroidID ：" + DeviceIdentifier.getAndroidID(this));
+        DeviceID.getOAID(this, new IGetter() {
             @Override
-            public void a(String s) {
+            public void onOAIDGetComplete(String s) {
                 EasyLog.print("getOAID ：" + s);
                 AppConfig.getInstance().setOaid(s);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onOAIDGetError(Exception e) {
                 EasyLog.print("OAIDGetError ：" + e.toString());
                 AppConfig.getInstance().setOaid(guid);
             }
@@ -168,6 +171,7 @@ public final class HomeActivity extends BaseActivity
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         int pageIndex = pagerAdapter.getFragmentIndex((Class) getSerializable("index"));
         if (pageIndex == -1) {
             return;

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,7 +74,11 @@ public final class IMListActivity extends BaseActivity implements ActivityAction
 
         IntentFilter filter = new IntentFilter("com.zh.liqi.content");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this app.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private class MessageReceiver extends BroadcastReceiver {
@@ -124,8 +129,8 @@ public final class IMListActivity extends BaseActivity implements ActivityAction
      */
     private void requestGroupList() {
         postDelayed(() -> {
-            if (JWebSocketClientService.g() != null && JWebSocketClientService.g().isOpen()) {
-                JWebSocketClientService.h().k(ChatApi.buildGroupListJson());
+            if (JWebSocketClientService.getInstance() != null && JWebSocketClientService.getInstance().isOpen()) {
+                JWebSocketClientService.getInstance().sendMessage(ChatApi.buildGroupListJson());
             }
         }, 100);
     }
@@ -164,8 +169,8 @@ public final class IMListActivity extends BaseActivity implements ActivityAction
                                 // list. It is dropped when the socket is closed.
                                 if (resultCode == 101) {
                                     //刷新页面
-                                    if (JWebSocketClientService.g() != null && JWebSocketClientService.g().isOpen()) {
-                                        JWebSocketClientService.h().k(ChatApi.buildGroupListJson());
+                                    if (JWebSocketClientService.getInstance() != null && JWebSocketClientService.getInstance().isOpen()) {
+                                        JWebSocketClientService.getInstance().sendMessage(ChatApi.buildGroupListJson());
                                     }
                                 }
                             }

@@ -41,18 +41,18 @@ public final class IMgroupCyActivity extends BaseActivity {
     private void showMuteDialog(int position) {
         new ConfirmDialog.DialogBuilder(getContext())
                 .setMessage("确定禁言此用户？")
-                .setPositiveText("确定")
-                .setNegativeText("取消")
-                .setCallback(dialog -> muteUser(position, dialog))
+                .setConfirm("确定")
+                .setCancel("取消")
+                .setListener(dialog -> muteUser(position, dialog))
                 .show();
     }
 
     private void showUnmuteDialog(int position) {
         new ConfirmDialog.DialogBuilder(getContext())
                 .setMessage("确定解禁此用户？")
-                .setPositiveText("确定")
-                .setNegativeText("取消")
-                .setCallback(dialog -> unmuteUser(position, dialog))
+                .setConfirm("确定")
+                .setCancel("取消")
+                .setListener(dialog -> unmuteUser(position, dialog))
                 .show();
     }
 
@@ -66,8 +66,8 @@ public final class IMgroupCyActivity extends BaseActivity {
         actionState.setActionType(1);
         EventBus.getDefault().post(actionState);
 
-        if (JWebSocketClientService.g() != null && JWebSocketClientService.g().isOpen()) {
-            JWebSocketClientService.h().k(ChatApi.buildSetTabooJson(groupId, userId, is_taboo_switch));
+        if (JWebSocketClientService.getInstance() != null && JWebSocketClientService.getInstance().isOpen()) {
+            JWebSocketClientService.getInstance().sendMessage(ChatApi.buildSetTabooJson(groupId, userId, is_taboo_switch));
         }
     }
 
@@ -75,13 +75,13 @@ public final class IMgroupCyActivity extends BaseActivity {
      * The row is flagged muted (1) right away. onPositionClick reads this flag to offer unmuting
      * next time.
      */
-    private void muteUser(int position, BaseDialog dialog) {
+    public void muteUser(int position, BaseDialog dialog) {
         sendTabooMessage(adapter.getItem(position).userid, 1);
         adapter.getItem(position).is_taboo_switch = 1;
         adapter.notifyItemChanged(position);
     }
 
-    private void unmuteUser(int position, BaseDialog dialog) {
+    public void unmuteUser(int position, BaseDialog dialog) {
         sendTabooMessage(adapter.getItem(position).userid, 0);
         adapter.getItem(position).is_taboo_switch = 0;
         adapter.notifyItemChanged(position);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,13 +83,17 @@ public final class IMgroupInfoActivity extends BaseActivity {
         receiver = new GroupInfoReceiver();
 
         IntentFilter filter = new IntentFilter("com.zh.liqi.content");
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private class GroupInfoReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, final Intent intent) {
-            showComplete();
+            hideLoading();
             String message = intent.getStringExtra("message");
             try {
                 JSONObject jsonObject = null;
@@ -115,8 +120,8 @@ public final class IMgroupInfoActivity extends BaseActivity {
     }
 
     private void requestGroupUsers() {
-        if (JWebSocketClientService.g() != null && JWebSocketClientService.g().isOpen()) {
-            JWebSocketClientService.h().k(ChatApi.buildGroupUserListJson(groupId));
+        if (JWebSocketClientService.getInstance() != null && JWebSocketClientService.getInstance().isOpen()) {
+            JWebSocketClientService.getInstance().sendMessage(ChatApi.buildGroupUserListJson(groupId));
         }
     }
 
@@ -207,7 +212,7 @@ public final class IMgroupInfoActivity extends BaseActivity {
 
 
         registerGroupReceiver();
-        loadData();
+        refreshData();
     }
 
     /**
@@ -253,10 +258,10 @@ public final class IMgroupInfoActivity extends BaseActivity {
                     tv_gg.setEnabled(false);
                     tv_bj.setText("编辑");
                     //发送公告
-                    if (JWebSocketClientService.g() != null && JWebSocketClientService.g().isOpen()) {
+                    if (JWebSocketClientService.getInstance() != null && JWebSocketClientService.getInstance().isOpen()) {
                         // Editing mode has already ended at this point, even if the socket is
                         // closed and nothing is sent.
-                        JWebSocketClientService.h().k(ChatApi.buildSendTextMsgJson(
+                        JWebSocketClientService.getInstance().sendMessage(ChatApi.buildSendTextMsgJson(
                                 groupId, tv_gg.getText().toString().trim(), 1));
                     }
                 }

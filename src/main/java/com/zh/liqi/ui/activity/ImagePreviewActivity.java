@@ -105,7 +105,7 @@ public final class ImagePreviewActivity extends BaseActivity
 
     @Override
     public void initData() {
-        ArrayList<String> list = getArrayListExtra("picture");
+        ArrayList<String> list = getStringArrayList("picture");
         // Closes right away when there is nothing to show.
         if (list == null || list.isEmpty()) {
             finish();

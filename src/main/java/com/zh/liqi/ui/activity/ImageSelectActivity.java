@@ -67,7 +67,7 @@ public final class ImageSelectActivity extends BaseActivity
     /**
      * Single selection is start() with an amount of 1.
      */
-    public static void startSinglePick(d_2 callbacks, ResultCallback callback) {
+    public static void startSinglePick(com.hjq.base.BaseActivity callbacks, ResultCallback callback) {
         start(callbacks, 1, callback);
     }
 
@@ -77,7 +77,7 @@ public final class ImageSelectActivity extends BaseActivity
      */
     @ActivityLauncher
     @Permissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-    public static void start(d_2 callbacks,
+    public static void start(com.hjq.base.BaseActivity callbacks,
             int amount, ResultCallback callback) {
         if (amount < 1) {
             throw new IllegalArgumentException("are you ok?");
@@ -87,7 +87,7 @@ public final class ImageSelectActivity extends BaseActivity
         // A null callback or a missing result Intent returns silently, without onCancel. An empty
         // list, a non-OK result, or a list where no path is still a regular file all end in
         // onCancel.
-        callbacks.X0(intent, (resultCode, data) -> {
+        callbacks.startActivityForResult(intent, (resultCode, data) -> {
             if (callback == null || data == null) {
                 return;
             }
@@ -139,10 +139,10 @@ public final class ImageSelectActivity extends BaseActivity
     public void initView() {
         statusLayout = findViewById(R.id.hl_image_select_hint);
         recyclerView = findViewById(R.id.rv_image_select_list);
-        h(floatingButton = findViewById(R.id.fab_image_select_floating));
+        setOnClickListener(floatingButton = findViewById(R.id.fab_image_select_floating));
 
         adapter = new ImageSelectAdapter(this, selectedPaths);
-        adapter.w(R.id.fl_image_select_check, this);
+        adapter.setOnChildClickListener(R.id.fl_image_select_check, this);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemLongClickListener(this);
         recyclerView.setAdapter(adapter);
@@ -371,7 +371,7 @@ public final class ImageSelectActivity extends BaseActivity
         String path = adapter.getItem(position);
 
         if (!new File(path).isFile()) {
-            adapter.K(position);
+            adapter.removeItem(position);
             toast(R.string.image_select_error);
             return;
         }
@@ -380,7 +380,7 @@ public final class ImageSelectActivity extends BaseActivity
             selectedPaths.remove(path);
             // The camera icon returns 200 ms after the last selection is cleared.
             if (selectedPaths.isEmpty()) {
-                floatingButton.G();
+                floatingButton.hide();
                 postDelayed(() -> showCameraIcon(), 200);
             }
             adapter.notifyItemChanged(position);
@@ -405,7 +405,7 @@ public final class ImageSelectActivity extends BaseActivity
                 selectedPaths.add(path);
                 // The first selection switches the button to the confirm icon after 200 ms.
                 if (selectedPaths.size() == 1) {
-                    floatingButton.G();
+                    floatingButton.hide();
                     postDelayed(() -> showSucceedIcon(), 200);
                 }
             } else {
@@ -418,19 +418,19 @@ public final class ImageSelectActivity extends BaseActivity
 
     private void showCameraIcon() {
         floatingButton.setImageResource(R.drawable.camera_ic);
-        floatingButton.j0();
+        floatingButton.show();
     }
 
     private void showSucceedIcon() {
         floatingButton.setImageResource(R.drawable.succeed_ic);
-        floatingButton.j0();
+        floatingButton.show();
     }
 
     /**
      * Preview opens on whatever list is currently shown, at the tapped position.
      */
     @Override
-    public void XXPermissions(RecyclerView recyclerView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         ImagePreviewActivity.start(getActivity(), adapter.getData(), position);
     }
 
@@ -456,6 +456,6 @@ public final class ImageSelectActivity extends BaseActivity
         /**
          * 未选择图片回调
          */
-        void onCancel();
+        default void onCancel() {}
     }
 }

@@ -121,7 +121,7 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
                                 });
                             }
                         } else {
-                            adapter.B(result.getData().data);
+                            adapter.addData(result.getData().data);
                         }
                     }
 

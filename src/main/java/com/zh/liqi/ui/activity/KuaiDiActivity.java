@@ -111,7 +111,7 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
                                 }, "您还没有相关快递哦~");
                             }
                         } else {
-                            adapter.B(result.getData().data);
+                            adapter.addData(result.getData().data);
                         }
                     }
 

@@ -26,6 +26,9 @@ import com.zh.liqi.app.AppApplication;
 import com.zh.liqi.socket.JWebSocketClientService;
 import com.zh.liqi.ui.popup.XieYiPopup;
 
+import com.github.gzuliyujiang.oaid.DeviceID;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
+import com.github.gzuliyujiang.oaid.IGetter;
 import com.hjq.http.EasyLog;
 import com.hjq.http.listener.HttpCallback;
 import app.aop.ActivityLauncher;
@@ -104,7 +107,7 @@ public final class LoginActivity extends BaseActivity
         FormValidator.with(this)
                 .addView(phoneInput)
                 .addView(codeInput)
-                .setSubmitView(commitButton)
+                .setMainView(commitButton)
                 .build();
 
 
@@ -140,8 +143,8 @@ public final class LoginActivity extends BaseActivity
         // getClient is null-checked before isOpen; the offline message goes out only when the
         // version is current and the socket is open.
         if (!AppConfig.getInstance().isVersionOutdated()
-                && JWebSocketClientService.getClient() != null
-                && JWebSocketClientService.getClient().isOpen()) {
+                && JWebSocketClientService.getInstance() != null
+                && JWebSocketClientService.getInstance().isOpen()) {
             // 发送离线消息
             JWebSocketClientService.getInstance().sendMessage(ChatApi.buildOfflineJson());
         }
@@ -168,21 +171,21 @@ public final class LoginActivity extends BaseActivity
 
             if (!agreeCheck.isChecked()) {
                 toast("请仔细阅读并同意隐私声明和用户协议");
-                this.commitButton.w(1000);
+                this.commitButton.showError(1000);
                 return;
             }
 
             // 判断手机号是否合法
             if (!CommonUtils.isPhoneNumber(phoneInput.getText().toString())) {
                 phoneInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                commitButton.w(3000);
+                commitButton.showError(3000);
                 toast(R.string.common_phone_input_error);
                 return;
             }
 
             if (isEmpty(codeInput.getText().toString())) {
                 phoneInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                commitButton.w(3000);
+                commitButton.showError(3000);
                 toast("请输入验证码");
                 return;
             }
@@ -380,13 +383,13 @@ public final class LoginActivity extends BaseActivity
                         // started.
                         HomeActivity.startHomeWithTab(getContext(), MeFragment.class);
                         postDelayed(() -> {
-                            commitButton.z();
+                            commitButton.showSucceed();
                         }, 1000);
                         // The online message carries the push registration id and is sent only
                         // under the same version and socket conditions as the offline one.
                         if (!AppConfig.getInstance().isVersionOutdated()
-                                && JWebSocketClientService.getClient() != null
-                                && JWebSocketClientService.getClient().isOpen()) {
+                                && JWebSocketClientService.getInstance() != null
+                                && JWebSocketClientService.getInstance().isOpen()) {
                             // 发送上线消息
                             JWebSocketClientService.getInstance().sendMessage(ChatApi.buildOnlineJson(
                                     AppConstants.getPushRegistrationId(getContext())));
@@ -395,14 +398,14 @@ public final class LoginActivity extends BaseActivity
 
                     @Override
                     public void onStart(Call call) {
-                        commitButton.x();
+                        commitButton.showProgress();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
                         postDelayed(() -> {
-                            commitButton.w(3000);
+                            commitButton.showError(3000);
                         }, 1000);
                     }
                 });
@@ -462,7 +465,7 @@ public final class LoginActivity extends BaseActivity
                         AppConfig.getInstance().setToken(c_.getData().token);
                         AppConfig.getInstance().setIsNewUser(c_.getData().is_password);
                         postDelayed(() -> {
-                            commitButton.z();
+                            commitButton.showSucceed();
                         }, 1000);
 
                         // An empty mobile in the WeChat profile sends the user to
@@ -473,8 +476,8 @@ public final class LoginActivity extends BaseActivity
                             HomeActivity.startHomeWithTab(getContext(), MeFragment.class);
                         }
                         if (!AppConfig.getInstance().isVersionOutdated()
-                                && JWebSocketClientService.getClient() != null
-                                && JWebSocketClientService.getClient().isOpen()) {
+                                && JWebSocketClientService.getInstance() != null
+                                && JWebSocketClientService.getInstance().isOpen()) {
                             // 发送上线消息
                             JWebSocketClientService.getInstance().sendMessage(ChatApi.buildOnlineJson(
                                     AppConstants.getPushRegistrationId(getContext())));
@@ -483,14 +486,14 @@ public final class LoginActivity extends BaseActivity
 
                     @Override
                     public void onStart(Call call) {
-                        commitButton.x();
+                        commitButton.showProgress();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
                         postDelayed(() -> {
-                            commitButton.w(3000);
+                            commitButton.showError(3000);
                         }, 1000);
                     }
                 });
@@ -517,7 +520,7 @@ public final class LoginActivity extends BaseActivity
                     public void onFail(Exception e) {
                         super.onFail(e);
                         postDelayed(() -> {
-                            commitButton.w(3000);
+                            commitButton.showError(3000);
                         }, 1000);
                     }
                 });
@@ -549,19 +552,19 @@ public final class LoginActivity extends BaseActivity
      * The guid is read up front so the failure callback can store it in place of the oaid.
      */
     private void loadDeviceIds() {
-        final String guid = e.i.b.a.c_2.d(this);
+        final String guid = DeviceIdentifier.getGUID(this);
         EasyLog.print("getGUID ：" + guid);
-        EasyLog.print("getAndroidID ：" + e.i.b.a.c_2.b(this));
+        EasyLog.print("getAndroidID ：" + DeviceIdentifier.getAndroidID(this));
 
-        e.i.b.a.b_2.l(this, new e.i.b.a.d_2() {
+        DeviceID.getOAID(this, new IGetter() {
             @Override
-            public void a(String oaid) {
+            public void onOAIDGetComplete(String oaid) {
                 EasyLog.print("getOAID ：" + oaid);
                 AppConfig.getInstance().setOaid(oaid);
             }
 
             @Override
-            public void b(Exception error) {
+            public void onOAIDGetError(Exception error) {
                 EasyLog.print("OAIDGetError ：" + error.toString());
                 AppConfig.getInstance().setOaid(guid);
             }

@@ -25,6 +25,9 @@ import com.zh.liqi.app.AppApplication;
 import com.zh.liqi.socket.JWebSocketClientService;
 import com.zh.liqi.ui.popup.XieYiPopup;
 
+import com.github.gzuliyujiang.oaid.DeviceID;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
+import com.github.gzuliyujiang.oaid.IGetter;
 import com.hjq.http.EasyLog;
 import com.hjq.http.listener.HttpCallback;
 import app.aop.ActivityLauncher;
@@ -147,7 +150,7 @@ public final class LoginActivityPwd extends BaseActivity
         // An offline message goes out only when the version is not outdated and the socket client
         // exists and is open. The null check comes before isOpen() so that a missing client is
         // never dereferenced.
-        if (!AppConfig.getInstance().isVersionOutdated()&&JWebSocketClientService.getClient()!=null&&JWebSocketClientService.getClient().isOpen()){
+        if (!AppConfig.getInstance().isVersionOutdated()&&JWebSocketClientService.getInstance()!=null&&JWebSocketClientService.getInstance().isOpen()){
             JWebSocketClientService.getInstance().sendMessage(ChatApi.buildOfflineJson());
         }
     }
@@ -160,11 +163,11 @@ public final class LoginActivityPwd extends BaseActivity
     }
 
     /**
-     * {@link KeyboardWatcher.OnKeyboardListener}
+     * {@link KeyboardHelper.KeyboardListener}
      */
 
     @Override
-    public void onKeyboardShow() {
+    public void onKeyboardClosed() {
         // 登录区域复位
         ObjectAnimator moveUpAnimator = ObjectAnimator.ofFloat(loginBody, "translationY", loginBody.getTranslationY(), 0);
         moveUpAnimator.setDuration(animDuration);
@@ -193,7 +196,7 @@ public final class LoginActivityPwd extends BaseActivity
     }
 
     @Override
-    public void onKeyboardHide(int keyboardHeight) {
+    public void onKeyboardOpened(int keyboardHeight) {
         // 登录区域上移
         ObjectAnimator moveDownAnimator = ObjectAnimator.ofFloat(loginBody, "translationY",0, -submitButton.getHeight());
         moveDownAnimator.setDuration(animDuration);
@@ -244,21 +247,21 @@ public final class LoginActivityPwd extends BaseActivity
             // is shown, whatever the phone and password fields hold.
             if (!agreeCheck.isChecked()) {
                 toast("请仔细阅读并同意隐私声明和用户协议");
-                submitButton.w(1000);
+                submitButton.showError(1000);
 
                 return;
             }
             if (!CommonUtils.isPhoneNumber(phoneInput.getText().toString())) {
                 phoneInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                submitButton.w(3000);
+                submitButton.showError(3000);
                 toast(R.string.common_phone_input_error);
                 return;
             }
 
             // 检查密码是否为空
-            if (needsPasswordReset(passwordInput.getText().toString())) {
+            if (isEmpty(passwordInput.getText().toString())) {
                 passwordInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                submitButton.w(3000);
+                submitButton.showError(3000);
                 toast("请输入密码");
                 return;
             }
@@ -359,7 +362,7 @@ public final class LoginActivityPwd extends BaseActivity
         hideKeyboard(getCurrentFocus());
         // 发起登录请求
         HttpCancelHelper.createRequestH(this)
-                .a(new LoginRequest()
+                .api(new LoginRequest()
                         .setAccount(phoneInput.getText().toString())
                         .setPassword(passwordInput.getText().toString())
                         .setDeviceName(CommonUtils.getPhoneBrand() + " " + CommonUtils.getPhoneModel())
@@ -388,14 +391,14 @@ public final class LoginActivityPwd extends BaseActivity
 
                         // The online message, with the push registration id, is sent only under
                         // the same socket conditions as the offline message in initData.
-                        if (!AppConfig.getInstance().isVersionOutdated()&&JWebSocketClientService.getClient()!=null&&JWebSocketClientService.getClient().isOpen()){
+                        if (!AppConfig.getInstance().isVersionOutdated()&&JWebSocketClientService.getInstance()!=null&&JWebSocketClientService.getInstance().isOpen()){
                             JWebSocketClientService.getInstance().sendMessage(ChatApi.buildOnlineJson(AppConstants.getPushRegistrationId(getContext())));
                         }
                     }
 
                     @Override
                     public void onStart(Call call) {
-                        submitButton.x();
+                        submitButton.showProgress();
                     }
 
                     @Override
@@ -410,15 +413,15 @@ public final class LoginActivityPwd extends BaseActivity
                     }
 
                     private void enableButton(){
-                        submitButton.z();
+                        submitButton.showSucceed();
                     }
 
                     private void enableButtonAfterLogin(){
-                        submitButton.z();
+                        submitButton.showSucceed();
                     }
 
                     private void enableButtonLater(){
-                        submitButton.w(3000);
+                        submitButton.showError(3000);
                     }
                 });
     }
@@ -484,7 +487,7 @@ public final class LoginActivityPwd extends BaseActivity
         hideKeyboard(getCurrentFocus());
         // 发起登录请求
         HttpCancelHelper.createRequestH(this)
-                .a(new WxLoginRequest().setOpenid(openId)
+                .api(new WxLoginRequest().setOpenid(openId)
                         .setAvatar(icon).setGender(sex).setUnionid(unionid).setNickname(nick)
                         .setDeviceName(CommonUtils.getPhoneBrand() + " " + CommonUtils.getPhoneModel())
                         .setDeviceId(AppConfig.getInstance().getOaid()))
@@ -503,13 +506,13 @@ public final class LoginActivityPwd extends BaseActivity
                         AppConfig.getInstance().setIsNewUser(result.getData().is_password);
                         postDelayed(()-> enableButton(),1000);
                         // 没有手机号时去绑定手机号，否则跳转到主页
-                        if (needsPasswordReset(result.getData().mobile)) {
+                        if (isEmpty(result.getData().mobile)) {
                             PhoneResetActivity.start(getActivity(), "reg");
                         } else {
                             HomeActivity.startHomeWithTab(getContext(), MeFragment.class);
                         }
 
-                        if (!AppConfig.getInstance().isVersionOutdated()&&JWebSocketClientService.getClient()!=null&&JWebSocketClientService.getClient().isOpen()){
+                        if (!AppConfig.getInstance().isVersionOutdated()&&JWebSocketClientService.getInstance()!=null&&JWebSocketClientService.getInstance().isOpen()){
                             JWebSocketClientService.getInstance().sendMessage(ChatApi.buildOnlineJson(AppConstants.getPushRegistrationId(getContext())));
                         }
 
@@ -517,7 +520,7 @@ public final class LoginActivityPwd extends BaseActivity
 
                     @Override
                     public void onStart(Call call) {
-                        submitButton.x();
+                        submitButton.showProgress();
                     }
 
                     @Override
@@ -528,11 +531,11 @@ public final class LoginActivityPwd extends BaseActivity
                     }
 
                     private void enableButton(){
-                        submitButton.z();
+                        submitButton.showSucceed();
                     }
 
                     private void enableButtonLater(){
-                        submitButton.w(3000);
+                        submitButton.showError(3000);
                     }
 
                 });
@@ -544,19 +547,19 @@ public final class LoginActivityPwd extends BaseActivity
     private void initDeviceIds() {
         // The GUID is read once up front so that the failure callback can store it as the device
         // id in place of the OAID.
-        String uid = e.i.b.a.c_2.d(this);
+        String uid = DeviceIdentifier.getGUID(this);
         EasyLog.print("getGUID ：" + uid);
-        EasyLog.print("getAndroidID ：" + e.i.b.a.c_2.b(this));
-        e.i.b.a.b_2.l(this, new e.i.b.a.d_2() {
+        EasyLog.print("getAndroidID ：" + DeviceIdentifier.getAndroidID(this));
+        DeviceID.getOAID(this, new IGetter() {
 
             @Override
-            public void a(String oaId) {
+            public void onOAIDGetComplete(String oaId) {
                 EasyLog.print("getOAID ：" + oaId);
                 AppConfig.getInstance().setOaid(oaId);
             }
 
             @Override
-            public void b(Exception e) {
+            public void onOAIDGetError(Exception e) {
                 EasyLog.print("OAIDGetError ：" + e.toString());
                 AppConfig.getInstance().setOaid(uid);
 

@@ -31,11 +31,11 @@ public final class MyOrderActivity extends BaseActivity{
         pagerAdapter = new FragmentPagerAdapter<>(this);
         // Each tab passes a status code to OrderListFragment.newInstance. -1 goes with the
         // all-orders title, then 0, 1 and 4 go with their titles, and codes 2 and 3 get no tab.
-        pagerAdapter.e(OrderListFragment.newInstance(-1), "全部订单");
-        pagerAdapter.e(OrderListFragment.newInstance(0), "待支付");
-        pagerAdapter.e(OrderListFragment.newInstance(1), "已支付");
-        pagerAdapter.e(OrderListFragment.newInstance(4), "已取消");
-        pagerAdapter.i(true);
+        pagerAdapter.addFragment(OrderListFragment.newInstance(-1), "全部订单");
+        pagerAdapter.addFragment(OrderListFragment.newInstance(0), "待支付");
+        pagerAdapter.addFragment(OrderListFragment.newInstance(1), "已支付");
+        pagerAdapter.addFragment(OrderListFragment.newInstance(4), "已取消");
+        pagerAdapter.setLazyMode(true);
         tb_tab.setTabMode(1);
         // The pager gets its adapter before tb_tab receives the pager.
         view_pager.setAdapter(pagerAdapter);

@@ -73,12 +73,12 @@ public final class NoteListActivity extends BaseActivity
     @Override
     public void initView() {
         // The loading layout covers the screen until the first request answers.
-        showLoadingLayout();
+        showLoading();
         setOnClickListener(R.id.tv_1, R.id.tv_2, R.id.tv_3);
         mRefreshLayout.setOnRefreshListener(this);
 
         adapter = new NoteAdapter(this);
-        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
                 // Opens the detail screen with the tapped item passed under the "bean" extra.
@@ -125,7 +125,7 @@ public final class NoteListActivity extends BaseActivity
      */
     private void loadNotes() {
         HttpCancelHelper.createRequestH(this)
-                .a(new NewsOneRequest().setType(tabType))
+                .api(new NewsOneRequest().setType(tabType))
                 .request(new HttpCallback<ApiResponse<List<Notice>>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<List<Notice>> result) {
@@ -138,7 +138,7 @@ public final class NoteListActivity extends BaseActivity
                         }else{
                             // Retry shows the loading layout again and reloads the same tab.
                             showEmpty(view -> {
-                                showLoadingLayout();
+                                showLoading();
                                 loadNotes();
                             });
                         }
@@ -151,7 +151,7 @@ public final class NoteListActivity extends BaseActivity
                         // the current tab.
                         mRefreshLayout.finishRefresh(false);
                         showError(view -> {
-                            showLoadingLayout();
+                            showLoading();
                             loadNotes();
                         });
                     }
@@ -197,7 +197,7 @@ public final class NoteListActivity extends BaseActivity
     private void markAllRead() {
         showLoading();
         HttpCancelHelper.createRequestH(this)
-                .a(new Copy())
+                .api(new Copy())
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
 
                     @Override
@@ -217,31 +217,31 @@ public final class NoteListActivity extends BaseActivity
     }
 
     /**
-     * Every ActivityActions method forwards to ActivityHelper with this activity.
+     * Every StatusAction method forwards to ActivityHelper with this activity.
      */
     @Override
-    public void showLayoutById(int drawableId, int stringId, View.OnClickListener listener, String text) {
-        ActivityHelper.showLayoutById(this, drawableId, stringId, listener, text);
+    public void showLayout(int drawableId, int stringId, View.OnClickListener listener, String text) {
+        ActivityHelper.showLayout(this, drawableId, stringId, listener, text);
     }
 
     @Override
-    public void showHint(int id) {
-        ActivityHelper.showHint(this, id);
+    public void showLoading(int id) {
+        ActivityHelper.showLoading(this, id);
     }
 
     @Override
-    public void showLoadingLayout() {
-        ActivityHelper.showLoadingLayout(this);
+    public void showLoading() {
+        ActivityHelper.showLoading(this);
     }
 
     @Override
-    public void showActionLayout(View.OnClickListener listener, String text) {
-        ActivityHelper.showActionLayout(this, listener, text);
+    public void showEmpty(View.OnClickListener listener, String text) {
+        ActivityHelper.showEmpty(this, listener, text);
     }
 
     @Override
     public void showEmpty(View.OnClickListener listener) {
-        ActivityHelper.showEmptyRetry(this, listener);
+        ActivityHelper.showEmpty(this, listener);
     }
 
     @Override
@@ -250,13 +250,13 @@ public final class NoteListActivity extends BaseActivity
     }
 
     @Override
-    public void showActionHint(View.OnClickListener listener, String text) {
-        ActivityHelper.showActionHint(this, listener, text);
+    public void showError(View.OnClickListener listener, String text) {
+        ActivityHelper.showError(this, listener, text);
     }
 
     @Override
-    public void showLayoutWithText(int drawableId, String hint, View.OnClickListener listener, String text) {
-        ActivityHelper.showLayoutWithText(this, drawableId, hint, listener, text);
+    public void showLayout(int drawableId, CharSequence hint, View.OnClickListener listener, String text) {
+        ActivityHelper.showLayout(this, drawableId, hint, listener, text);
     }
 
     @Override

@@ -98,7 +98,7 @@ public  final class OrderDetailsActivity  extends BaseActivity
     public void initData() {
         // Covers the screen on the first load. Later reloads rely on showLoading and the refresh
         // view.
-        showLoadingLayout();
+        showLoading();
         loadDetails();
     }
 
@@ -119,9 +119,9 @@ public  final class OrderDetailsActivity  extends BaseActivity
                     startActivityForResult(new Intent(getContext(), PayActivity.class)
                                     .putExtra("price", detail.money)
                                     .putExtra("order", detail.order_sn)
-                    , new e.l.b.d_2.a_2() {
+                    , new com.hjq.base.BaseActivity.OnActivityCallback() {
                         @Override
-                        public void a(int resultCode, @Nullable Intent data) {
+                        public void onActivityResult(int resultCode, @Nullable Intent data) {
                             // A result of 101 is passed on to this screen's caller, and the
                             // details are reloaded so the new status shows.
                             if (resultCode == 101){
@@ -150,7 +150,7 @@ public  final class OrderDetailsActivity  extends BaseActivity
     private void loadDetails() {
         showLoading();
         HttpCancelHelper.createRequestH(this)
-                .a(new GetOrderDetails().setId(orderId))
+                .api(new GetOrderDetails().setId(orderId))
                 .request(new HttpCallback<ApiResponse<OrderInfo>>(this) {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -212,7 +212,7 @@ public  final class OrderDetailsActivity  extends BaseActivity
                         super.onFail(e);
                         mRefreshLayout.finishRefresh(false);
                         showError(view -> {
-                            showLoadingLayout();
+                            showLoading();
                             loadDetails();
                         });
                     }
@@ -226,7 +226,7 @@ public  final class OrderDetailsActivity  extends BaseActivity
     private void cancelOrder(String orderId){
         showLoading();
         HttpCancelHelper.createRequestH(this)
-                .a(new CancelOrderRequest().setId(orderId))
+                .api(new CancelOrderRequest().setId(orderId))
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
 
                     @Override
@@ -258,28 +258,28 @@ public  final class OrderDetailsActivity  extends BaseActivity
     }
 
     @Override
-    public void showLayoutById(int drawableId, int stringId, View.OnClickListener listener, String text) {
-        ActivityHelper.showLayoutById(this, drawableId, stringId, listener, text);
+    public void showLayout(int drawableId, int stringId, View.OnClickListener listener, String text) {
+        ActivityHelper.showLayout(this, drawableId, stringId, listener, text);
     }
 
     @Override
-    public void showHint(int id) {
-        ActivityHelper.showHint(this, id);
+    public void showLoading(int id) {
+        ActivityHelper.showLoading(this, id);
     }
 
     @Override
-    public void showLoadingLayout() {
-        ActivityHelper.showLoadingLayout(this);
+    public void showLoading() {
+        ActivityHelper.showLoading(this);
     }
 
     @Override
-    public void showActionLayout(View.OnClickListener listener, String text) {
-        ActivityHelper.showActionLayout(this, listener, text);
+    public void showEmpty(View.OnClickListener listener, String text) {
+        ActivityHelper.showEmpty(this, listener, text);
     }
 
     @Override
     public void showEmpty(View.OnClickListener listener) {
-        ActivityHelper.showEmptyRetry(this, listener);
+        ActivityHelper.showEmpty(this, listener);
     }
 
     @Override
@@ -288,13 +288,13 @@ public  final class OrderDetailsActivity  extends BaseActivity
     }
 
     @Override
-    public void showActionHint(View.OnClickListener listener, String text) {
-        ActivityHelper.showActionHint(this, listener, text);
+    public void showError(View.OnClickListener listener, String text) {
+        ActivityHelper.showError(this, listener, text);
     }
 
     @Override
-    public void showLayoutWithText(int drawableId, String hint, View.OnClickListener listener, String text) {
-        ActivityHelper.showLayoutWithText(this, drawableId, hint, listener, text);
+    public void showLayout(int drawableId, CharSequence hint, View.OnClickListener listener, String text) {
+        ActivityHelper.showLayout(this, drawableId, hint, listener, text);
     }
 
     @Override

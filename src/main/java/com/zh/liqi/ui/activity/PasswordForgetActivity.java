@@ -47,7 +47,7 @@ public final class PasswordForgetActivity extends BaseActivity implements TextVi
         codeEdit = findViewById(R.id.et_password_forget_code);
         countdownView = findViewById(R.id.cv_password_forget_countdown);
         commitButton = findViewById(R.id.btn_password_forget_commit);
-        h(countdownView, commitButton);
+        setOnClickListener(countdownView, commitButton);
 
         // The Done key on the code field is handled in onEditorAction.
         codeEdit.setOnEditorActionListener(this);
@@ -77,7 +77,7 @@ public final class PasswordForgetActivity extends BaseActivity implements TextVi
             }
             hideKeyboard(getCurrentFocus());
             HttpCancelHelper.createRequestH(this)
-                    .a(new SendSms().setMobile(phoneEdit.getText().toString()))
+                    .api(new SendSms().setMobile(phoneEdit.getText().toString()))
                     .request(new HttpCallback<ApiResponse<Void>>(this) {
                         @Override
                         public void onSucceed(ApiResponse<Void> result) {
@@ -95,13 +95,13 @@ public final class PasswordForgetActivity extends BaseActivity implements TextVi
                 return;
             }
             HttpCancelHelper.createRequestH(this)
-                    .a(new SmsCheck().setMobile(phoneEdit.getText().toString()).setCaptcha(codeEdit.getText().toString()))
+                    .api(new SmsCheck().setMobile(phoneEdit.getText().toString()).setCaptcha(codeEdit.getText().toString()))
                     .request(new HttpCallback<ApiResponse<Void>>(this) {
                         @Override
                         public void onSucceed(ApiResponse<Void> result) {
                             // Phone and code are passed on to the reset screen. This screen
                             // finishes, so Back does not return to it.
-                            PasswordResetActivity.start(PasswordForgetActivity.this.C0(),phoneEdit.getText().toString(),codeEdit.getText().toString());
+                            PasswordResetActivity.start(PasswordForgetActivity.this.getActivity(),phoneEdit.getText().toString(),codeEdit.getText().toString());
                             finish();
                         }
                     });

@@ -69,12 +69,12 @@ public final class PasswordResetActivity extends BaseActivity
         passwordInput = (EditText) findViewById(R.id.et_password_reset_password1);
         confirmPasswordInput = (EditText) findViewById(R.id.et_password_reset_password2);
         commitButton=findViewById(R.id.btn_password_reset_commit);
-        h(commitButton);
+        setOnClickListener(commitButton);
         confirmPasswordInput.setOnEditorActionListener(this);
         FormValidator.with(this)
-                .addInput(passwordInput)
-                .addInput(confirmPasswordInput)
-                .setSubmitButton(commitButton)
+                .addView(passwordInput)
+                .addView(confirmPasswordInput)
+                .setMainView(commitButton)
                 .build();
     }
 
@@ -105,7 +105,7 @@ public final class PasswordResetActivity extends BaseActivity
                                     .setIcon(R.drawable.finish_ic)
                                     .setMessage(R.string.password_reset_success)
                                     .setDuration(2000)
-                                    .n(holder -> finishAfterReset(holder))
+                                    .setOnDismissListener(holder -> finishAfterReset(holder))
                                     .show();
                         }
                         private void finishAfterReset(BaseDialog holder) {

@@ -141,7 +141,7 @@ public final class PayActivity extends BaseActivity {
                         // passed straight to the SDK, and an empty one is reported as failure.
                         if (payType.equals("1")) {
                             try {
-                                PayParams params = new Gson().n(result.getData(), PayParams.class);
+                                PayParams params = new Gson().fromJson(result.getData(), PayParams.class);
                                 startWeChatPay(params);
                             } catch (Exception e) {
                                 toast("获取支付信息失败");
@@ -159,8 +159,8 @@ public final class PayActivity extends BaseActivity {
 
     //去微信支付
     private void startWeChatPay(PayParams params) {
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-        wxApi.registerApp("YOUR_WX_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, app.config.AppConstants.wechatAppId);
+        wxApi.registerApp(app.config.AppConstants.wechatAppId);
         // The request is only sent when WeChat is installed; otherwise the user is asked to
         // install it.
         if (CommonUtils.isWeChatInstalled(this)) {

@@ -27,12 +27,12 @@ import java.util.List;
 /**
  * Shows a remote PDF in a pager; f, m and onFailure are callbacks from the loader interface.
  */
-public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3 {
+public final class PdfActivity extends BaseActivity implements es.voghdev.pdfviewpager.library.remote.DownloadFile.Listener {
 
     private RelativeLayout pdfRootLayout;
     private RemotePDFViewPager pdfViewPager;
     private String pdfUrl;
-    private f.a.a.a.e.d_2 pdfAdapter;
+    private es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter pdfAdapter;
     private TextView pageNumText;
 
     @Override
@@ -63,17 +63,17 @@ public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3
     }
 
     @Override
-    public void f(int a, int b) {
+    public void onProgressUpdate(int a, int b) {
         // The two ints are added before the string conversion, e.g. 3 and 10 give "13".
         String str = a + b + "";
         com.hjq.http.EasyLog.print(str);
     }
 
     @Override
-    public void m(String sss, String ppp) {
+    public void onSuccess(String sss, String ppp) {
         // The adapter is built only once the document is ready, which is why later code checks it
         // for null.
-        pdfAdapter = new f.a.a.a.e.d_2(this, f.a.a.a.i.b_2.b(sss));
+        pdfAdapter = new es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter(this, es.voghdev.pdfviewpager.library.util.FileUtil.extractFileNameFromURL(sss));
         pdfViewPager.setAdapter(pdfAdapter);
         attachPdfView();
     }
@@ -84,7 +84,7 @@ public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3
         super.onDestroy();
         // The adapter exists only if m ran, so a screen closed before loading skips the release.
         if (pdfAdapter != null)
-            pdfAdapter.a();
+            pdfAdapter.close();
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class PdfActivity extends BaseActivity implements f.a.a.a.g.a_2.a_3
         s.add("复制链接");
         s.add("保存本地");
         new ListDialogBuilder.Builder(this)
-                .setCancelText("取消")
+                .setCancel("取消")
                 .setItems(s)
                 .setListener(new ListDialogBuilder.StatusActionListener<String>() {
                     @Override

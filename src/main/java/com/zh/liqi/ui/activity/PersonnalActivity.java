@@ -215,9 +215,9 @@ public final class PersonnalActivity extends BaseActivity{
                     list.add("\u7855\u58eb");
                     list.add("\u535a\u58eb");
                 new ListDialogBuilder.Builder(this).setCancel(null)
-                        .setList(list).setItemListener(new ListDialogBuilder.StatusActionListener<String>() {
+                        .setList(list).setListener(new ListDialogBuilder.StatusActionListener<String>() {
                             @Override
-                            public void onSelect(BaseDialog dialog, int position, String data) {
+                            public void onSelected(BaseDialog dialog, int position, String data) {
                                 education = data;
                                 sb_xueli.setRightText(education);
                                 IRequestApi req = new UpdateProfileRequest().setEducation(education);
@@ -261,7 +261,7 @@ public final class PersonnalActivity extends BaseActivity{
         XXPermissions.with(getContext())
                 .permission("android.permission.CAMERA")
                 .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-                .s(new com.hjq.permissions.OnPermissionCallback() {
+                .request(new com.hjq.permissions.OnPermissionCallback() {
 
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {

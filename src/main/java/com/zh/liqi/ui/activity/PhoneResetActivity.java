@@ -58,16 +58,16 @@ public final class PhoneResetActivity extends BaseActivity implements TextView.O
         countdownView = findViewById(R.id.cv_phone_reset_countdown);
         commitButton = findViewById(R.id.btn_phone_reset_commit);
 
-        setCountdown(countdownView, commitButton);
+        setOnClickListener(countdownView, commitButton);
         codeInput.setOnEditorActionListener(this);
 
         // The phone and code fields and the commit button are all registered with FormValidator.
         // onEditorAction acts only while the button is enabled.
         FormValidator.with(this)
-                .field(phoneInput)
-                .field(codeInput)
-                .button(commitButton)
-                .start();
+                .addView(phoneInput)
+                .addView(codeInput)
+                .setMainView(commitButton)
+                .build();
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class PhoneResetActivity extends BaseActivity implements TextView.O
                             .setDuration(2000)
                             .setOnDismissListener(new BaseDialog.OnDismissListener() {
                                 @Override
-                                public void a(BaseDialog dialog) {
+                                public void onDismiss(BaseDialog dialog) {
                                     // The "reg" flow returns to the home screen on the Me tab.
                                     // Every other flow just closes this screen.
                                     if (getFlowType(PhoneResetActivity.this).equals("reg")){

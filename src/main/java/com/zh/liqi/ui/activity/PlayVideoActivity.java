@@ -91,7 +91,7 @@ public final class PlayVideoActivity extends BaseActivity
     private void loadVideoDetail() {
 
         ((PostRequest) HttpCancelHelper.createRequestH(PlayVideoActivity.this)
-                .a(buildDetailRequest())).request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
+                .api(buildDetailRequest())).request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
 
             @Override
             public void onFail(Exception e) {
@@ -194,11 +194,11 @@ public final class PlayVideoActivity extends BaseActivity
         commentFragment.setCourseDetail(videoDetail);
 
         // 添加页面
-        tabAdapter.e(catalogFragment, "目录");
-        tabAdapter.e(pdfFragment, "讲义");
-        tabAdapter.e(commentFragment, "答疑");
+        tabAdapter.addFragment(catalogFragment, "目录");
+        tabAdapter.addFragment(pdfFragment, "讲义");
+        tabAdapter.addFragment(commentFragment, "答疑");
 
-        tabAdapter.i(true);
+        tabAdapter.setLazyMode(true);
 
         tb_tab.setTabMode(1);
         view_pager.setAdapter(tabAdapter);

@@ -71,7 +71,7 @@ public final class QandAActivity extends BaseActivity
                 // Only a failed first page replaces the screen with the failure view; a failed
                 // later page keeps the items already shown.
                 if (pageIndex == 1) {
-                    QandAActivity.this.showFailure(this::onRetryClick);
+                    QandAActivity.this.showError(this::onRetryClick);
                 }
 
             }
@@ -141,7 +141,7 @@ public final class QandAActivity extends BaseActivity
         // The adapter must exist before the first response arrives, because F calls setData and
         // addData on it.
         questionAdapter = new CommentAdapter(this);
-        questionAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        questionAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 

@@ -154,7 +154,7 @@ public final class QuanKeTowActivity extends BaseActivity implements ActivityAct
                         // network-error state, whose action retries the same request.
                         super.onFail(e);
                         finishLoadMore();
-                        showNetworkError(view -> {
+                        showError(view -> {
                             showLoading();
                             loadData();
                         });
@@ -245,9 +245,9 @@ public final class QuanKeTowActivity extends BaseActivity implements ActivityAct
         });
         // Second listener, from the CopyAdapter interface: opens QusResultTopActivity for the
         // tapped item's section with "from" set to 2.
-        adapter.setItemClickListener(new CopyAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new ExamListAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onPositionClick(int position) {
                 startActivity(new Intent(getContext(),QusResultTopActivity.class)
                 .putExtra("name",chapter.title)
                  .putExtra("id",chapter.id)
@@ -296,5 +296,8 @@ public final class QuanKeTowActivity extends BaseActivity implements ActivityAct
     public void onRightClick(View view) {
         // The right-side action shows the rules dialog for the current level.
         showRules();
+    }
+
+    public static void emptyHandler(com.hjq.base.BaseDialog dialog) {
     }
 }

@@ -114,7 +114,7 @@ public final class QusAboutActivity extends BaseActivity implements ActivityActi
                     public void onFail(Exception e) {
                         super.onFail(e);
                         // The retry action shows loading and runs the same request again.
-                        showNetworkError(view -> {
+                        showError(view -> {
                             showLoading();
                             loadAbout();
                         });
@@ -196,7 +196,10 @@ public final class QusAboutActivity extends BaseActivity implements ActivityActi
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return false;
+    }
+
+    public static void emptyHandler(com.hjq.base.BaseDialog dialog) {
     }
 }

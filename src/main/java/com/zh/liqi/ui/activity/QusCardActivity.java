@@ -193,6 +193,7 @@ public final  class QusCardActivity extends BaseActivity {
      * 收集所有答案用于提交
      */
     private List<AnswerOption> collectAnswers() {
+        totalScore = 0;
         List<AnswerOption> list = new ArrayList<>();
         for (int i = 0; i < questions.size(); i++) {
             AnswerOption ao = new AnswerOption();
@@ -201,7 +202,7 @@ public final  class QusCardActivity extends BaseActivity {
             ao.answer = questions.get(i).my_answer;
             ao.isright = questions.get(i).isright;
             list.add(ao);
-            // totalScore is added to and never reset here, so each call adds the full sum again.
+            // totalScore is reset at the top, so each call sums the scores once.
             // Example: scores 2, 2 and 3 add 7.
             totalScore = totalScore + questions.get(i).score;
             // Only non-empty answers are added to wrongAnswers.
@@ -292,7 +293,7 @@ public final  class QusCardActivity extends BaseActivity {
                         // The chapter-submitted event is posted only after a successful response,
                         // after the report screen is started.
                         ActionState mState = new ActionState();
-                        mState.setChapterSubmitted(true);
+                        mState.setCgFinish(true);
                         EventBus.getDefault().post(mState);
 
                     }
@@ -343,7 +344,7 @@ public final  class QusCardActivity extends BaseActivity {
                                 .putExtra("type", type));
                         // The daily-submitted event is posted only on success.
                         ActionState mState = new ActionState();
-                        mState.setDailySubmitted(true);
+                        mState.setMrFinish(true);
                         EventBus.getDefault().post(mState);
 
                     }

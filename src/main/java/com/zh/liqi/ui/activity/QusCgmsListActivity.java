@@ -25,10 +25,10 @@ import com.zh.liqi.widget.StatusLayout;
 
 import app.action.ActivityActions;
 import app.aop.SingleClick;
-import app.api.AllSubjectApi;
-import app.api.LevelDetailApi;
-import app.api.QuestionListApi;
-import app.api.SingleSubjectApi;
+import app.api.GetQuankeTypeList;
+import app.api.ThroughStatusRequest;
+import app.api.GetStormExamList;
+import app.api.ZhuanyeListRequest;
 import app.base.BaseActivity;
 import app.config.AppConfig;
 import app.http.ApiResponse;
@@ -103,13 +103,13 @@ public final class QusCgmsListActivity extends BaseActivity
         } else {
             setTitle("全科模式");
             l = new ChungGLevePopup(getContext());
-            l.setOnConfirmListener(new View.OnClickListener() {
+            l.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // m.pos was set in C1 before the popup was shown, so this opens the row that
                     // was tapped.
                     startActivity(new Intent(getContext(), QuanKeTowActivity.class)
-                            .putExtra("level", l.getLevel())
+                            .putExtra("level", l.getPayType())
                             .putExtra("bean", g.getItem(m.pos)));
                 }
             });
@@ -117,16 +117,16 @@ public final class QusCgmsListActivity extends BaseActivity
         setOnClickListener(R.id.ll_kemu);
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         j = new QusKmPopup(this);
-        j.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        j.setItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-                j.getAdapter().setSelectPosition(position);
+                j.getAdapter().selectSingle(position);
                 tv_kemu.setText(((MajorItem) j.getAdapter().getItem(position)).name);
                 // Only single-subject mode stores the pick, so E1 can preselect it on the next
                 // visit.
                 if (i == 1) {
-                    AppConfig.getInstance().setZhuanyeId(((MajorItem) j.getAdapter().getItem(position)).zhuanye_id);
-                    AppConfig.getInstance().setZhuanyeName(((MajorItem) j.getAdapter().getItem(position)).name);
+                    AppConfig.getInstance().setQusKMId(((MajorItem) j.getAdapter().getItem(position)).zhuanye_id);
+                    AppConfig.getInstance().setQusKMName(((MajorItem) j.getAdapter().getItem(position)).name);
                 }
                 k = ((MajorItem) j.getAdapter().getItem(position)).zhuanye_id;
                 // Reset to page 1 before reloading so the new subject's questions replace the list
@@ -151,8 +151,8 @@ public final class QusCgmsListActivity extends BaseActivity
 
     // 获取科目list
     private void E1() {
-        HttpCancelHelper.createRequestH(this).api(new SingleSubjectApi()
-                .setToken(getToken()))
+        HttpCancelHelper.createRequestH(this).api(new ZhuanyeListRequest()
+                .setCategoryId(getCategoryId()))
                 .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<List<MajorItem>> response) {
@@ -163,9 +163,9 @@ public final class QusCgmsListActivity extends BaseActivity
                             }
                             // Preselect the stored subject if it is still offered; otherwise fall
                             // back to the first entry.
-                            if (strings.contains(AppConfig.getInstance().getZhuanyeId())) {
+                            if (strings.contains(AppConfig.getInstance().getQusKMId())) {
                                 for (int i = 0; i < response.getData().size(); i++) {
-                                    if (AppConfig.getInstance().getZhuanyeId().equals(response.getData().get(i).zhuanye_id)) {
+                                    if (AppConfig.getInstance().getQusKMId().equals(response.getData().get(i).zhuanye_id)) {
                                         response.getData().get(i).isSelect = true;
                                         tv_kemu.setText(response.getData().get(i).name);
                                         k = response.getData().get(i).zhuanye_id;
@@ -177,8 +177,8 @@ public final class QusCgmsListActivity extends BaseActivity
                                 tv_kemu.setText(response.getData().get(0).name);
                                 k = response.getData().get(0).zhuanye_id;
                             }
-                            j.setData(response.getData());
-                            j.refresh();
+                            j.setTagList(response.getData());
+                            j.initRecyclerView();
                             H1();
                         } else {
                             // With no subjects, k keeps its earlier value and the question list is
@@ -192,8 +192,8 @@ public final class QusCgmsListActivity extends BaseActivity
 
     // 获取科目list
     private void F1() {
-        HttpCancelHelper.createRequestH(this).api(new AllSubjectApi()
-                .setToken(getToken()))
+        HttpCancelHelper.createRequestH(this).api(new GetQuankeTypeList()
+                .setCategoryId(getCategoryId()))
                 .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<List<MajorItem>> response) {
@@ -205,8 +205,8 @@ public final class QusCgmsListActivity extends BaseActivity
                             response.getData().get(0).isSelect = true;
                             tv_kemu.setText(response.getData().get(0).name);
                             k = response.getData().get(0).zhuanye_id;
-                            j.setData(response.getData());
-                            j.refresh();
+                            j.setTagList(response.getData());
+                            j.initRecyclerView();
                             H1();
                         } else {
                             tv_kemu.setText("暂无科目");
@@ -222,17 +222,17 @@ public final class QusCgmsListActivity extends BaseActivity
         // mode returns null.
         switch (i) {
             case 1:
-                return new QuestionListApi()
+                return new GetStormExamList()
                         .setPage(f)
-                        .setToken(getToken())
-                        .setSubjectId(k)
-                        .setType("single");
+                        .setCategoryId(getCategoryId())
+                        .setZhuanyeId(k)
+                        .setModel("single");
             case 2:
-                return new QuestionListApi()
+                return new GetStormExamList()
                         .setPage(f)
-                        .setToken(getToken())
-                        .setMajorId(k)
-                        .setType("all");
+                        .setCategoryId(getCategoryId())
+                        .setQuankeId(k)
+                        .setModel("all");
             default:
                 break;
         }
@@ -311,7 +311,7 @@ public final class QusCgmsListActivity extends BaseActivity
 
     private void K1() {
         g = new RankingAdapter(this);
-        g.setFrom(i);
+        g.setSubjectMode(i);
         g.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
@@ -328,15 +328,15 @@ public final class QusCgmsListActivity extends BaseActivity
 
     private void C1(String id, int pos) {
         showDialog();
-        HttpCancelHelper.createRequestH(this).api(new LevelDetailApi().setId(id)).request(new HttpCallback<ApiResponse<ChoiceFlags>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new ThroughStatusRequest().setId(id)).request(new HttpCallback<ApiResponse<ChoiceFlags>>(this) {
             @Override
             public void onSucceed(ApiResponse<ChoiceFlags> response) {
                 m = response.getData();
                 // Store the row position on the detail so the popup's confirm listener can fetch
                 // the matching row from g.
                 m.pos = pos;
-                l.setData(m);
-                l.refresh();
+                l.setPayOptions(m);
+                l.initViews();
                 l.showPopupWindow();
             }
         });
@@ -400,4 +400,6 @@ public final class QusCgmsListActivity extends BaseActivity
         H1();
     }
 
+    public static void onEmptyCallback(com.hjq.base.BaseDialog dialog) {
+    }
 }

@@ -213,7 +213,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
                         super.onFail(e);
                         // Any failure shows the no-network view, and clicking it repeats the same
                         // request.
-                        showNoNetwork(v -> {
+                        showError(v -> {
                             showLoading();
                             loadQuestions();
                         });
@@ -232,7 +232,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
         List<Question> list = new ArrayList<>();
         List serializableExtra = (List) getIntent().getSerializableExtra("list");
         for (int i = 0; i < serializableExtra.size(); i++) {
-            ExamRecordPage.Data.Item item = (ExamRecordPage.Data.Item) serializableExtra.get(i);
+            ExamRecordPage.ExamRecord.ExamRecordQuestion item = (ExamRecordPage.ExamRecord.ExamRecordQuestion) serializableExtra.get(i);
             Question question = new Question();
             question.id = item.id;
             question.title = item.title;
@@ -776,13 +776,13 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
     }
 
     @Override
-    public void showStatusView(int iconRes, int tv, View.OnClickListener onClickListener, String extra) {
-        ActivityHelper.showStatusView(this,iconRes,tv, onClickListener, extra);
+    public void showLayout(int iconRes, int tv, View.OnClickListener onClickListener, String extra) {
+        ActivityHelper.showLayout(this,iconRes,tv, onClickListener, extra);
     }
 
     @Override
-    public void showStatus(int tv) {
-        ActivityHelper.showStatus(this,tv);
+    public void showLoading(int tv) {
+        ActivityHelper.showLoading(this,tv);
     }
 
     @Override
@@ -792,41 +792,41 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
 
     @Override
     public void showEmpty(View.OnClickListener onClickListener, String extra) {
-        ActivityHelper.showEmptyView(this,onClickListener, extra);
+        ActivityHelper.showEmpty(this,onClickListener, extra);
     }
 
     @Override
-    public void showRetryView(View.OnClickListener onClickListener) {
-        ActivityHelper.showRetryView(this,onClickListener);
+    public void showEmpty(View.OnClickListener onClickListener) {
+        ActivityHelper.showEmpty(this,onClickListener);
     }
 
     @Override
-    public void showNoNetwork(View.OnClickListener onClickListener) {
-        ActivityHelper.showNoNetwork(this,onClickListener);
+    public void showError(View.OnClickListener onClickListener) {
+        ActivityHelper.showError(this,onClickListener);
     }
 
     @Override
-    public void showErrorView(View.OnClickListener onClickListener, String extra) {
-        ActivityHelper.showErrorView(this,onClickListener, extra);
+    public void showError(View.OnClickListener onClickListener, String extra) {
+        ActivityHelper.showError(this,onClickListener, extra);
     }
 
     @Override
-    public void showCustomStatus(int iconRes, String tv, View.OnClickListener onClickListener, String extra) {
-        ActivityHelper.showCustomStatus(this,iconRes,tv, onClickListener, extra);
+    public void showLayout(int iconRes, CharSequence tv, View.OnClickListener onClickListener, String extra) {
+        ActivityHelper.showLayout(this,iconRes,tv, onClickListener, extra);
     }
 
     @Override
-    public void hideLoading() {
-        ActivityHelper.hideLoading(this);
+    public void showComplete() {
+        ActivityHelper.showComplete(this);
     }
 
     @Override
-    public void hideStatus() {
-        ActivityHelper.hideStatus(this);
+    public void showEmpty() {
+        ActivityHelper.showEmpty(this);
     }
 
     @Override
-    public void showDrawableStatus(Drawable iconDrawable, CharSequence tv, View.OnClickListener onClickListener, String extra) {
-        ActivityHelper.showDrawableStatus(this,iconDrawable,tv, onClickListener, extra);
+    public void showLayout(Drawable iconDrawable, CharSequence tv, View.OnClickListener onClickListener, String extra) {
+        ActivityHelper.showLayout(this,iconDrawable,tv, onClickListener, extra);
     }
 }

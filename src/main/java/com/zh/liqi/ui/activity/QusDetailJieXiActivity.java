@@ -200,7 +200,7 @@ public final class QusDetailJieXiActivity extends BaseActivity implements Activi
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
         }
     };
 
@@ -284,9 +284,9 @@ public final class QusDetailJieXiActivity extends BaseActivity implements Activi
                         .putExtra("section_id", "-1")
                         .putExtra("chapter_id", "")
                         .putExtra("name", name),
-                new e.l.b.d_2.a_2() {
+                new com.hjq.base.BaseActivity.OnActivityCallback() {
                     @Override
-                    public void a(int resultCode, @Nullable Intent data) {
+                    public void onActivityResult(int resultCode, @Nullable Intent data) {
                         if (data == null) {
                             return;
                         }

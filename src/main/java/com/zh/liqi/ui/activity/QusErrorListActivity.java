@@ -168,7 +168,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
-                kmPopup.getAdapter().setSelectedPosition(position);
+                kmPopup.getAdapter().selectSingle(position);
 
                 tv_kemu.setText(kmPopup.getAdapter().getItem(position).name);
 
@@ -211,9 +211,9 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
 
             case R.id.tv_del:
                 new ConfirmDialog.DialogBuilder(getActivity()).setMessage("确定删除下列全部错题？")
-                        .setPositiveText("确定")
-                        .setNegativeText("取消")
-                        .setCallback(this::removeAllAndReload)
+                        .setConfirm("确定")
+                        .setCancel("取消")
+                        .setListener(this::removeAllAndReload)
                         .show();
 
                 break;
@@ -395,7 +395,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
                         // Only a failed first page swaps in the error view. A failed later page
                         // keeps the rows already shown.
                         if (page ==1){
-                            showErrorView(v->{retryAfterError(v);});
+                            showError(v->{retryAfterError(v);});
                         }
                     }
 
@@ -443,7 +443,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
         }
     }
 
-    private void removeAllAndReload(BaseDialog dialog){
+    public void removeAllAndReload(BaseDialog dialog){
         removeAllErrors();
     }
 

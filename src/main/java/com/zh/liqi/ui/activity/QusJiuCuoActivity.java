@@ -71,7 +71,7 @@ public final class QusJiuCuoActivity extends BaseActivity {
             // The id is stored before the selection moves, so the adapter and selectedTypeId
             // agree.
             selectedTypeId = typeAdapter.getItem(position).id;
-            typeAdapter.setSelectedPosition(position);
+            typeAdapter.selectSingle(position);
         });
          rv_list.setAdapter(typeAdapter);
 

@@ -244,12 +244,12 @@ public final class QusMrylActivity extends BaseActivity implements ActivityActio
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         kemuPopup = new QusKmPopup(this);
-        kemuPopup.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        kemuPopup.setItemClickListener(new BaseAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView,
                           int position) {
-                kemuPopup.getAdapter().selectPosition(position);
+                kemuPopup.getAdapter().selectSingle(position);
                 tv_kemu.setText(kemuPopup.getAdapter().getItem(position).name);
                 AppConfig.getInstance().setQusKMId(kemuPopup.getAdapter().getItem(position).zhuanye_id);
                 AppConfig.getInstance().setQusKMName(kemuPopup.getAdapter().getItem(position).name);

@@ -91,11 +91,11 @@ public final class QusRecordListActivity extends BaseActivity
         flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         rv_tag_list.setLayoutManager(flexboxLayoutManager);
         tagAdapter = new TagAdapter(this);
-        tagAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        tagAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // 标签没有发生改变就不重新请求
-                tagAdapter.setSelectPosition(position);
+                tagAdapter.setSelectedPosition(position);
                 // The highlight moves before this check, so tapping the current tag keeps it
                 // highlighted and sends no request.
                 if (tagAdapter.getItem(position).type != selectedType) {
@@ -110,11 +110,11 @@ public final class QusRecordListActivity extends BaseActivity
         recordAdapter = new RecordListAdapter(this);
         rv_list.setAdapter(recordAdapter);
         kmPopup = new QusKmPopup(this);
-        kmPopup.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        kmPopup.setItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // 将当前的位置设置选中
-                kmPopup.getAdapter().setSelectPosition(position);
+                kmPopup.getAdapter().selectSingle(position);
                 tv_kemu.setText(kmPopup.getAdapter().getItem(position).name);
                 // Stored so that loadSubjects preselects this subject the next time the screen
                 // opens.
@@ -151,7 +151,7 @@ public final class QusRecordListActivity extends BaseActivity
 
     private void loadRecordList() {
         ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
-                .a(new QuestionRecordRequest()
+                .api(new QuestionRecordRequest()
                         .setType(selectedType)
                         .setCategoryId(getCategoryId())
                         .setPage(pageIndex)
@@ -235,7 +235,7 @@ public final class QusRecordListActivity extends BaseActivity
      */
     private void loadSubjects() {
         ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
-                .a(new ZhuanyeListRequest().setCategoryId(getCategoryId())))
+                .api(new ZhuanyeListRequest().setCategoryId(getCategoryId())))
                 .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
 
                     @Override
@@ -269,7 +269,7 @@ public final class QusRecordListActivity extends BaseActivity
                                 subjectId = data.getData().get(0).zhuanye_id;
                             }
                             kmPopup.setTagList(data.getData());
-                            kmPopup.refreshList();
+                            kmPopup.initRecyclerView();
                             loadRecordList();
                         }
                     }

@@ -259,7 +259,7 @@ public final class QusReportActivity extends BaseActivity {
         rv_list.setLayoutManager(layoutManager);
         reportAdapter = new CardIndexAdapter(this);
         reportAdapter.setAnswerMode(true);
-        reportAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        reportAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // 如果是闯关模式就不调用
@@ -385,6 +385,6 @@ public final class QusReportActivity extends BaseActivity {
             questions.get(l).qus_title_index = (l + 1);
             questions.get(l).index = l;
         }
-        EasyLog.print(new Gson().setOnItemClickListener(questions));
+        EasyLog.print(new Gson().toJson(questions));
     }
 }

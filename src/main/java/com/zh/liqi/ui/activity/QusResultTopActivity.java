@@ -65,7 +65,7 @@ public final class QusResultTopActivity extends BaseActivity
         adapter = new RankAdapter(this);
         // The adapter gets the same mode value that picks the title and the data source below.
         adapter.setRankType(from);
-        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        adapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
                 // 点击条目不做处理
@@ -109,7 +109,7 @@ public final class QusResultTopActivity extends BaseActivity
     }
 
     /**
-     * {@link OnRefreshLoadMoreListener}
+     * {@link h_2}
      */
 
     @Override
@@ -135,7 +135,7 @@ public final class QusResultTopActivity extends BaseActivity
     private void loadData() {
         showLoading();
         HttpCancelHelper.createRequestH(this)
-                .a(new QuankeRanking()
+                .api(new QuankeRanking()
                         .setId(getIntent().getStringExtra("id"))
                         .setSectionId(getIntent().getStringExtra("section_id"))
                 )

@@ -86,13 +86,13 @@ public final class QusScListActivity extends BaseActivity
         rv_list.setAdapter(adapter);
         // 使用FlexboxLayoutManager
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-        layoutManager.u(0);
-        layoutManager.v(1);
-        layoutManager.s(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);
         rv_tag_list.setLayoutManager(layoutManager);
         tagAdapter = new TagAdapter(this);
 
-        tagAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        tagAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
                 tagAdapter.setSelectedPosition(position);
@@ -109,10 +109,10 @@ public final class QusScListActivity extends BaseActivity
         rv_tag_list.setAdapter(tagAdapter);
 
         kemuPopup = new QusKmPopup(this);
-        kemuPopup.setItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        kemuPopup.setItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
-                kemuPopup.getAdapter().selectItem(position);
+                kemuPopup.getAdapter().selectSingle(position);
                 tv_kemu.setText(kemuPopup.getAdapter().getItem(position).name);
                 // The choice is saved in AppConfig so a later loadSubjects can preselect the same
                 // subject.
@@ -155,7 +155,7 @@ public final class QusScListActivity extends BaseActivity
     }
 
     /**
-     * {@link OnRefreshLoadMoreListener}
+     * {@link h_2}
      */
 
     @Override
@@ -175,7 +175,7 @@ public final class QusScListActivity extends BaseActivity
 
     private void loadCourses() {
         HttpCancelHelper.createRequestH(this)
-                .a(new GetQuestionStore()
+                .api(new GetQuestionStore()
                         .setCategoryId(getCategoryId())
                         .setPage(pageNo)
                         .setTypeData(categoryType)
@@ -221,7 +221,7 @@ public final class QusScListActivity extends BaseActivity
 
     private void loadTags() {
         HttpCancelHelper.createRequestH(this)
-                .a(new GetTypeDataList()
+                .api(new GetTypeDataList()
                         .setZhuanyeId(subjectId)
 
                 )
@@ -267,7 +267,7 @@ public final class QusScListActivity extends BaseActivity
 
     private void loadSubjects() {
         HttpCancelHelper.createRequestH(this)
-                .a(new ZhuanyeListRequest()
+                .api(new ZhuanyeListRequest()
                         .setCategoryId(getCategoryId())
                 )
                 .request(new com.hjq.http.listener.HttpCallback<ApiResponse<List<MajorItem>>>(this) {
@@ -297,7 +297,7 @@ public final class QusScListActivity extends BaseActivity
                                 subjectId = result.getData().get(0).zhuanye_id;
                             }
                             kemuPopup.setTagList(result.getData());
-                            kemuPopup.updateList();
+                            kemuPopup.initRecyclerView();
                             loadTags();
                         }else {
                             tv_kemu.setText("暂无科目");

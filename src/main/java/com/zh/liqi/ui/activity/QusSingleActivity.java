@@ -226,10 +226,10 @@ public final class QusSingleActivity extends BaseActivity {
                 analysisAdapter.setData(question.title);
                 optionAdapter.setQuestionType(question.type_data);
                 optionAdapter.setScoreConfig(scoreInfo);
-                optionAdapter.setQuestion(question);
+                optionAdapter.setAnswer(question);
                 // These setters run before setData so the rows bind with the current question,
                 // type and score config.
-                optionAdapter.setSingleMode(true);
+                optionAdapter.setAutoNext(true);
                 optionAdapter.setData(question.answer_option_arr);
                 rv_list.setAdapter(optionAdapter);
                 // For choice types the correct answer comes from options, not answer.

@@ -79,7 +79,7 @@ public final class QusTestResultActivity extends BaseActivity
                         });
                     }
                 } else {
-                    resultAdapter.B(result.getData().questions.data);
+                    resultAdapter.addData(result.getData().questions.data);
                 }
             }
 
@@ -143,7 +143,7 @@ public final class QusTestResultActivity extends BaseActivity
         setOnClickListener(R.id.tv_ok);
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         resultAdapter = new ScoreAdapter(this);
-        resultAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        resultAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 

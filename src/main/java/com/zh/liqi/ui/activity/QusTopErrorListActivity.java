@@ -90,7 +90,7 @@ public final class QusTopErrorListActivity extends BaseActivity
 
         tagAdapter = new TagAdapter(this);
         tagAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
-            tagAdapter.selectTag(position);
+            tagAdapter.setSelectedPosition(position);
             // Tapping the tag that is already selected reloads nothing. Only a different type
             // resets to page 1 and refetches.
             if (tagAdapter.getItem(position).type != subjectType) {
@@ -104,7 +104,7 @@ public final class QusTopErrorListActivity extends BaseActivity
 
         subjectPopup = new QusKmPopup(this);
         subjectPopup.setItemClickListener((recyclerView, itemView, position) -> {
-            subjectPopup.getAdapter().selectItem(position);
+            subjectPopup.getAdapter().selectSingle(position);
             tv_kemu.setText(subjectPopup.getAdapter().getItem(position).name);
             // Stored in AppConfig so loadMajors can restore this subject next time the screen
             // opens.
@@ -179,7 +179,7 @@ public final class QusTopErrorListActivity extends BaseActivity
 
     private void loadQuestions() {
         HttpCancelHelper.createRequestH(this)
-                .a(new FrequentMistakes()
+                .api(new FrequentMistakes()
                 .setTypeData(subjectType)
                 .setCategoryId(getCategoryId())
                 .setPage(page).setZhuanyeId(majorId))
@@ -222,7 +222,7 @@ public final class QusTopErrorListActivity extends BaseActivity
 
     private void loadMajors() {
         HttpCancelHelper.createRequestH(this)
-                .a(new ZhuanyeListRequest()
+                .api(new ZhuanyeListRequest()
                         .setCategoryId(getCategoryId()))
                 .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
 
@@ -259,8 +259,8 @@ public final class QusTopErrorListActivity extends BaseActivity
                             tv_kemu.setText(result.getData().get(0).name);
                             majorId = result.getData().get(0).zhuanye_id;
                         }
-                        subjectPopup.setData(result.getData());
-                        subjectPopup.refresh();
+                        subjectPopup.setTagList(result.getData());
+                        subjectPopup.initRecyclerView();
                         // Subject types are fetched only after majorId is set above. That request
                         // then loads the questions.
                         loadSubjectTypes();
@@ -279,7 +279,7 @@ public final class QusTopErrorListActivity extends BaseActivity
 
     private void loadSubjectTypes() {
         HttpCancelHelper.createRequestH(this)
-                .a(new GetTypeDataList()
+                .api(new GetTypeDataList()
                 .setZhuanyeId(majorId))
                 .request(new HttpCallback<ApiResponse<List<SelectableItem>>>(this) {
 

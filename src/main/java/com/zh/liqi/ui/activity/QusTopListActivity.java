@@ -110,10 +110,10 @@ public final class QusTopListActivity extends BaseActivity
         topSubjectPopup = new QusKmPopup(this);
         yearPopup = new QusKmPopup(this);
         yearPopup.setMultiSelect(true);
-        topSubjectPopup.setItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        topSubjectPopup.setItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-                topSubjectPopup.getAdapter().selectItem(position);
+                topSubjectPopup.getAdapter().selectSingle(position);
                 // In chapter mode tv_kemu shows the year, so the subject name goes to the top bar
                 // instead.
                 if (listType == 1) {
@@ -133,10 +133,10 @@ public final class QusTopListActivity extends BaseActivity
                 topSubjectPopup.dismiss();
             }
         });
-        yearPopup.setItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+        yearPopup.setItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-                yearPopup.getAdapter().selectItem(position);
+                yearPopup.getAdapter().selectSingle(position);
                 tv_kemu.setText(yearPopup.getAdapter().getItem(position).years_number);
                 yearId = yearPopup.getAdapter().getItem(position).id;
                 page = 1;
@@ -201,7 +201,7 @@ public final class QusTopListActivity extends BaseActivity
                         practiceAdapter.setData(result.getData().data);
                     } else {
                         //显示空页面
-                        showErrorView(view1 -> {
+                        showEmpty(view1 -> {
                             // 这里的 view1 其实用不到，为了方便知道哪个地方被点击
                             showLoading();
                             loadPracticeList();
@@ -219,7 +219,7 @@ public final class QusTopListActivity extends BaseActivity
                 // Only a failed first page shows the network error view. A failed later page only
                 // ends the load-more state.
                 if (page == 1) {
-                    showNetworkError(view1 -> {
+                    showError(view1 -> {
                         // 这里的 view1 其实用不到，为了方便知道哪个地方被点击
                         showLoading();
                         loadPracticeList();
@@ -247,7 +247,7 @@ public final class QusTopListActivity extends BaseActivity
                         chapterAdapter.setData(result.getData().data);
                     } else {
                         //显示空页面
-                        showErrorView(view1 -> {
+                        showEmpty(view1 -> {
                             // 这里的 view1 其实用不到，为了方便知道哪个地方被点击
                             showLoading();
                             loadChapterList();
@@ -263,7 +263,7 @@ public final class QusTopListActivity extends BaseActivity
                 super.onFail(e);
                 finishLoadingFailed();
                 if (page == 1) {
-                    showNetworkError(view1 -> {
+                    showError(view1 -> {
                         // 这里的 view1 其实用不到，为了方便知道哪个地方被点击
                         showLoading();
                         loadChapterList();
@@ -423,7 +423,7 @@ public final class QusTopListActivity extends BaseActivity
             chapterAdapter = new ChapterTypeAdapter(this);
             // listType is always 1 in this branch.
             chapterAdapter.setSelectedPosition(listType);
-            chapterAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+            chapterAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // Flips the row's expanded state. notifyItemChanged redraws only that row.
@@ -435,9 +435,9 @@ public final class QusTopListActivity extends BaseActivity
             rv_list.setAdapter(chapterAdapter);
         } else {
             practiceAdapter = new TopListAdapter(this);
-            practiceAdapter.setType(listType);
+            practiceAdapter.setDisplayMode(listType);
 
-            practiceAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.c_2() {
+            practiceAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                     // 跳转到答题页面

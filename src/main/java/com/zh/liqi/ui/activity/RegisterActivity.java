@@ -81,11 +81,11 @@ public final class RegisterActivity extends BaseActivity
      * has so the user doesn't retype them.
      */
     @ActivityLauncher
-    public static void start(d_2 activity, String phone, String password, ResultListener listener) {
+    public static void start(com.hjq.base.BaseActivity activity, String phone, String password, ResultListener listener) {
         Intent intent = new Intent(activity, RegisterActivity.class);
         intent.putExtra("phone", phone);
         intent.putExtra("password", password);
-        activity.X0(intent, (resultCode, data) -> {
+        activity.startActivityForResult(intent, (resultCode, data) -> {
             // With no listener or no result Intent, nothing is reported: neither onResult nor
             // onCancel is called.
             if (listener == null || data == null) {
@@ -109,7 +109,7 @@ public final class RegisterActivity extends BaseActivity
     @Override
     @NonNull
     public ImmersionBar getStatusBarConfig() {
-        return super.getStatusBarConfig().c1(true);
+        return super.getStatusBarConfig().keyboardEnable(true);
     }
 
     @Override
@@ -127,17 +127,17 @@ public final class RegisterActivity extends BaseActivity
         // confirm-password acts as a submit tap.
         confirmPasswordEdit.setOnEditorActionListener(this);
 
-        ImmersionBar.a2(this, findViewById(R.id.tv_register_title));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.tv_register_title));
 
         // The submit button is tied to these four fields. onEditorAction checks isEnabled, so a
         // keyboard submit obeys the same state as a tap.
         FormValidator.with(this)
-                .addField(phoneEdit)
-                .addField(codeEdit)
-                .addField(passwordEdit)
-                .addField(confirmPasswordEdit)
-                .setSubmitButton(submitButton)
-                .enable();
+                .addView(phoneEdit)
+                .addView(codeEdit)
+                .addView(passwordEdit)
+                .addView(confirmPasswordEdit)
+                .setMainView(submitButton)
+                .build();
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class RegisterActivity extends BaseActivity
         } else if (view == submitButton) {
             if (phoneEdit.getText().toString().length() != 11) {
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                submitButton.w(3000);
+                submitButton.showError(3000);
                 toast(R.string.common_phone_input_error);
                 return;
             }
@@ -178,7 +178,7 @@ public final class RegisterActivity extends BaseActivity
                 passwordEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 confirmPasswordEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
 
-                submitButton.w(3000);
+                submitButton.showError(3000);
 
                 toast(R.string.common_password_input_unlike);
                 return;
@@ -186,7 +186,7 @@ public final class RegisterActivity extends BaseActivity
             // On success the result comes back in two steps: 2000 ms here, then 1000 ms in
             // finishDelayed, so about 3 s after the tap.
             hideKeyboard(getCurrentFocus());
-            submitButton.x();
+            submitButton.showProgress();
             postDelayed(() -> {
                 finishDelayed();
             }, 2000);
@@ -205,7 +205,7 @@ public final class RegisterActivity extends BaseActivity
     }
 
     private void finishDelayed() {
-        submitButton.z();
+        submitButton.showSucceed();
         postDelayed(this::finishWithResult, 1000);
     }
 

@@ -30,17 +30,17 @@ public class RegisterCallback extends HttpCallback<ApiResponse<EmptyModel>> {
     }
 
     private void resetSubmitButton() {
-        RegisterActivity.getSubmitButton(activity).w(3000);
+        RegisterActivity.getSubmitButton(activity).showError(3000);
     }
 
     private void finishAfterDelay() {
-        RegisterActivity.getSubmitButton(activity).z();
+        RegisterActivity.getSubmitButton(activity).showSucceed();
         activity.postDelayed(this::returnResult, 1000);
     }
 
     @Override
     public void onStart(Call call) {
-        RegisterActivity.getSubmitButton(activity).x();
+        RegisterActivity.getSubmitButton(activity).showProgress();
     }
 
     /**

@@ -106,7 +106,7 @@ public final class SdudyReportActivity extends BaseActivity
                         mRefreshLayout.finishRefresh();
                         hideLoading();
                         // 进度条
-                        circle_progress_bar.setOnItemClickListener(response.getData().kswcd);
+                        circle_progress_bar.setProgress(response.getData().kswcd);
                         // The class title is set only when the list is non-empty. Otherwise the
                         // label keeps its previous text.
                         if(response.getData().class_course_list.size()>0){
@@ -147,7 +147,7 @@ public final class SdudyReportActivity extends BaseActivity
                     @Override
                     public void onSucceed(ApiResponse<CourseSelection> response) {
                         // 进度条
-                        circle_progress_bar.setOnItemClickListener(response.getData().kswcd);
+                        circle_progress_bar.setProgress(response.getData().kswcd);
                         // 报告
                         reportAdapter.setData(response.getData().kemu_list);
                     }

@@ -20,12 +20,12 @@ public class SendCodeCallback extends HttpCallback<ApiResponse<Void>> {
     @Override
     public void onFail(Exception e) {
         super.onFail(e);
-        RegisterActivity.getCountdownView(activity).j();
+        RegisterActivity.getCountdownView(activity).start();
     }
 
     @Override
     public void onSucceed(ApiResponse<Void> data) {
         activity.toast(R.string.common_code_send_hint);
-        RegisterActivity.getCountdownView(activity).j();
+        RegisterActivity.getCountdownView(activity).start();
     }
 }

@@ -124,12 +124,12 @@ public final class SettingActivity extends BaseActivity
 
             // Tapping the row flips the switch. onCheckedChanged is empty, so the state isn't
             // stored by this class.
-            autoSwitch.d(!autoSwitch.c());
+            autoSwitch.setChecked(!autoSwitch.isChecked());
 
         } else if (view.getId() == R.id.sb_setting_cache) {
             // The memory cache is cleared on the calling thread, while disk deletion goes to a
             // pool thread to keep file I/O off the UI thread.
-            Glide.with(getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
             ThreadPool.getExecutor().execute(this::clearCache);
 
         } else if (view.getId() == R.id.sb_setting_exit) {
@@ -137,9 +137,9 @@ public final class SettingActivity extends BaseActivity
             // 退出登录
             new ConfirmDialog.DialogBuilder(getActivity())
                     .setMessage("确定退出登录？")
-                    .setConfirmText("确定")
-                    .setCancelText("取消")
-                    .setCallback(new SettingExitLauncher(this))
+                    .setConfirm("确定")
+                    .setCancel("取消")
+                    .setListener(new SettingExitLauncher(this))
                     .show();
 
         } else if (view.getId() == R.id.sb_ads) {
@@ -152,16 +152,16 @@ public final class SettingActivity extends BaseActivity
             new ConfirmDialog.DialogBuilder(this)
                     .setTitle("谨慎操作")
                     .setMessage("注销账号将在1-3个工作日内删除账号所有信息,并退出登录,确定注销账号?")
-                    .setConfirmText("确定")
-                    .setCancelText(getString(R.string.common_cancel))
-                    .setCallback(new SettingLauncher(this))
+                    .setConfirm("确定")
+                    .setCancel(getString(R.string.common_cancel))
+                    .setListener(new SettingLauncher(this))
                     .show();
 
         }
     }
 
     /**
-     * Called back by SettingPasswordCallback. The dialog argument isn't used, and both text and
+     * Called back by PasswordResetListener. The dialog argument isn't used, and both text and
      * phone are passed on.
      */
     public void passwordResetCallback(BaseDialog dialog, String text, String phone){
@@ -169,7 +169,7 @@ public final class SettingActivity extends BaseActivity
     }
 
     /**
-     * Called back by SettingPhoneCallback. Only the phone is passed on; the text is dropped.
+     * Called back by PhoneResetListener. Only the phone is passed on; the text is dropped.
      */
     public void phoneResetCallback(BaseDialog dialog, String text, String phone){
         PhoneResetActivity.start(getActivity(),phone);
@@ -241,7 +241,7 @@ public final class SettingActivity extends BaseActivity
                             // separator added.
                             new UpgradeDialog.Builder(SettingActivity.this)
                                     .setVersionName(response.getData().vername)
-                                    .setForceUpgrade(response.getData().enforce_switch.equals("1"))
+                                    .setForceUpdate(response.getData().enforce_switch.equals("1"))
                                     .setContent(response.getData().content)
                                     .setDownloadUrl(AppConfig.getInstance().getCdnUrl()+response.getData().apk_url_file)
                                     .show();
@@ -271,7 +271,7 @@ public final class SettingActivity extends BaseActivity
         // Runs on a pool thread. Both deletions finish before the size is re-read on the main
         // thread.
         CacheManager.deleteCache(this);
-        Glide.with(getActivity()).clearDiskCache();
+        Glide.get(getActivity()).clearDiskCache();
         post(this::updateCacheSize);
     }
 }

@@ -113,7 +113,7 @@ public final class SubmitOrderActivity extends BaseActivity {
             tv_price_top.setText("¥" + quankeAdapter.getTotalMoney());
             tv_total_price.setText("¥" + quankeAdapter.getTotalMoney());
             tv_bm_price.setText(quankeAdapter.getTotalMoney() + "");
-            tv_old_total_price.setText(quankeAdapter.getOldTotalMoney() + "");
+            tv_old_total_price.setText(quankeAdapter.getTotalOldMoney() + "");
         } else {
             groupAdapter = new CoursePriceAdapter(getContext());
             rv_list.setAdapter(groupAdapter);

@@ -84,17 +84,17 @@ public final class TiaoHuanDetalActivity extends BaseActivity {
         tv_price.setText("￥" + bean.money + "起");
         ImageLoader.loadRoundedPath(getContext(), iv_pic, bean.images);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.u(0);
-        flexboxLayoutManager.v(1);
-        flexboxLayoutManager.s(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         rv_list.setLayoutManager(flexboxLayoutManager);
         tagAdapter = new TagAdapter2(getContext());
         rv_list.setAdapter(tagAdapter);
         tagAdapter.setData(bean.group_name);
         FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager1.u(0);
-        flexboxLayoutManager1.v(1);
-        flexboxLayoutManager1.s(0);
+        flexboxLayoutManager1.setFlexDirection(0);
+        flexboxLayoutManager1.setFlexWrap(1);
+        flexboxLayoutManager1.setJustifyContent(0);
         rv_kemu.setLayoutManager(flexboxLayoutManager1);
         kemuAdapter = new YearTagAdapter(getContext());
         // Subjects allow toggling several items; the chosen ids are only collected when the
@@ -194,7 +194,7 @@ public final class TiaoHuanDetalActivity extends BaseActivity {
         new ConfirmDialog.DialogBuilder(getActivity()).setTitle("温馨提示").setMessage("申请调换成功以后老课程将不能正常使用，确定申请调换课程？").setConfirm("确定").setCancel("取消").setListener(dialog -> applyChange()).show();
     }
 
-    private void applyChange() {
+    public void applyChange() {
         showLoading();
         HttpCancelHelper.createRequestH(this).api(new SetChangeCourse().setOId(bean.id).setBanji(classId).setZhuanye(majorId).setKemu(subjectId)).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override

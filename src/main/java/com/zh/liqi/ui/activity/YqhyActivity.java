@@ -92,6 +92,12 @@ public final class YqhyActivity extends BaseActivity implements ActivityActions,
                 .show();
     }
 
+    /**
+     * Confirm of the logout dialog: nothing to do.
+     */
+    public static void onEmptyCallback(com.hjq.base.BaseDialog dialog) {
+    }
+
 
     @Override
     @SingleClick

@@ -73,9 +73,9 @@ public class CourseBuyPopup extends BasePopupWindow {
 	public void bindData(CourseDetail course) {
 		CommonUtils.setStrikeThrough(tv_old_price);
 		FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-		flexboxLayoutManager.u(0);
-		flexboxLayoutManager.v(1);
-		flexboxLayoutManager.s(0);
+		flexboxLayoutManager.setFlexDirection(0);
+		flexboxLayoutManager.setFlexWrap(1);
+		flexboxLayoutManager.setJustifyContent(0);
 		rv_list.setLayoutManager(flexboxLayoutManager);
 		tagAdapter = new ChoiceTagAdapter2(getContext());
 		tagAdapter.setMultiSelect(true);
@@ -97,9 +97,9 @@ public class CourseBuyPopup extends BasePopupWindow {
 		tagAdapter.setData(course.group_name);
 
 		FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(getContext());
-		flexboxLayoutManager2.u(0);
-		flexboxLayoutManager2.v(1);
-		flexboxLayoutManager2.s(0);
+		flexboxLayoutManager2.setFlexDirection(0);
+		flexboxLayoutManager2.setFlexWrap(1);
+		flexboxLayoutManager2.setJustifyContent(0);
 		rv_list_qk.setLayoutManager(flexboxLayoutManager2);
 		quankeAdapter = new SelectableTagAdapter(getContext());
 		quankeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

@@ -52,9 +52,9 @@ public class CourseTagPopup extends BasePopupWindow {
 	 */
 	public void initRecyclerView(){
 		FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-		flexboxLayoutManager.u(0);
-		flexboxLayoutManager.v(1);
-		flexboxLayoutManager.s(0);
+		flexboxLayoutManager.setFlexDirection(0);
+		flexboxLayoutManager.setFlexWrap(1);
+		flexboxLayoutManager.setJustifyContent(0);
 		rv_list.setLayoutManager(flexboxLayoutManager);
 		adapter = new ChoiceTagAdapter2(getContext());
 		adapter.setOnItemClickListener(itemClickListener);
