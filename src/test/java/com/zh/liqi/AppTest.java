@@ -100,6 +100,10 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    protected static android.widget.PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
