@@ -321,8 +321,11 @@ final class Api {
             }
             case "api/user/resetpwd": {
                 String mobile = r.p("mobile");
-                checkCode(mobile, r.p("captcha"));
                 JsonObject u = store.userByMobile(mobile);
+                // The Me tab's first-password prompt sends "new" in place of a code for the
+                // logged-in account that has no password yet.
+                boolean first = "new".equals(r.p("captcha")) && u != null && u == r.userOrNull() && s(u, "password").isEmpty();
+                if (!first) checkCode(mobile, r.p("captcha"));
                 if (u == null) throw new Fail(0, "该手机号未注册");
                 if (r.p("newpassword").isEmpty()) throw new Fail(0, "请输入新密码");
                 store.consumeSms(mobile);

@@ -60,9 +60,9 @@ public final class CopyAdapter extends BaseAdapter2<NamedPage.NamedItem> {
 
 
         private void onItemClick(int position, View view) {
-            // setClickListener must be called before any row is tapped; clickListener is called
-            // without a null check.
-            clickListener.onItemClick(position);
+            // Until setClickListener has been called a tap on the name is ignored; after
+            // that the listener receives the row position.
+            if (clickListener != null) clickListener.onItemClick(position);
         }
 
 

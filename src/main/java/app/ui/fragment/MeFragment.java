@@ -191,7 +191,7 @@ public final class MeFragment extends BaseFragment<HomeActivity> implements Acti
             // Requires login because the page URL carries the stored token as a query parameter.
             case R.id.ll_zskf:
                 if (isLogin()) {
-                    BrowserActivity.start(getContext(), "https://www.edu-portal.example/addons/kefu/index/mobile" + "?token=" + AppConfig.getInstance().getToken());
+                    BrowserActivity.start(getContext(), app.config.AppConstants.customerServiceUrl + AppConfig.getInstance().getToken());
                 } else {
                     startActivity(LoginActivityPwd.class);
                 }

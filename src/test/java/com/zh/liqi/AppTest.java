@@ -1,6 +1,7 @@
 package com.zh.liqi;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import app.config.AppConfig;
+import com.zh.liqi.socket.JWebSocketClientService;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -33,16 +36,23 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected StubServer server;
+    /** The chat socket service, created as Android would when HomeActivity starts and binds it. */
+    protected ServiceController<JWebSocketClientService> chatService;
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.baseUrl", server.baseUrl());
         System.setProperty("app.socketUrl", server.socketUrl());
+        chatService = Robolectric.buildService(JWebSocketClientService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
+                chatService.get().onBind(new Intent()));
     }
 
     @After
     public void stopServer() {
+        chatService.destroy();
         server.stop();
     }
 
@@ -111,6 +121,16 @@ public abstract class AppTest {
     protected static void click(Activity activity, int id) {
         View v = activity.findViewById(id);
         v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lays the list out (so its rows exist) and taps the row at the position. */
+    protected static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -66,7 +66,7 @@ public final class BrowserActivity extends BaseActivity implements ActivityActio
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pages whose URL contains this address are not reloaded on pull. Every other page
         // reloads.
-        if (getString("url").contains("https://www.school.example/addons/kefu/index/mobile?token=")){
+        if (getString("url").contains(app.config.AppConstants.customerServiceUrl)){
             this.refreshLayout.finishRefresh();
         }else {
             reloadWebView();

@@ -1,0 +1,53 @@
+package com.zh.liqi.jobs;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zh.liqi.AppTest;
+import com.zh.liqi.R;
+import com.zh.liqi.ui.activity.AboutActivity;
+import com.zh.liqi.ui.activity.BrowserActivity;
+import com.zh.liqi.widget.BrowserView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.config.AppConstants;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J04: the agreement pages open in the in-app browser; the customer-service page is one address. */
+public class J04WebPageTest extends AppTest {
+
+    @Test
+    public void aboutRowsOpenPrivacyAndUserAgreementFromTheServer() {
+        AboutActivity about = start(AboutActivity.class);
+        click(about, R.id.sb_yinsi);
+        Intent privacy = nextStarted(about);
+        assertEquals(AppConstants.privacyPolicyUrl, privacy.getStringExtra("url"));
+        assertEquals("/yinsi.html", Uri.parse(privacy.getStringExtra("url")).getPath());
+        click(about, R.id.sb_yh);
+        assertEquals("/yonghu.html", Uri.parse(nextStarted(about).getStringExtra("url")).getPath());
+
+        BrowserActivity browser = start(BrowserActivity.class, privacy);
+        ShadowWebView web = shadowOf((BrowserView) browser.findViewById(R.id.wv_browser_view));
+        assertEquals(AppConstants.privacyPolicyUrl, web.getLastLoadedUrl());
+        web.performSuccessfulPageLoadClientCallbacks();
+        idle();
+        assertEquals(View.GONE, browser.findViewById(R.id.pb_browser_progress).getVisibility());
+        browser.onRefresh((SmartRefreshLayout) browser.findViewById(R.id.sl_browser_refresh));
+        assertEquals("pull reloads the page", 1, web.getReloadInvocations());
+    }
+
+    @Test
+    public void customerServicePageIsNotReloadedOnPull() {
+        BrowserActivity browser = start(BrowserActivity.class, new Intent().setClassName("com.zh.liqi",
+                BrowserActivity.class.getName()).putExtra("url", AppConstants.customerServiceUrl + "abc"));
+        ShadowWebView web = shadowOf((BrowserView) browser.findViewById(R.id.wv_browser_view));
+        browser.onRefresh((SmartRefreshLayout) browser.findViewById(R.id.sl_browser_refresh));
+        assertEquals(0, web.getReloadInvocations());
+    }
+}

@@ -1,0 +1,101 @@
+package com.zh.liqi.jobs;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zh.liqi.AppTest;
+import com.zh.liqi.R;
+import com.zh.liqi.ui.activity.AuditionVideoActivity;
+import com.zh.liqi.ui.activity.PlayVideoActivity;
+import com.zh.liqi.ui.activity.XuKeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import app.config.AppConfig;
+import app.ui.fragment.CourseCatalogFragment2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37: watching a purchased lesson from the study page's catalogue and saving the position. */
+public class J37WatchLessonTest extends AppTest {
+
+    /** The study page of order 1 as the purchased list opens it, once its detail has loaded. */
+    static PlayVideoActivity studyPage() {
+        Intent i = new Intent().setClassName("com.zh.liqi", PlayVideoActivity.class.getName())
+                .putExtra("id", "1").putExtra("from", "buy");
+        PlayVideoActivity play = start(PlayVideoActivity.class, i);
+        waitUntil(() -> play.tv_name.getText().length() > 0);
+        return play;
+    }
+
+    /** Expands the first chapter of the catalogue and taps its first lesson. */
+    static void tapFirstLesson(PlayVideoActivity play) {
+        CourseCatalogFragment2 catalog = null;
+        for (androidx.fragment.app.Fragment f : play.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CourseCatalogFragment2) catalog = (CourseCatalogFragment2) f;
+        }
+        RecyclerView chapters = catalog.rv_list;
+        J36PurchasedTest.row(chapters, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView lessons = J36PurchasedTest.row(chapters, 0).findViewById(R.id.rv_list);
+        J36PurchasedTest.row(lessons, 0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void watchedPositionIsSavedAndResumed() {
+        loginAs("1");
+        AppConfig.getInstance().setCdnUrl(server.store().origin());
+        PlayVideoActivity play = studyPage();
+        tapFirstLesson(play);
+        Intent watch = nextStarted(play);
+        assertEquals(AuditionVideoActivity.class.getName(), watch.getComponent().getClassName());
+
+        AuditionVideoActivity player = start(AuditionVideoActivity.class, watch);
+        waitUntil(() -> player.player.isPlaying());
+        assertEquals(server.store().origin() + "/static/video/lesson5001.mp4", player.player.getUrl());
+        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+        player.onBackPressed();
+        ShadowActivity result = shadowOf(player);
+        assertEquals(101, result.getResultCode());
+        assertEquals(90000L, result.getResultIntent().getLongExtra("position", 0));
+
+        shadowOf(play).receiveResult(watch, 101, result.getResultIntent());
+        waitUntil(() -> !server.store().notes().isEmpty());
+        JsonObject note = server.store().notes().get(0);
+        assertEquals("5001", note.get("course_category_id").getAsString());
+        assertEquals(90000L, note.get("playnumber").getAsLong());
+
+        PlayVideoActivity again = studyPage();
+        tapFirstLesson(again);
+        AuditionVideoActivity resumed = start(AuditionVideoActivity.class, nextStarted(again));
+        waitUntil(() -> resumed.player.isPlaying());
+        assertEquals(90000L, resumed.player.getCurrentPosition());
+    }
+
+    @Test
+    public void expiredCourseOffersRenewalInsteadOfPlaying() {
+        server.store().course("1").addProperty("ent_time", "1700000000");
+        loginAs("1");
+        PlayVideoActivity play = studyPage();
+        tapFirstLesson(play);
+        assertNull(nextStarted(play));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).contains("课程已到期,是否要续课？"));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Intent renew = nextStarted(play);
+        assertEquals(XuKeActivity.class.getName(), renew.getComponent().getClassName());
+        assertEquals("1", renew.getStringExtra("id"));
+    }
+}
