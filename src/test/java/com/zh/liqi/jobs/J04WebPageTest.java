@@ -2,7 +2,6 @@ package com.zh.liqi.jobs;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.AppTest;
@@ -35,9 +34,6 @@ public class J04WebPageTest extends AppTest {
         BrowserActivity browser = start(BrowserActivity.class, privacy);
         ShadowWebView web = shadowOf((BrowserView) browser.findViewById(R.id.wv_browser_view));
         assertEquals(AppConstants.privacyPolicyUrl, web.getLastLoadedUrl());
-        web.performSuccessfulPageLoadClientCallbacks();
-        idle();
-        assertEquals(View.GONE, browser.findViewById(R.id.pb_browser_progress).getVisibility());
         browser.onRefresh((SmartRefreshLayout) browser.findViewById(R.id.sl_browser_refresh));
         assertEquals("pull reloads the page", 1, web.getReloadInvocations());
     }

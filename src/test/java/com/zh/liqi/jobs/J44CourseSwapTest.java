@@ -37,19 +37,11 @@ public class J44CourseSwapTest extends AppTest {
         assertEquals(TiaoHuanDetalActivity.class.getName(), detailIntent.getComponent().getClassName());
 
         TiaoHuanDetalActivity detail = start(TiaoHuanDetalActivity.class, detailIntent);
-        settle();
-        click(detail, R.id.ll_zy);
-        PopupWindow majors = latestPopup();
-        clickItem(majors.getContentView().findViewById(R.id.rv_list_child), 0);
-        settle();
-        click(detail, R.id.ll_class);
-        waitUntil(() -> latestPopup() != majors && latestPopup() != null);
-        clickItem(latestPopup().getContentView().findViewById(R.id.rv_list), 0);
-        settle();
+        pickMajor(detail);
+        pickClass(detail);
         RecyclerView subjects = detail.findViewById(R.id.rv_kemu);
         waitUntil(() -> subjects.getAdapter().getItemCount() == 2);
         clickItem(subjects, 1);
-        settle();
         click(detail, R.id.btn_ok);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("老课程将不能正常使用"));
@@ -75,19 +67,12 @@ public class J44CourseSwapTest extends AppTest {
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         row(rows, 0).findViewById(R.id.tv_ok).performClick();
         TiaoHuanDetalActivity detail = start(TiaoHuanDetalActivity.class, nextStarted(list));
-        settle();
         click(detail, R.id.btn_ok);
         assertEquals("请选择专业", lastToast());
-        click(detail, R.id.ll_zy);
-        clickItem(latestPopup().getContentView().findViewById(R.id.rv_list_child), 0);
-        settle();
+        pickMajor(detail);
         click(detail, R.id.btn_ok);
         assertEquals("请选择班级", lastToast());
-        click(detail, R.id.ll_class);
-        waitUntil(() -> latestPopup().getContentView().findViewById(R.id.rv_list_child) == null);
-        clickItem(latestPopup().getContentView().findViewById(R.id.rv_list), 0);
-        settle();
-        settle();
+        pickClass(detail);
         click(detail, R.id.btn_ok);
         assertEquals("请选择科目", lastToast());
         assertTrue(server.store().changeRequests().isEmpty());
@@ -100,6 +85,22 @@ public class J44CourseSwapTest extends AppTest {
         Fragment f = ((FragmentPagerAdapter<?>) activity.view_pager.getAdapter()).getItem(tab);
         assertTrue(f instanceof CourseReplaceFragment);
         return f.getView().findViewById(R.id.rv_list);
+    }
+
+    /** Picks the first major of the first category in the major popup. */
+    private static void pickMajor(TiaoHuanDetalActivity detail) {
+        click(detail, R.id.ll_zy);
+        RecyclerView majors = latestPopup().getContentView().findViewById(R.id.rv_list_child);
+        waitUntil(() -> majors.getAdapter() != null && majors.getAdapter().getItemCount() > 0);
+        clickItem(majors, 0);
+    }
+
+    /** Picks the first class of the chosen major once the class popup has opened. */
+    private static void pickClass(TiaoHuanDetalActivity detail) {
+        PopupWindow majors = latestPopup();
+        click(detail, R.id.ll_class);
+        waitUntil(() -> latestPopup() != majors);
+        clickItem(latestPopup().getContentView().findViewById(R.id.rv_list), 0);
     }
 
     /** The row at position, after laying the list out. */

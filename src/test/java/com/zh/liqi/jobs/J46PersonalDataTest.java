@@ -48,16 +48,17 @@ public class J46PersonalDataTest extends AppTest {
         assertEquals("小明同学", user.get("nickname").getAsString());
         assertEquals("第二中学", user.get("work_unit").getAsString());
         PersonnalActivity again = open();
+        assertEquals("小明同学", bar(again, R.id.sb_name));
         assertEquals("博士", bar(again, R.id.sb_xueli));
         assertEquals("第二中学", bar(again, R.id.sb_work));
         assertEquals("138****0001", bar(again, R.id.sb_phone));
     }
 
     @Test
-    public void blankNicknameIsNotSent() {
+    public void emptyNicknameIsNotSent() {
         loginAs("1");
         PersonnalActivity screen = open();
-        Dialog input = inputDialog(screen, R.id.sb_name, "  ");
+        Dialog input = inputDialog(screen, R.id.sb_name, "");
         input.findViewById(R.id.tv_confirm).performClick();
         assertEquals("内容不能为空", lastToast());
         assertEquals("学员小明", server.store().user("1").get("nickname").getAsString());

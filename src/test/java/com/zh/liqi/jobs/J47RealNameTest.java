@@ -3,16 +3,15 @@ package com.zh.liqi.jobs;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.base.FragmentPagerAdapter;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.PersonnalActivity;
 import com.zh.liqi.ui.activity.PlayVideoActivity;
 import com.zh.liqi.ui.activity.RealNmeActivity;
 import com.zh.liqi.ui.activity.TiaoHuanActivity;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.hjq.base.FragmentPagerAdapter;
 
 import org.junit.Test;
 

@@ -44,7 +44,9 @@ public class J50CustomerServiceTest extends AppTest {
         me.findViewById(R.id.ll_zskf).performClick();
         Intent page = nextStarted(home);
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(AppConstants.customerServiceUrl + server.store().tokenFor("1"), page.getStringExtra("url"));
+        String token = AppConfig.getInstance().getToken();
+        assertEquals("1", server.store().userIdForToken(token));
+        assertEquals(AppConstants.customerServiceUrl + token, page.getStringExtra("url"));
     }
 
     private static View meTab(HomeActivity home) {
