@@ -159,6 +159,14 @@ final class ChatServer extends WebSocketServer {
         }
     }
 
+    /** Whether an open connection is bound to the user (online, and not offline since). */
+    boolean isOnline(String uid) {
+        for (WebSocket c : getConnections()) {
+            if (c.isOpen() && uid.equals(c.getAttachment())) return true;
+        }
+        return false;
+    }
+
     private void bind(WebSocket conn, String uid) {
         if (!uid.isEmpty()) conn.setAttachment(uid);
     }

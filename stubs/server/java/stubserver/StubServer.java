@@ -92,6 +92,9 @@ public final class StubServer {
 
     public Store store() { return store; }
 
+    /** Whether the chat server has an open connection bound to the user. */
+    public boolean isOnline(String userId) { return chat.isOnline(userId); }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -51,6 +51,15 @@ public abstract class BaseAdapter2<T> extends BaseAdapter<BaseAdapter<?>.ViewHol
         notifyItemRangeInserted(start, data.size());
     }
 
+    /** Puts the items before the current ones and notifies the inserted range. */
+    public void addDataAtStart(List<T> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        mDataSet.addAll(0, data);
+        notifyItemRangeInserted(0, data.size());
+    }
+
     public void clearData() {
         if (mDataSet.isEmpty()) {
             return;

@@ -6,11 +6,15 @@ import android.widget.EditText;
 
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
+import com.zh.liqi.socket.JWebSocketClientService;
 import com.zh.liqi.ui.activity.HomeActivity;
 import com.zh.liqi.ui.activity.LoginActivityPwd;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
+import app.chat.ChatApi;
 import app.config.AppConfig;
 import app.ui.fragment.MeFragment;
 
@@ -61,5 +65,25 @@ public class J06PasswordLoginTest extends AppTest {
         waitUntil(() -> "账号或密码错误".equals(lastToast()));
         assertEquals("", AppConfig.getInstance().getToken());
         assertNull(nextStarted(a));
+    }
+
+    @Test
+    public void loginScreenTellsChatOfflineThenOnline() {
+        AppConfig.getInstance().setVersionCode(122);
+        loginAs("1");
+        ServiceController<JWebSocketClientService> chat = Robolectric.buildService(JWebSocketClientService.class).create();
+        try {
+            waitUntil(() -> chat.get().isOpen());
+            chat.get().sendMessage(ChatApi.buildOnlineJson("device-1"));
+            waitUntil(() -> server.isOnline("1"));
+            LoginActivityPwd a = start(LoginActivityPwd.class);
+            waitUntil(() -> !server.isOnline("1"));
+            ((EditText) a.findViewById(R.id.et_login_password)).setText("123456");
+            ((CheckBox) a.findViewById(R.id.check)).setChecked(true);
+            click(a, R.id.btn_login_commit);
+            waitUntil(() -> server.isOnline("1"));
+        } finally {
+            chat.destroy();
+        }
     }
 }

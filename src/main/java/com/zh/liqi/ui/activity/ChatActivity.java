@@ -336,7 +336,7 @@ public final class ChatActivity extends BaseActivity
                             adapter.setData(response.list);
                             listView.scrollToPosition(adapter.getItemCount() - 1);
                         } else {
-                            adapter.addData(response.list);
+                            adapter.addDataAtStart(response.list);
                         }
                         break;
                     default:

@@ -210,7 +210,7 @@ public final class IMgroupInfoActivity extends BaseActivity {
         });
         rv_qcy.setAdapter(memberAdapter);
 
-
+        registerEventBus();
         registerGroupReceiver();
         refreshData();
     }
