@@ -621,7 +621,8 @@ final class Api {
                         num++;
                     }
                 }
-                kemu.add(o("name", s(ch, "name"), "course_notes_num", num));
+                int inChapter = list(ch, "course_hour").size();
+                kemu.add(o("name", s(ch, "name"), "course_notes_num", inChapter == 0 ? 0 : num * 100 / inChapter));
             }
         }
         return o("kswcd", lessons == 0 ? 0 : heard * 100 / lessons, "class_course_list", courses, "kemu_list", kemu);
@@ -679,6 +680,7 @@ final class Api {
                 JsonObject ord = store.order(r.p("order_sn"));
                 if (ord == null || !s(ord, "userid").equals(uid)) throw new Fail(0, "订单不存在");
                 if (i(ord, "status") != 0) throw new Fail(0, "订单状态不可支付");
+                if (Store.now() - Json.toInt(s(ord, "createtime")) >= 30 * 60) throw new Fail(0, "支付时间结束已取消");
                 String type = r.p("pay_type");
                 String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
                 String ts = String.valueOf(Store.now());

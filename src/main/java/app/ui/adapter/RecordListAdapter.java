@@ -155,8 +155,8 @@ public final class RecordListAdapter extends BaseAdapter2<ExamRecordPage.ExamRec
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Here "time" carries createtime, while the retake intent uses the same
-                        // key for duration.
+                        // "time" carries the duration, as in the retake intent; the submit time
+                        // goes under "createtime".
                         getContext()
                             .startActivity(
                                 new Intent(getContext(), QusReportActivity.class)
@@ -168,7 +168,7 @@ public final class RecordListAdapter extends BaseAdapter2<ExamRecordPage.ExamRec
                                     .putExtra("chapter_id", getItem(position).section_id)
                                     .putExtra("bean", bean)
                                     .putExtra("total_score", getItem(position).totalscore)
-                                    .putExtra("time", getItem(position).createtime));
+                                    .putExtra("time", getItem(position).duration).putExtra("createtime", getItem(position).createtime));
                     }
                 });
         }

@@ -6,7 +6,7 @@ import com.zh.liqi.ui.activity.OrderDetailsActivity;
 import app.ui.dialog.ConfirmDialog;
 
 /**
- * Keeps the activity referenced; confirming calls its onRefreshSignal with the dialog.
+ * Keeps the activity referenced; confirming calls its onDialogConfirm with the dialog.
  */
 public final class OrderDetailsListener implements ConfirmDialog.ActivityCallback {
 

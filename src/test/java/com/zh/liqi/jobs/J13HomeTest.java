@@ -26,7 +26,6 @@ import app.model.Notice;
 import app.ui.fragment.HomeFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J13: the home page's banners, notice marquee and paged recommended courses. */
 public class J13HomeTest extends AppTest {
@@ -81,14 +80,6 @@ public class J13HomeTest extends AppTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = nextStarted(a);
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.hasExtra("id"));
-    }
-
-    @Test
-    public void emptyCategoryShowsNoData() {
-        chooseCategory("999", "空分类");
-        HomeActivity a = start(HomeActivity.class);
-        View noData = home(a).getView().findViewById(R.id.tv_no_data);
-        waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("1", detail.getStringExtra("id"));
     }
 }

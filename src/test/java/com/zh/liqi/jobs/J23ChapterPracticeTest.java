@@ -23,8 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import app.config.AppConfig;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J23: chapter practice from the year/subject filters to the answered, scored section. */
 public class J23ChapterPracticeTest extends AppTest {
@@ -124,6 +125,12 @@ public class J23ChapterPracticeTest extends AppTest {
         assertEquals(1, records.size());
         assertEquals(7.0, records.get(0).get("score").getAsDouble(), 0);
         assertEquals(3, records.get(0).get("right_count").getAsInt());
-        assertTrue(server.store().errorBook().size() == 1);
+        assertEquals(1, server.store().errorBook().size());
+
+        list.findViewById(R.id.ll_top_kemu).performClick();
+        row(latestPopup().getContentView().findViewById(R.id.rv_list), 1).performClick();
+        waitUntil(() -> "第一章 教育基础".equals(((TextView) row(chapters, 0).findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("教育教学知识与能力", ((TextView) list.findViewById(R.id.tv_top_kemu)).getText().toString());
+        assertEquals("102", AppConfig.getInstance().getQusKMId());
     }
 }

@@ -1,6 +1,7 @@
 package com.zh.liqi.ui.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -47,6 +48,14 @@ public final class AuditionVideoActivity extends BaseActivity {
         lesson = getSerializable("bean");
         tv_title.setText(getString("title"));
         tv_ks.setText(lesson != null ? lesson.title : getString("class_title"));
+        setOnClickListener(R.id.iv_back);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.iv_back) {
+            finish();
+        }
     }
 
     @Override

@@ -207,7 +207,7 @@ public final class QusDetailJieXiActivity extends BaseActivity implements Activi
     private void toggleCollection(IRequestApi request) {
         // The collection flag and the star icon are flipped only inside the callback passed to
         // this request. Until that callback runs, the page keeps its old state.
-        showLoading();
+        showDialog();
         ((PostRequest) HttpCancelHelper.createRequestH(this).api(request)).request(new com.hjq.http.listener.HttpCallback<ApiResponse<Void>>(this) {
             @Override
             public void onSucceed(ApiResponse<Void> result) {

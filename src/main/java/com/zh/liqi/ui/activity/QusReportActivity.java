@@ -158,12 +158,12 @@ public final class QusReportActivity extends BaseActivity {
         tv_total_score.setText(totalScore + "");
         tv_title.setText(paperName);
         // The first branch formats submitTime with the date pattern. The second shows the raw
-        // seconds value.
+        // submit time the record carries.
         if (isEmpty(getIntent().getStringExtra("from"))) {
             tv_time.setText("交卷时间：" + DateUtils.formatTimestamp(submitTime, DateUtils.DEFAULT_PATTERN));
             questions = (List<Question>) getIntent().getSerializableExtra("list");
         } else {
-            tv_time.setText("交卷时间：" + submitTime);
+            tv_time.setText("交卷时间：" + getIntent().getStringExtra("createtime"));
             // 根据传入的记录生成题目列表
             loadQuestionsFromIntent();
         }

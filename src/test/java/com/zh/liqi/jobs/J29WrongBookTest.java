@@ -1,0 +1,71 @@
+package com.zh.liqi.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zh.liqi.AppTest;
+import com.zh.liqi.R;
+import com.zh.liqi.ui.activity.QusDetailActivity;
+import com.zh.liqi.ui.activity.QusErrorListActivity;
+import com.zh.liqi.ui.activity.QusSingleActivity;
+
+import org.junit.Test;
+
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J29: the wrong-question book filled from wrong answers; redo removes a question, delete-all empties it. */
+public class J29WrongBookTest extends AppTest {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void wrongAnswersFillTheBookAndARightRedoRemovesOne() {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        QusDetailActivity a = answering(J26CardReportTest.section("101", "1", "第一节 教育观"), 5);
+        J23ChapterPracticeTest.answerAndSubmit(a, 1, 1, "文化");
+        waitUntil(a::isFinishing);
+
+        QusErrorListActivity book = start(QusErrorListActivity.class);
+        RecyclerView rows = book.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals("3", text(book, R.id.tv_count));
+        assertEquals("0", text(book, R.id.tv_yxc_count));
+
+        row(rows, 1).findViewById(R.id.tv_jx).performClick();
+        QusSingleActivity analysis = start(QusSingleActivity.class, nextStarted(book));
+        assertEquals(View.VISIBLE, analysis.findViewById(R.id.ll_jiexi).getVisibility());
+
+        row(rows, 0).findViewById(R.id.tv_zt).performClick();
+        Intent redo = nextStarted(book);
+        assertEquals("error_make", redo.getStringExtra("from"));
+        QusSingleActivity single = start(QusSingleActivity.class, redo);
+        row(single.findViewById(R.id.rv_list), 0).performClick();
+        click(single, R.id.btn_commit);
+        assertEquals("回答正确", text(single, R.id.tv_right_status));
+        waitUntil(() -> shadowOf(single).getResultCode() == 101);
+        shadowOf(book).receiveResult(redo, 101, null);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("1", text(book, R.id.tv_yxc_count));
+
+        click(book, R.id.tv_del);
+        assertEquals("确定删除下列全部错题？", confirm());
+        waitUntil(() -> server.store().errorBook().isEmpty());
+        waitUntil(() -> "0".equals(text(book, R.id.tv_count)));
+    }
+
+    @Test
+    public void singleQuestionWithoutAQuestionSaysSo() {
+        start(QusSingleActivity.class);
+        assertEquals("该题目不存在", lastToast());
+    }
+}

@@ -1,0 +1,79 @@
+package com.zh.liqi.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zh.liqi.AppTest;
+import com.zh.liqi.R;
+import com.zh.liqi.ui.activity.QusDetailActivity;
+import com.zh.liqi.ui.activity.QusDetailJieXiActivity;
+import com.zh.liqi.ui.activity.QusRecordListActivity;
+import com.zh.liqi.ui.activity.QusReportActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import app.model.ScoreConfig;
+
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.choose;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.page;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
+import static org.junit.Assert.assertEquals;
+
+/** J31: practice records list; redo, analysis and report open from a record. */
+public class J31RecordsTest extends AppTest {
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordListsTheSubmittedPaperAndOpensRedoAnalysisAndReport() {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        QusDetailActivity a = answering(new Intent(RuntimeEnvironment.getApplication(), QusDetailActivity.class)
+                .putExtra("section_id", "5").putExtra("chapter_id", "").putExtra("type", 3).putExtra("time", 120)
+                .putExtra("bean", new ScoreConfig().setRadio_score(2).setCheckbox_score(3).setJudge_score(1).setPosition_score(2))
+                .putExtra("name", "综合素质模拟练习（一）"), 5);
+        choose(a, 0, 0);
+        choose(a, 1, 1);
+        page(a, 4);
+        a.findViewById(R.id.ll_next).performClick();
+        confirm();
+        waitUntil(a::isFinishing);
+
+        QusRecordListActivity records = start(QusRecordListActivity.class);
+        RecyclerView rows = records.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        View record = row(rows, 0);
+        String submitted = text(record, R.id.tv_time).replace("提交时间: ", "");
+        assertEquals(16, submitted.length());
+        assertEquals("模拟练习", text(record, R.id.tv_type));
+        assertEquals("1", text(record, R.id.tv_right));
+        assertEquals("/5", text(record, R.id.tv_count));
+
+        record.findViewById(R.id.ll_take).performClick();
+        Intent redo = nextStarted(records);
+        assertEquals(QusDetailActivity.class.getName(), redo.getComponent().getClassName());
+        assertEquals("5", redo.getStringExtra("section_id"));
+        assertEquals(120, redo.getIntExtra("time", 0));
+
+        record.findViewById(R.id.ll_jiexi).performClick();
+        QusDetailJieXiActivity analysis = start(QusDetailJieXiActivity.class, nextStarted(records));
+        assertEquals("/5", text(analysis.getWindow().getDecorView(), R.id.tv_total));
+        assertEquals("回答错误", text(page(analysis, 1), R.id.tv_right));
+
+        record.findViewById(R.id.ll_bg).performClick();
+        QusReportActivity report = start(QusReportActivity.class, nextStarted(records));
+        assertEquals("交卷时间：" + submitted, text(report.getWindow().getDecorView(), R.id.tv_time));
+        assertEquals("2.0", text(report.getWindow().getDecorView(), R.id.tv_total_score));
+        assertEquals("未答:3", text(report.getWindow().getDecorView(), R.id.tv_wz_count));
+        click(report, R.id.tv_cxlx);
+        assertEquals(120, nextStarted(report).getIntExtra("time", 0));
+    }
+}
