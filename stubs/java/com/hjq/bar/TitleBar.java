@@ -67,6 +67,9 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         if (title != null) {
             setTitle(title);
         }
+        array = context.obtainStyledAttributes(attrs, com.zh.liqi.R.styleable.TitleBar);
+        setRightTitle(array.getText(com.zh.liqi.R.styleable.TitleBar_rightTitle));
+        array.recycle();
     }
 
     private TextView newTextView(int padding) {

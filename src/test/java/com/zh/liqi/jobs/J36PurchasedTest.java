@@ -38,7 +38,7 @@ public class J36PurchasedTest extends AppTest {
 
     static View row(RecyclerView list, int position) {
         list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
+        list.layout(0, 0, 5000, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

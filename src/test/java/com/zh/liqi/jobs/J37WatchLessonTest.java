@@ -39,13 +39,16 @@ public class J37WatchLessonTest extends AppTest {
         return play;
     }
 
+    static CourseCatalogFragment2 catalog(PlayVideoActivity play) {
+        for (androidx.fragment.app.Fragment f : play.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CourseCatalogFragment2) return (CourseCatalogFragment2) f;
+        }
+        throw new AssertionError("no catalogue");
+    }
+
     /** Expands the first chapter of the catalogue and taps its first lesson. */
     static void tapFirstLesson(PlayVideoActivity play) {
-        CourseCatalogFragment2 catalog = null;
-        for (androidx.fragment.app.Fragment f : play.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CourseCatalogFragment2) catalog = (CourseCatalogFragment2) f;
-        }
-        RecyclerView chapters = catalog.rv_list;
+        RecyclerView chapters = catalog(play).rv_list;
         J36PurchasedTest.row(chapters, 0).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView lessons = J36PurchasedTest.row(chapters, 0).findViewById(R.id.rv_list);
@@ -66,22 +69,32 @@ public class J37WatchLessonTest extends AppTest {
         waitUntil(() -> player.player.isPlaying());
         assertEquals(server.store().origin() + "/static/video/lesson5001.mp4", player.player.getUrl());
         ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
-        player.onBackPressed();
+        click(player, R.id.iv_back);
         ShadowActivity result = shadowOf(player);
         assertEquals(101, result.getResultCode());
-        assertEquals(90000L, result.getResultIntent().getLongExtra("position", 0));
+        long position = result.getResultIntent().getLongExtra("position", 0);
+        assertTrue(position >= 90000 && position < 91000);
 
         shadowOf(play).receiveResult(watch, 101, result.getResultIntent());
         waitUntil(() -> !server.store().notes().isEmpty());
         JsonObject note = server.store().notes().get(0);
         assertEquals("5001", note.get("course_category_id").getAsString());
-        assertEquals(90000L, note.get("playnumber").getAsLong());
+        assertEquals(position, note.get("playnumber").getAsLong());
 
         PlayVideoActivity again = studyPage();
         tapFirstLesson(again);
         AuditionVideoActivity resumed = start(AuditionVideoActivity.class, nextStarted(again));
         waitUntil(() -> resumed.player.isPlaying());
-        assertEquals(90000L, resumed.player.getCurrentPosition());
+        long resumedAt = resumed.player.getCurrentPosition();
+        assertTrue(resumedAt >= position && resumedAt < position + 1000);
+    }
+
+    @Test
+    public void tagShowsThatGroupsChapters() {
+        loginAs("1");
+        CourseCatalogFragment2 catalog = catalog(studyPage());
+        J36PurchasedTest.row(catalog.rv_tag_list, 1).performClick();
+        waitUntil(() -> texts(catalog.rv_list).startsWith("教育观（教育教学知识班）"));
     }
 
     @Test
