@@ -78,12 +78,17 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
-        ShadowLooper.idleMainLooper();
+        // A reply the stand-in has just stored may still be on its way to the main thread.
+        settle(10);
     }
 
     /** Lets pending requests finish and the main looper run their callbacks. */
     protected static void settle() {
-        for (int i = 0; i < 30; i++) {
+        settle(30);
+    }
+
+    private static void settle(int rounds) {
+        for (int i = 0; i < rounds; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);

@@ -70,10 +70,11 @@ public class J13HomeTest extends AppTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
 
+        String shown = marquee.getText().toString();
         marquee.performClick();
         Intent notice = nextStarted(a);
         assertEquals(NoteDetailActivity.class.getName(), notice.getComponent().getClassName());
-        assertEquals("1", ((Notice) notice.getSerializableExtra("bean")).id);
+        assertEquals(shown, ((Notice) notice.getSerializableExtra("bean")).title);
 
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
