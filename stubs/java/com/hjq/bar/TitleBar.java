@@ -103,11 +103,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return mTitleView.getText();
     }
 
-    public TitleBar setLeftTitle(CharSequence text) {
-        mLeftView.setText(text);
-        return this;
-    }
-
     public TitleBar setRightTitle(CharSequence text) {
         mRightView.setText(text);
         return this;

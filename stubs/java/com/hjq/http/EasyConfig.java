@@ -22,7 +22,6 @@ public final class EasyConfig {
     private IRequestHandler mHandler;
     private HashMap<String, String> mHeaders = new HashMap<>();
     private boolean mLogEnabled = true;
-    private int mRetryCount;
 
     public static EasyConfig getInstance() {
         if (sConfig == null) {
@@ -66,15 +65,6 @@ public final class EasyConfig {
         return this;
     }
 
-    /** How often a request that timed out is sent again. */
-    public EasyConfig setRetryCount(int count) {
-        if (count < 0) {
-            throw new IllegalArgumentException("The number of retries cannot be less than 0");
-        }
-        mRetryCount = count;
-        return this;
-    }
-
     public OkHttpClient getClient() {
         return mClient;
     }
@@ -89,14 +79,6 @@ public final class EasyConfig {
 
     public HashMap<String, String> getHeaders() {
         return mHeaders;
-    }
-
-    public boolean isLogEnabled() {
-        return mLogEnabled;
-    }
-
-    public int getRetryCount() {
-        return mRetryCount;
     }
 
     /** Checks the settings and makes this the configuration {@link #getInstance()} returns. */

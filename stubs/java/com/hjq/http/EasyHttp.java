@@ -2,39 +2,16 @@ package com.hjq.http;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
-
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
- * Stand-in for EasyHttp (not served on Maven Central): the static entry. Creates requests bound to
- * a lifecycle and cancels running or queued calls by tag; a request's tag is
- * {@code String.valueOf(lifecycleOwner)}.
+ * Stand-in for EasyHttp (not served on Maven Central): the static entry. Cancels running or queued
+ * calls by tag; a request's tag is {@code String.valueOf(lifecycleOwner)}.
  */
 public final class EasyHttp {
 
     private EasyHttp() {}
-
-    public static PostRequest post(LifecycleOwner lifecycleOwner) {
-        return new PostRequest(lifecycleOwner);
-    }
-
-    public static GetRequest get(LifecycleOwner lifecycleOwner) {
-        return new GetRequest(lifecycleOwner);
-    }
-
-    /** Cancels every queued and running call. */
-    public static void cancel() {
-        OkHttpClient client = EasyConfig.getInstance().getClient();
-        for (Call call : client.dispatcher().queuedCalls()) {
-            call.cancel();
-        }
-        for (Call call : client.dispatcher().runningCalls()) {
-            call.cancel();
-        }
-    }
 
     /** Cancels the calls whose request tag equals {@code tag}. */
     public static void cancel(Object tag) {

@@ -18,8 +18,6 @@ public class JPushInterface {
 
     private JPushInterface() {}
 
-    public static void setDebugMode(boolean debug) {}
-
     public static void init(Context context) {
         sInitialized = true;
     }

@@ -7,14 +7,7 @@ import okhttp3.Response;
  */
 public final class ResponseException extends HttpException {
 
-    private final Response mResponse;
-
     public ResponseException(String message, Response response) {
         super(message);
-        mResponse = response;
-    }
-
-    public Response getResponse() {
-        return mResponse;
     }
 }

@@ -23,7 +23,6 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
-import java.net.SocketTimeoutException;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -88,10 +87,6 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
         new HttpCall(mLifecycleOwner, (OnHttpListener<Object>) listener, type, mainHandler)
                 .start(config.getClient().newCall(request));
         return (T) this;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
     }
 
     /** Builds the request (URL, method, body or query) from the parameters. */
@@ -181,7 +176,6 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
         private final OnHttpListener<Object> mListener;
         private final Type mType;
         private final Handler mMainHandler;
-        private int mRetries;
 
         HttpCall(LifecycleOwner owner, OnHttpListener<Object> listener, Type type, Handler mainHandler) {
             mOwner = owner;
@@ -217,13 +211,6 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
 
         @Override
         public void onFailure(Call call, IOException e) {
-            if (e instanceof SocketTimeoutException && !call.isCanceled()
-                    && mRetries < EasyConfig.getInstance().getRetryCount()) {
-                mRetries++;
-                EasyLog.print("The request timed out, retry " + mRetries);
-                call.clone().enqueue(this);
-                return;
-            }
             fail(call, e);
         }
 
