@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.config.AppConfig;
+import stubserver.StubServer;
 import app.ui.fragment.MeFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -29,8 +30,15 @@ public class J09PasswordChangeTest extends AppTest {
     @Test
     public void changePasswordAfterSmsVerification() {
         loginAs("1");
+        Intent next = verifyFromSettings(server, R.id.sb_setting_password);
+        assertEquals(PasswordResetActivity.class.getName(), next.getComponent().getClassName());
+        setPassword(next, "newpw1");
+    }
+
+    /** Taps the settings row, passes its phone + SMS-code dialog and returns the screen it starts. */
+    static Intent verifyFromSettings(StubServer server, int row) {
         SettingActivity setting = start(SettingActivity.class);
-        click(setting, R.id.sb_setting_password);
+        click(setting, row);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_phone)).setText("13800000001");
         d.findViewById(R.id.cv_countdown).performClick();
@@ -38,10 +46,7 @@ public class J09PasswordChangeTest extends AppTest {
         ((EditText) d.findViewById(R.id.et_code)).setText(server.store().smsCode("13800000001"));
         d.findViewById(R.id.tv_confirm).performClick();
         ShadowLooper.idleMainLooper();
-
-        Intent next = nextStarted(setting);
-        assertEquals(PasswordResetActivity.class.getName(), next.getComponent().getClassName());
-        setPassword(next, "newpw1");
+        return nextStarted(setting);
     }
 
     @Test

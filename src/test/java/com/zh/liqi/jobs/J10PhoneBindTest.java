@@ -1,6 +1,5 @@
 package com.zh.liqi.jobs;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -8,7 +7,6 @@ import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.HomeActivity;
 import com.zh.liqi.ui.activity.PhoneResetActivity;
-import com.zh.liqi.ui.activity.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,17 +27,8 @@ public class J10PhoneBindTest extends AppTest {
     @Test
     public void changePhoneFromSettings() {
         loginAs("1");
-        SettingActivity setting = start(SettingActivity.class);
-        click(setting, R.id.sb_setting_phone);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.et_phone)).setText("13800000001");
-        d.findViewById(R.id.cv_countdown).performClick();
-        waitUntil(() -> server.store().smsCode("13800000001") != null);
-        ((EditText) d.findViewById(R.id.et_code)).setText(server.store().smsCode("13800000001"));
-        d.findViewById(R.id.tv_confirm).performClick();
-        ShadowLooper.idleMainLooper();
-
-        PhoneResetActivity reset = start(PhoneResetActivity.class, nextStarted(setting));
+        PhoneResetActivity reset = start(PhoneResetActivity.class,
+                J09PasswordChangeTest.verifyFromSettings(server, R.id.sb_setting_phone));
         bind(reset, "13900000055");
         assertEquals("13900000055", server.store().user("1").get("mobile").getAsString());
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);

@@ -1,5 +1,6 @@
 package com.zh.liqi.jobs;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +20,11 @@ public class J53PointsStoreTest extends AppTest {
     @Test
     public void rowsAreListedAndANameTapIsHarmless() {
         loginAs("1");
-        JfStoreActivity screen = start(JfStoreActivity.class);
+        checkRows(start(JfStoreActivity.class));
+    }
+
+    /** The screen lists the one row its request returns; tapping the name or the row starts nothing. */
+    static void checkRows(Activity screen) {
         RecyclerView list = screen.findViewById(R.id.rv_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -1,17 +1,9 @@
 package com.zh.liqi.jobs;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zh.liqi.AppTest;
-import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.YqhyActivity;
 
 import org.junit.Test;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /** J54: the invite-friends screen lists the rows its request returns; tapping a name does nothing. */
 public class J54InviteTest extends AppTest {
@@ -19,16 +11,6 @@ public class J54InviteTest extends AppTest {
     @Test
     public void rowsAreListedAndANameTapIsHarmless() {
         loginAs("1");
-        YqhyActivity screen = start(YqhyActivity.class);
-        RecyclerView list = screen.findViewById(R.id.rv_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("小学教资笔试教材\n", texts(row));
-        row.findViewById(R.id.tv_text).performClick();
-        row.performClick();
-        assertNull(nextStarted(screen));
+        J53PointsStoreTest.checkRows(start(YqhyActivity.class));
     }
 }
