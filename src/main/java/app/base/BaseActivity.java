@@ -128,16 +128,18 @@ public abstract class BaseActivity extends com.hjq.base.BaseActivity
 
     /** Loading state: the status layout when this screen has one, otherwise the wait dialog. */
     public void showLoading() {
-        if (this instanceof ActivityActions && ((ActivityActions) this).getStatusLayout() != null) {
-            ActivityHelper.showLoading((ActivityActions) this);
+        ActivityActions status = ActivityHelper.statusOf(this);
+        if (status != null) {
+            ActivityHelper.showLoading(status);
         } else {
             showDialog();
         }
     }
 
     public void hideLoading() {
-        if (this instanceof ActivityActions && ((ActivityActions) this).getStatusLayout() != null) {
-            ActivityHelper.showComplete((ActivityActions) this);
+        ActivityActions status = ActivityHelper.statusOf(this);
+        if (status != null) {
+            ActivityHelper.showComplete(status);
         } else {
             hideDialog();
         }

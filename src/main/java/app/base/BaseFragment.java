@@ -88,16 +88,18 @@ public abstract class BaseFragment<A extends BaseActivity> extends com.hjq.base.
 
     /** Loading state: this fragment's status layout when it has one, otherwise the wait dialog. */
     public void showLoading() {
-        if (this instanceof ActivityActions && ((ActivityActions) this).getStatusLayout() != null) {
-            ActivityHelper.showLoading((ActivityActions) this);
+        ActivityActions status = ActivityHelper.statusOf(this);
+        if (status != null) {
+            ActivityHelper.showLoading(status);
         } else {
             showDialog();
         }
     }
 
     public void hideLoading() {
-        if (this instanceof ActivityActions && ((ActivityActions) this).getStatusLayout() != null) {
-            ActivityHelper.showComplete((ActivityActions) this);
+        ActivityActions status = ActivityHelper.statusOf(this);
+        if (status != null) {
+            ActivityHelper.showComplete(status);
         } else {
             hideDialog();
         }

@@ -24,6 +24,12 @@ import app.action.ActivityActions;
  */
 public final class ActivityHelper {
 
+    /** The host's status action when it is one and has a status layout, else null. */
+    public static ActivityActions statusOf(Object host) {
+        return host instanceof ActivityActions && ((ActivityActions) host).getStatusLayout() != null
+                ? (ActivityActions) host : null;
+    }
+
     private ActivityHelper() {}
 
     public static void showLayout(ActivityActions action, @DrawableRes int drawableId, @StringRes int stringId,
