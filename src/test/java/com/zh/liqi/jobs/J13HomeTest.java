@@ -66,6 +66,8 @@ public class J13HomeTest extends AppTest {
         refresh.autoLoadMore();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        // The layout takes a refresh only once its load-more has finished animating.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         refresh.autoRefresh();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
