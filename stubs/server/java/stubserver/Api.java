@@ -967,16 +967,12 @@ final class Api {
                         "questions", Json.page(items, r.page(), PER_PAGE));
             }
             case "api/examination/ranking": {
-                Map<String, Double> best = bestScores();
-                List<Map.Entry<String, Double>> rows = new ArrayList<>(best.entrySet());
-                rows.sort((a, b) -> Double.compare(b.getValue(), a.getValue()));
-                List<JsonObject> out = new ArrayList<>();
-                for (int k = 0; k < rows.size(); k++) {
-                    JsonObject u = store.user(rows.get(k).getKey());
-                    out.add(o("userid", rows.get(k).getKey(), "totalscore", fmt(rows.get(k).getValue()),
-                            "avatar", s(u, "avatar"), "nickname", s(u, "nickname"), "ranking", String.valueOf(k + 1)));
+                // The single-subject challenge leaderboard of all users, one page of it.
+                Set<String> single = new HashSet<>();
+                for (JsonObject p : store.papers()) {
+                    if (i(p, "kind") == 5 && s(p, "quanke_id").isEmpty()) single.add(s(p, "id"));
                 }
-                return o("list", Json.page(out, r.page(), PER_PAGE));
+                return Json.page(ranking(t -> single.contains(s(t, "chapter_id")), "", ""), r.page(), PER_PAGE).get("data");
             }
             case "api/examination/get_examination_correction_type_list": {
                 List<JsonObject> out = new ArrayList<>();
@@ -1556,10 +1552,15 @@ final class Api {
 
     /** Leaderboard over passed attempts of a chapter (or one section): most passes, then least time. */
     private List<JsonObject> ranking(JsonObject p, String sectionId) {
+        return ranking(t -> s(t, "chapter_id").equals(s(p, "id")) && (sectionId == null || sectionId.equals(s(t, "section_id"))),
+                s(p, "id"), sectionId == null ? "" : sectionId);
+    }
+
+    /** Leaderboard over the passed attempts the filter keeps: most sections passed, then least time. */
+    private List<JsonObject> ranking(java.util.function.Predicate<JsonObject> keep, String examinationId, String sectionId) {
         Map<String, Map<String, Integer>> best = new LinkedHashMap<>();
         for (JsonObject t : store.throughs()) {
-            if (!s(t, "chapter_id").equals(s(p, "id")) || !Json.b(t, "passed")) continue;
-            if (sectionId != null && !sectionId.equals(s(t, "section_id"))) continue;
+            if (!keep.test(t) || !Json.b(t, "passed")) continue;
             best.computeIfAbsent(s(t, "user_id"), k -> new HashMap<>()).merge(s(t, "section_id"), i(t, "time_use"), Math::min);
         }
         List<JsonObject> out = new ArrayList<>();
@@ -1567,7 +1568,7 @@ final class Api {
             JsonObject u = store.user(e.getKey());
             int time = 0;
             for (int v : e.getValue().values()) time += v;
-            out.add(o("id", e.getKey(), "examination_id", s(p, "id"), "type", s(p, "kind"), "section_id", sectionId == null ? "" : sectionId,
+            out.add(o("id", e.getKey(), "examination_id", examinationId, "type", "5", "section_id", sectionId,
                     "userid", e.getKey(), "createtime", String.valueOf(Store.now()), "through_num", String.valueOf(e.getValue().size()),
                     "time_use", time, "nickname", s(u, "nickname"), "avatar", s(u, "avatar")));
         }

@@ -11,6 +11,8 @@ import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.QusAboutActivity;
 import com.zh.liqi.ui.activity.QusDetailActivity;
 import com.zh.liqi.ui.activity.QusReportActivity;
+import com.zh.liqi.ui.activity.QusResultTopActivity;
+import com.zh.liqi.ui.activity.QusTestResultActivity;
 import com.zh.liqi.ui.activity.QusTopListActivity;
 
 import org.junit.Test;
@@ -78,5 +80,15 @@ public class J24PapersTest extends AppTest {
         Intent mock = startPaper(paperSummary(3), "年份：2024     总分：10     考试时间：120分钟     ");
         assertEquals(3, mock.getIntExtra("type", 0));
         answering(mock, 5);
+    }
+
+    @Test
+    public void myScoreAndMyRankingRowsOpenTheirScreens() {
+        J22QuestionBankTest.chooseCategory11();
+        QusAboutActivity a = start(QusAboutActivity.class, paperSummary(2));
+        click(a, R.id.ll_wdcj);
+        assertEquals(QusTestResultActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        click(a, R.id.ll_wdph);
+        assertEquals(QusResultTopActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 }

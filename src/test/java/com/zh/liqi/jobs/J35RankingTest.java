@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.QuanKeTowActivity;
@@ -23,7 +24,7 @@ import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J35: the exam ranking, all-subject mode from stored results and the bare entry. */
+/** J35: the exam ranking, all-subject mode from stored results and the bare entry's single-subject ranking. */
 public class J35RankingTest extends AppTest {
 
 
@@ -55,11 +56,30 @@ public class J35RankingTest extends AppTest {
         assertTrue(texts(row(rows, 0)).contains("学员小明"));
     }
 
+    /** The bare entry (as the question-bank home starts it) ranks the stored single-subject passes. */
     @Test
-    public void entryWithoutExtrasShowsAnEmptyRanking() {
+    public void bareEntryFetchesTheSingleSubjectRanking() {
+        server.store().throughs().add(through("2", "7", "701", 30, true));
+        server.store().throughs().add(through("1", "7", "701", 50, true));
+        server.store().throughs().add(through("1", "7", "702", 50, true));
+        server.store().throughs().add(through("2", "7", "702", 10, false));
+        server.store().throughs().add(through("3", "8", "801", 10, true));
         QusResultTopActivity ranking = start(QusResultTopActivity.class);
-        settle();
         assertEquals("单科模式", ((TextView) ranking.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(0, ((RecyclerView) ranking.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        RecyclerView rows = ranking.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        String first = texts(row(rows, 0)), second = texts(row(rows, 1));
+        assertTrue(first, first.contains("学员小明") && first.contains("2关"));
+        assertTrue(second, second.contains("微信用户") && second.contains("1关"));
+    }
+
+    private static JsonObject through(String user, String paper, String section, int time, boolean passed) {
+        JsonObject t = new JsonObject();
+        t.addProperty("user_id", user);
+        t.addProperty("chapter_id", paper);
+        t.addProperty("section_id", section);
+        t.addProperty("time_use", time);
+        t.addProperty("passed", passed);
+        return t;
     }
 }

@@ -187,6 +187,12 @@ public final class QusAboutActivity extends BaseActivity implements ActivityActi
                         .putExtra("name",name)
                 );
                 break;
+            case R.id.ll_wdcj://我的成绩
+                startActivity(QusTestResultActivity.class);
+                break;
+            case R.id.ll_wdph://我的排行
+                startActivity(QusResultTopActivity.class);
+                break;
             case R.id.iv_back:
                 onBackPressed();
                 break;

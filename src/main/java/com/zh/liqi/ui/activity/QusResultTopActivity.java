@@ -23,6 +23,7 @@ import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
 import app.api.QuankeRanking;
+import app.api.Ranking;
 import app.model.ExamRankingList;
 import app.ui.adapter.RankAdapter;
 
@@ -47,6 +48,9 @@ public final class QusResultTopActivity extends BaseActivity
     public StatusLayout mStatusLayout;
     private RankAdapter adapter;
     private int from;
+    /** Mode 1 opened without a "list" extra: the single-subject ranking is fetched page by page. */
+    private boolean paged;
+    private int page = 1;
     private List<ExamRankingList.RankingEntryInfo> dataList = new ArrayList<>();
 
     @Override
@@ -76,9 +80,13 @@ public final class QusResultTopActivity extends BaseActivity
         if(from==1){
             tv_title.setText("单科模式");
             // Unchecked cast: the "list" extra must be a serializable List of RankingEntryInfo. If
-            // the extra is absent, dataList becomes null.
+            // the extra is absent, the single-subject ranking is fetched instead.
             dataList= (List<ExamRankingList.RankingEntryInfo>) getIntent().getSerializableExtra("list");
             adapter.setData(dataList);
+            paged = dataList == null;
+            if (paged) {
+                loadRanking();
+            }
         }else{
             loadData();
             tv_title.setText("全科模式");
@@ -115,7 +123,10 @@ public final class QusResultTopActivity extends BaseActivity
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // In mode 1 the ranking came with the intent, so a pull-to-refresh does not refetch it.
-        if (from == 1) {
+        if (paged) {
+            page = 1;
+            loadRanking();
+        } else if (from == 1) {
             mRefreshLayout.finishRefresh();
         } else {
             loadData();
@@ -124,9 +135,48 @@ public final class QusResultTopActivity extends BaseActivity
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        if (paged) {
+            page++;
+            loadRanking();
+            return;
+        }
         mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
+
+    /**
+     * Fetches a page of the single-subject ranking: page 1 replaces the rows, a later page adds
+     * to them, and an empty later page ends the list.
+     */
+    private void loadRanking() {
+        HttpCancelHelper.createRequestH(this)
+                .api(new Ranking().setPage(page))
+                .request(new com.hjq.http.listener.HttpCallback<ApiResponse<List<ExamRankingList.RankingEntryInfo>>>(this) {
+                    @Override
+                    public void onSucceed(ApiResponse<List<ExamRankingList.RankingEntryInfo>> result) {
+                        if (page == 1) {
+                            mRefreshLayout.finishRefresh();
+                            adapter.setData(result.getData());
+                        } else if (result.getData().isEmpty()) {
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
+                        } else {
+                            mRefreshLayout.finishLoadMore();
+                            adapter.addData(result.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page == 1) {
+                            mRefreshLayout.finishRefresh(false);
+                        } else {
+                            page--;
+                            mRefreshLayout.finishLoadMore(false);
+                        }
+                    }
+                });
+    }
 
     /**
      * Fetches the all-subject ranking for the "id" and "section_id" extras. The empty view and the
