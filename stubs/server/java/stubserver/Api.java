@@ -441,6 +441,7 @@ final class Api {
                 String uid = r.uid();
                 JsonObject[] at = lesson(r.p("course_category_id"));
                 if (at == null) throw new Fail(0, "课时不存在");
+                if (!"0".equals(s(at[2], "is_charge_switch")) && !bought(uid, at[0], at[1])) throw new Fail(0, "未购买该课程");
                 JsonObject note = null;
                 for (JsonObject n : store.notes()) {
                     if (s(n, "user_id").equals(uid) && s(n, "course_category_id").equals(s(at[2], "id"))) note = n;
@@ -473,7 +474,9 @@ final class Api {
                 JsonObject note = Store.find(filter(store.notes(), "user_id", uid), "id", r.p("id"));
                 JsonObject[] at = note == null ? null : lesson(s(note, "course_category_id"));
                 if (at == null) throw new Fail(0, "听课记录不存在");
-                return courseDetail(at[0], s(at[1], "category_id"), list(at[0], "group_name"), uid);
+                List<JsonObject> groups = boughtGroups(uid, at[0]);
+                if (groups.isEmpty()) throw new Fail(0, "未购买该课程");
+                return courseDetail(at[0], s(at[1], "category_id"), groups, uid);
             }
             case "api/classcourse/get_course_answering": {
                 List<JsonObject> out = new ArrayList<>();
@@ -501,6 +504,7 @@ final class Api {
                     for (JsonObject ch : list(c, "course")) {
                         for (JsonObject l : list(ch, "course_hour")) {
                             if (!r.p("videoid").isEmpty() && s(l, "videoid").equals(r.p("videoid"))) {
+                                if (!"0".equals(s(l, "is_charge_switch")) && !bought(r.uid(), c, ch)) throw new Fail(0, "未购买该课程");
                                 String auth = Base64.getEncoder().encodeToString((s(l, "videoid") + ":" + Store.now()).getBytes(StandardCharsets.UTF_8));
                                 return o("videoid", s(l, "videoid"), "title", s(l, "title"), "file", s(l, "file"),
                                         "duration", s(l, "duration"), "playauth", auth);
@@ -569,6 +573,22 @@ final class Api {
             if (ids.contains(s(g, "id"))) out.add(g);
         }
         return out;
+    }
+
+    /** The course's groups that the user's paid orders bought, in the course's order. */
+    private List<JsonObject> boughtGroups(String uid, JsonObject c) {
+        Set<JsonObject> paid = new HashSet<>();
+        for (JsonObject ord : userOrders(uid, 1)) {
+            if (s(ord, "classcourse_id").equals(s(c, "id"))) paid.addAll(purchasedGroups(c, ord));
+        }
+        List<JsonObject> out = list(c, "group_name");
+        out.retainAll(paid);
+        return out;
+    }
+
+    /** Whether the user bought the group a chapter of the course belongs to. */
+    private boolean bought(String uid, JsonObject c, JsonObject chapter) {
+        return Store.find(boughtGroups(uid, c), "id", s(chapter, "category_id")) != null;
     }
 
     /** {course, chapter, lesson} of a lesson id, or null. */

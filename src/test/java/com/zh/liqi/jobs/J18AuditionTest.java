@@ -60,11 +60,11 @@ public class J18AuditionTest extends AppTest {
         AppConfig.getInstance().setCdnUrl(server.store().origin());
         AuditionVideoActivity player = start(AuditionVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AuditionVideoActivity.class)
-                        .putExtra("title", "小学教资笔试全程班").putExtra("class_title", "教育观 第2讲")
-                        .putExtra("is_progress", "0").putExtra("position", 9000L).putExtra("video_id", "vid5002"));
+                        .putExtra("title", "小学教资笔试全程班").putExtra("class_title", "教育观 第1讲")
+                        .putExtra("is_progress", "0").putExtra("position", 9000L).putExtra("video_id", "vid5001"));
         VideoView video = player.findViewById(R.id.player);
         waitUntil(() -> video.isPlaying());
-        assertEquals(server.store().origin() + "/static/video/lesson5002.mp4", video.getUrl());
+        assertEquals(server.store().origin() + "/static/video/lesson5001.mp4", video.getUrl());
         assertTrue("no resume without is_progress", video.getCurrentPosition() < 9000);
     }
 }

@@ -46,13 +46,13 @@ public class J37WatchLessonTest extends AppTest {
         throw new AssertionError("no catalogue");
     }
 
-    /** Expands the first chapter of the catalogue and taps its first lesson. */
-    static void tapFirstLesson(PlayVideoActivity play) {
+    /** Expands the first chapter of the catalogue and taps its lesson at the index. */
+    static void tapLesson(PlayVideoActivity play, int index) {
         RecyclerView chapters = catalog(play).rv_list;
         J36PurchasedTest.row(chapters, 0).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView lessons = J36PurchasedTest.row(chapters, 0).findViewById(R.id.rv_list);
-        J36PurchasedTest.row(lessons, 0).performClick();
+        J36PurchasedTest.row(lessons, index).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -61,13 +61,13 @@ public class J37WatchLessonTest extends AppTest {
         loginAs("1");
         AppConfig.getInstance().setCdnUrl(server.store().origin());
         PlayVideoActivity play = studyPage();
-        tapFirstLesson(play);
+        tapLesson(play, 1);
         Intent watch = nextStarted(play);
         assertEquals(AuditionVideoActivity.class.getName(), watch.getComponent().getClassName());
 
         AuditionVideoActivity player = start(AuditionVideoActivity.class, watch);
         waitUntil(() -> player.player.isPlaying());
-        assertEquals(server.store().origin() + "/static/video/lesson5001.mp4", player.player.getUrl());
+        assertEquals(server.store().origin() + "/static/video/lesson5002.mp4", player.player.getUrl());
         ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
         click(player, R.id.iv_back);
         ShadowActivity result = shadowOf(player);
@@ -78,11 +78,11 @@ public class J37WatchLessonTest extends AppTest {
         shadowOf(play).receiveResult(watch, 101, result.getResultIntent());
         waitUntil(() -> !server.store().notes().isEmpty());
         JsonObject note = server.store().notes().get(0);
-        assertEquals("5001", note.get("course_category_id").getAsString());
+        assertEquals("5002", note.get("course_category_id").getAsString());
         assertEquals(position, note.get("playnumber").getAsLong());
 
         PlayVideoActivity again = studyPage();
-        tapFirstLesson(again);
+        tapLesson(again, 1);
         AuditionVideoActivity resumed = start(AuditionVideoActivity.class, nextStarted(again));
         waitUntil(() -> resumed.player.isPlaying());
         long resumedAt = resumed.player.getCurrentPosition();
@@ -102,7 +102,7 @@ public class J37WatchLessonTest extends AppTest {
         server.store().course("1").addProperty("ent_time", "1700000000");
         loginAs("1");
         PlayVideoActivity play = studyPage();
-        tapFirstLesson(play);
+        tapLesson(play, 0);
         assertNull(nextStarted(play));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).contains("课程已到期,是否要续课？"));

@@ -13,6 +13,7 @@ import com.zh.liqi.ui.activity.PlayVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +21,7 @@ import app.config.AppConfig;
 import stubserver.Json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +71,29 @@ public class J40ListeningRecordsTest extends AppTest {
         assertEquals("hear", course.getStringExtra("from"));
         PlayVideoActivity play = start(PlayVideoActivity.class, course);
         waitUntil(() -> "小学教资笔试全程班".equals(play.tv_name.getText().toString()));
+    }
+
+    @Test
+    public void lessonOfAPackageNotBoughtIsNeitherPlayedNorSavedNorListed() {
+        server.store().orders().get(0).addProperty("course_category_ids", "11");
+        JsonObject note = savedNote();
+        note.addProperty("course_category_id", "5006");
+        HearCourseActivity hear = records();
+        J36PurchasedTest.row(hear.rv_list, 0).performClick();
+        Intent watch = nextStarted(hear);
+        AuditionVideoActivity player = start(AuditionVideoActivity.class, watch);
+        waitUntil(() -> "未购买该课程".equals(lastToast()));
+        assertFalse(player.player.isPlaying());
+        click(player, R.id.iv_back);
+        ShadowToast.reset();
+        shadowOf(hear).receiveResult(watch, 101, shadowOf(player).getResultIntent());
+        waitUntil(() -> "未购买该课程".equals(lastToast()));
+        assertEquals(30000L, note.get("playnumber").getAsLong());
+
+        J36PurchasedTest.row(hear.rv_list, 0).findViewById(R.id.tv_xq).performClick();
+        PlayVideoActivity play = start(PlayVideoActivity.class, nextStarted(hear));
+        waitUntil(() -> play.tv_name.getText().length() > 0);
+        assertEquals(1, J37WatchLessonTest.catalog(play).rv_tag_list.getAdapter().getItemCount());
     }
 
     @Test
