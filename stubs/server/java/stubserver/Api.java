@@ -938,19 +938,15 @@ final class Api {
                 JsonObject p = sec != null ? store.paper(s(sec, "paper_id")) : store.paper(exId);
                 if (p == null) throw new Fail(0, "试卷不存在");
                 List<JsonObject> answers = score(answerItems(r), uid, sec != null ? sec : p);
-                double got = 0;
                 int right = 0;
                 for (JsonObject a : answers) {
-                    if ("1".equals(s(a, "right"))) {
-                        right++;
-                        got += typeScore(p, s(store.question(s(a, "id")), "type_data"));
-                    }
+                    if ("1".equals(s(a, "right"))) right++;
                 }
                 store.records().add(o("id", store.nextId(), "user_id", uid, "type", type, "examination_id", exId,
                         "section_id", sec == null ? "" : s(p, "id"), "paper_id", s(p, "id"),
                         "title", sec == null ? s(p, "title") : s(p, "title") + " " + s(sec, "title"),
                         "category_id", s(p, "category_id"), "sent_category_id", r.p("category_id"), "zhuanye_id", s(p, "zhuanye_id"),
-                        "createtime", Store.now(), "sent_totalscore", Json.toDouble(r.p("totalscore")), "score", got,
+                        "createtime", Store.now(), "score", Json.toDouble(r.p("totalscore")),
                         "right_count", right, "answers", answers));
                 r.msg = "提交成功";
                 return null;
@@ -1141,7 +1137,7 @@ final class Api {
         return o;
     }
 
-    /** Each user's best computed score over the answer records. */
+    /** Each user's best submitted score over the answer records. */
     private Map<String, Double> bestScores() {
         Map<String, Double> best = new HashMap<>();
         for (JsonObject rec : store.records()) best.merge(s(rec, "user_id"), d(rec, "score"), Math::max);

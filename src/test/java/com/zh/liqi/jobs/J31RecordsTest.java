@@ -42,6 +42,7 @@ public class J31RecordsTest extends AppTest {
                 .putExtra("name", "综合素质模拟练习（一）"), 5);
         choose(a, 0, 0);
         choose(a, 1, 1);
+        choose(a, 2, 0);
         page(a, 4);
         a.findViewById(R.id.ll_next).performClick();
         confirm();
@@ -71,8 +72,8 @@ public class J31RecordsTest extends AppTest {
         record.findViewById(R.id.ll_bg).performClick();
         QusReportActivity report = start(QusReportActivity.class, nextStarted(records));
         assertEquals("交卷时间：" + submitted, text(report.getWindow().getDecorView(), R.id.tv_time));
-        assertEquals("2.0", text(report.getWindow().getDecorView(), R.id.tv_total_score));
-        assertEquals("未答:3", text(report.getWindow().getDecorView(), R.id.tv_wz_count));
+        assertEquals("2.5", text(report.getWindow().getDecorView(), R.id.tv_total_score));
+        assertEquals("未答:2", text(report.getWindow().getDecorView(), R.id.tv_wz_count));
         click(report, R.id.tv_cxlx);
         assertEquals(120, nextStarted(report).getIntExtra("time", 0));
     }

@@ -12,6 +12,9 @@ import com.zh.liqi.ui.activity.QusTestResultActivity;
 import org.junit.Test;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.choose;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,14 +26,19 @@ public class J34ScoresTest extends AppTest {
         J22QuestionBankTest.chooseCategory11();
         loginAs("1");
         QusDetailActivity a = answering(J26CardReportTest.section("101", "1", "第一节 教育观"), 5);
-        J23ChapterPracticeTest.answerAndSubmit(a, 0, 1, "文化素养");
+        choose(a, 0, 0);
+        choose(a, 2, 0);
+        fill(a, 4, "文化素养");
+        click(a, R.id.ll_next);
+        confirm();
         waitUntil(a::isFinishing);
 
         QusTestResultActivity scores = start(QusTestResultActivity.class);
         RecyclerView rows = scores.findViewById(R.id.rv_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("您的历史最高成绩7分,第1名", ((TextView) scores.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("您的历史最高成绩4分,第1名", ((TextView) scores.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(texts(J23ChapterPracticeTest.row(rows, 0)).contains("第一章 教师职业理念 第一节 教育观"));
+        assertTrue(texts(J23ChapterPracticeTest.row(rows, 0)).contains("4.5分"));
         click(scores, R.id.tv_ok);
         assertTrue(scores.isFinishing());
     }
