@@ -1461,6 +1461,7 @@ final class Api {
                     item.addProperty("count", String.valueOf(list(p, "sections").size()));
                     item.addProperty("done", String.valueOf(passed));
                     item.addProperty("make_type", all ? "all" : "single");
+                    item.addProperty("my_ranking", String.valueOf(place(ranking(all ? "all" : "single", p, null), uid)));
                     out.add(item);
                 }
                 return Json.page(out, r.page(), PER_PAGE);
@@ -1490,7 +1491,7 @@ final class Api {
                     levels.add(it);
                     prev = s(sec, "id");
                 }
-                return o("list", levels, "ranking", ranking(p, null));
+                return o("list", levels, "ranking", ranking("single", p, null));
             }
             case "api/examination/quanketype": {
                 JsonObject p = store.paper(r.p("examination_id", "id"));
@@ -1532,7 +1533,7 @@ final class Api {
                     p = sec == null ? null : store.paper(s(sec, "paper_id"));
                 }
                 if (p == null) throw new Fail(0, "关卡不存在");
-                return arr(ranking(p, r.p("section_id").isEmpty() ? null : r.p("section_id")));
+                return arr(ranking("all", p, r.p("section_id").isEmpty() ? null : r.p("section_id")));
             }
             default:
                 return NOT_MINE;
@@ -1570,11 +1571,17 @@ final class Api {
         return !list(p, "sections").isEmpty();
     }
 
-    /** Leaderboard over passed attempts of a chapter (or one section): most passes, then least time. */
-    private List<JsonObject> ranking(JsonObject p, String sectionId) {
+    /**
+     * Leaderboard over passed challenge attempts of a kind ("single" or "all" subjects, as the list's
+     * model), within a chapter (null: every chapter of that kind) or one section: most passes, then
+     * least time.
+     */
+    private List<JsonObject> ranking(String kind, JsonObject p, String sectionId) {
         Map<String, Map<String, Integer>> best = new LinkedHashMap<>();
         for (JsonObject t : store.throughs()) {
-            if (!s(t, "chapter_id").equals(s(p, "id")) || !Json.b(t, "passed")) continue;
+            JsonObject chapter = store.paper(s(t, "chapter_id"));
+            if (chapter == null || !kind.equals(s(chapter, "quanke_id").isEmpty() ? "single" : "all") || !Json.b(t, "passed")) continue;
+            if (p != null && !s(t, "chapter_id").equals(s(p, "id"))) continue;
             if (sectionId != null && !sectionId.equals(s(t, "section_id"))) continue;
             best.computeIfAbsent(s(t, "user_id"), k -> new HashMap<>()).merge(s(t, "section_id"), i(t, "time_use"), Math::min);
         }
@@ -1589,6 +1596,14 @@ final class Api {
         }
         out.sort(Comparator.comparingInt((JsonObject x) -> -i(x, "through_num")).thenComparingInt(x -> i(x, "time_use")));
         return out;
+    }
+
+    /** The user's place (from 1) on a leaderboard, 0 when not on it. */
+    private static int place(List<JsonObject> ranking, String uid) {
+        for (int k = 0; k < ranking.size(); k++) {
+            if (s(ranking.get(k), "userid").equals(uid)) return k + 1;
+        }
+        return 0;
     }
 
     // =====================================================================================

@@ -105,6 +105,7 @@ public class J33ChallengeTest extends AppTest {
         RecyclerView rows = ranking.findViewById(R.id.rv_list);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(texts(row(rows, 0)).contains("学员小明"));
+        assertTrue(texts(row(challengeList(1).findViewById(R.id.rv_list), 0)).contains("我的排名 1"));
 
         QuanKeTowActivity all = allSubjectsLevelOne();
         ExamListAdapter subjects = (ExamListAdapter) ((RecyclerView) all.findViewById(R.id.rv_list)).getAdapter();
