@@ -441,6 +441,7 @@ final class Api {
                 String uid = r.uid();
                 JsonObject[] at = lesson(r.p("course_category_id"));
                 if (at == null) throw new Fail(0, "课时不存在");
+                if (!"0".equals(s(at[2], "is_charge_switch")) && !bought(uid, at[0], at[1])) throw new Fail(0, "未购买该课程");
                 JsonObject note = null;
                 for (JsonObject n : store.notes()) {
                     if (s(n, "user_id").equals(uid) && s(n, "course_category_id").equals(s(at[2], "id"))) note = n;
@@ -473,7 +474,9 @@ final class Api {
                 JsonObject note = Store.find(filter(store.notes(), "user_id", uid), "id", r.p("id"));
                 JsonObject[] at = note == null ? null : lesson(s(note, "course_category_id"));
                 if (at == null) throw new Fail(0, "听课记录不存在");
-                return courseDetail(at[0], s(at[1], "category_id"), list(at[0], "group_name"), uid);
+                List<JsonObject> groups = boughtGroups(uid, at[0]);
+                if (groups.isEmpty()) throw new Fail(0, "未购买该课程");
+                return courseDetail(at[0], s(at[1], "category_id"), groups, uid);
             }
             case "api/classcourse/get_course_answering": {
                 List<JsonObject> out = new ArrayList<>();
@@ -501,6 +504,7 @@ final class Api {
                     for (JsonObject ch : list(c, "course")) {
                         for (JsonObject l : list(ch, "course_hour")) {
                             if (!r.p("videoid").isEmpty() && s(l, "videoid").equals(r.p("videoid"))) {
+                                if (!"0".equals(s(l, "is_charge_switch")) && !bought(r.uid(), c, ch)) throw new Fail(0, "未购买该课程");
                                 String auth = Base64.getEncoder().encodeToString((s(l, "videoid") + ":" + Store.now()).getBytes(StandardCharsets.UTF_8));
                                 return o("videoid", s(l, "videoid"), "title", s(l, "title"), "file", s(l, "file"),
                                         "duration", s(l, "duration"), "playauth", auth);
@@ -569,6 +573,22 @@ final class Api {
             if (ids.contains(s(g, "id"))) out.add(g);
         }
         return out;
+    }
+
+    /** The course's groups that the user's paid orders bought, in the course's order. */
+    private List<JsonObject> boughtGroups(String uid, JsonObject c) {
+        Set<JsonObject> paid = new HashSet<>();
+        for (JsonObject ord : userOrders(uid, 1)) {
+            if (s(ord, "classcourse_id").equals(s(c, "id"))) paid.addAll(purchasedGroups(c, ord));
+        }
+        List<JsonObject> out = list(c, "group_name");
+        out.retainAll(paid);
+        return out;
+    }
+
+    /** Whether the user bought the group a chapter of the course belongs to. */
+    private boolean bought(String uid, JsonObject c, JsonObject chapter) {
+        return Store.find(boughtGroups(uid, c), "id", s(chapter, "category_id")) != null;
     }
 
     /** {course, chapter, lesson} of a lesson id, or null. */
@@ -918,19 +938,15 @@ final class Api {
                 JsonObject p = sec != null ? store.paper(s(sec, "paper_id")) : store.paper(exId);
                 if (p == null) throw new Fail(0, "试卷不存在");
                 List<JsonObject> answers = score(answerItems(r), uid, sec != null ? sec : p);
-                double got = 0;
                 int right = 0;
                 for (JsonObject a : answers) {
-                    if ("1".equals(s(a, "right"))) {
-                        right++;
-                        got += typeScore(p, s(store.question(s(a, "id")), "type_data"));
-                    }
+                    if ("1".equals(s(a, "right"))) right++;
                 }
                 store.records().add(o("id", store.nextId(), "user_id", uid, "type", type, "examination_id", exId,
                         "section_id", sec == null ? "" : s(p, "id"), "paper_id", s(p, "id"),
                         "title", sec == null ? s(p, "title") : s(p, "title") + " " + s(sec, "title"),
                         "category_id", s(p, "category_id"), "sent_category_id", r.p("category_id"), "zhuanye_id", s(p, "zhuanye_id"),
-                        "createtime", Store.now(), "sent_totalscore", Json.toDouble(r.p("totalscore")), "score", got,
+                        "createtime", Store.now(), "score", Json.toDouble(r.p("totalscore")),
                         "right_count", right, "answers", answers));
                 r.msg = "提交成功";
                 return null;
@@ -966,14 +982,9 @@ final class Api {
                 return o("highest_score", mine == null ? 0 : (int) Math.floor(mine), "ranking", rank,
                         "questions", Json.page(items, r.page(), PER_PAGE));
             }
-            case "api/examination/ranking": {
+            case "api/examination/ranking":
                 // The single-subject challenge leaderboard of all users, one page of it.
-                Set<String> single = new HashSet<>();
-                for (JsonObject p : store.papers()) {
-                    if (i(p, "kind") == 5 && s(p, "quanke_id").isEmpty()) single.add(s(p, "id"));
-                }
-                return Json.page(ranking(t -> single.contains(s(t, "chapter_id")), "", ""), r.page(), PER_PAGE).get("data");
-            }
+                return Json.page(ranking("single", null, null), r.page(), PER_PAGE).get("data");
             case "api/examination/get_examination_correction_type_list": {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject t : store.correctionTypes()) out.add(pick(t, "id", "title"));
@@ -1117,7 +1128,7 @@ final class Api {
         return o;
     }
 
-    /** Each user's best computed score over the answer records. */
+    /** Each user's best submitted score over the answer records. */
     private Map<String, Double> bestScores() {
         Map<String, Double> best = new HashMap<>();
         for (JsonObject rec : store.records()) best.merge(s(rec, "user_id"), d(rec, "score"), Math::max);
@@ -1441,6 +1452,7 @@ final class Api {
                     item.addProperty("count", String.valueOf(list(p, "sections").size()));
                     item.addProperty("done", String.valueOf(passed));
                     item.addProperty("make_type", all ? "all" : "single");
+                    item.addProperty("my_ranking", String.valueOf(place(ranking(all ? "all" : "single", p, null), uid)));
                     out.add(item);
                 }
                 return Json.page(out, r.page(), PER_PAGE);
@@ -1470,7 +1482,7 @@ final class Api {
                     levels.add(it);
                     prev = s(sec, "id");
                 }
-                return o("list", levels, "ranking", ranking(p, null));
+                return o("list", levels, "ranking", ranking("single", p, null));
             }
             case "api/examination/quanketype": {
                 JsonObject p = store.paper(r.p("examination_id", "id"));
@@ -1512,7 +1524,7 @@ final class Api {
                     p = sec == null ? null : store.paper(s(sec, "paper_id"));
                 }
                 if (p == null) throw new Fail(0, "关卡不存在");
-                return arr(ranking(p, r.p("section_id").isEmpty() ? null : r.p("section_id")));
+                return arr(ranking("all", p, r.p("section_id").isEmpty() ? null : r.p("section_id")));
             }
             default:
                 return NOT_MINE;
@@ -1550,17 +1562,18 @@ final class Api {
         return !list(p, "sections").isEmpty();
     }
 
-    /** Leaderboard over passed attempts of a chapter (or one section): most passes, then least time. */
-    private List<JsonObject> ranking(JsonObject p, String sectionId) {
-        return ranking(t -> s(t, "chapter_id").equals(s(p, "id")) && (sectionId == null || sectionId.equals(s(t, "section_id"))),
-                s(p, "id"), sectionId == null ? "" : sectionId);
-    }
-
-    /** Leaderboard over the passed attempts the filter keeps: most sections passed, then least time. */
-    private List<JsonObject> ranking(java.util.function.Predicate<JsonObject> keep, String examinationId, String sectionId) {
+    /**
+     * Leaderboard over passed challenge attempts of a kind ("single" or "all" subjects, as the list's
+     * model), within a chapter (null: every chapter of that kind) or one section: most passes, then
+     * least time.
+     */
+    private List<JsonObject> ranking(String kind, JsonObject p, String sectionId) {
         Map<String, Map<String, Integer>> best = new LinkedHashMap<>();
         for (JsonObject t : store.throughs()) {
-            if (!keep.test(t) || !Json.b(t, "passed")) continue;
+            JsonObject chapter = store.paper(s(t, "chapter_id"));
+            if (chapter == null || !kind.equals(s(chapter, "quanke_id").isEmpty() ? "single" : "all") || !Json.b(t, "passed")) continue;
+            if (p != null && !s(t, "chapter_id").equals(s(p, "id"))) continue;
+            if (sectionId != null && !sectionId.equals(s(t, "section_id"))) continue;
             best.computeIfAbsent(s(t, "user_id"), k -> new HashMap<>()).merge(s(t, "section_id"), i(t, "time_use"), Math::min);
         }
         List<JsonObject> out = new ArrayList<>();
@@ -1568,12 +1581,20 @@ final class Api {
             JsonObject u = store.user(e.getKey());
             int time = 0;
             for (int v : e.getValue().values()) time += v;
-            out.add(o("id", e.getKey(), "examination_id", examinationId, "type", "5", "section_id", sectionId,
+            out.add(o("id", e.getKey(), "examination_id", s(p, "id"), "type", s(p, "kind"), "section_id", sectionId == null ? "" : sectionId,
                     "userid", e.getKey(), "createtime", String.valueOf(Store.now()), "through_num", String.valueOf(e.getValue().size()),
                     "time_use", time, "nickname", s(u, "nickname"), "avatar", s(u, "avatar")));
         }
         out.sort(Comparator.comparingInt((JsonObject x) -> -i(x, "through_num")).thenComparingInt(x -> i(x, "time_use")));
         return out;
+    }
+
+    /** The user's place (from 1) on a leaderboard, 0 when not on it. */
+    private static int place(List<JsonObject> ranking, String uid) {
+        for (int k = 0; k < ranking.size(); k++) {
+            if (s(ranking.get(k), "userid").equals(uid)) return k + 1;
+        }
+        return 0;
     }
 
     // =====================================================================================
