@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import okhttp3.Call;
 
 /**
- * The app's base fragment. After the layout is inflated the views are bound, then initView() and
- * initData() run. Toasts and the wait dialog go through the host activity; the default request
+ * The app's base fragment. After the layout is inflated the views are bound, then initView() runs;
+ * initData() runs on the first resume. Toasts and the wait dialog go through the host activity; the default request
  * listener toasts failures and closes the wait dialog when a request ends.
  */
 public abstract class BaseFragment<A extends BaseActivity> extends com.hjq.base.BaseFragment<A>
@@ -34,7 +34,6 @@ public abstract class BaseFragment<A extends BaseActivity> extends com.hjq.base.
     protected void initFragment() {
         ButterKnife.bind(this, getRootView());
         initView();
-        initData();
     }
 
     @Override

@@ -20,13 +20,15 @@ import com.hjq.base.action.ResourcesAction;
 
 /**
  * Stand-in for the AndroidProject template's base module (not published): the base fragment.
- * onCreateView inflates getLayoutId() and runs initFragment(): initView(), then initData().
+ * onCreateView inflates getLayoutId() and runs initFragment(): initView(). initData() runs on the
+ * first resume after that, so a page a pager keeps off-screen loads when it is first shown.
  */
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment
         implements ActivityAction, ResourcesAction, HandlerAction, ClickAction, BundleAction, KeyboardAction {
 
     private A mActivity;
     private View mRootView;
+    private boolean mLoaded;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -44,13 +46,22 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(getLayoutId(), container, false);
+        mLoaded = false;
         initFragment();
         return mRootView;
     }
 
     protected void initFragment() {
         initView();
-        initData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!mLoaded) {
+            mLoaded = true;
+            initData();
+        }
     }
 
     protected abstract int getLayoutId();

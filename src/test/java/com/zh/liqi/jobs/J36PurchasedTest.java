@@ -9,6 +9,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.HomeActivity;
+import com.zh.liqi.ui.activity.LoginActivityPwd;
 import com.zh.liqi.ui.activity.PlayVideoActivity;
 import com.zh.liqi.ui.activity.RealNmeActivity;
 import com.zh.liqi.ui.activity.XuKeActivity;
@@ -67,6 +68,19 @@ public class J36PurchasedTest extends AppTest {
         assertTrue(play.tv_end_time.getText().toString().startsWith("有效期: 2024-01-01 - "));
         assertEquals("目录\n讲义\n答疑\n", texts(play.tb_tab));
         assertTrue(texts(play.view_pager).contains("教育观（综合素质班）"));
+    }
+
+    @Test
+    public void loggedOutOtherTabsOpenButPurchasedAsksForLogin() {
+        HomeActivity home = start(HomeActivity.class);
+        BottomNavigationView nav = home.findViewById(R.id.bv_home_navigation);
+        for (int item : new int[]{R.id.menu_2, R.id.menu_3, R.id.menu_5}) {
+            nav.setSelectedItemId(item);
+            settle();
+        }
+        assertNull(nextStarted(home));
+        purchasedTab(home);
+        assertEquals(LoginActivityPwd.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     @Test
