@@ -14,6 +14,7 @@ import com.hjq.http.listener.OnHttpListener;
 import com.hjq.widget.view.CountdownView;
 import com.zh.liqi.R;
 
+import app.api.CheckSmsRequest;
 import app.api.SendSms;
 import app.config.CommonUtils;
 import app.http.ApiResponse;
@@ -21,8 +22,9 @@ import app.http.HttpCancelHelper;
 
 /**
  * Phone + SMS code verification dialog. "获取验证码" sends a code to the entered phone and starts
- * the countdown once the server accepts; confirm needs a valid phone and a code, then dismisses
- * and hands both texts on. The context is the screen (a lifecycle owner).
+ * the countdown once the server accepts; confirm needs a valid phone and a code that the server
+ * accepts for it, then dismisses and hands both texts on. A refused code leaves the dialog open and
+ * the screen shows the server's message. The context is the screen (a lifecycle owner).
  */
 public final class DoubleInputDialog {
 
@@ -86,11 +88,20 @@ public final class DoubleInputDialog {
                 toast(R.string.dialog_code_hint);
                 return;
             }
-            BaseDialog dialog = getDialog();
-            dismiss();
-            if (callback != null) {
-                callback.onConfirm(dialog, phone, code);
-            }
+            Context context = getContext();
+            OnHttpListener screen = context instanceof OnHttpListener ? (OnHttpListener) context : null;
+            HttpCancelHelper.createRequestH((LifecycleOwner) context)
+                    .api(new CheckSmsRequest().setPhone(phone).setCode(code))
+                    .request(new HttpCallback<ApiResponse<Void>>(screen) {
+                        @Override
+                        public void onSucceed(ApiResponse<Void> result) {
+                            BaseDialog dialog = getDialog();
+                            dismiss();
+                            if (callback != null) {
+                                callback.onConfirm(dialog, phone, code);
+                            }
+                        }
+                    });
         }
 
         private void onCancel() {

@@ -1,5 +1,6 @@
 package com.zh.liqi.jobs;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -7,6 +8,7 @@ import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.HomeActivity;
 import com.zh.liqi.ui.activity.PhoneResetActivity;
+import com.zh.liqi.ui.activity.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,14 +23,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J10: bind or change the phone number, also after WeChat login ("reg"). */
+/** J10: bind or change the phone number (after the SMS check), also after WeChat login ("reg"). */
 public class J10PhoneBindTest extends AppTest {
 
     @Test
     public void changePhoneFromSettings() {
         loginAs("1");
-        PhoneResetActivity reset = start(PhoneResetActivity.class,
-                J09PasswordChangeTest.verifyFromSettings(server, R.id.sb_setting_phone));
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.sb_setting_phone);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_phone)).setText("13800000001");
+        d.findViewById(R.id.cv_countdown).performClick();
+        waitUntil(() -> server.store().smsCode("13800000001") != null);
+        ((EditText) d.findViewById(R.id.et_code)).setText("0");
+        d.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> "验证码不正确".equals(lastToast()));
+        assertTrue(d.isShowing());
+        assertNull(nextStarted(setting));
+        ((EditText) d.findViewById(R.id.et_code)).setText(server.store().smsCode("13800000001"));
+        d.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> !d.isShowing());
+        PhoneResetActivity reset = start(PhoneResetActivity.class, nextStarted(setting));
         bind(reset, "13900000055");
         assertEquals("13900000055", server.store().user("1").get("mobile").getAsString());
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
