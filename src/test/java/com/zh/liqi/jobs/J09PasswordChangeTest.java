@@ -45,7 +45,7 @@ public class J09PasswordChangeTest extends AppTest {
         waitUntil(() -> server.store().smsCode("13800000001") != null);
         ((EditText) d.findViewById(R.id.et_code)).setText(server.store().smsCode("13800000001"));
         d.findViewById(R.id.tv_confirm).performClick();
-        ShadowLooper.idleMainLooper();
+        waitUntil(() -> !d.isShowing());
         return nextStarted(setting);
     }
 
