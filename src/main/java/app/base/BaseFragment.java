@@ -21,8 +21,8 @@ import okhttp3.Call;
 
 /**
  * The app's base fragment. After the layout is inflated the views are bound, then initView() runs;
- * initData() runs on the first resume. Toasts and the wait dialog go through the host activity; the default request
- * listener toasts failures and closes the wait dialog when a request ends.
+ * initData() runs on the first resume. Toasts and the wait dialog go through the host activity; the
+ * default request listener toasts failures and closes the wait dialog when a request ends.
  */
 public abstract class BaseFragment<A extends BaseActivity> extends com.hjq.base.BaseFragment<A>
         implements OnHttpListener<Object>, OnTitleBarListener {
