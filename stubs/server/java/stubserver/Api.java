@@ -175,24 +175,11 @@ final class Api {
                 }
                 return arr(out);
             }
-            case "api/common/ossUploadFile":
-            case "update/image": {
+            case "api/common/ossUploadFile": {
                 String uid = r.uid();
-                Multipart.Part part = filePart(r, path.startsWith("update") ? "image" : "file");
+                Multipart.Part part = filePart(r, "file");
                 if (part == null) throw new Fail(0, "请选择要上传的文件");
                 return pick(saveUpload(part, uid), "url", "fullurl");
-            }
-            case "api/common/ossUploadFiles": {
-                String uid = r.uid();
-                if (r.files.isEmpty()) throw new Fail(0, "请选择要上传的文件");
-                List<String> urls = new ArrayList<>();
-                List<String> full = new ArrayList<>();
-                for (Multipart.Part p : r.files) {
-                    JsonObject meta = saveUpload(p, uid);
-                    urls.add(s(meta, "url"));
-                    full.add(s(meta, "fullurl"));
-                }
-                return o("url", String.join(",", urls), "fullurl", full);
             }
             case "api/index/index":
                 return coursePage(r);
@@ -298,26 +285,6 @@ final class Api {
                 profile.addProperty("is_new", isNew);
                 r.msg = "登录成功";
                 return profile;
-            }
-            case "api/user/third": {
-                String code = r.p("code");
-                if (code.isEmpty()) throw new Fail(0, "授权信息不完整");
-                String openid = (r.p("platform").isEmpty() ? "third" : r.p("platform")) + ":" + code;
-                JsonObject u = Store.find(store.users(), "openid", openid);
-                boolean isNew = u == null;
-                if (isNew) u = newUser("", openid, "第三方用户", "", "", "");
-                r.msg = "登录成功";
-                return loginResult(u, isNew);
-            }
-            case "user/register": {
-                String phone = r.p("phone", "mobile");
-                checkCode(phone, r.p("code", "captcha"));
-                if (store.userByMobile(phone) != null) throw new Fail(0, "该手机号已注册");
-                if (r.p("password").isEmpty()) throw new Fail(0, "请输入密码");
-                store.consumeSms(phone);
-                newUser(phone, "", "用户" + phone.substring(Math.max(0, phone.length() - 4)), "", "", "").addProperty("password", r.p("password"));
-                r.msg = "注册成功";
-                return null;
             }
             case "api/user/resetpwd": {
                 String mobile = r.p("mobile");
