@@ -179,10 +179,6 @@ public abstract class BaseActivity extends com.hjq.base.BaseActivity
         }
     }
 
-    public TitleBar getTitleBar() {
-        return mTitleBar;
-    }
-
     private static TitleBar findTitleBar(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View view = group.getChildAt(i);

@@ -27,7 +27,6 @@ import okhttp3.Call;
 public abstract class BaseFragment<A extends BaseActivity> extends com.hjq.base.BaseFragment<A>
         implements OnHttpListener<Object>, OnTitleBarListener {
 
-    private TitleBar mTitleBar;
     private ImmersionBar mImmersionBar;
 
     @Override
@@ -127,14 +126,10 @@ public abstract class BaseFragment<A extends BaseActivity> extends com.hjq.base.
 
     /** Finds the first TitleBar in this fragment's layout and listens to it. */
     public void initTitleBar() {
-        mTitleBar = findTitleBar(getRootView());
-        if (mTitleBar != null) {
-            mTitleBar.setOnTitleBarListener(this);
+        TitleBar titleBar = findTitleBar(getRootView());
+        if (titleBar != null) {
+            titleBar.setOnTitleBarListener(this);
         }
-    }
-
-    public TitleBar getTitleBar() {
-        return mTitleBar;
     }
 
     private static TitleBar findTitleBar(View view) {

@@ -4,13 +4,11 @@ import android.view.View;
 
 /**
  * Stand-in for the AndroidProject template's TitleBar library (not published): clicks on the
- * three parts of a TitleBar.
+ * left and right parts of a TitleBar.
  */
 public interface OnTitleBarListener {
 
     default void onLeftClick(View view) {}
-
-    default void onTitleClick(View view) {}
 
     default void onRightClick(View view) {}
 }

@@ -124,8 +124,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         }
         if (view == mLeftView) {
             mListener.onLeftClick(view);
-        } else if (view == mTitleView) {
-            mListener.onTitleClick(view);
         } else if (view == mRightView) {
             mListener.onRightClick(view);
         }

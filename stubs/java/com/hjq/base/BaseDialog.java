@@ -72,7 +72,6 @@ public class BaseDialog extends AppCompatDialog {
         private int mGravity = Gravity.CENTER;
         private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private int mAnimStyle;
         private boolean mCancelable = true;
         private boolean mCanceledOnTouchOutside = true;
         private final List<OnDismissListener> mDismissListeners = new ArrayList<>();
@@ -120,11 +119,6 @@ public class BaseDialog extends AppCompatDialog {
 
         public B setHeight(int height) {
             mHeight = height;
-            return (B) this;
-        }
-
-        public B setAnimStyle(@StyleRes int id) {
-            mAnimStyle = id;
             return (B) this;
         }
 
@@ -190,7 +184,6 @@ public class BaseDialog extends AppCompatDialog {
                 params.width = mWidth;
                 params.height = mHeight;
                 params.gravity = mGravity;
-                params.windowAnimations = mAnimStyle;
                 window.setAttributes(params);
             }
             return mDialog;

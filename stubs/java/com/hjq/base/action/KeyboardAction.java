@@ -6,17 +6,10 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.core.content.ContextCompat;
 
 /**
- * Stand-in for the AndroidProject template's base module (not published): shows and hides the
+ * Stand-in for the AndroidProject template's base module (not published): hides or toggles the
  * soft keyboard for a view; a null view is ignored.
  */
 public interface KeyboardAction {
-
-    default void showKeyboard(View view) {
-        InputMethodManager manager = getInputMethodManager(view);
-        if (manager != null) {
-            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        }
-    }
 
     default void hideKeyboard(View view) {
         InputMethodManager manager = getInputMethodManager(view);

@@ -53,16 +53,8 @@ public class SettingBar extends LinearLayout {
         return this;
     }
 
-    public CharSequence getLeftText() {
-        return leftView.getText();
-    }
-
     public SettingBar setRightText(CharSequence text) {
         rightView.setText(text);
         return this;
-    }
-
-    public CharSequence getRightText() {
-        return rightView.getText();
     }
 }

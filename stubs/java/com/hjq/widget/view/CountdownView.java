@@ -11,7 +11,7 @@ import android.widget.TextView;
  */
 public class CountdownView extends TextView {
 
-    private int totalSecond = 60;
+    private final int totalSecond = 60;
     private int currentSecond;
     private CharSequence recordText;
 
@@ -38,11 +38,6 @@ public class CountdownView extends TextView {
 
     public CountdownView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    /** Length of the countdown in seconds (60 by default). */
-    public void setTotalTime(int totalTime) {
-        totalSecond = totalTime;
     }
 
     public void start() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.hjq.widget.layout.SettingBar;
@@ -93,7 +94,7 @@ public class J46PersonalDataTest extends AppTest {
     }
 
     private static String bar(Activity screen, int id) {
-        return String.valueOf(((SettingBar) screen.findViewById(id)).getRightText());
+        return String.valueOf(((TextView) ((SettingBar) screen.findViewById(id)).getChildAt(1)).getText());
     }
 
     private static Dialog inputDialog(Activity screen, int row, String text) {

@@ -36,17 +36,17 @@ public class J55SettingsTest extends AppTest {
         loginAs("1");
         Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.bin").toPath(), new byte[4096]);
         SettingActivity settings = start(SettingActivity.class);
-        SettingBar cache = settings.findViewById(R.id.sb_setting_cache);
-        assertEquals("4.0 KB", cache.getRightText().toString());
+        TextView cache = (TextView) ((SettingBar) settings.findViewById(R.id.sb_setting_cache)).getChildAt(1);
+        assertEquals("4.0 KB", cache.getText().toString());
         click(settings, R.id.sb_setting_cache);
-        waitUntil(() -> "0 B".equals(cache.getRightText().toString()));
+        waitUntil(() -> "0 B".equals(cache.getText().toString()));
 
         SwitchButton auto = settings.findViewById(R.id.sb_setting_switch);
         boolean was = auto.isChecked();
         click(settings, R.id.sb_setting_auto);
         assertEquals(!was, auto.isChecked());
 
-        assertEquals("更换手机号", ((SettingBar) settings.findViewById(R.id.sb_setting_phone)).getLeftText().toString());
+        assertEquals("更换手机号", ((TextView) ((SettingBar) settings.findViewById(R.id.sb_setting_phone)).getChildAt(0)).getText().toString());
         for (int row : new int[]{R.id.sb_setting_phone, R.id.sb_setting_password}) {
             click(settings, row);
             Dialog verify = ShadowDialog.getLatestDialog();
