@@ -6,9 +6,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Alipay SDK (not served on Maven Central): a billing stand-in. No payment can be
- * made, so {@link #payV2} answers "not paid" (resultStatus "6001", user cancelled) unless a test
- * has set the next answer with {@link #setTestResult}.
+ * Stand-in for the billing service of the Alipay SDK: {@link #payV2} answers "not paid"
+ * (resultStatus "6001", user cancelled) unless a test's own call to {@link #setTestResult} has
+ * set the next answer.
  */
 public class PayTask {
 
