@@ -198,8 +198,7 @@ public final class QuestionBankFragment extends BaseFragment<HomeActivity> imple
         banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // The link is first tried as an in-app route. BrowserActivity opens the url only
-                // when that attempt returns false.
+                // A non-empty link opens in BrowserActivity.
                 if (!isEmpty(banners.get(position).url)){
                     BrowserActivity.start(getAttachActivity(), banners.get(position).url);
                 }

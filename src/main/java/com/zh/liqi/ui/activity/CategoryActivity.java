@@ -76,7 +76,7 @@ public final class CategoryActivity extends BaseActivity {
         childAdapter = new ClassifyChildAdapter(this);
         childAdapter.setOnItemClickListener((recyclerView, itemView, position) -> onChildSelected(recyclerView, itemView, position));
         rv_list_child.setAdapter(childAdapter);
-        // When isSelected holds for the stored category id, the first parent is highlighted, and
+        // When the stored category id is empty, the first parent is highlighted, and
         // its children are loaded once data arrives.
         if (isEmpty(AppConfig.getInstance().getCategoryId())) {
             parentAdapter.setSelectedPosition(0);
@@ -113,7 +113,7 @@ public final class CategoryActivity extends BaseActivity {
     }
 
     private void finishSelection() {
-        // A null from, or isSelected(from), returns result code 101 and closes. It then hands the
+        // A null or empty from returns result code 101 and closes. It then hands the
         // default EventBus an ActionState with refresh set. Any other from opens the home screen
         // on the HomeFragment tab.
         if (from == null || this.isEmpty(from)) {
