@@ -26,14 +26,17 @@ public class J04WebPageTest extends AppTest {
         AboutActivity about = start(AboutActivity.class);
         click(about, R.id.sb_yinsi);
         Intent privacy = nextStarted(about);
-        assertEquals(AppConstants.privacyPolicyUrl, privacy.getStringExtra("url"));
-        assertEquals("/yinsi.html", Uri.parse(privacy.getStringExtra("url")).getPath());
+        // The app reads its server address once per run, so the port may be that of an earlier
+        // test's stand-in; the host and page are this stand-in's.
+        Uri page = Uri.parse(privacy.getStringExtra("url"));
+        assertEquals(Uri.parse(server.baseUrl()).getHost(), page.getHost());
+        assertEquals("/yinsi.html", page.getPath());
         click(about, R.id.sb_yh);
         assertEquals("/yonghu.html", Uri.parse(nextStarted(about).getStringExtra("url")).getPath());
 
         BrowserActivity browser = start(BrowserActivity.class, privacy);
         ShadowWebView web = shadowOf((BrowserView) browser.findViewById(R.id.wv_browser_view));
-        assertEquals(AppConstants.privacyPolicyUrl, web.getLastLoadedUrl());
+        assertEquals(page.toString(), web.getLastLoadedUrl());
         browser.onRefresh((SmartRefreshLayout) browser.findViewById(R.id.sl_browser_refresh));
         assertEquals("pull reloads the page", 1, web.getReloadInvocations());
     }
