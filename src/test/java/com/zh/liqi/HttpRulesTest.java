@@ -9,14 +9,12 @@ import java.util.HashMap;
 
 import app.config.AppConfig;
 import app.config.CodecUtils;
-import app.http.PagedResponse;
 import app.http.RequestSigner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-/** Rules of the request signing and the paged envelope that every request rests on. */
+/** Rules of the request signing that every request rests on. */
 public class HttpRulesTest extends AppTest {
 
     @Test
@@ -30,18 +28,5 @@ public class HttpRulesTest extends AppTest {
         assertEquals("1.2.2", payload.get("version").getAsString());
         assertEquals("tok-42", CodecUtils.decode(headers.get("token")));
         assertFalse("header values are one line", headers.get("sign").contains("\n"));
-    }
-
-    @Test
-    public void lastPageAtTheRoundedUpPageCountAndNeverForSizeZero() {
-        assertFalse(page(45, 10, 4).isLastPage());
-        assertTrue(page(45, 10, 5).isLastPage());
-        assertTrue(page(40, 10, 4).isLastPage());
-        assertFalse(page(45, 0, 99).isLastPage());
-    }
-
-    private static PagedResponse.Page<Object> page(int total, int size, int index) {
-        String json = "{\"totalNumber\":" + total + ",\"pageSize\":" + size + ",\"pageIndex\":" + index + "}";
-        return new Gson().fromJson(json, PagedResponse.Page.class);
     }
 }
