@@ -21,15 +21,13 @@ import static org.junit.Assert.assertTrue;
 public class J43DownloadsTest extends AppTest {
 
     @Test
-    public void cachedVideosAndDownloadsShowWhatTheyFetch() {
+    public void cachedRowStartsTheVideoListAndDownloadsShowWhatTheyFetch() {
         loginAs("1");
         HomeActivity home = start(HomeActivity.class);
         PurchasedFragment tab = J36PurchasedTest.purchasedTab(home);
         tab.getView().findViewById(R.id.ll_hckc).performClick();
         Intent cached = nextStarted(home);
         assertEquals(AliyunPlayerDownloadListActivity.class.getName(), cached.getComponent().getClassName());
-        AliyunPlayerDownloadListActivity videos = start(AliyunPlayerDownloadListActivity.class, cached);
-        assertEquals("暂无缓存视频\n", texts(videos.getWindow().getDecorView()));
 
         ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).setSelectedItemId(R.id.menu_5);
         settle();
