@@ -30,9 +30,11 @@ public class J25TimedExamTest extends AppTest {
         assertEquals(30, exam.getIntExtra("time", 0));
         QusDetailActivity a = answering(exam, 5);
         assertFalse(a.findViewById(R.id.ll_ans).isShown());
-        choose(a, 0, 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(texts(a.findViewById(R.id.title_bar)).contains("00:29:59"));
+        // A choice turns the page with an animation whose frames move the clock on, so the first
+        // second is checked before it.
+        choose(a, 0, 0);
         ShadowLooper.idleMainLooper(29, TimeUnit.MINUTES);
         assertFalse(a.isFinishing());
         ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
