@@ -1416,7 +1416,11 @@ final class Api {
                     for (JsonObject sec : list(p, "sections")) {
                         if (bestRate(uid, s(sec, "id")) >= PASS_RATE[1]) passed++;
                     }
-                    item.addProperty("count", String.valueOf(list(p, "sections").size()));
+                    Set<String> users = new HashSet<>();
+                    for (JsonObject t : store.throughs()) {
+                        if (s(t, "chapter_id").equals(s(p, "id"))) users.add(s(t, "user_id"));
+                    }
+                    item.addProperty("count", String.valueOf(users.size()));
                     item.addProperty("done", String.valueOf(passed));
                     item.addProperty("make_type", all ? "all" : "single");
                     item.addProperty("my_ranking", String.valueOf(place(ranking(all ? "all" : "single", p, null), uid)));

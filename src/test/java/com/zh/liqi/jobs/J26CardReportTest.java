@@ -25,6 +25,7 @@ import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.fill;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J26: the answer card (jump, submit), the report's counts and the analysis screens. */
@@ -77,6 +78,8 @@ public class J26CardReportTest extends AppTest {
         assertEquals("答错:1", ((TextView) report.findViewById(R.id.tv_dc_count)).getText().toString());
         assertEquals("未答:1", ((TextView) report.findViewById(R.id.tv_wz_count)).getText().toString());
         assertEquals("60", ((TextView) report.findViewById(R.id.tv_bfb)).getText().toString());
+        String shown = texts(report.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("60\n%\n") && shown.contains("3\n/5\n正确"));
 
         report.findViewById(R.id.tv_error_jx).performClick();
         QusDetailJieXiActivity wrong = start(QusDetailJieXiActivity.class, nextStarted(report));
