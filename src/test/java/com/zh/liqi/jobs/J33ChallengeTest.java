@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.DanKeTowActivity;
@@ -106,12 +105,7 @@ public class J33ChallengeTest extends AppTest {
         RecyclerView rows = ranking.findViewById(R.id.rv_list);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(texts(row(rows, 0)).contains("学员小明"));
-        JsonObject other = new JsonObject();
-        other.addProperty("user_id", "2");
-        other.addProperty("chapter_id", "7");
-        other.addProperty("section_id", "701");
-        other.addProperty("rate", 20);
-        server.store().throughs().add(other);
+        server.store().throughs().add(J35RankingTest.through("2", "7", "701", 30, false));
         String listed = texts(row(challengeList(1).findViewById(R.id.rv_list), 0));
         assertTrue(listed, listed.contains("我的排名 1") && listed.contains("参与人数 2"));
 

@@ -73,7 +73,7 @@ public class J35RankingTest extends AppTest {
         assertTrue(second, second.contains("微信用户") && second.contains("1关"));
     }
 
-    private static JsonObject through(String user, String paper, String section, int time, boolean passed) {
+    static JsonObject through(String user, String paper, String section, int time, boolean passed) {
         JsonObject t = new JsonObject();
         t.addProperty("user_id", user);
         t.addProperty("chapter_id", paper);
