@@ -64,6 +64,20 @@ public abstract class AppTest {
         }
     }
 
+    /** Points the app at a closed loopback port, so its requests fail as on a lost network. */
+    protected static void offline() throws java.io.IOException {
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + port + "/");
+    }
+
+    /** Points the app at the stand-in again after {@link #offline()}. */
+    protected void online() {
+        System.setProperty("app.baseUrl", server.baseUrl());
+    }
+
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
