@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.view.View;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.base.BaseAdapter2;
+import app.chat.ChatApi;
 import app.chat.GroupListResponse;
 import app.chat.GroupUsersResponse;
 import app.chat.MessageData;
@@ -47,6 +49,7 @@ import app.config.AppConfig;
 import app.ui.fragment.MeFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,12 +113,15 @@ public class J51ChatTest extends AppTest {
     @Test
     public void imageAndFileAreUploadedAndSent() throws Exception {
         connect("1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE");
         ChatActivity chat = openChat("1");
         click(chat, R.id.ll_pic);
+        assertEquals("获取权限失败", lastToast());
+        assertNull(nextStarted(chat));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        click(chat, R.id.ll_pic);
         Intent pick = nextStarted(chat);
-        nextStarted(chat);
+        assertNull(nextStarted(chat));
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("photo.png"))));
         waitFor(() -> lastStored().get("type").getAsInt() == 2);
         assertTrue(lastStored().get("content").getAsString().startsWith(server.store().origin()));
@@ -180,6 +186,46 @@ public class J51ChatTest extends AppTest {
         click(chat, R.id.btn_send);
         assertEquals("连接已断开，请稍等或重启App哟", lastToast());
         assertEquals("在吗", chat.et_content.getText().toString());
+    }
+
+    @Test
+    public void liveMessageOfAnotherGroupStaysOut() {
+        connect("1");
+        ChatActivity chat = openChat("1");
+        int count = chat.listView.getAdapter().getItemCount();
+        JWebSocketClientService.getInstance().sendMessage(ChatApi.buildSendTextMsgJson("2", "面试几点开始", 10));
+        chat.et_content.setText("在的");
+        click(chat, R.id.btn_send);
+        waitFor(() -> "在的".equals(this.<MessageData>item(chat.listView, chat.listView.getAdapter().getItemCount() - 1).content));
+        assertEquals(count + 1, chat.listView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backHandsTheGroupListItsResult() {
+        ChatActivity chat = start(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("id", "1"));
+        // A caller gets the result that stands when the screen finishes.
+        int[] atFinish = {0};
+        chat.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                atFinish[0] = shadowOf(chat).getResultCode();
+                chat.finish();
+            }
+        });
+        click(chat, R.id.back);
+        assertEquals(101, atFinish[0]);
+    }
+
+    @Test
+    public void closedScreensStopListening() {
+        AppConfig.getInstance().setVersionCode(122);
+        Application app = RuntimeEnvironment.getApplication();
+        int before = shadowOf(app).getRegisteredReceivers().size();
+        for (Class<? extends Activity> screen : List.of(ChatActivity.class, IMListActivity.class, IMgroupInfoActivity.class)) {
+            Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("id", "1")).setup().destroy();
+            assertEquals(screen.getSimpleName(), before, shadowOf(app).getRegisteredReceivers().size());
+        }
     }
 
     /** Logs the user in, marks the installed version current (as the start-up screen stores it) and runs the chat service. */

@@ -273,7 +273,11 @@ public final class ChatActivity extends BaseActivity
                         break;
                     case "receiveMsg":
                         MessageData messageData = new com.google.gson.Gson().fromJson(action, MessageData.class);
-                        //不论收到什么消息，先把它加入到消息集合里
+                        // Live messages of the user's other groups arrive here too and are not shown.
+                        if (!groupId.equals(messageData.imgroup_id)) {
+                            break;
+                        }
+                        //本群的消息，先把它加入到消息集合里
                         List<MessageData> list = new ArrayList<>();
                         // Live messages compare userId, while history entries use userid.
                         messageData.isMeSend = messageData.userId.equals(userId);
@@ -479,7 +483,6 @@ public final class ChatActivity extends BaseActivity
             case R.id.ll_pic:
                 // 权限申请
                 requestFilePermission("pic");
-                openImagePicker();
                 break;
             case R.id.ll_file:
                 // 权限申请
@@ -542,6 +545,14 @@ public final class ChatActivity extends BaseActivity
     }
 
     @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -569,8 +580,8 @@ public final class ChatActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(101);
+        super.onBackPressed();
     }
 
     /**

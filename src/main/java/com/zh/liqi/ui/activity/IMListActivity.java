@@ -193,6 +193,14 @@ public final class IMListActivity extends BaseActivity implements ActivityAction
         return mStatusLayout;
     }
 
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
     @SingleClick
     @SuppressLint("NonConstantResourceId")
     @Override

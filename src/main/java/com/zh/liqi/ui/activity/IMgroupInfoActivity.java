@@ -227,6 +227,14 @@ public final class IMgroupInfoActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
     @SingleClick
     @SuppressLint("NonConstantResourceId")
     @Override
