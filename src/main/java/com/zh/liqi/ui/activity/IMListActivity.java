@@ -93,12 +93,13 @@ public final class IMListActivity extends BaseActivity implements ActivityAction
                 // A message without an "action" field throws JSONException, which is only logged.
                 if (jsonObject.getString("action").equals("groupList")) {
                     GroupListResponse groupListResponse = new Gson().fromJson(message, GroupListResponse.class);
-                    // An empty group list leaves earlier adapter rows in place and only shows the
+                    // An empty group list clears earlier adapter rows and shows the
                     // no-data hint.
                     if (groupListResponse.list.size() > 0){
                         adapter.setData(groupListResponse.list);
                         tv_no_data.setVisibility(View.GONE);
                     }else{
+                        adapter.clearData();
                         tv_no_data.setVisibility(View.VISIBLE);
                     }
                 } else if (jsonObject.getString("action").equals("receiveMsg")) {
