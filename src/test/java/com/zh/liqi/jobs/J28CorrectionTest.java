@@ -12,6 +12,7 @@ import com.zh.liqi.ui.activity.QusDetailActivity;
 import com.zh.liqi.ui.activity.QusJiuCuoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.page;
@@ -48,5 +49,20 @@ public class J28CorrectionTest extends AppTest {
         assertEquals("1005", c.get("questions_id").getAsString());
         assertEquals("2", c.get("examination_error_type_id").getAsString());
         assertEquals("选项B与C重复", c.get("content").getAsString());
+    }
+
+    @Test
+    public void correctionIsSentWhenTheServerListsNoTypes() {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        server.store().correctionTypes().clear();
+        QusJiuCuoActivity j = start(QusJiuCuoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QusJiuCuoActivity.class).putExtra("id", "1005"));
+        settle();
+        assertEquals(0, ((RecyclerView) j.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        ((EditText) j.findViewById(R.id.et_content)).setText("题干有错别字");
+        click(j, R.id.btn_ok);
+        waitUntil(j::isFinishing);
+        assertEquals("题干有错别字", server.store().corrections().get(0).get("content").getAsString());
     }
 }

@@ -97,8 +97,10 @@ public final class QusJiuCuoActivity extends BaseActivity {
         HttpCancelHelper.createRequestH(this).api(new CorrectionTypeListRequest()).request(new HttpCallback<ApiResponse<List<SelectItem>>>(this){
             @Override
             public void onSucceed(ApiResponse<List<SelectItem>> response) {
-                // The first type is preselected, so once this succeeds a submission always carries
+                // The first type is preselected, so once types arrive a submission always carries
                 // a type.
+                // With no types the list stays empty and the id stays "".
+                if (response.getData().isEmpty()) return;
                 selectedTypeId = response.getData().get(0).id;
                 response.getData().get(0).isSelect = true; //默认选中第一项
                 typeAdapter.setData(response.getData());
