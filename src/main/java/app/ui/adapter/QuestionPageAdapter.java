@@ -154,10 +154,10 @@ public final class QuestionPageAdapter extends BaseAdapter2<Question> {
                     }
 
                     rightAnswerText.setText(bean.answer);
-                    // title must hold at least one line here, since the check above guards only
-                    // the adapter setup. A first line containing "多填空" switches the hint to
+                    // A question with no title line gets the plain hint. A first line
+                    // containing "多填空" switches the hint to
                     // comma-separated answers.
-                    if(bean.title.get(0).contains("多填空")) {
+                    if(bean.title != null && bean.title.size() > 0 && bean.title.get(0).contains("多填空")) {
                         answerInput.setHint("多填空,答案以,(逗号)隔开");
                     } else {
                         answerInput.setHint("输入答案");

@@ -2,6 +2,7 @@ package com.zh.liqi.jobs;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,9 @@ import com.zh.liqi.ui.activity.QusErrorListActivity;
 import com.zh.liqi.ui.activity.QusSingleActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import app.model.Question;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
@@ -67,5 +71,19 @@ public class J29WrongBookTest extends AppTest {
     public void singleQuestionWithoutAQuestionSaysSo() {
         start(QusSingleActivity.class);
         assertEquals("该题目不存在", lastToast());
+    }
+
+    @Test
+    public void questionWithoutTitleLinesOpensWithThePlainHint() {
+        for (String type : new String[]{"简答题", "填空"}) {
+            Question q = new Question();
+            q.id = "1004";
+            q.type_data = type;
+            q.answer = "文化素养";
+            QusSingleActivity single = start(QusSingleActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), QusSingleActivity.class)
+                            .putExtra("bean", q).putExtra("from", "error_make").putExtra("id", "1"));
+            assertEquals("输入答案", ((EditText) single.findViewById(R.id.et_input)).getHint().toString());
+        }
     }
 }

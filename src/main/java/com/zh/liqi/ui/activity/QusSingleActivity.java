@@ -172,7 +172,7 @@ public final class QusSingleActivity extends BaseActivity {
                 tv_right_ans.setText(question.answer);
                 // This branch tests whether the first title line starts with the marker. The
                 // default branch tests whether it contains it anywhere.
-                if (question.title.get(0).startsWith("多填空")) {
+                if (question.title != null && question.title.size() > 0 && question.title.get(0).startsWith("多填空")) {
                     et_input.setHint("多填空,答案以,(逗号)隔开");
                 } else {
                     et_input.setHint("输入答案");
@@ -246,7 +246,7 @@ public final class QusSingleActivity extends BaseActivity {
                 }
 
                 tv_right_ans.setText(question.answer);
-                if (question.title.get(0).contains("多填空")) {
+                if (question.title != null && question.title.size() > 0 && question.title.get(0).contains("多填空")) {
                     et_input.setHint("多填空,答案以,(逗号)隔开");
                 } else {
                     et_input.setHint("输入答案");
