@@ -140,6 +140,7 @@ public final class QusMrylActivity extends BaseActivity implements ActivityActio
                             String sj = DateUtils.formatTimestamp(
                                     DateUtils.getCurrentSeconds() + "", DateUtils.dayFormat);
                             for (int n = 0; n < dayList.size(); n++) {
+                                dayList.get(n).status = 0;
                                 // Cells match by day of month only, so every punch record and
                                 // "today" are read as falling in the month that is shown. Padding
                                 // cells have day 0 and never match.
@@ -224,6 +225,7 @@ public final class QusMrylActivity extends BaseActivity implements ActivityActio
                         // Load-more is turned off when a request fails. The retry handler shows
                         // the loading state and sends the same request again.
                         disableLoadMore();
+                        finishRefreshing();
                         showError(this::onRetry);
                     }
                 });
@@ -506,6 +508,7 @@ public final class QusMrylActivity extends BaseActivity implements ActivityActio
                     public void onSucceed(ApiResponse<List<MajorItem>> result) {
                         if (result.getData() == null || result.getData().size() == 0) {
                             tv_kemu.setText("暂无科目");
+                            showComplete();
                             return;
                         }
                         List<String> qusId = new ArrayList<>();
