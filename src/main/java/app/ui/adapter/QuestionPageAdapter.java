@@ -104,8 +104,9 @@ public final class QuestionPageAdapter extends BaseAdapter2<Question> {
             optionAdapter = new QuestionOptionAdapter(getContext());
 
             List<String> analysis = bean.analysis;
-            // Analysis lines replace the list's adapter only when present. textAdapter is
+            // Analysis lines refill the emptied list only when present. textAdapter is
             // reassigned again below, so afterwards it refers to the title adapter.
+            analysisList.setAdapter(null);
             if(analysis != null && analysis.size() > 0) {
                 textAdapter = new ChoiceAdapter(getContext());
                 analysisList.setAdapter(textAdapter);
