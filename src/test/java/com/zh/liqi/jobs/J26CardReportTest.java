@@ -97,4 +97,26 @@ public class J26CardReportTest extends AppTest {
         assertEquals("102", redo.getStringExtra("section_id"));
         assertEquals(1, redo.getIntExtra("type", 0));
     }
+
+    @Test
+    public void commitAgainAfterAFailedSubmitSendsTheScoreOnce() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        QusDetailActivity a = answering(section("102", "1", "第二节 学生观"), 5);
+        fill(a, 4, "基本能力");
+        a.findViewById(R.id.ll_card).performClick();
+        QusCardActivity card = start(QusCardActivity.class, nextStarted(a));
+
+        offline();
+        card.findViewById(R.id.btn_commit).performClick();
+        confirm();
+        settle();
+        online();
+        card.findViewById(R.id.btn_commit).performClick();
+        confirm();
+        waitUntil(card::isFinishing);
+        assertEquals(2.0, server.store().records().get(0).get("score").getAsDouble(), 0);
+        QusReportActivity report = start(QusReportActivity.class, nextStarted(card));
+        assertEquals("2.0", ((TextView) report.findViewById(R.id.tv_total_score)).getText().toString());
+    }
 }
