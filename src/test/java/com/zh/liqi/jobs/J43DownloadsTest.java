@@ -43,4 +43,10 @@ public class J43DownloadsTest extends AppTest {
         CacheCourseActivity courses = start(CacheCourseActivity.class);
         waitUntil(() -> texts(courses.mStatusLayout).contains(courses.getString(R.string.status_layout_no_data)));
     }
+
+    @Test
+    public void downloadsLoadMoreFetchesTheNextPageAgainAfterAFailure() throws Exception {
+        loginAs("1");
+        J49ParcelTest.checkPaging(server, this::online, WdxzActivity.class);
+    }
 }

@@ -1,16 +1,24 @@
 package com.zh.liqi.jobs;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.KuaiDiActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,5 +43,37 @@ public class J49ParcelTest extends AppTest {
         assertEquals("复制成功", lastToast());
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SF1234567890123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void loadMoreFetchesTheNextPageAgainAfterAFailure() throws Exception {
+        loginAs("1");
+        checkPaging(server, this::online, KuaiDiActivity.class);
+    }
+
+    /**
+     * With twelve parcels of the logged-in user the screen shows ten; a load-more that fails offline is taken again
+     * online and adds the last two rows.
+     */
+    static void checkPaging(StubServer server, Runnable online, Class<? extends Activity> screenClass) throws Exception {
+        for (int i = 0; i < 11; i++) {
+            JsonObject parcel = server.store().express().get(0).deepCopy();
+            parcel.addProperty("id", "50" + i);
+            parcel.addProperty("express_number", "SF50" + i);
+            server.store().express().add(parcel);
+        }
+        Activity screen = start(screenClass);
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.rl_refresh);
+        offline();
+        refresh.autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        settle();
+        online.run();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        refresh.autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 }

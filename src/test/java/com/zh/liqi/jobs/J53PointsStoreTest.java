@@ -36,4 +36,10 @@ public class J53PointsStoreTest extends AppTest {
         row.performClick();
         assertNull(nextStarted(screen));
     }
+
+    @Test
+    public void loadMoreFetchesTheNextPageAgainAfterAFailure() throws Exception {
+        loginAs("1");
+        J49ParcelTest.checkPaging(server, this::online, JfStoreActivity.class);
+    }
 }

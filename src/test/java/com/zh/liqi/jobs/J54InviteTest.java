@@ -13,4 +13,10 @@ public class J54InviteTest extends AppTest {
         loginAs("1");
         J53PointsStoreTest.checkRows(start(YqhyActivity.class));
     }
+
+    @Test
+    public void loadMoreFetchesTheNextPageAgainAfterAFailure() throws Exception {
+        loginAs("1");
+        J49ParcelTest.checkPaging(server, this::online, YqhyActivity.class);
+    }
 }

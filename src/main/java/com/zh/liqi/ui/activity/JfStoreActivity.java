@@ -105,7 +105,7 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
      * Later pages are appended.
      */
     private void loadStoreList() {
-        HttpCancelHelper.createRequestH(this).api(new ExpressListRequest())
+        HttpCancelHelper.createRequestH(this).api(new ExpressListRequest().setPage(page))
                 .request(new HttpCallback<ApiResponse<NamedPage>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<NamedPage> result) {
@@ -135,6 +135,9 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
                                 loadStoreList();
                             });
                         }
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -148,7 +151,7 @@ public final class JfStoreActivity extends BaseActivity implements ActivityActio
             if (page == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }

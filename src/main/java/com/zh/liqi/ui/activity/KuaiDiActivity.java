@@ -95,7 +95,7 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
      * pages are appended.
      */
     private void loadExpressList() {
-        HttpCancelHelper.createRequestH(this).api(new ExpressListRequest())
+        HttpCancelHelper.createRequestH(this).api(new ExpressListRequest().setPage(page))
                 .request(new HttpCallback<ApiResponse<ExpressOrderPage>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<ExpressOrderPage> result) {
@@ -125,6 +125,9 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
                                 loadExpressList();
                             });
                         }
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -138,7 +141,7 @@ public final class KuaiDiActivity extends BaseActivity implements ActivityAction
             if (page == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }

@@ -124,7 +124,7 @@ public final class WdxzActivity extends BaseActivity implements ActivityActions,
 
     private void requestList() {
         HttpCancelHelper.createRequestH(WdxzActivity.this)
-                .api(new ExpressListRequest())
+                .api(new ExpressListRequest().setPage(page))
                 .request(new HttpCallback<ApiResponse<NamedPage>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<NamedPage> response) {
@@ -163,6 +163,9 @@ public final class WdxzActivity extends BaseActivity implements ActivityActions,
                                 requestList();
                             });
                         }
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
 
@@ -178,7 +181,7 @@ public final class WdxzActivity extends BaseActivity implements ActivityActions,
             if (page == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }
