@@ -24,7 +24,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
 
     private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
-        if (position < state.getItemCount()) {
+        if (position < getItemCount()) {
             try {
                 // 这里我们取第一个来计算测量信息吧
                 View view = recycler.getViewForPosition(0);

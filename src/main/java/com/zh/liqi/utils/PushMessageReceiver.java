@@ -43,6 +43,7 @@ public  class PushMessageReceiver extends JPushMessageReceiver {
         Log.e(TAG, "[" + "onMessage" + "] " + customMessage);
         Intent intent = new Intent("com.jiguang.demo.message");
         intent.putExtra("msg", customMessage.message);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
     @Override
@@ -100,6 +101,7 @@ public  class PushMessageReceiver extends JPushMessageReceiver {
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         } catch (Throwable throwable) {
+            Log.e(TAG, "[" + "onNotifyMessageOpened" + "] ", throwable);
         }
     }
     @Override

@@ -77,6 +77,10 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
             e.printStackTrace();
         }
 
+        if (!mEntryWxMpayUrl.contains("redirect_url=")) {
+            webView.loadUrl(targetUrl);
+            return;
+        }
         String redirect_url = mEntryWxMpayUrl.substring(0, mEntryWxMpayUrl.indexOf("redirect_url="));
         int length_redirect_url = redirect_url.length();
         String redirectTarget = mEntryWxMpayUrl.substring(length_redirect_url + 13);//跳过redirect_url=
@@ -101,7 +105,7 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
             AppLog.log("mReffer  " + mReffer);
             extraHeaders.put("referer", mReffer);
         }
-        webView.loadUrl(mEntryWxMpayUrl, extraHeaders);
+        webView.loadUrl(targetUrl, extraHeaders);
     }
     /**
      * Android 5.x 上用 ContextThemeWrapper 包装 Context
@@ -434,30 +438,11 @@ public final class BrowserView extends NestedScrollWebView implements LifecycleE
         }
 
         /**
-         * SSL 证书错误时询问用户是否继续
+         * SSL 证书错误时取消加载
          */
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            Context context = view.getContext();
-            if (context == null) {
-                return;
-            }
-
-            new ConfirmDialog.DialogBuilder(context)
-                    .setTitle(R.string.common_web_ssl_error_title)
-                    .setConfirm(R.string.common_web_ssl_error_allow)
-                    .setCancel(R.string.common_web_ssl_error_reject)
-                    .setCancelable(false)
-                    .setListener(new ConfirmDialog.ActivityCallback() {
-                        @Override
-                        public void onCancel(BaseDialog dialog) {
-                            handler.cancel();
-                        }
-                        @Override
-                        public void onConfirm(BaseDialog dialog) {
-                            handler.proceed();
-                        }
-                    }).show();
+            handler.cancel();
         }
     }
     public BrowserView(Context context, AttributeSet attrs) {

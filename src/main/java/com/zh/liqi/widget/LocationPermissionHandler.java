@@ -18,4 +18,9 @@ public class LocationPermissionHandler extends PermissionListener {
             owner.callback.invoke(owner.origin, true, true);
         }
     }
+    @Override
+    public void onDenied(List<String> permissions, boolean never) {
+        super.onDenied(permissions, never);
+        owner.callback.invoke(owner.origin, false, false);
+    }
 }

@@ -2,6 +2,10 @@ package com.zh.liqi.jobs;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebViewClient;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.AppTest;
@@ -16,6 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 import app.config.AppConstants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J04: the agreement pages open in the in-app browser; the customer-service page is one address. */
@@ -48,5 +53,25 @@ public class J04WebPageTest extends AppTest {
         ShadowWebView web = shadowOf((BrowserView) browser.findViewById(R.id.wv_browser_view));
         browser.onRefresh((SmartRefreshLayout) browser.findViewById(R.id.sl_browser_refresh));
         assertEquals(0, web.getReloadInvocations());
+    }
+
+    @Test
+    public void pageWithABadCertificateIsCancelledAndAPayLinkWithoutRedirectOpens() {
+        BrowserActivity browser = start(BrowserActivity.class, new Intent().setClassName("com.zh.liqi",
+                BrowserActivity.class.getName()).putExtra("url", server.baseUrl() + "yinsi.html"));
+        BrowserView view = browser.findViewById(R.id.wv_browser_view);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        boolean[] cancelled = {false};
+        client.onReceivedSslError(view, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, server.baseUrl()));
+        assertTrue(cancelled[0]);
+
+        String pay = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx1&package=2";
+        assertTrue(client.shouldOverrideUrlLoading(view, pay));
+        assertEquals(pay, shadowOf(view).getLastLoadedUrl());
     }
 }

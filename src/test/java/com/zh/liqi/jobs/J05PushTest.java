@@ -5,10 +5,14 @@ import android.content.Intent;
 
 import com.zh.liqi.AppTest;
 import com.zh.liqi.ui.activity.HomeActivity;
+import com.zh.liqi.utils.PushMessageReceiver;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
@@ -36,5 +40,18 @@ public class J05PushTest extends AppTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         HomeActivity activity = start(HomeActivity.class, home);
         assertEquals("开课提醒", activity.getIntent().getStringExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE"));
+    }
+
+    @Test
+    public void customMessageIsBroadcastToThisAppOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        CustomMessage message = new CustomMessage();
+        message.message = "明早调课";
+        new PushMessageReceiver().onMessage(app, message);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent broadcast = sent.get(sent.size() - 1);
+        assertEquals("com.jiguang.demo.message", broadcast.getAction());
+        assertEquals("明早调课", broadcast.getStringExtra("msg"));
+        assertEquals("com.zh.liqi", broadcast.getPackage());
     }
 }

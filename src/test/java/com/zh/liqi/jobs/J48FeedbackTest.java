@@ -74,6 +74,23 @@ public class J48FeedbackTest extends AppTest {
         assertTrue(server.store().feedback().isEmpty());
     }
 
+    @Test
+    public void imageGridTakesTheHeightOfItsAddCell() {
+        RecyclerView grid = open().findViewById(R.id.recycler);
+        settle();
+        assertTrue(grid.getHeight() > 0);
+    }
+
+    @Test
+    public void withoutStoragePermissionSubmitAsksForAnImage() {
+        loginAs("1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FeedbackActivity screen = start(FeedbackActivity.class);
+        ((EditText) screen.findViewById(R.id.et_content)).setText("视频偶尔卡顿");
+        click(screen, R.id.btn_ok);
+        assertEquals("请选择图片", lastToast());
+    }
+
     private FeedbackActivity open() {
         loginAs("1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -76,7 +76,7 @@ public final class FeedbackActivity extends BaseActivity{
     private void submit(){
         if (isEmpty(et_content.getText().toString())){
             toast("请填写反馈内容");
-        } else if (mediaAdapter.getData().size() == 0) {
+        } else if (mediaAdapter == null || mediaAdapter.getData().size() == 0) {
             toast("请选择图片");
         }else {
             // Both lists are emptied before a new round, so counts left from an earlier attempt
