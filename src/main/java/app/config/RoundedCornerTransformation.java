@@ -75,6 +75,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(java.nio.charset.StandardCharsets.UTF_8));
 
     }
 }

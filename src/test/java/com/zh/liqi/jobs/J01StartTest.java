@@ -58,6 +58,13 @@ public class J01StartTest extends AppTest {
     }
 
     @Test
+    public void startupImageOfTheConfigIsLoaded() {
+        SplashActivity splash = start(SplashActivity.class);
+        waitUntil(() -> !AppConfig.getInstance().getStartupDiagram().isEmpty());
+        assertNotNull(splash.findViewById(R.id.iv_start).getTag(R.id.glide_custom_view_target_tag));
+    }
+
+    @Test
     public void disagreeContinuesWithLimitedUse() {
         SplashActivity splash = start(SplashActivity.class);
         PopupWindow popup = latestPopup();

@@ -17,6 +17,9 @@ import com.zh.liqi.ui.activity.HomeActivity;
 import com.zh.liqi.ui.activity.NoteDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -26,6 +29,7 @@ import app.model.Notice;
 import app.ui.fragment.HomeFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the home page's banners, notice marquee and paged recommended courses. */
 public class J13HomeTest extends AppTest {
@@ -84,5 +88,14 @@ public class J13HomeTest extends AppTest {
         Intent detail = nextStarted(a);
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void closedHomeUnbindsTheChatService() {
+        AppConfig.getInstance().setVersionCode(122);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        home.destroy();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 }

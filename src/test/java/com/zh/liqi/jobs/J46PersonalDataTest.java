@@ -71,13 +71,7 @@ public class J46PersonalDataTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         PersonnalActivity screen = open();
-        click(screen, R.id.ll_avatar);
-        Intent picker = nextStarted(screen);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitUntil(() -> server.store().user("1").get("avatar").getAsString().contains("/uploads/"));
+        pickAvatar(screen);
 
         String avatar = server.store().user("1").get("avatar").getAsString();
         assertEquals(avatar, server.store().uploads().get(0).get("fullurl").getAsString());
@@ -85,6 +79,31 @@ public class J46PersonalDataTest extends AppTest {
         Intent preview = nextStarted(screen);
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getExtras().toString().contains(avatar));
+    }
+
+    @Test
+    public void avatarIsSavedWhenTheProfileFailedToLoad() throws IOException {
+        loginAs("1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        offline();
+        PersonnalActivity screen = start(PersonnalActivity.class);
+        settle();
+        online();
+        pickAvatar(screen);
+        settle();
+        assertEquals("修改成功", lastToast());
+    }
+
+    /** Picks a small PNG as the avatar and waits until the stand-in has stored its upload. */
+    private void pickAvatar(PersonnalActivity screen) throws IOException {
+        click(screen, R.id.ll_avatar);
+        Intent picker = nextStarted(screen);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitUntil(() -> server.store().user("1").get("avatar").getAsString().contains("/uploads/"));
     }
 
     private PersonnalActivity open() {

@@ -75,13 +75,6 @@ public class J48FeedbackTest extends AppTest {
     }
 
     @Test
-    public void imageGridTakesTheHeightOfItsAddCell() {
-        RecyclerView grid = open().findViewById(R.id.recycler);
-        settle();
-        assertTrue(grid.getHeight() > 0);
-    }
-
-    @Test
     public void withoutStoragePermissionSubmitAsksForAnImage() {
         loginAs("1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -63,6 +63,7 @@ public final class HomeActivity extends BaseActivity
     public JWebSocketClientService.LocalBinder binder;
     public JWebSocketClientService service;
     public JWebSocketClient webSocket;
+    private boolean serviceBound;
 
     @Override
     public int getLayoutId() {
@@ -239,6 +240,9 @@ public final class HomeActivity extends BaseActivity
         super.onDestroy();
         viewPager.setAdapter(null);
         bottomNavigation.setOnNavigationItemSelectedListener(null);
+        if (serviceBound) {
+            unbindService(serviceConnection);
+        }
     }
 
     private void requestPermissions() {
@@ -340,5 +344,6 @@ public final class HomeActivity extends BaseActivity
         if (AppConfig.getInstance().isVersionOutdated()) return;
         Intent bindIntent = new Intent(getContext(), JWebSocketClientService.class);
         bindService(bindIntent, serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = true;
     }
 }

@@ -272,8 +272,8 @@ public final class ImageSelectActivity extends BaseActivity
      */
     @Override
     public void run() {
-        folderMap.clear();
-        allPaths.clear();
+        HashMap<String, List<String>> scannedFolders = new HashMap<>();
+        ArrayList<String> scannedPaths = new ArrayList<>();
 
         Cursor cursor = null;
         Uri allImageUri = MediaStore.Files.getContentUri("external");
@@ -320,19 +320,26 @@ public final class ImageSelectActivity extends BaseActivity
                         continue;
                     }
                     String name = parentFile.getName();
-                    List<String> paths = folderMap.get(name);
+                    List<String> paths = scannedFolders.get(name);
                     if (paths == null) {
                         paths = new ArrayList<>();
-                        folderMap.put(name, paths);
+                        scannedFolders.put(name, paths);
                     }
                     paths.add(path);
-                    allPaths.add(path);
+                    scannedPaths.add(path);
                 } while (cursor.moveToNext());
             }
             cursor.close();
         }
-        // Results are applied 500 ms later through postDelayed.
-        postDelayed(this::onScanFinished, 500);
+        // Results are applied 500 ms later through postDelayed, on the main thread that reads the
+        // lists.
+        postDelayed(() -> {
+            folderMap.clear();
+            folderMap.putAll(scannedFolders);
+            allPaths.clear();
+            allPaths.addAll(scannedPaths);
+            onScanFinished();
+        }, 500);
     }
 
     private void onScanFinished() {

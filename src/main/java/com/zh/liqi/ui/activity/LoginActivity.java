@@ -184,7 +184,7 @@ public final class LoginActivity extends BaseActivity
             }
 
             if (isEmpty(codeInput.getText().toString())) {
-                phoneInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
+                codeInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 commitButton.showError(3000);
                 toast("请输入验证码");
                 return;

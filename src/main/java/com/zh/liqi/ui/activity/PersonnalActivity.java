@@ -154,14 +154,14 @@ public final class PersonnalActivity extends BaseActivity{
                         .setCallback(new InputDialog.OnListener() {
                             @Override
                             public void onConfirm(BaseDialog dialog, String content) {
-                                // The bar shows the typed text before the blank check. A blank
-                                // value is rejected with a toast and never sent.
+                                // A blank value is rejected with a toast and never sent; the bar
+                                // shows only a value that is sent.
                                 nickname = content;
-                                sb_name.setRightText(nickname);
                                 if (isEmpty(nickname)){
                                     toast("\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
                                     return;
                                 }
+                                sb_name.setRightText(nickname);
                                 IRequestApi req = new UpdateProfileRequest().setNickname(nickname);
                                 updateUserInfo(req);
                             }
@@ -235,13 +235,13 @@ public final class PersonnalActivity extends BaseActivity{
                             @Override
                             public void onConfirm(BaseDialog dialog, String content) {
                                 workUnit = content;
-                                sb_work.setRightText(workUnit);
-                                // Same rule as the nickname: the text is shown first, and a blank
-                                // value is stopped before any request.
+                                // Same rule as the nickname: a blank value is stopped before any
+                                // request and is not shown.
                                 if (isEmpty(workUnit)){
                                     toast("\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
                                     return;
                                 }
+                                sb_work.setRightText(workUnit);
                                 IRequestApi req = new UpdateProfileRequest().setWorkUnit(workUnit);
                                 updateUserInfo(req);
                             }
@@ -315,6 +315,7 @@ public final class PersonnalActivity extends BaseActivity{
                 updateUserInfo(req);
 
                 // The local copy is updated so that a tap on the avatar previews the new image.
+                if (userInfo == null) return;
                 userInfo.avatar = urlInfoApiResponse.getData().fullurl;
             }
         });

@@ -127,7 +127,7 @@ public final class SplashActivity extends BaseActivity {
                         AppConfig.getInstance().setRealnameSwitch(result.getData().appconfig.realname_switch.equals("1"));
                         AppConfig.getInstance().setKefurexian(result.getData().appconfig.kefurexian);
                         AppConfig.getInstance().setVersionCode(result.getData().appconfig.versionCode);
-                        if (SplashActivity.this.isEmpty(AppConfig.getInstance().getStartupDiagram())) {
+                        if (!SplashActivity.this.isEmpty(result.getData().appconfig.startup_diagram)) {
                             ImageLoader.loadPathLogo(SplashActivity.this, splashImage, result.getData().appconfig.startup_diagram);
                         }
                     }
