@@ -55,11 +55,13 @@ public final class CollectionAdapter extends BaseAdapter2<QuestionPage.QuestionR
 
             List<String> title = item.title;
             // A new ChoiceAdapter is created on every bind that has titles. When title is null or
-            // empty, the nested list is not touched at all.
+            // empty, the nested list is cleared.
             if (title != null && title.size() > 0) {
                 titleAdapter = new ChoiceAdapter(getContext());
                 titleList.setAdapter(titleAdapter);
                 titleAdapter.setData(item.title);
+            } else {
+                titleList.setAdapter(null);
             }
 
             // createtime is formatted with DateUtils.dateTimeFormat.

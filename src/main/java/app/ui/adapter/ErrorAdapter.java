@@ -63,6 +63,8 @@ public final class ErrorAdapter
                 titleAdapter = new ChoiceAdapter(getContext());
                 tagList.setAdapter(titleAdapter);
                 titleAdapter.setData(model.title);
+            } else {
+                tagList.setAdapter(null);
             }
 
             countView.setText(model.error_num);

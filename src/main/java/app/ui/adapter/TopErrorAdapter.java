@@ -68,11 +68,13 @@ public final class TopErrorAdapter extends BaseAdapter2<MistakePage.MistakeRecor
             MistakePage.MistakeRecord mistakeRecord = getItem(position);
             List<String> titleArr = mistakeRecord.title;
             // A new ChoiceAdapter is set only when there are title lines. With null or empty
-            // titles the list keeps whatever adapter this view had from an earlier bind.
+            // titles the list is cleared.
             if(titleArr != null && titleArr.size() > 0) {
                 titleAdapter = new ChoiceAdapter(getContext());
                 titleList.setAdapter(titleAdapter);
                 titleAdapter.setData(mistakeRecord.title);
+            } else {
+                titleList.setAdapter(null);
             }
             // frequent_mistakes is shown as given with a percent sign added, so 35 shows as "35%".
             countText.setText(mistakeRecord.frequent_mistakes + "%");

@@ -5,6 +5,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonArray;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.QusDetailActivity;
@@ -15,23 +17,33 @@ import com.zh.liqi.widget.StatusLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.model.Question;
+import app.ui.adapter.CollectionAdapter;
 import app.ui.adapter.QuestionPageAdapter;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J27: starring questions on the answering, analysis and single-question screens; the favourites list. */
 public class J27FavouritesTest extends AppTest {
 
     private int favourites() {
         return server.store().favourites().size();
+    }
+
+    /** A favourite of user 1 stored at the given time. */
+    private void star(String question, int time) {
+        server.store().favourites().add(stubserver.Json.o("id", "9" + question, "user_id", "1", "questions_id", question,
+                "category_id", "11", "createtime", String.valueOf(time)));
     }
 
     @Test
@@ -65,5 +77,24 @@ public class J27FavouritesTest extends AppTest {
         waitUntil(() -> favourites() == 1);
         assertEquals("已取消收藏", lastToast());
         assertEquals("1001".equals(starred) ? "1005" : "1001", server.store().favourites().get(0).get("questions_id").getAsString());
+    }
+
+    @Test
+    public void aRowShownAgainForAQuestionWithoutTitleShowsNoTitle() {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        star("1001", 1);
+        QusScListActivity list = start(QusScListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(texts(row(rows, 0)).contains("关于教师职业理念"));
+
+        server.store().favourites().clear();
+        server.store().question("1003").add("title", new JsonArray());
+        star("1003", 2);
+        ((SmartRefreshLayout) list.findViewById(R.id.rl_refresh)).autoRefresh();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitUntil(() -> "1003".equals(((CollectionAdapter) rows.getAdapter()).getItem(0).questions_id));
+        assertFalse(texts(row(rows, 0)).contains("关于教师职业理念"));
     }
 }
