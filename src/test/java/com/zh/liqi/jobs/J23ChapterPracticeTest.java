@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.QusDetailActivity;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.config.AppConfig;
 
@@ -80,6 +82,13 @@ public class J23ChapterPracticeTest extends AppTest {
         return a;
     }
 
+    /** Pulls the list of the screen up for its next page, once the layout has settled. */
+    static void pullUp(android.app.Activity a) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ((SmartRefreshLayout) a.findViewById(R.id.rl_refresh)).autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
     /**
      * Answers a section of the seed (单选 A-right, 多选, 判断, 填空, 单选 sorted to 单选, 单选, 多选, 判断, 填空):
      * first 单选 right, second 单选 wrong, 多选 right, 判断 left blank, 填空 right; submits from the last page.
@@ -133,4 +142,5 @@ public class J23ChapterPracticeTest extends AppTest {
         assertEquals("教育教学知识与能力", ((TextView) list.findViewById(R.id.tv_top_kemu)).getText().toString());
         assertEquals("102", AppConfig.getInstance().getQusKMId());
     }
+
 }

@@ -28,6 +28,7 @@ import app.ui.adapter.CollectionAdapter;
 import app.ui.adapter.QuestionPageAdapter;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUp;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +78,22 @@ public class J27FavouritesTest extends AppTest {
         waitUntil(() -> favourites() == 1);
         assertEquals("已取消收藏", lastToast());
         assertEquals("1001".equals(starred) ? "1005" : "1001", server.store().favourites().get(0).get("questions_id").getAsString());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        for (int i = 1; i <= 15; i++) star(String.valueOf(1000 + i), i);
+        QusScListActivity list = start(QusScListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        offline();
+        pullUp(list);
+        settle();
+        online();
+        pullUp(list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 15);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUp;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,12 @@ public class J29WrongBookTest extends AppTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** An entry of user 1's wrong-question book. */
+    private void wrong(String question) {
+        server.store().errorBook().add(stubserver.Json.o("id", "9" + question, "user_id", "1", "questions_id", question,
+                "error_num", 1, "removed", false, "updatetime", question));
     }
 
     @Test
@@ -61,6 +68,22 @@ public class J29WrongBookTest extends AppTest {
         assertEquals("确定删除下列全部错题？", confirm());
         waitUntil(() -> server.store().errorBook().isEmpty());
         waitUntil(() -> "0".equals(text(book, R.id.tv_count)));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        for (int i = 1; i <= 15; i++) wrong(String.valueOf(1000 + i));
+        QusErrorListActivity book = start(QusErrorListActivity.class);
+        RecyclerView rows = book.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        offline();
+        pullUp(book);
+        settle();
+        online();
+        pullUp(book);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 15);
     }
 
     @Test

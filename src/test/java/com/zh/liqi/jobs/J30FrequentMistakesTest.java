@@ -14,6 +14,7 @@ import com.zh.liqi.ui.activity.QusTopErrorListActivity;
 import org.junit.Test;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUp;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 
@@ -45,5 +46,23 @@ public class J30FrequentMistakesTest extends AppTest {
         settle();
         assertEquals("回答正确", ((TextView) single.findViewById(R.id.tv_right_status)).getText().toString());
         assertEquals(0, server.store().errorBook().stream().filter(e -> e.get("removed").getAsBoolean()).count());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        String[] wrong = new String[15];
+        for (int i = 0; i < 15; i++) wrong[i] = String.valueOf(1001 + i);
+        server.store().records().add(J31RecordsTest.record(1, wrong));
+        QusTopErrorListActivity top = start(QusTopErrorListActivity.class);
+        RecyclerView rows = top.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        offline();
+        pullUp(top);
+        settle();
+        online();
+        pullUp(top);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 15);
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.QusDetailActivity;
@@ -17,11 +19,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import app.model.ScoreConfig;
+import stubserver.Json;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.choose;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.page;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUp;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 
@@ -30,6 +34,15 @@ public class J31RecordsTest extends AppTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A stored chapter-practice record of user 1 on the first section, with the questions answered wrong. */
+    static JsonObject record(int time, String... wrong) {
+        JsonArray answers = new JsonArray();
+        for (String id : wrong) answers.add(Json.o("id", id, "answer", "B", "right", "0"));
+        return Json.o("id", "90" + time, "user_id", "1", "type", 1, "examination_id", "101", "section_id", "1", "paper_id", "1",
+                "title", "第一章 教师职业理念 第一节 教育观", "category_id", "11", "zhuanye_id", "101",
+                "createtime", time, "score", time, "right_count", 0, "answers", answers);
     }
 
     @Test
@@ -77,4 +90,21 @@ public class J31RecordsTest extends AppTest {
         click(report, R.id.tv_cxlx);
         assertEquals(120, nextStarted(report).getIntExtra("time", 0));
     }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        for (int i = 1; i <= 15; i++) server.store().records().add(record(i));
+        QusRecordListActivity records = start(QusRecordListActivity.class);
+        RecyclerView rows = records.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        offline();
+        pullUp(records);
+        settle();
+        online();
+        pullUp(records);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 15);
+    }
+
 }

@@ -15,6 +15,7 @@ import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.choose;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.fill;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,5 +42,21 @@ public class J34ScoresTest extends AppTest {
         assertTrue(texts(J23ChapterPracticeTest.row(rows, 0)).contains("4.5分"));
         click(scores, R.id.tv_ok);
         assertTrue(scores.isFinishing());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        for (int i = 1; i <= 15; i++) server.store().records().add(J31RecordsTest.record(i));
+        QusTestResultActivity scores = start(QusTestResultActivity.class);
+        RecyclerView rows = scores.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        offline();
+        pullUp(scores);
+        settle();
+        online();
+        pullUp(scores);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 15);
     }
 }

@@ -253,6 +253,8 @@ public final class QusCgmsListActivity extends BaseActivity
                 // load-more keeps the rows already shown.
                 if (f == 1) {
                     showError(view -> onRetryClick(view));
+                } else {
+                    f--;
                 }
             }
 
@@ -293,7 +295,7 @@ public final class QusCgmsListActivity extends BaseActivity
             if (f == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }

@@ -396,6 +396,8 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
                         // keeps the rows already shown.
                         if (page ==1){
                             showError(v->{retryAfterError(v);});
+                        } else {
+                            page--;
                         }
                     }
 
@@ -424,7 +426,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
         if (page == 1) {
             mRefreshLayout.finishRefresh(false);
         } else {
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            mRefreshLayout.finishLoadMore(false);
         }
     }
 

@@ -189,6 +189,8 @@ public final class QusRecordListActivity extends BaseActivity
                         // page keeps the rows already loaded.
                         if (pageIndex == 1) {
                             showError(v -> retryRecordListOnError(v));
+                        } else {
+                            pageIndex--;
                         }
                     }
 
@@ -220,7 +222,7 @@ public final class QusRecordListActivity extends BaseActivity
             if (pageIndex == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }

@@ -214,6 +214,8 @@ public final class QusScListActivity extends BaseActivity
                                 showLoading();
                                 loadCourses();
                             });
+                        } else {
+                            pageNo--;
                         }
                     }
                 });
@@ -346,7 +348,7 @@ public final class QusScListActivity extends BaseActivity
         if (pageNo == 1) {
             mRefreshLayout.finishRefresh(false);
         } else {
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            mRefreshLayout.finishLoadMore(false);
         }
     }
 }

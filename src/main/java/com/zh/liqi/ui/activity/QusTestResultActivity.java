@@ -97,6 +97,8 @@ public final class QusTestResultActivity extends BaseActivity
                             requestResults();
                         }
                     });
+                } else {
+                    pageIndex--;
                 }
             }
         });
@@ -128,7 +130,7 @@ public final class QusTestResultActivity extends BaseActivity
         if (pageIndex == 1) {
             mRefreshLayout.finishRefresh(false);
         } else {
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            mRefreshLayout.finishLoadMore(false);
         }
     }
 

@@ -215,6 +215,8 @@ public final class QusTopErrorListActivity extends BaseActivity
                                 hideLoading();
                                 loadQuestions();
                             });
+                        } else {
+                            page--;
                         }
                     }
                 });
@@ -321,7 +323,7 @@ public final class QusTopErrorListActivity extends BaseActivity
             if (page == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }

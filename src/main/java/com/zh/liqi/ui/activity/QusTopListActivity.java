@@ -224,6 +224,8 @@ public final class QusTopListActivity extends BaseActivity
                         showLoading();
                         loadPracticeList();
                     });
+                } else {
+                    page--;
                 }
             }
         });
@@ -268,6 +270,8 @@ public final class QusTopListActivity extends BaseActivity
                         showLoading();
                         loadChapterList();
                     });
+                } else {
+                    page--;
                 }
             }
         });
@@ -297,7 +301,7 @@ public final class QusTopListActivity extends BaseActivity
             if (page == 1) {
                 mRefreshLayout.finishRefresh(false); // 结束下拉刷新
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData(); // 结束上拉加载更多
+                mRefreshLayout.finishLoadMore(false); // 结束上拉加载更多
             }
         }
     }
