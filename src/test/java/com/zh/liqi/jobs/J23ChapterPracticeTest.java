@@ -16,6 +16,7 @@ import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.QusDetailActivity;
 import com.zh.liqi.ui.activity.QusReportActivity;
 import com.zh.liqi.ui.activity.QusTopListActivity;
+import com.zh.liqi.widget.StatusLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -143,4 +144,17 @@ public class J23ChapterPracticeTest extends AppTest {
         assertEquals("102", AppConfig.getInstance().getQusKMId());
     }
 
+    @Test
+    public void aFailedYearListOffersARetry() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        offline();
+        QusTopListActivity list = start(QusTopListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QusTopListActivity.class).putExtra("type", 1));
+        StatusLayout status = list.findViewById(R.id.hl_hint);
+        waitUntil(() -> texts(status).contains("点击重试"));
+        online();
+        status.getChildAt(status.getChildCount() - 1).performClick();
+        RecyclerView chapters = list.findViewById(R.id.rv_list);
+        waitUntil(() -> !status.isShow() && chapters.getAdapter().getItemCount() == 1);
+    }
 }

@@ -11,6 +11,7 @@ import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.QusDetailActivity;
 import com.zh.liqi.ui.activity.QusErrorListActivity;
 import com.zh.liqi.ui.activity.QusSingleActivity;
+import com.zh.liqi.widget.StatusLayout;
 
 import org.junit.Test;
 
@@ -19,6 +20,7 @@ import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUp;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J29: the wrong-question book filled from wrong answers; redo removes a question, delete-all empties it. */
@@ -84,6 +86,22 @@ public class J29WrongBookTest extends AppTest {
         online();
         pullUp(book);
         waitUntil(() -> rows.getAdapter().getItemCount() == 15);
+    }
+
+    @Test
+    public void aFailedDeleteAllKeepsTheList() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        wrong("1001");
+        QusErrorListActivity book = start(QusErrorListActivity.class);
+        RecyclerView rows = book.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        offline();
+        click(book, R.id.tv_del);
+        confirm();
+        settle();
+        assertFalse(((StatusLayout) book.findViewById(R.id.hl_hint)).isShow());
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test

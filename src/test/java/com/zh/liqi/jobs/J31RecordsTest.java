@@ -14,6 +14,7 @@ import com.zh.liqi.ui.activity.QusDetailActivity;
 import com.zh.liqi.ui.activity.QusDetailJieXiActivity;
 import com.zh.liqi.ui.activity.QusRecordListActivity;
 import com.zh.liqi.ui.activity.QusReportActivity;
+import com.zh.liqi.widget.StatusLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -107,4 +108,18 @@ public class J31RecordsTest extends AppTest {
         waitUntil(() -> rows.getAdapter().getItemCount() == 15);
     }
 
+    @Test
+    public void aFailedSubjectListOffersARetry() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        server.store().records().add(record(1));
+        offline();
+        QusRecordListActivity records = start(QusRecordListActivity.class);
+        StatusLayout status = records.findViewById(R.id.hl_hint);
+        waitUntil(() -> texts(status).contains("点击重试"));
+        online();
+        status.getChildAt(status.getChildCount() - 1).performClick();
+        RecyclerView rows = records.findViewById(R.id.rv_list);
+        waitUntil(() -> !status.isShow() && rows.getAdapter().getItemCount() == 1);
+    }
 }

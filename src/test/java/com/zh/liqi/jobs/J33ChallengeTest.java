@@ -15,8 +15,10 @@ import com.zh.liqi.ui.activity.QusDetailActivity;
 import com.zh.liqi.ui.activity.QusReportActivity;
 import com.zh.liqi.ui.activity.QusResultTopActivity;
 import com.zh.liqi.ui.activity.QusSelectCgmsActivity;
+import com.zh.liqi.widget.StatusLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 
 import app.ui.adapter.ExamListAdapter;
@@ -113,5 +115,20 @@ public class J33ChallengeTest extends AppTest {
         ExamListAdapter subjects = (ExamListAdapter) ((RecyclerView) all.findViewById(R.id.rv_list)).getAdapter();
         assertEquals("1", subjects.getItem(0).active);
         assertEquals("0", subjects.getItem(1).active);
+    }
+
+    @Test
+    public void aFailedSubjectListOffersARetry() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        offline();
+        QusCgmsListActivity list = start(QusCgmsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QusCgmsListActivity.class).putExtra("from", 1));
+        StatusLayout status = list.findViewById(R.id.hl_hint);
+        waitUntil(() -> texts(status).contains("点击重试"));
+        online();
+        status.getChildAt(status.getChildCount() - 1).performClick();
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        waitUntil(() -> !status.isShow() && rows.getAdapter().getItemCount() == 1);
     }
 }

@@ -187,6 +187,17 @@ public final class QusCgmsListActivity extends BaseActivity
                             H1();
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e2) {
+                        super.onFail(e2);
+                        showError(view -> onRetryClick(view));
+                    }
+
+                    private void onRetryClick(View view) {
+                        showLoading();
+                        E1();
+                    }
                 });
     }
 
@@ -212,6 +223,17 @@ public final class QusCgmsListActivity extends BaseActivity
                             tv_kemu.setText("暂无科目");
                             H1();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e2) {
+                        super.onFail(e2);
+                        showError(view -> onRetryClick(view));
+                    }
+
+                    private void onRetryClick(View view) {
+                        showLoading();
+                        F1();
                     }
                 });
     }

@@ -464,6 +464,12 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
                         page = 1;
                         loadQuestions();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showComplete();
+                    }
                 });
     }
 }

@@ -275,6 +275,17 @@ public final class QusRecordListActivity extends BaseActivity
                             loadRecordList();
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showError(v -> retrySubjectsOnError(v));
+                    }
+
+                    private void retrySubjectsOnError(View v) {
+                        showLoading();
+                        loadSubjects();
+                    }
                 });
     }
 

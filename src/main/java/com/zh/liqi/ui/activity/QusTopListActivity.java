@@ -354,6 +354,15 @@ public final class QusTopListActivity extends BaseActivity
                     loadList();
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                showError(view1 -> {
+                    showLoading();
+                    loadSubjects();
+                });
+            }
         });
     }
     private void loadYears() {
@@ -383,6 +392,15 @@ public final class QusTopListActivity extends BaseActivity
                     // subjectId and yearId.
                     loadList();
                 }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                showError(view1 -> {
+                    showLoading();
+                    loadYears();
+                });
             }
         });
     }
