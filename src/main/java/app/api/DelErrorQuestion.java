@@ -6,6 +6,7 @@ public final class DelErrorQuestion implements com.hjq.http.config.IRequestApi {
      * type_data defaults to 0 when setTypeData is skipped; category_id defaults to null.
      */
     private int type_data;
+    private String zhuanye_id;
 
     public DelErrorQuestion setCategoryId(String category_id) {
         this.category_id = category_id;
@@ -14,6 +15,11 @@ public final class DelErrorQuestion implements com.hjq.http.config.IRequestApi {
 
     public DelErrorQuestion setTypeData(int type_data) {
         this.type_data = type_data;
+        return this;
+    }
+
+    public DelErrorQuestion setZhuanyeId(String zhuanye_id) {
+        this.zhuanye_id = zhuanye_id;
         return this;
     }
 

@@ -13,6 +13,8 @@ import com.zh.liqi.ui.activity.QusErrorListActivity;
 import com.zh.liqi.ui.activity.QusSingleActivity;
 import com.zh.liqi.widget.StatusLayout;
 
+import app.config.AppConfig;
+
 import org.junit.Test;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
@@ -86,6 +88,22 @@ public class J29WrongBookTest extends AppTest {
         online();
         pullUp(book);
         waitUntil(() -> rows.getAdapter().getItemCount() == 15);
+    }
+
+    @Test
+    public void deleteAllKeepsTheOtherSubjectsQuestions() {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        AppConfig.getInstance().setQusKMId("101");
+        wrong("1001");
+        wrong("1016");
+        QusErrorListActivity book = start(QusErrorListActivity.class);
+        waitUntil(() -> "1".equals(text(book, R.id.tv_count)));
+        click(book, R.id.tv_del);
+        confirm();
+        waitUntil(() -> "0".equals(text(book, R.id.tv_count)));
+        assertEquals(1, server.store().errorBook().size());
+        assertEquals("1016", server.store().errorBook().get(0).get("questions_id").getAsString());
     }
 
     @Test

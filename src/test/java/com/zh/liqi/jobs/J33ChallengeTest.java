@@ -15,6 +15,7 @@ import com.zh.liqi.ui.activity.QusDetailActivity;
 import com.zh.liqi.ui.activity.QusReportActivity;
 import com.zh.liqi.ui.activity.QusResultTopActivity;
 import com.zh.liqi.ui.activity.QusSelectCgmsActivity;
+import com.zh.liqi.ui.activity.QusTopListActivity;
 import com.zh.liqi.widget.StatusLayout;
 
 import org.junit.Test;
@@ -115,6 +116,17 @@ public class J33ChallengeTest extends AppTest {
         ExamListAdapter subjects = (ExamListAdapter) ((RecyclerView) all.findViewById(R.id.rv_list)).getAdapter();
         assertEquals("1", subjects.getItem(0).active);
         assertEquals("0", subjects.getItem(1).active);
+    }
+
+    @Test
+    public void challengeModeListsTheSubjectsChallenges() {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        QusTopListActivity list = start(QusTopListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QusTopListActivity.class).putExtra("type", 5));
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(texts(row(rows, 0)).contains("单科闯关·综合素质"));
     }
 
     @Test

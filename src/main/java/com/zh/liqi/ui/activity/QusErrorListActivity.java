@@ -456,6 +456,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
         HttpCancelHelper.createRequestH(this)
                 .api(new DelErrorQuestion()
                         .setCategoryId(getCategoryId())
+                        .setZhuanyeId(subjectId)
                         .setTypeData(selectedTagType))
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override

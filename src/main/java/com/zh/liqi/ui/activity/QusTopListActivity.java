@@ -18,6 +18,7 @@ import app.base.BaseActivity;
 import app.config.AppConfig;
 import app.api.GetExaminationList;
 import app.api.GetExaminationYears;
+import app.api.GetStormExamList;
 import app.api.MockExamListRequest;
 import app.api.TrueExamListRequest;
 import app.api.ZhuanyeListRequest;
@@ -348,7 +349,7 @@ public final class QusTopListActivity extends BaseActivity
                     loadList();
                 } else {
                     //显示科目标题
-                    tv_kemu.setText("暂无科目");
+                    (listType == 1 ? tv_top_kemu : tv_kemu).setText("暂无科目");
                     // With no subjects the list still loads, using whatever value subjectId
                     // already holds.
                     loadList();
@@ -406,7 +407,7 @@ public final class QusTopListActivity extends BaseActivity
     }
     private IRequestApi buildListRequest() {
         // Picks the request class by mode, and only chapter mode sends a year. Any other listType,
-        // including 5, yields null.
+        // apart from 5 (the single-subject challenges), yields null.
         return switch (listType) {
             case 1 ->//章节练习
                     new GetExaminationList()
@@ -429,6 +430,12 @@ public final class QusTopListActivity extends BaseActivity
                             .setPage(page)
                             .setCategoryId(getCategoryId())
                             .setZhuanyeId(subjectId);
+            case 5 -> //闯关模式
+                    new GetStormExamList()
+                            .setPage(page)
+                            .setCategoryId(getCategoryId())
+                            .setZhuanyeId(subjectId)
+                            .setModel("single");
             default -> null;
         };
     }
