@@ -90,6 +90,15 @@ public class J23ChapterPracticeTest extends AppTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
+    /** Pulls the list up while the network is down, then again once it is back. */
+    static void pullUpOfflineThenOnline(android.app.Activity a, Runnable online) throws java.io.IOException {
+        offline();
+        pullUp(a);
+        settle();
+        online.run();
+        pullUp(a);
+    }
+
     /**
      * Answers a section of the seed (单选 A-right, 多选, 判断, 填空, 单选 sorted to 单选, 单选, 多选, 判断, 填空):
      * first 单选 right, second 单选 wrong, 多选 right, 判断 left blank, 填空 right; submits from the last page.

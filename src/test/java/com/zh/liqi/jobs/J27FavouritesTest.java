@@ -28,7 +28,7 @@ import app.ui.adapter.CollectionAdapter;
 import app.ui.adapter.QuestionPageAdapter;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
-import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUp;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUpOfflineThenOnline;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,11 +88,7 @@ public class J27FavouritesTest extends AppTest {
         QusScListActivity list = start(QusScListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 10);
-        offline();
-        pullUp(list);
-        settle();
-        online();
-        pullUp(list);
+        pullUpOfflineThenOnline(list, this::online);
         waitUntil(() -> rows.getAdapter().getItemCount() == 15);
     }
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
-import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUp;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUpOfflineThenOnline;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,11 +82,7 @@ public class J29WrongBookTest extends AppTest {
         QusErrorListActivity book = start(QusErrorListActivity.class);
         RecyclerView rows = book.findViewById(R.id.rv_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 10);
-        offline();
-        pullUp(book);
-        settle();
-        online();
-        pullUp(book);
+        pullUpOfflineThenOnline(book, this::online);
         waitUntil(() -> rows.getAdapter().getItemCount() == 15);
     }
 

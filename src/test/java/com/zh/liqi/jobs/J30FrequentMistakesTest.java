@@ -14,7 +14,7 @@ import com.zh.liqi.ui.activity.QusTopErrorListActivity;
 import org.junit.Test;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
-import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUp;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUpOfflineThenOnline;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 
@@ -58,11 +58,7 @@ public class J30FrequentMistakesTest extends AppTest {
         QusTopErrorListActivity top = start(QusTopErrorListActivity.class);
         RecyclerView rows = top.findViewById(R.id.rv_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 10);
-        offline();
-        pullUp(top);
-        settle();
-        online();
-        pullUp(top);
+        pullUpOfflineThenOnline(top, this::online);
         waitUntil(() -> rows.getAdapter().getItemCount() == 15);
     }
 }

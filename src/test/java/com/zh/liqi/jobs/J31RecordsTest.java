@@ -26,7 +26,7 @@ import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.choose;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.page;
-import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUp;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUpOfflineThenOnline;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 
@@ -100,11 +100,7 @@ public class J31RecordsTest extends AppTest {
         QusRecordListActivity records = start(QusRecordListActivity.class);
         RecyclerView rows = records.findViewById(R.id.rv_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 10);
-        offline();
-        pullUp(records);
-        settle();
-        online();
-        pullUp(records);
+        pullUpOfflineThenOnline(records, this::online);
         waitUntil(() -> rows.getAdapter().getItemCount() == 15);
     }
 

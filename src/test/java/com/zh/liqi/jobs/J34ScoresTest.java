@@ -15,7 +15,7 @@ import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.choose;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.fill;
-import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUp;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUpOfflineThenOnline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,11 +52,7 @@ public class J34ScoresTest extends AppTest {
         QusTestResultActivity scores = start(QusTestResultActivity.class);
         RecyclerView rows = scores.findViewById(R.id.rv_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 10);
-        offline();
-        pullUp(scores);
-        settle();
-        online();
-        pullUp(scores);
+        pullUpOfflineThenOnline(scores, this::online);
         waitUntil(() -> rows.getAdapter().getItemCount() == 15);
     }
 }
