@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.QusDetailActivity;
 import com.zh.liqi.ui.activity.QusReportActivity;
 import com.zh.liqi.ui.activity.QusTopListActivity;
+import com.zh.liqi.widget.StatusLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.config.AppConfig;
 
@@ -80,6 +83,22 @@ public class J23ChapterPracticeTest extends AppTest {
         return a;
     }
 
+    /** Pulls the list of the screen up for its next page, once the layout has settled. */
+    static void pullUp(android.app.Activity a) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ((SmartRefreshLayout) a.findViewById(R.id.rl_refresh)).autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** Pulls the list up while the network is down, then again once it is back. */
+    static void pullUpOfflineThenOnline(android.app.Activity a, Runnable online) throws java.io.IOException {
+        offline();
+        pullUp(a);
+        settle();
+        online.run();
+        pullUp(a);
+    }
+
     /**
      * Answers a section of the seed (单选 A-right, 多选, 判断, 填空, 单选 sorted to 单选, 单选, 多选, 判断, 填空):
      * first 单选 right, second 单选 wrong, 多选 right, 判断 left blank, 填空 right; submits from the last page.
@@ -132,5 +151,19 @@ public class J23ChapterPracticeTest extends AppTest {
         waitUntil(() -> "第一章 教育基础".equals(((TextView) row(chapters, 0).findViewById(R.id.tv_title)).getText().toString()));
         assertEquals("教育教学知识与能力", ((TextView) list.findViewById(R.id.tv_top_kemu)).getText().toString());
         assertEquals("102", AppConfig.getInstance().getQusKMId());
+    }
+
+    @Test
+    public void aFailedYearListOffersARetry() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        offline();
+        QusTopListActivity list = start(QusTopListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QusTopListActivity.class).putExtra("type", 1));
+        StatusLayout status = list.findViewById(R.id.hl_hint);
+        waitUntil(() -> texts(status).contains("点击重试"));
+        online();
+        status.getChildAt(status.getChildCount() - 1).performClick();
+        RecyclerView chapters = list.findViewById(R.id.rv_list);
+        waitUntil(() -> !status.isShow() && chapters.getAdapter().getItemCount() == 1);
     }
 }

@@ -12,6 +12,9 @@ import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.QusDetailActivity;
 import com.zh.liqi.ui.activity.QusErrorListActivity;
 import com.zh.liqi.ui.activity.QusSingleActivity;
+import com.zh.liqi.widget.StatusLayout;
+
+import app.config.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,8 +23,10 @@ import app.model.Question;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
+import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUpOfflineThenOnline;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J29: the wrong-question book filled from wrong answers; redo removes a question, delete-all empties it. */
@@ -29,6 +34,12 @@ public class J29WrongBookTest extends AppTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** An entry of user 1's wrong-question book. */
+    private void wrong(String question) {
+        server.store().errorBook().add(stubserver.Json.o("id", "9" + question, "user_id", "1", "questions_id", question,
+                "error_num", 1, "removed", false, "updatetime", question));
     }
 
     @Test
@@ -65,6 +76,50 @@ public class J29WrongBookTest extends AppTest {
         assertEquals("确定删除下列全部错题？", confirm());
         waitUntil(() -> server.store().errorBook().isEmpty());
         waitUntil(() -> "0".equals(text(book, R.id.tv_count)));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        for (int i = 1; i <= 15; i++) wrong(String.valueOf(1000 + i));
+        QusErrorListActivity book = start(QusErrorListActivity.class);
+        RecyclerView rows = book.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        pullUpOfflineThenOnline(book, this::online);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 15);
+    }
+
+    @Test
+    public void deleteAllKeepsTheOtherSubjectsQuestions() {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        AppConfig.getInstance().setQusKMId("101");
+        wrong("1001");
+        wrong("1016");
+        QusErrorListActivity book = start(QusErrorListActivity.class);
+        waitUntil(() -> "1".equals(text(book, R.id.tv_count)));
+        click(book, R.id.tv_del);
+        confirm();
+        waitUntil(() -> "0".equals(text(book, R.id.tv_count)));
+        assertEquals(1, server.store().errorBook().size());
+        assertEquals("1016", server.store().errorBook().get(0).get("questions_id").getAsString());
+    }
+
+    @Test
+    public void aFailedDeleteAllKeepsTheList() throws Exception {
+        J22QuestionBankTest.chooseCategory11();
+        loginAs("1");
+        wrong("1001");
+        QusErrorListActivity book = start(QusErrorListActivity.class);
+        RecyclerView rows = book.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        offline();
+        click(book, R.id.tv_del);
+        confirm();
+        settle();
+        assertFalse(((StatusLayout) book.findViewById(R.id.hl_hint)).isShow());
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test

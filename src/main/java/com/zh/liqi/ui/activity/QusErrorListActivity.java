@@ -396,6 +396,8 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
                         // keeps the rows already shown.
                         if (page ==1){
                             showError(v->{retryAfterError(v);});
+                        } else {
+                            page--;
                         }
                     }
 
@@ -424,7 +426,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
         if (page == 1) {
             mRefreshLayout.finishRefresh(false);
         } else {
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            mRefreshLayout.finishLoadMore(false);
         }
     }
 
@@ -454,6 +456,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
         HttpCancelHelper.createRequestH(this)
                 .api(new DelErrorQuestion()
                         .setCategoryId(getCategoryId())
+                        .setZhuanyeId(subjectId)
                         .setTypeData(selectedTagType))
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
@@ -461,6 +464,12 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
                         // After the delete, the list is reloaded from page 1.
                         page = 1;
                         loadQuestions();
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        showComplete();
                     }
                 });
     }
