@@ -142,9 +142,10 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
                 orderAdapter.getItem(i).remainingTime=time;
             }else orderAdapter.getItem(i).isTimer=false;
         }
-        // Only the first call builds the timer, so its length is that call's largest countdown.
-        // Later calls reuse it and call start again.
-        if (countDownTimer==null) countDownTimer = new CountDownTimerSupport(maxTime, 1000);
+        // Every call builds a new timer as long as this call's largest countdown, after stopping
+        // the one before.
+        if (countDownTimer!=null) countDownTimer.stop();
+        countDownTimer = new CountDownTimerSupport(maxTime, 1000);
         countDownTimer.setOnCountDownTimerListener(new in.xiandan.countdowntimer.OnCountDownTimerListener() {
             @Override
             public void onFinish() { countDownTimer.stop();   }

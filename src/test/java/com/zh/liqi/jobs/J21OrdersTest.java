@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.hjq.base.FragmentPagerAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.MyOrderActivity;
@@ -25,8 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J21: my orders by status, an order's details, cancelling, and the 30-minute payment window. */
@@ -89,6 +93,20 @@ public class J21OrdersTest extends AppTest {
         waitUntil(() -> "已取消".equals(status.getText().toString()));
         assertEquals("订单号: LQ2099010100000003", ((TextView) d.findViewById(R.id.tv_sn)).getText().toString());
         assertEquals(View.GONE, d.findViewById(R.id.ll_btm).getVisibility());
+    }
+
+    @Test
+    public void refreshBringsUnpaidOrderThatCountsDown() {
+        fresh.addProperty("createtime", System.currentTimeMillis() / 1000 - 3600);
+        MyOrderActivity a = start(MyOrderActivity.class);
+        RecyclerView unpaid = tab(a, 1);
+        waitUntil(() -> texts(J17CourseDetailTest.laidOut(unpaid)).contains("订单号: LQ2099010100000003\n支付时间结束已取消"));
+        fresh.addProperty("createtime", System.currentTimeMillis() / 1000 - 60);
+        ((SmartRefreshLayout) unpaid.getParent()).autoRefresh();
+        waitUntil(() -> texts(J17CourseDetailTest.laidOut(unpaid)).contains("支付剩余时间"));
+        String shown = texts(J17CourseDetailTest.laidOut(unpaid));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNotEquals(shown, texts(J17CourseDetailTest.laidOut(unpaid)));
     }
 
     @Test
