@@ -3,9 +3,16 @@ package app.api;
 import com.hjq.http.config.IRequestApi;
 
 /**
- * No fields, so nothing beyond the path is defined.
+ * page is 0 until setPage is called.
  */
 public final class BxkRequest implements IRequestApi {
+    private int page;
+
+    public BxkRequest setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
     @Override
     public String getApi() {
         return "api/index/get_bxk";

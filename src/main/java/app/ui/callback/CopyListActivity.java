@@ -68,6 +68,7 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
 
     private void loadData() {
         Copy apv = new Copy();
+        apv.setPage(page);
         HttpCancelHelper.createRequestH(this)
                 .api(apv)
                 .request(new HttpCallback<ApiResponse<NamedPage>>(this) {

@@ -139,7 +139,7 @@ public final class CopyListFragment extends BaseFragment<BaseActivity> implement
 
     private void fetchList() {
         // The handlers read page when the response arrives, not when the request is sent.
-        HttpCancelHelper.createRequestH(this).api(new Copy()).request(new HttpCallback<ApiResponse<NamedPage>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new Copy().setPage(page)).request(new HttpCallback<ApiResponse<NamedPage>>(this) {
 
             @Override
             public void onSucceed(ApiResponse<NamedPage> result) {

@@ -105,14 +105,25 @@ public final class CacheCourseActivity extends BaseActivity implements ActivityA
 
     private void loadCourses() {
         BxkRequest classifyChild = new BxkRequest();
+        classifyChild.setPage(page);
         PostRequest loadCours = (PostRequest) HttpCancelHelper.createRequestH(this).api(classifyChild);
         loadCours.request(new HttpCallback<ApiResponse<NamedPage>>(this) {
             @Override
             public void onSucceed(ApiResponse<NamedPage> result) {
                 finishRefresh();
                 hideLoading();
-                showEmpty(view ->
-                        retryPage(view));
+                // The first page replaces the list, or shows the empty view when total is 0;
+                // later pages append.
+                if (page == 1) {
+                    if (result.getData().total > 0) {
+                        adapter.setData(result.getData().data);
+                    } else {
+                        showEmpty(view ->
+                                retryPage(view));
+                    }
+                } else {
+                    adapter.addData(result.getData().data);
+                }
             }
 
             @Override

@@ -56,17 +56,27 @@ public final class CoursePlanActivity extends BaseActivity implements ActivityAc
      */
     private void loadPlanList() {
         HttpCancelHelper.createRequestH(this)
-                .api(new BxkRequest())
+                .api(new BxkRequest().setPage(pageIndex))
                 .request(new HttpCallback<ApiResponse<NamedPage>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<NamedPage> result) {
                         finishLoading();
                         showComplete();
-                        // The retry keeps pageIndex, so it reloads the same page.
-                        showEmpty(view -> {
-                            showLoading();
-                            loadPlanList();
-                        });
+                        // The first page replaces the list, or shows the empty state when total is
+                        // 0; later pages append.
+                        if (pageIndex == 1) {
+                            if (result.getData().total > 0) {
+                                adapter.setData(result.getData().data);
+                            } else {
+                                // The retry keeps pageIndex, so it reloads the same page.
+                                showEmpty(view -> {
+                                    showLoading();
+                                    loadPlanList();
+                                });
+                            }
+                        } else {
+                            adapter.addData(result.getData().data);
+                        }
                     }
 
                     @Override
