@@ -76,7 +76,7 @@ public final class PlayVideoActivity extends BaseActivity
      * selects the class course request, and both use videoId.
      */
     private IRequestApi buildDetailRequest() {
-        if (fromPage.equals("hear")){
+        if ("hear".equals(fromPage)){
             return new CourseNotesDetailRequest().setId(videoId);
         } else {
             return new MyClassCourseDetails().setId(videoId);
