@@ -95,9 +95,9 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
             public void onFail(Exception e) {
                 super.onFail(e);
                 // On failure the indicator for the current page is stopped and the empty hint
-                // appears, even when earlier pages are already listed.
+                // appears when no entries are listed.
                 resetLoadState();
-                tv_no_data.setVisibility(View.VISIBLE);
+                if (commentAdapter.getCount() == 0) tv_no_data.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -131,11 +131,12 @@ public final class NoteListActivity extends BaseActivity
                     public void onSucceed(ApiResponse<List<Notice>> result) {
                         mRefreshLayout.finishRefresh();
                         showComplete();
-                        // Adapter data is replaced only when the list is non-empty. An empty list
+                        // A non-empty list replaces the adapter data. An empty list clears it and
                         // switches to the empty-retry view instead.
                         if (result.getData().size()>0){
                             adapter.setData(result.getData());
                         }else{
+                            adapter.clearData();
                             // Retry shows the loading layout again and reloads the same tab.
                             showEmpty(view -> {
                                 showLoading();
