@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppConfig;
@@ -76,6 +79,22 @@ public abstract class AppTest {
     /** Points the app at the stand-in again after {@link #offline()}. */
     protected void online() {
         System.setProperty("app.baseUrl", server.baseUrl());
+    }
+
+    /** Pulls the list of the screen up for its next page, once the layout has settled. */
+    protected static void pullUp(Activity a) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ((SmartRefreshLayout) a.findViewById(R.id.rl_refresh)).autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** Pulls the list up while the network is down, then again once it is back. */
+    protected static void pullUpOfflineThenOnline(Activity a, Runnable online) throws java.io.IOException {
+        offline();
+        pullUp(a);
+        settle();
+        online.run();
+        pullUp(a);
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.QusDetailActivity;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.config.AppConfig;
 
@@ -81,22 +79,6 @@ public class J23ChapterPracticeTest extends AppTest {
         ViewPager2 pager = a.findViewById(R.id.view_pager);
         waitUntil(() -> pager.getAdapter().getItemCount() == count);
         return a;
-    }
-
-    /** Pulls the list of the screen up for its next page, once the layout has settled. */
-    static void pullUp(android.app.Activity a) {
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ((SmartRefreshLayout) a.findViewById(R.id.rl_refresh)).autoLoadMore();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-    }
-
-    /** Pulls the list up while the network is down, then again once it is back. */
-    static void pullUpOfflineThenOnline(android.app.Activity a, Runnable online) throws java.io.IOException {
-        offline();
-        pullUp(a);
-        settle();
-        online.run();
-        pullUp(a);
     }
 
     /**

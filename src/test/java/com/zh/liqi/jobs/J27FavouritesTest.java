@@ -28,7 +28,6 @@ import app.ui.adapter.CollectionAdapter;
 import app.ui.adapter.QuestionPageAdapter;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
-import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUpOfflineThenOnline;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -23,7 +23,6 @@ import app.model.Question;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
-import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUpOfflineThenOnline;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

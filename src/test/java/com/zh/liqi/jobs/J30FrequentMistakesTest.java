@@ -14,7 +14,6 @@ import com.zh.liqi.ui.activity.QusTopErrorListActivity;
 import org.junit.Test;
 
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
-import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUpOfflineThenOnline;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 

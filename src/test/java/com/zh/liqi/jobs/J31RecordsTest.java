@@ -26,7 +26,6 @@ import static com.zh.liqi.jobs.J23ChapterPracticeTest.answering;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.choose;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.confirm;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.page;
-import static com.zh.liqi.jobs.J23ChapterPracticeTest.pullUpOfflineThenOnline;
 import static com.zh.liqi.jobs.J23ChapterPracticeTest.row;
 import static org.junit.Assert.assertEquals;
 

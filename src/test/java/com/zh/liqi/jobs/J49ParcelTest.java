@@ -8,15 +8,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.KuaiDiActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -65,15 +61,7 @@ public class J49ParcelTest extends AppTest {
         Activity screen = start(screenClass);
         RecyclerView list = screen.findViewById(R.id.rv_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        SmartRefreshLayout refresh = screen.findViewById(R.id.rl_refresh);
-        offline();
-        refresh.autoLoadMore();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        settle();
-        online.run();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        refresh.autoLoadMore();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        pullUpOfflineThenOnline(screen, online);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 }
