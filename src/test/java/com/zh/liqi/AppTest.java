@@ -83,18 +83,28 @@ public abstract class AppTest {
 
     /** Pulls the list of the screen up for its next page, once the layout has settled. */
     protected static void pullUp(Activity a) {
+        pullUp((SmartRefreshLayout) a.findViewById(R.id.rl_refresh));
+    }
+
+    /** Pulls the given list up for its next page, for a screen that holds several refresh layouts. */
+    protected static void pullUp(SmartRefreshLayout refresh) {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ((SmartRefreshLayout) a.findViewById(R.id.rl_refresh)).autoLoadMore();
+        refresh.autoLoadMore();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     /** Pulls the list up while the network is down, then again once it is back. */
     protected static void pullUpOfflineThenOnline(Activity a, Runnable online) throws java.io.IOException {
+        pullUpOfflineThenOnline((SmartRefreshLayout) a.findViewById(R.id.rl_refresh), online);
+    }
+
+    /** As {@link #pullUpOfflineThenOnline(Activity, Runnable)}, for the given refresh layout. */
+    protected static void pullUpOfflineThenOnline(SmartRefreshLayout refresh, Runnable online) throws java.io.IOException {
         offline();
-        pullUp(a);
+        pullUp(refresh);
         settle();
         online.run();
-        pullUp(a);
+        pullUp(refresh);
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
