@@ -176,6 +176,9 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements On
                     public void onFail(Exception e) {
                         super.onFail(e);
                         failRefresh();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -286,7 +289,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements On
             if (page == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }

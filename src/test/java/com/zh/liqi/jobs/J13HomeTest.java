@@ -91,6 +91,21 @@ public class J13HomeTest extends AppTest {
     }
 
     @Test
+    public void loadMoreFetchesTheNextPageAgainAfterAFailure() throws Exception {
+        chooseCategory("1", "教师资格");
+        for (int i = 0; i < 10; i++) {
+            JsonObject c = server.store().course("1").deepCopy();
+            c.addProperty("id", "90" + i);
+            server.store().courses().add(c);
+        }
+        View v = home(start(HomeActivity.class)).getView();
+        RecyclerView list = v.findViewById(R.id.rv_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        pullUpOfflineThenOnline((SmartRefreshLayout) v.findViewById(R.id.rl_refresh), this::online);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
     public void closedHomeUnbindsTheChatService() {
         AppConfig.getInstance().setVersionCode(122);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
