@@ -99,7 +99,7 @@ public final class CourseListFragment extends BaseFragment<HomeActivity> impleme
             if (page == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }
@@ -190,6 +190,9 @@ public final class CourseListFragment extends BaseFragment<HomeActivity> impleme
                             showLoading();
                             fetchCourses();
                         });
+                    }
+                    if (page > 1) {
+                        page--;
                     }
                 }
             });

@@ -66,6 +66,16 @@ public class J16CourseListTest extends AppTest {
     }
 
     @Test
+    public void loadMoreFetchesTheNextPageAgainAfterAFailure() throws Exception {
+        for (int i = 0; i < 10; i++) addCourse("80" + i, "11");
+        View v = courseTab("11", "小学教师资格");
+        RecyclerView list = v.findViewById(R.id.rv_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        pullUpOfflineThenOnline((SmartRefreshLayout) v.findViewById(R.id.rl_refresh), this::online);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void emptyFirstPageOffersRetry() {
         View v = courseTab("999", "空分类");
         StatusLayout status = v.findViewById(R.id.hl_hint);
