@@ -88,9 +88,10 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
             public void onFail(Exception e) {
                 super.onFail(e);
                 stopLoading();
-                // A failed later page only ends the load-more. The error view with retry is used
-                // for page 1 only.
+                // A failed later page ends the load-more and steps the page back. The error view
+                // with retry is used for page 1 only.
                 if (page==1)  showError(view -> retry(view));
+                if (page>1) page--;
             }
 
             private void retryOnEmpty(View view){
@@ -110,7 +111,7 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
     private void stopLoading(){
         if (mRefreshLayout!=null){
             if (page==1) mRefreshLayout.finishRefresh(false);
-            else mRefreshLayout.finishLoadMoreWithNoMoreData();
+            else mRefreshLayout.finishLoadMore(false);
         }
     }
     /**
@@ -189,7 +190,7 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
     @Override
     public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // The page is advanced before the request, so a failed load-more still leaves page
-        // incremented.
+        // incremented until its failure handler steps it back.
         page++;
         loadOrders();
     }

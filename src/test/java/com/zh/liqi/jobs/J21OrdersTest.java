@@ -110,6 +110,20 @@ public class J21OrdersTest extends AppTest {
     }
 
     @Test
+    public void loadMoreFetchesTheNextPageAgainAfterAFailure() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject order = fresh.deepCopy();
+            order.addProperty("id", "60" + i);
+            order.addProperty("order_sn", "LQ20990101000006" + i);
+            server.store().orders().add(order);
+        }
+        RecyclerView all = tab(start(MyOrderActivity.class), 0);
+        waitUntil(() -> all.getAdapter().getItemCount() == 10);
+        pullUpOfflineThenOnline((SmartRefreshLayout) all.getParent(), this::online);
+        waitUntil(() -> all.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
     public void pendingOrderDetailsPayOrCancel() {
         OrderDetailsActivity paid = details("1");
         assertEquals("已支付", ((TextView) paid.findViewById(R.id.tv_status)).getText().toString());
