@@ -236,6 +236,9 @@ public final class PurchasedFragment extends BaseFragment<HomeActivity> implemen
                                 loadPurchasedPage();
                             });
                         }
+                        if (pageIndex>1){
+                            pageIndex--;
+                        }
 
                     }
                 });
@@ -346,7 +349,7 @@ public final class PurchasedFragment extends BaseFragment<HomeActivity> implemen
             if (pageIndex==1){
                 mRefreshLayout.finishRefresh(false);
             }else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }

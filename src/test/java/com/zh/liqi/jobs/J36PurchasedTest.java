@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.HomeActivity;
@@ -68,6 +69,21 @@ public class J36PurchasedTest extends AppTest {
         assertTrue(play.tv_end_time.getText().toString().startsWith("有效期: 2024-01-01 - "));
         assertEquals("目录\n讲义\n答疑\n", texts(play.tb_tab));
         assertTrue(texts(play.view_pager).contains("教育观（综合素质班）"));
+    }
+
+    @Test
+    public void loadMoreFetchesTheNextPageAgainAfterAFailure() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject order = server.store().orders().get(0).deepCopy();
+            order.addProperty("id", "60" + i);
+            order.addProperty("order_sn", "LQ20240315000006" + i);
+            server.store().orders().add(order);
+        }
+        loginAs("1");
+        PurchasedFragment tab = purchasedTab(start(HomeActivity.class));
+        waitUntil(() -> tab.rv_list.getAdapter().getItemCount() == 10);
+        pullUpOfflineThenOnline(tab.mRefreshLayout, this::online);
+        waitUntil(() -> tab.rv_list.getAdapter().getItemCount() == 11);
     }
 
     @Test
