@@ -98,6 +98,9 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
                 // appears when no entries are listed.
                 resetLoadState();
                 if (commentAdapter.getCount() == 0) tv_no_data.setVisibility(View.VISIBLE);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -175,7 +178,7 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
             if (page == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }

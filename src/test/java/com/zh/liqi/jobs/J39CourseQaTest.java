@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.JsonObject;
 import com.zh.liqi.AppTest;
 import com.zh.liqi.R;
 import com.zh.liqi.ui.activity.PlayVideoActivity;
@@ -23,6 +24,11 @@ public class J39CourseQaTest extends AppTest {
 
     /** The Q&A tab of order 1's study page, once its list has loaded. */
     private static CourseCommentFragment qaTab() {
+        return qaTab(2);
+    }
+
+    /** The Q&A tab of order 1's study page, once its list shows the given number of rows. */
+    private static CourseCommentFragment qaTab(int rows) {
         PlayVideoActivity play = J37WatchLessonTest.studyPage();
         play.view_pager.setCurrentItem(2);
         ShadowLooper.idleMainLooper();
@@ -31,7 +37,7 @@ public class J39CourseQaTest extends AppTest {
             if (f instanceof CourseCommentFragment) qa = (CourseCommentFragment) f;
         }
         CourseCommentFragment tab = qa;
-        waitUntil(() -> tab.rv_list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> tab.rv_list.getAdapter().getItemCount() == rows);
         return tab;
     }
 
@@ -57,6 +63,33 @@ public class J39CourseQaTest extends AppTest {
         QandAActivity mine = start(QandAActivity.class);
         waitUntil(() -> mine.rv_list.getAdapter().getItemCount() == 2);
         assertTrue(texts(mine.rv_list).contains("学生观的三个基本观点怎么记？"));
+    }
+
+    /** Ten more questions of user 1 on course 1, so that both lists of questions run to a second page. */
+    private void addQuestions() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject question = server.store().answerings().get(1).deepCopy();
+            question.addProperty("id", "60" + i);
+            server.store().answerings().add(question);
+        }
+        loginAs("1");
+    }
+
+    @Test
+    public void courseQuestionsLoadMoreFetchesTheNextPageAgainAfterAFailure() throws Exception {
+        addQuestions();
+        CourseCommentFragment qa = qaTab(10);
+        pullUpOfflineThenOnline(qa.mRefreshLayout, this::online);
+        waitUntil(() -> qa.rv_list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void myQuestionsLoadMoreFetchesTheNextPageAgainAfterAFailure() throws Exception {
+        addQuestions();
+        QandAActivity mine = start(QandAActivity.class);
+        waitUntil(() -> mine.rv_list.getAdapter().getItemCount() == 10);
+        pullUpOfflineThenOnline(mine, this::online);
+        waitUntil(() -> mine.rv_list.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -73,6 +73,9 @@ public final class QandAActivity extends BaseActivity
                 if (pageIndex == 1) {
                     QandAActivity.this.showError(this::onRetryClick);
                 }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
 
             }
 
@@ -116,7 +119,7 @@ public final class QandAActivity extends BaseActivity
             if (pageIndex == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }
