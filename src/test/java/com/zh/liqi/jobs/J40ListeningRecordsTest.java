@@ -108,6 +108,20 @@ public class J40ListeningRecordsTest extends AppTest {
     }
 
     @Test
+    public void loadMoreFetchesTheNextPageAgainAfterAFailure() throws Exception {
+        JsonObject note = savedNote();
+        for (int i = 0; i < 11; i++) {
+            JsonObject more = note.deepCopy();
+            more.addProperty("id", "60" + i);
+            server.store().notes().add(more);
+        }
+        HearCourseActivity hear = start(HearCourseActivity.class);
+        waitUntil(() -> hear.rv_list.getAdapter().getItemCount() == 10);
+        pullUpOfflineThenOnline(hear, this::online);
+        waitUntil(() -> hear.rv_list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void noRecordsShowsHint() {
         loginAs("1");
         HearCourseActivity hear = start(HearCourseActivity.class);

@@ -161,7 +161,7 @@ public final class HearCourseActivity extends BaseActivity implements ActivityAc
             if (page == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }
@@ -221,6 +221,9 @@ public final class HearCourseActivity extends BaseActivity implements ActivityAc
                                 showLoading();
                                 loadCourseList();
                             });
+                        }
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });
