@@ -99,13 +99,16 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
                     public void onFail(Exception e) {
                         super.onFail(e);
                         finishLoadMoreLayout();
-                        // A failed later page only ends the layout state. The list and status view
-                        // are left as they are.
+                        // A failed later page ends the layout state and is asked for again on the
+                        // next load-more. The list and status view are left as they are.
                         if (page == 1) {
                             showError(view -> {
                                 showLoading();
                                 loadData();
                             });
+                        }
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });
@@ -186,7 +189,7 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
             if (page == 1) {
                 mRefreshLayout.finishRefresh(false);
             } else {
-                mRefreshLayout.finishLoadMoreWithNoMoreData();
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }

@@ -81,9 +81,10 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
             public void onFail(Exception e) {
                 super.onFail(e);
                 stopLoading();
-                // A failed later page only ends the load-more. The error view is used for page 1
-                // only.
+                // A failed later page ends the load-more and steps the page back. The error view
+                // is used for page 1 only.
                 if (page==1)  showError(view -> retry(view));
+                if (page>1) page--;
             }
 
             private void retryOnEmpty(View view){
@@ -102,7 +103,7 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
     private void stopLoading(){
         if (mRefreshLayout!=null){
             if (page==1) mRefreshLayout.finishRefresh(false);
-            else mRefreshLayout.finishLoadMoreWithNoMoreData();
+            else mRefreshLayout.finishLoadMore(false);
         }
     }
     /**
@@ -129,7 +130,7 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
 
     @Override
     public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-        // The page is advanced before the request, so a failure still leaves it incremented.
+        // The page is advanced before the request; a failure steps it back again.
         page++;
         loadCourses();
     }
