@@ -47,8 +47,8 @@ public final class ResponseErrorHandler implements com.hjq.http.config.IRequestH
      */
     @Override
     public Exception requestFail(LifecycleOwner lifecycle, Exception e) {
-        // The k_2 that b() throws for business code 401 triggers the login jump. Any other c_2 is
-        // returned unchanged.
+        // The TokenException that requestSucceed throws for business code 401 triggers the login
+        // jump. Any other HttpException is returned unchanged.
         if (e instanceof com.hjq.http.exception.HttpException) {
             if (e instanceof com.hjq.http.exception.TokenException) {
                 //跳转到登录页
@@ -122,7 +122,7 @@ public final class ResponseErrorHandler implements com.hjq.http.config.IRequestH
             // string() reads the whole body once and closes it. Null or empty decoded text counts
             // as a data error.
             text = CodecUtils.decode(body.string());
-            com.hjq.http.EasyLog.print((text));
+            com.hjq.http.EasyLog.print(text);
             if (TextUtils.isEmpty(text)) {
                 // 抛出数据异常
                 throw new com.hjq.http.exception.DataException(mApplication.getString(R.string.http_data_explain_error));
