@@ -121,7 +121,7 @@ public class ChatApi {
 
 
     /**
-     * Converts the map with the same z call used by the other builders, for requests that have no
+     * Converts the map with the Gson call the other builders use, for requests that have no
      * request class.
      */
     public static String toJson(Map<String, String> map) {

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
 /**
- * Rounds the corners of the bitmap produced by g0.b. The radius is in pixels, and getId encodes it
+ * Rounds the corners of the centre-cropped bitmap. The radius is in pixels, and getId encodes it
  * rounded to a whole number.
  */
 public class RoundedCornerTransformation extends BitmapTransformation {
@@ -52,7 +52,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
         // A null source gives a null result, and nothing is drawn.
         if (source == null) return null;
 
-        // If pool.f yields null, a new ARGB_8888 bitmap of the source size is made instead.
+        // If pool.get yields null, a new ARGB_8888 bitmap of the source size is made instead.
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
