@@ -72,43 +72,43 @@ public final class HttpCancelHelper {
      * Headers are rebuilt for every request, so each one carries a fresh time and sign. The same
      * holds for every create method below.
      */
-    public static DeleteRequest createGetRequest(LifecycleOwner lifecycle) {
+    public static DeleteRequest createDeleteRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
         EasyConfig.getInstance().setHeaders(commonParams);
         return new DeleteRequest(lifecycle);
     }
 
-    public static DownloadRequest createPostRequest(LifecycleOwner lifecycle) {
+    public static DownloadRequest createDownloadRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
         EasyConfig.getInstance().setHeaders(commonParams);
         return new DownloadRequest(lifecycle);
     }
 
-    public static GetRequest createPutRequest(LifecycleOwner lifecycle) {
+    public static GetRequest createGetRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
         EasyConfig.getInstance().setHeaders(commonParams);
         return new GetRequest(lifecycle);
     }
 
-    public static HeadRequest createDeleteRequest(LifecycleOwner lifecycle) {
+    public static HeadRequest createHeadRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
         EasyConfig.getInstance().setHeaders(commonParams);
         return new HeadRequest(lifecycle);
     }
 
-    public static PatchRequest createFormRequest(LifecycleOwner lifecycle) {
+    public static PatchRequest createPatchRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
         EasyConfig.getInstance().setHeaders(commonParams);
         return new PatchRequest(lifecycle);
     }
 
-    public static PostRequest createHttpRequest(LifecycleOwner lifecycle) {
+    public static PostRequest createPostRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
         EasyConfig.getInstance().setHeaders(commonParams);
         return new PostRequest(lifecycle);
     }
 
-    public static PutRequest createUploadRequest(LifecycleOwner lifecycle) {
+    public static PutRequest createPutRequest(LifecycleOwner lifecycle) {
         HashMap<String, String> commonParams = RequestSigner.buildHeaders();
         EasyConfig.getInstance().setHeaders(commonParams);
         return new PutRequest(lifecycle);
