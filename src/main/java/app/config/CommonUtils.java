@@ -54,7 +54,7 @@ public final class CommonUtils {
      * Hides all but the first and last 4 characters, e.g. an 18-character ID number keeps
      * its first 4 and last 4 characters.
      */
-    public static String maskPhone(String number) {
+    public static String maskIdNumber(String number) {
         if (number == null) {
             return "";
         }

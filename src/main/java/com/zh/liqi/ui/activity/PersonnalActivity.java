@@ -105,7 +105,7 @@ public final class PersonnalActivity extends BaseActivity{
                 userInfo = authResultApiResponse.getData().userinfo;
 
                 if (!isEmpty(userInfo.card_id)){
-                    sb_sfz.setRightText(CommonUtils.maskPhone(userInfo.card_id));
+                    sb_sfz.setRightText(CommonUtils.maskIdNumber(userInfo.card_id));
                 } else sb_sfz.setRightText("\u672a\u8ba4\u8bc1");
 
                 sb_name.setRightText(userInfo.nickname);
