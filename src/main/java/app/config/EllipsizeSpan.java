@@ -65,8 +65,7 @@ public class EllipsizeSpan extends ReplacementSpan {
         final float right = x + textWidth;
 
         //依据替换的长度截字
-        CharSequence text1 = TextUtils.ellipsize(this.text, (TextPaint)paint, textWidth, TextUtils.TruncateAt.END);
-        CharSequence tempText = text1;
+        CharSequence tempText = TextUtils.ellipsize(this.text, (TextPaint)paint, textWidth, TextUtils.TruncateAt.END);
         int tempTextLen = (int)paint.measureText(tempText, 0, tempText.length());
         // Centres the label in the fixed width; for example, width 240 and measured 150 give an
         // offset of 45.
