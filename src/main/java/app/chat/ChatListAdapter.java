@@ -38,11 +38,11 @@ public class ChatListAdapter extends BaseAdapter {
         // time must hold epoch milliseconds as digits. A null or non-numeric value makes parseLong
         // throw. For example, "86400000" is one day after the epoch and formats as 1970-01-02
         // 00:00:00 in UTC.
-        long lcc = Long.parseLong(time);
+        long millis = Long.parseLong(time);
         // A new formatter is built on every call because SimpleDateFormat is not thread-safe.
         // Output uses the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(lcc);
+        Date date = new Date(millis);
         res = sdf.format(date);
         return res;
     }

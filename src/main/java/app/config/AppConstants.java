@@ -79,10 +79,10 @@ public class AppConstants {
      * Takes seconds since the epoch, not milliseconds. For example, 90 becomes 90000 ms and is
      * printed in the device's default time zone. Returns "" if formatting throws.
      */
-    public static String formatTimestamp(long l){
+    public static String formatTimestamp(long seconds){
         String res;
         try {
-            Date date = new Date(l * 1000);
+            Date date = new Date(seconds * 1000);
             // A new formatter on each call, because SimpleDateFormat is not thread-safe to share.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             res = simpleDateFormat.format(date);
