@@ -107,8 +107,8 @@ public class AppConfig {
         SharedPrefs.setParam(context, "my_cdnurl", cdnUrl);
     }
 
-    public void setKefurexian(String demo) {
-        SharedPrefs.setParam(context, "kefurexian", demo);
+    public void setKefurexian(String kefurexian) {
+        SharedPrefs.setParam(context, "kefurexian", kefurexian);
     }
 
     public void setStartupDiagram(String startupDiagram) {
