@@ -74,9 +74,9 @@ public  class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onNotificationSettingsCheck(Context context, boolean b, int i) {
-        super.onNotificationSettingsCheck(context, b, i);
-        Log.e(TAG, "[" + "onNotificationSettingsCheck" + "] isOn:" + b+",source:" + i);
+    public void onNotificationSettingsCheck(Context context, boolean isOn, int source) {
+        super.onNotificationSettingsCheck(context, isOn, source);
+        Log.e(TAG, "[" + "onNotificationSettingsCheck" + "] isOn:" + isOn+",source:" + source);
     }
 
     @Override
@@ -105,8 +105,8 @@ public  class PushMessageReceiver extends JPushMessageReceiver {
         }
     }
     @Override
-    public void onRegister(Context context, String s) {
-        Log.e(TAG, "[" + "onRegister" + "] " + s);
+    public void onRegister(Context context, String registrationId) {
+        Log.e(TAG, "[" + "onRegister" + "] " + registrationId);
         context.sendBroadcast(new Intent("com.jiguang.demo.register"));
     }
     @Override
