@@ -37,8 +37,7 @@ public class RequestSigner {
      * put.
      */
     public static String sign(Map<String, String> paramsMap) {
-        String base64Data = CodecUtils.encode(toJson(paramsMap));
-        return base64Data;
+        return CodecUtils.encode(toJson(paramsMap));
     }
 
     public static String toJson(Map<String, String> params) {
