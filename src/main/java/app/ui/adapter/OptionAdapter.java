@@ -39,7 +39,7 @@ public final class OptionAdapter extends BaseAdapter2<OptionItem>
 
     public OptionAdapter(Context context) {
         super(context);
-        // The adapter passes itself as the e_2.c_2 it implements, and x below is that interface's
+        // The adapter is its own OnItemClickListener; onItemClick below is that interface's
         // method.
         setOnItemClickListener(this);
     }

@@ -40,7 +40,7 @@ public class XXbgClassListPopup extends BasePopupWindow {
 	public XXbgClassListPopup(Context context) {
 		super(context);
 		setContentView(R.layout.popup_class_center);
-		// Bottom gravity goes with the i_2.D / i_2.z animations used below, the same pair used by
+		// Bottom gravity goes with the FROM_BOTTOM / TO_BOTTOM animations below, the same pair used by
 		// CourseBuyPopup.
 		setPopupGravity(Gravity.BOTTOM);
 	}
