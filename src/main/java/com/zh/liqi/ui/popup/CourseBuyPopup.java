@@ -11,7 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
@@ -73,9 +76,9 @@ public class CourseBuyPopup extends BasePopupWindow {
 	public void bindData(CourseDetail course) {
 		CommonUtils.setStrikeThrough(tv_old_price);
 		FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-		flexboxLayoutManager.setFlexDirection(0);
-		flexboxLayoutManager.setFlexWrap(1);
-		flexboxLayoutManager.setJustifyContent(0);
+		flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+		flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+		flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
 		rv_list.setLayoutManager(flexboxLayoutManager);
 		tagAdapter = new ChoiceTagAdapter2(getContext());
 		tagAdapter.setMultiSelect(true);
@@ -97,9 +100,9 @@ public class CourseBuyPopup extends BasePopupWindow {
 		tagAdapter.setData(course.group_name);
 
 		FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(getContext());
-		flexboxLayoutManager2.setFlexDirection(0);
-		flexboxLayoutManager2.setFlexWrap(1);
-		flexboxLayoutManager2.setJustifyContent(0);
+		flexboxLayoutManager2.setFlexDirection(FlexDirection.ROW);
+		flexboxLayoutManager2.setFlexWrap(FlexWrap.WRAP);
+		flexboxLayoutManager2.setJustifyContent(JustifyContent.FLEX_START);
 		rv_list_qk.setLayoutManager(flexboxLayoutManager2);
 		quankeAdapter = new SelectableTagAdapter(getContext());
 		quankeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

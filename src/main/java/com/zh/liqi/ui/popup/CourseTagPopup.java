@@ -7,7 +7,10 @@ import android.view.animation.Animation;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 
@@ -52,9 +55,9 @@ public class CourseTagPopup extends BasePopupWindow {
 	 */
 	public void initRecyclerView(){
 		FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-		flexboxLayoutManager.setFlexDirection(0);
-		flexboxLayoutManager.setFlexWrap(1);
-		flexboxLayoutManager.setJustifyContent(0);
+		flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+		flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+		flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
 		rv_list.setLayoutManager(flexboxLayoutManager);
 		adapter = new ChoiceTagAdapter2(getContext());
 		adapter.setOnItemClickListener(itemClickListener);
