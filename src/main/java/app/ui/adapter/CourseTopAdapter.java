@@ -12,7 +12,6 @@ import com.zh.liqi.R;
 
 import app.base.BaseAdapter2;
 import app.model.CourseDetail;
-import com.hjq.base.BaseAdapter;
 
 /**
  * Chapter rows, each with a nested list under the title. The nested list holds either handouts or
@@ -85,7 +84,7 @@ public final class CourseTopAdapter extends BaseAdapter2<CourseDetail.CourseChap
                 // Reports the parent position captured at bind time together with the child
                 // position. childClickListener must be set before any child is clicked, because
                 // the lambda calls it directly.
-                handoutAdapter.setOnItemClickListener((BaseAdapter.OnItemClickListener) (recyclerView, itemView, cPosition) -> childClickListener.onChildClick(position,cPosition));
+                handoutAdapter.setOnItemClickListener((recyclerView, itemView, childPosition) -> childClickListener.onChildClick(position,childPosition));
 
                 listView.setAdapter(handoutAdapter);
 
@@ -94,7 +93,7 @@ public final class CourseTopAdapter extends BaseAdapter2<CourseDetail.CourseChap
 
                 courseHourAdapter.setFree(collapsible);
 
-                courseHourAdapter.setOnItemClickListener((BaseAdapter.OnItemClickListener) (recyclerView, itemView, cPosition) -> childClickListener.onChildClick(position,cPosition));
+                courseHourAdapter.setOnItemClickListener((recyclerView, itemView, childPosition) -> childClickListener.onChildClick(position,childPosition));
 
                 listView.setAdapter(courseHourAdapter);
 
