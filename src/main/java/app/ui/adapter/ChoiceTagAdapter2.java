@@ -63,8 +63,8 @@ public  final class ChoiceTagAdapter2 extends BaseAdapter2<GroupItem> {
      * Does not refresh the list. Bound rows keep the old mode until the next rebind or
      * notifyDataSetChanged.
      */
-    public void setMultiSelect(boolean is) {
-        multiSelect = is;
+    public void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
     }
     public void clearSelection() {
         for (int i = 0; i < getCount(); i++) {

@@ -167,10 +167,10 @@ public  final class QuestionOptionAdapter extends BaseAdapter2<OptionItem>
         return new OptionViewHolder();
     }
     private QusDetailActivity activity;
-    public void setActivity(QusDetailActivity a) {
-        activity=a;
+    public void setActivity(QusDetailActivity activity) {
+        this.activity=activity;
     }
-    public void setAnswer(Question a) { answer = a; }
+    public void setAnswer(Question question) { answer = question; }
     public void setQuestionType(String type) { this.questionType = type; }
     public final class OptionViewHolder extends ViewHolder  {
         private final TextView  labelView,contentView;
@@ -257,7 +257,7 @@ public  final class QuestionOptionAdapter extends BaseAdapter2<OptionItem>
     }
     private int pageIndex;
     private ScoreConfig scoreConfig;
-    public void setScoreConfig(ScoreConfig a) { scoreConfig = a; }
+    public void setScoreConfig(ScoreConfig scoreConfig) { this.scoreConfig = scoreConfig; }
     public void selectSingle(int position) {
         // my_answer becomes empty when the position matches no option, yet is_take is still set to
         // true.
@@ -282,7 +282,7 @@ public  final class QuestionOptionAdapter extends BaseAdapter2<OptionItem>
         }
     }
     private boolean autoNext = false;
-    public void setAutoNext(boolean is){autoNext=is;}
+    public void setAutoNext(boolean autoNext){this.autoNext=autoNext;}
     @Override
     public void onItemClick(@NonNull RecyclerView recyclerView, @NonNull View itemView, int position) {
         // Taps are ignored while the analysis is shown.
