@@ -87,8 +87,8 @@ public final class ErrorAdapter
         }
     }
 
-    public static OnErrorClickListener getListener(final ErrorAdapter exchangeAdapter) {
-        return exchangeAdapter.listener;
+    public static OnErrorClickListener getListener(final ErrorAdapter errorAdapter) {
+        return errorAdapter.listener;
     }
 
     public void setListener(OnErrorClickListener listener) {
