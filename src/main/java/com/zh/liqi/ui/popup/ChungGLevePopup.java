@@ -54,8 +54,8 @@ public class ChungGLevePopup extends BasePopupWindow {
 		setContentView(R.layout.pop_qk_select);
 	}
 
-	public void setPayOptions(ChoiceFlags optionse) {
-	    payOptions = optionse;
+	public void setPayOptions(ChoiceFlags options) {
+	    payOptions = options;
     }
 
     public int getPayType() {
