@@ -56,10 +56,10 @@ public class ThClassListPopup extends BasePopupWindow {
 	}
 
 	/**
-	 * The parameter is named tagList but replaces classList.
+	 * Replaces the list that initRecyclerView hands to the adapter.
 	 */
-	public void setClassList(List<GroupItem> tagList) {
-		this.classList = tagList;
+	public void setClassList(List<GroupItem> classList) {
+		this.classList = classList;
 	}
 
 	public void setItemClickListener(BaseAdapter.OnItemClickListener itemClickListener) {
