@@ -41,9 +41,9 @@ public final class TeacherAdapter extends BaseAdapter2<CoursePage.CourseItem.Cou
         @Override
         public void onBindView(int position) {
             // The name and image come straight from the CourseTeacher entry at this position.
-            CoursePage.CourseItem.CourseTeacher hot=getItem(position);
-            tv_text.setText(hot.name);
-            ImageLoader.loadPathAvatar(getContext(), iv_pic, hot.image);
+            CoursePage.CourseItem.CourseTeacher teacher=getItem(position);
+            tv_text.setText(teacher.name);
+            ImageLoader.loadPathAvatar(getContext(), iv_pic, teacher.image);
         }
     }
 
