@@ -91,13 +91,13 @@ public final class YearTagAdapter extends BaseAdapter2<MajorItem> {
      * CommonUtils.joinWithComma. With no selection, an empty list is passed.
      */
     public String getSelectedIds() {
-        List<String> year = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {
             if (getItem(i).isSelect) {
-                year.add(getItem(i).id);
+                ids.add(getItem(i).id);
             }
         }
-        return CommonUtils.joinWithComma(year);
+        return CommonUtils.joinWithComma(ids);
     }
 
     public String getName(int position) {
