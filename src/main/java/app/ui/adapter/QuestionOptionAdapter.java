@@ -117,11 +117,10 @@ public  final class QuestionOptionAdapter extends BaseAdapter2<OptionItem>
     /**
      * 获取正确答案以外的选项
      */
-    public List<String> getUnselectedOptions() {
-        List<String> unselected=new ArrayList<>();
+    public List<String> getWrongOptions() {
         List<String> allTitle = getAllTitles();
-        List<String> selectedOptions = getCorrectAnswers();
-        allTitle.removeAll(selectedOptions);
+        List<String> correctAnswers = getCorrectAnswers();
+        allTitle.removeAll(correctAnswers);
         return allTitle;
     }
     /**
