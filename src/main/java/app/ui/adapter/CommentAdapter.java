@@ -67,8 +67,7 @@ public final class CommentAdapter extends BaseAdapter2<CommentPage.Comment> {
             // Both cases hide the block.
             if (!TextUtils.isEmpty(comment.teacher_content) && !comment.teacher_content.equals("null")) {
 
-                String content = comment.teacher_content;
-                com.zzhoujay.richtext.RichText.from(content).into(answerView);
+                com.zzhoujay.richtext.RichText.from(comment.teacher_content).into(answerView);
                 teacherLayout.setVisibility(View.VISIBLE);
 
             }else {
