@@ -6,7 +6,7 @@ import com.zh.liqi.ui.activity.IMgroupCyActivity;
 import app.ui.dialog.ConfirmDialog;
 
 /**
- * Captures a list position so confirming calls confirmMute for that same position.
+ * Captures a list position so confirming calls muteUser for that same position.
  */
 public final class IMgroupCyMemberListener implements ConfirmDialog.ActivityCallback {
 

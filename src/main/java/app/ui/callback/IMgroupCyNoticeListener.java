@@ -6,7 +6,7 @@ import com.zh.liqi.ui.activity.IMgroupCyActivity;
 import app.ui.dialog.ConfirmDialog;
 
 /**
- * Captures a list position so confirming calls confirmUnmute for that same position.
+ * Captures a list position so confirming calls unmuteUser for that same position.
  */
 public final class IMgroupCyNoticeListener implements ConfirmDialog.ActivityCallback {
 

@@ -23,7 +23,7 @@ public final class PersonalDataPrompt implements InputDialog.OnListener {
 
     @Override
     public void onCancel(BaseDialog holder) {
-        // Cancel is passed on to PromptUtil together with this callback.
+        // Cancel is passed on to ActivityCallbackUtil together with this callback.
         ActivityCallbackUtil.onCancel(this, holder);
     }
 }

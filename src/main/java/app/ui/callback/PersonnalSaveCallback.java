@@ -24,7 +24,7 @@ public final class PersonnalSaveCallback implements DoubleInputDialog.Callback {
 
     @Override
     public void onCancel(BaseDialog holder) {
-        // Cancel is passed on to DoubleInputCallbacks together with this callback.
+        // Cancel is passed on to ActivityCallbackUtil together with this callback.
         ActivityCallbackUtil.onCancel(this, holder);
     }
 }
