@@ -17,8 +17,8 @@ public final class PersonalDataCallback implements AddressDialog.OnListener {
     }
 
     @Override
-    public final void onSelected(BaseDialog holder, String text1, String text2, String text3) {
-        activity.onDataConfirmed(holder, text1, text2, text3);
+    public final void onSelected(BaseDialog holder, String province, String city, String area) {
+        activity.onDataConfirmed(holder, province, city, area);
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class PersonnalSaveCallback implements DoubleInputDialog.Callback {
     }
 
     @Override
-    public final void onConfirm(BaseDialog holder, String text1, String text2) {
-        activity.onPhoneVerified(holder, text1, text2);
+    public final void onConfirm(BaseDialog holder, String phone, String code) {
+        activity.onPhoneVerified(holder, phone, code);
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class SettingPhoneCallback implements DoubleInputDialog.Callback {
     }
 
     @Override
-    public final void onConfirm(BaseDialog holder, String text1, String text2) {
-        activity.phoneResetCallback(holder, text1, text2);
+    public final void onConfirm(BaseDialog holder, String phone, String code) {
+        activity.phoneResetCallback(holder, phone, code);
     }
 
     @Override
