@@ -67,10 +67,10 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
     }
 
     private void loadData() {
-        Copy apv = new Copy();
-        apv.setPage(page);
+        Copy request = new Copy();
+        request.setPage(page);
         HttpCancelHelper.createRequestH(this)
-                .api(apv)
+                .api(request)
                 .request(new HttpCallback<ApiResponse<NamedPage>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<NamedPage> result) {
@@ -116,9 +116,9 @@ public final class CopyListActivity extends BaseActivity implements ActivityActi
 
     private void logout() {
         showDialog();
-        Copy apv = new Copy();
+        Copy request = new Copy();
         HttpCancelHelper.createRequestH(this)
-                .api(apv)
+                .api(request)
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<Void> result) {
