@@ -256,7 +256,7 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
         com.zzhoujay.richtext.RichText.initCacheDir(getContext());
         setOnClickListener(R.id.ll_input);
 
-        // This fragment receives the D and Z callbacks below.
+        // This fragment receives the onRefresh and onLoadMore callbacks below.
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         commentAdapter = new CommentAdapter(getAttachActivity());

@@ -151,7 +151,7 @@ public final class CoursePdfFragment extends BaseFragment<BaseActivity> {
     }
 
     private void loadCourses(){
-        // Skips the request when isCached reports this course id.
+        // Skips the request when there is no course or its id is empty.
         if (courseDetail != null && !isEmpty(courseDetail.id)){
             HttpCancelHelper.createRequestH(this).api(new GetClasscourseDetails().setId(courseDetail.id).setCategoryId(selectedTagId)).request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
                 @SuppressLint("SetTextI18n")

@@ -262,7 +262,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity> implements On
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // Links the base fragment does not handle itself open in the browser
+                // A non-empty link opens in BrowserActivity.
                 if (!isEmpty(banners.get(position).url)) {
                     BrowserActivity.start(getAttachActivity(), banners.get(position).url);
                 }
