@@ -32,7 +32,6 @@ import com.hjq.base.BaseActivity.OnActivityCallback;
 import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 /**
  * Chapter list of a course, filtered by tags shown both in an inline row and in a popup; both
@@ -65,12 +64,12 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
      */
     private void submitPlayRecord(int position, int childPosition, long vPosition) {
         showDialog();
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new AddCourseNotesRequest()
+        HttpCancelHelper.createRequestH(this).api(new AddCourseNotesRequest()
                 .setCategoryId(courseDetail.category_id)
                 .setClasscourseId(courseDetail.id)
                 .setCourseCategoryId(chapterAdapter.getItem(position).course_hour.get(childPosition).id)
                 .setPlaynumber(vPosition)
-        )).request(new HttpCallback<ApiResponse<Void>>(this) {
+        ).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
             public void onSucceed(ApiResponse<Void> result) {
             }
@@ -85,10 +84,10 @@ public final class CourseCatalogFragment2 extends BaseFragment<BaseActivity> {
         if (isEmpty(courseDetail.id)) {
             return;
         }
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new GetClasscourseDetails()
+        HttpCancelHelper.createRequestH(this).api(new GetClasscourseDetails()
                 .setId(courseDetail.id)
                 .setCategoryId(tagId)
-        )).request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
+        ).request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
             @Override
             @SuppressLint("SetTextI18n")
             public void onSucceed(ApiResponse<CourseDetail> result) {

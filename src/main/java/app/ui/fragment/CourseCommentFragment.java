@@ -30,7 +30,6 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import com.hjq.base.BaseAdapter;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 /**
  * Paged question list for a course with pull to refresh and load more. New entries are written in
@@ -68,10 +67,10 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
         if (isEmpty(courseDetail.id)) {
             return;
         }
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new GetCourseAnswering()
+        HttpCancelHelper.createRequestH(this).api(new GetCourseAnswering()
                 .setCourseId(courseDetail.id)
                 .setPage(page)
-        )).request(new HttpCallback<ApiResponse<CommentPage>>(this) {
+        ).request(new HttpCallback<ApiResponse<CommentPage>>(this) {
             @Override
             public void onSucceed(ApiResponse<CommentPage> result) {
                 // finishLoading chooses the indicator call by the current page, so page must not
@@ -203,10 +202,10 @@ public final class CourseCommentFragment extends BaseFragment<BaseActivity> impl
             return;
         }
         showDialog();
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new AddCourseAnsweringRequest()
+        HttpCancelHelper.createRequestH(this).api(new AddCourseAnsweringRequest()
                 .setContent(content)
                 .setCourseId(courseDetail.id)
-        )).request(new HttpCallback<ApiResponse<Void>>(this) {
+        ).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
             public void onSucceed(ApiResponse<Void> result) {
                 inputDialog.dismiss();

@@ -15,7 +15,6 @@ import app.model.CourseDetail;
 import app.model.NamedPage;
 import butterknife.BindView;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 /**
  * Shows the course's content text, read once in initData; setCourseDetail must be called before
@@ -40,7 +39,7 @@ public final class CourseContentFragment extends BaseFragment<BaseActivity> {
      * The reply is not used; the shown text comes only from courseDetail.
      */
     public void loadContent() {
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new Copy())).request(new HttpCallback<ApiResponse<NamedPage>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new Copy()).request(new HttpCallback<ApiResponse<NamedPage>>(this) {
             @Override
             public void onSucceed(ApiResponse<NamedPage> result) {
             }

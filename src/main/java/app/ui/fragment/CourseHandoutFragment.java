@@ -21,7 +21,6 @@ import app.ui.adapter.TipAdapter;
 import butterknife.BindView;
 import com.hjq.base.BaseAdapter;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 /**
  * Lists the course's handouts; tapping one opens it in PdfActivity.
@@ -40,7 +39,7 @@ public final class CourseHandoutFragment extends BaseFragment<BaseActivity> {
      */
     private void refreshCourseInfo(){
         showDialog();
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new Copy())).request(new HttpCallback<ApiResponse<Void>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new Copy()).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
             public void onSucceed(ApiResponse<Void> result) {
             }

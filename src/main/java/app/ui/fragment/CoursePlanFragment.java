@@ -15,7 +15,6 @@ import app.model.CourseDetail;
 import app.model.NamedPage;
 import butterknife.BindView;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 /**
  * Shows the course's plan text, read once in initData; setCourseDetail must be called before that.
@@ -39,7 +38,7 @@ public final class CoursePlanFragment extends BaseFragment<BaseActivity> {
      * The reply is not used; the shown text comes only from courseDetail.
      */
     public void loadPlan() {
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new Copy())).request(new HttpCallback<ApiResponse<NamedPage>>(this) {
+        HttpCancelHelper.createRequestH(this).api(new Copy()).request(new HttpCallback<ApiResponse<NamedPage>>(this) {
             @Override
             public void onSucceed(ApiResponse<NamedPage> result) {
             }

@@ -33,7 +33,6 @@ import com.zh.liqi.widget.StatusLayout;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyLog;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import app.action.ActivityActions;
 import app.aop.SingleClick;
 import app.base.BaseFragment;
@@ -302,7 +301,7 @@ public final class MeFragment extends BaseFragment<HomeActivity> implements Acti
             hideLoading();
             return;
         }
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new UserIndexRequest()))
+        HttpCancelHelper.createRequestH(this).api(new UserIndexRequest())
                 .request(new HttpCallback<ApiResponse<AuthResult>>(this) {
 
 
