@@ -115,11 +115,11 @@ public final class PurchasedFragment extends BaseFragment<HomeActivity> implemen
                 // stored. Otherwise the user is asked to verify first, and the player is not
                 // opened.
                 if (AppConfig.getInstance().isRealnameSwitch() && !AppConfig.getInstance().hasCardId()){//未实名 提示去实名认证
-                    ((ConfirmDialog.DialogBuilder) new ConfirmDialog.DialogBuilder(getAttachActivity())
+                    new ConfirmDialog.DialogBuilder(getAttachActivity())
                             .setTitle("温馨提示")
                             .setMessage("依据相关政策，您需要进行实名认证")
                             .setConfirm("去认证")
-                            .setCancel("取消"))
+                            .setCancel("取消")
                             .setListener(dialog -> startRealNameActivity(dialog))
                             .show();
                 }else {//播放课程
