@@ -171,11 +171,11 @@ public final class CourseReplaceFragment extends BaseFragment<BaseActivity> impl
         });
         adapter.setListener(new ExchangeAdapter.OnExchangeClickListener() {
             @Override
-            public void onItemClick(int p) {
+            public void onItemClick(int position) {
                 // The exchange details open only for type 1. Other types ignore this action.
                 if (type == 1){
                     startActivity(new Intent(getAttachActivity(), TiaoHuanDetalActivity.class)
-                            .putExtra("bean",adapter.getItem(p)));
+                            .putExtra("bean",adapter.getItem(position)));
                 }
             }
         });

@@ -223,10 +223,10 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
         });
         orderAdapter.setPayListener(new OrderAdapter.OnPayListener() {
             @Override
-            public void onPay(int p) {
+            public void onPay(int position) {
                 startActivityForResult(new Intent(getContext(), PayActivity.class)
-                        .putExtra("price",orderAdapter.getItem(p).money)
-                        .putExtra("order", orderAdapter.getItem(p).order_sn), new BaseActivity.OnActivityCallback() {
+                        .putExtra("price",orderAdapter.getItem(position).money)
+                        .putExtra("order", orderAdapter.getItem(position).order_sn), new BaseActivity.OnActivityCallback() {
                     @Override
                     public void onActivityResult(int resultCode, @Nullable Intent data) {
                         if (resultCode==101){
@@ -239,7 +239,7 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
         });
         orderAdapter.setCancelListener(new OrderAdapter.OnCancelListener() {
             @Override
-            public void onCancel(int p) {
+            public void onCancel(int position) {
                 new ConfirmDialog.DialogBuilder(getActivity())
                         .setMessage("确定取消该订单？")
                         .setConfirm("确定")
@@ -249,7 +249,7 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
                             public void onConfirm(BaseDialog dialog) {
                                // The id and position are read when the user confirms, not when the
                                // dialog opens.
-                               cancelOrder(orderAdapter.getItem(p).id, p);
+                               cancelOrder(orderAdapter.getItem(position).id, position);
                             }
                         }).show();
             }
@@ -292,15 +292,15 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
     /**
      * 取消订单
      */
-    private void cancelOrder(String id,int p){
+    private void cancelOrder(String id,int position){
         showDialog();
         HttpCancelHelper.createRequestH(this).api(new CancelOrderRequest().setId(id)).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
             public void onSucceed(ApiResponse<Void> response) {
                 // On success the row is set to status 4 and redrawn in place, without reloading
                 // the page.
-                orderAdapter.getItem(p).status=4;
-                orderAdapter.notifyItemChanged(p);
+                orderAdapter.getItem(position).status=4;
+                orderAdapter.notifyItemChanged(position);
             }
         });
     }
