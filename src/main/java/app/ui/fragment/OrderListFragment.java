@@ -162,8 +162,8 @@ public final class OrderListFragment extends BaseFragment<BaseActivity> implemen
                         }
                     }
                     orderAdapter.notifyDataSetChanged();
-                }catch (Exception ignored){
-                    com.hjq.http.EasyLog.print(ignored.toString());
+                }catch (Exception e){
+                    com.hjq.http.EasyLog.print(e.toString());
                 }
             }
 
