@@ -74,7 +74,7 @@ public final class QuestionBankFragment extends BaseFragment<HomeActivity> imple
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserInfoChanged(ActionState state) {
+    public void onCategoryChanged(ActionState state) {
         // Events without the refresh flag are ignored.
         if (state.isRefresh()){
             // The category may have changed, so the label is updated and the banners are reloaded
@@ -210,7 +210,7 @@ public final class QuestionBankFragment extends BaseFragment<HomeActivity> imple
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pulling to refresh reloads only the banners. The category label is refreshed only
-        // through onUserInfoChanged.
+        // through onCategoryChanged.
         loadBanners();
     }
 }
