@@ -121,7 +121,7 @@ public final class CopyListFragment extends BaseFragment<BaseActivity> implement
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        page = ++page;
+        page++;
         fetchList();
     }
 

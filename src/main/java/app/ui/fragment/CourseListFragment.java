@@ -125,7 +125,7 @@ public final class CourseListFragment extends BaseFragment<HomeActivity> impleme
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        page = ++page;
+        page++;
         fetchCourses();
     }
 
