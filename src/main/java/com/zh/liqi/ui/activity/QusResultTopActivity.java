@@ -117,7 +117,7 @@ public final class QusResultTopActivity extends BaseActivity
     }
 
     /**
-     * {@link h_2}
+     * {@link OnRefreshLoadMoreListener}
      */
 
     @Override

@@ -155,7 +155,7 @@ public final class QusScListActivity extends BaseActivity
     }
 
     /**
-     * {@link h_2}
+     * {@link OnRefreshLoadMoreListener}
      */
 
     @Override
