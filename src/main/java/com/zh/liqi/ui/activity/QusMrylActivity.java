@@ -329,7 +329,7 @@ public final class QusMrylActivity extends BaseActivity implements ActivityActio
         dayAdapter = new CalendarAdapter(getContext());
         dayAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView rv, View tv_2, int position) {
+            public void onItemClick(RecyclerView rv, View itemView, int position) {
                 String todat = DateUtils.formatTimestamp(// 验证日期是不是大于当前日期
                         DateUtils.getCurrentSeconds() + "", DateUtils.dayFormat);
                 // Ignores taps on padding cells (day 0) and on days after today.
