@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.hjq.base.BaseActivity.OnActivityCallback;
 import com.hjq.base.BaseAdapter.OnItemClickListener;
 import com.hjq.base.BaseDialog;
@@ -121,7 +121,7 @@ public final class QusErrorListActivity extends BaseActivity implements Activity
         FlexboxLayoutManager manager = new FlexboxLayoutManager(getContext());
         manager.setFlexDirection(FlexDirection.ROW);//主轴方向
         manager.setFlexWrap(FlexWrap.WRAP);
-        manager.setJustifyContent(AlignItems.FLEX_START);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
         rv_tag_list.setLayoutManager(manager);
 
         tagAdapter = new TagAdapter(this);

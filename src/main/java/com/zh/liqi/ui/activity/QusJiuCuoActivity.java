@@ -6,10 +6,10 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
-import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
@@ -63,7 +63,7 @@ public final class QusJiuCuoActivity extends BaseActivity {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(getContext());
         manager.setFlexDirection(FlexDirection.ROW);//主轴方向
         manager.setFlexWrap(FlexWrap.WRAP);
-        manager.setJustifyContent(AlignItems.FLEX_START);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
         rv_list.setLayoutManager(manager);
 
         typeAdapter = new ChoiceTagAdapter(this);
