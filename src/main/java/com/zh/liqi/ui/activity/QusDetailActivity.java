@@ -226,7 +226,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
      */
     private void loadQuestionsFromIntent() {
         new ArrayList<>();
-        // Every element of the "list" extra must be an ExamRecordPage.Data.Item, or the cast
+        // Every element of the "list" extra must be an ExamRecordQuestion, or the cast
         // throws. Only the fields copied here reach the Question; its other fields keep their
         // defaults.
         List<Question> list = new ArrayList<>();

@@ -264,7 +264,7 @@ public final class QusDetailJieXiActivity extends BaseActivity implements Activi
             safeQuestion.analysis = question.analysis;
             safeQuestion.is_collection = question.is_collection;
             // A question counts as taken only when the recorded user answer is not empty by
-            // isAnswerEmpty.
+            // isEmpty.
             safeQuestion.is_take = !isEmpty(question.user_answer);
             // Record questions always open with the analysis shown.
             safeQuestion.is_jiexi = true;

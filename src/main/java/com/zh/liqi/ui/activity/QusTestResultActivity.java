@@ -48,7 +48,7 @@ public final class QusTestResultActivity extends BaseActivity
 
 
     /**
-     * Starts at 1. Page 1 replaces the list, and any higher page is passed to B to extend it.
+     * Starts at 1. Page 1 replaces the list, and any higher page is passed to addData to extend it.
      */
     private int pageIndex = 1;
 
