@@ -225,7 +225,6 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
      * 从 Intent 传入的列表生成题目
      */
     private void loadQuestionsFromIntent() {
-        new ArrayList<>();
         // Every element of the "list" extra must be an ExamRecordQuestion, or the cast
         // throws. Only the fields copied here reach the Question; its other fields keep their
         // defaults.
