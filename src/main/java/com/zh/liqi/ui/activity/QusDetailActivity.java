@@ -19,7 +19,6 @@ import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyLog;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.zh.liqi.R;
 import com.zh.liqi.widget.StatusLayout;
 
@@ -190,7 +189,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
                 request = new QuestionDetailRequest().setExaminationId(sectionId);
                 break;
         }
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(request))
+        HttpCancelHelper.createRequestH(this).api(request)
                 .request(new HttpCallback<ApiResponse<List<Question>>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<List<Question>> result) {
@@ -385,7 +384,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
      */
     private void toggleCollection(IRequestApi httpRequest) {
         showDialog();
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(httpRequest))
+        HttpCancelHelper.createRequestH(this).api(httpRequest)
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<Void> result) {
@@ -507,7 +506,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
         // With no questions nothing is sent and no dialog is shown.
         if (questionAdapter.getCount() == 0) return;
         showDialog();
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new AddQuestionSubmitAnswers().setExaminationId(sectionId).setType(type).setAnswerDataJson(body).setTotalscore(totalScore).setCategoryId(getCategoryId())))
+        HttpCancelHelper.createRequestH(this).api(new AddQuestionSubmitAnswers().setExaminationId(sectionId).setType(type).setAnswerDataJson(body).setTotalscore(totalScore).setCategoryId(getCategoryId()))
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<Void> result) {
@@ -549,7 +548,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
         }
         if (questionAdapter.getCount() == 0) return;
         showDialog();
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new SetThroughRequest().setId(chapterId).setSectionId(sectionId).setTimeUse(timeUsed + "").setAnswerDataJson(body)))
+        HttpCancelHelper.createRequestH(this).api(new SetThroughRequest().setId(chapterId).setSectionId(sectionId).setTimeUse(timeUsed + "").setAnswerDataJson(body))
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<Void> result) {
@@ -594,7 +593,7 @@ public final class QusDetailActivity extends BaseActivity implements ActivityAct
         }
         if (questionAdapter.getCount() == 0) return;
         showDialog();
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new AddDailyPracticeAnswer().setAnswerDataJson(body).setDailyPracticeDate(dailyPracticeDate).setZhuanyeId(zhuanyeId).setCategoryId(getCategoryId())))
+        HttpCancelHelper.createRequestH(this).api(new AddDailyPracticeAnswer().setAnswerDataJson(body).setDailyPracticeDate(dailyPracticeDate).setZhuanyeId(zhuanyeId).setCategoryId(getCategoryId()))
                 .request(new HttpCallback<ApiResponse<Void>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<Void> result) {

@@ -19,7 +19,6 @@ import com.zh.liqi.widget.StatusLayout;
 
 import com.google.gson.Gson;
 import com.hjq.http.config.IRequestApi;
-import com.hjq.http.request.PostRequest;
 import app.action.ActivityActions;
 import app.aop.SingleClick;
 import app.base.BaseActivity;
@@ -208,7 +207,7 @@ public final class QusDetailJieXiActivity extends BaseActivity implements Activi
         // The collection flag and the star icon are flipped only inside the callback passed to
         // this request. Until that callback runs, the page keeps its old state.
         showDialog();
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(request)).request(new com.hjq.http.listener.HttpCallback<ApiResponse<Void>>(this) {
+        HttpCancelHelper.createRequestH(this).api(request).request(new com.hjq.http.listener.HttpCallback<ApiResponse<Void>>(this) {
             @Override
             public void onSucceed(ApiResponse<Void> result) {
                 toast(result.getMsg());

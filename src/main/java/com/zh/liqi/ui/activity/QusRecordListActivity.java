@@ -150,12 +150,12 @@ public final class QusRecordListActivity extends BaseActivity
     }
 
     private void loadRecordList() {
-        ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
+        HttpCancelHelper.createRequestH(this)
                 .api(new QuestionRecordRequest()
                         .setType(selectedType)
                         .setCategoryId(getCategoryId())
                         .setPage(pageIndex)
-                        .setZhuanyeId(subjectId)))
+                        .setZhuanyeId(subjectId))
                 .request(new HttpCallback<ApiResponse<ExamRecordPage>>(this) {
 
                     @Override
@@ -236,8 +236,8 @@ public final class QusRecordListActivity extends BaseActivity
      * 加载科目
      */
     private void loadSubjects() {
-        ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
-                .api(new ZhuanyeListRequest().setCategoryId(getCategoryId())))
+        HttpCancelHelper.createRequestH(this)
+                .api(new ZhuanyeListRequest().setCategoryId(getCategoryId()))
                 .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
 
                     @Override

@@ -31,7 +31,6 @@ import com.zh.liqi.R;
 import com.google.gson.Gson;
 import com.hjq.http.EasyLog;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -290,7 +289,7 @@ public final class QusReportActivity extends BaseActivity {
     }
 
     private void requestPaperReport() {
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(new Copy()))
+        HttpCancelHelper.createRequestH(this).api(new Copy())
                 .request(new HttpCallback<ApiResponse<NamedPage>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<NamedPage> result) {

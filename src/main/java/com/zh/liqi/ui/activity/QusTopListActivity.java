@@ -187,10 +187,9 @@ public final class QusTopListActivity extends BaseActivity
 
 
     private void loadPracticeList() {
-        IRequestApi list = buildListRequest();
+        IRequestApi request = buildListRequest();
 
-        com.hjq.http.request.PostRequest call = (com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this).api(list);
-        call.request(new HttpCallback<ApiResponse<ExamRecordPage>>(this) {
+        HttpCancelHelper.createRequestH(this).api(request).request(new HttpCallback<ApiResponse<ExamRecordPage>>(this) {
             @Override
             public void onSucceed(ApiResponse<ExamRecordPage> result) {
                 finishLoadingSuccess();
@@ -237,10 +236,9 @@ public final class QusTopListActivity extends BaseActivity
      * is 1.
      */
     private void loadChapterList() {
-        IRequestApi list = buildListRequest();
+        IRequestApi request = buildListRequest();
 
-        com.hjq.http.request.PostRequest call = (com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this).api(list);
-        call.request(new HttpCallback<ApiResponse<ExamRecordPage>>(this) {
+        HttpCancelHelper.createRequestH(this).api(request).request(new HttpCallback<ApiResponse<ExamRecordPage>>(this) {
             @Override
             public void onSucceed(ApiResponse<ExamRecordPage> result) {
                 finishLoadingSuccess();
@@ -309,8 +307,7 @@ public final class QusTopListActivity extends BaseActivity
     private void loadSubjects() {
         ZhuanyeListRequest certify = new ZhuanyeListRequest()//问题科目列表
                 .setCategoryId(getCategoryId());
-        com.hjq.http.request.PostRequest call = (com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this).api(certify);
-        call.request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
+        HttpCancelHelper.createRequestH(this).api(certify).request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
             @Override
             public void onSucceed(ApiResponse<List<MajorItem>> result) {
                 if (result.getData() != null && result.getData().size() != 0) {
@@ -368,8 +365,7 @@ public final class QusTopListActivity extends BaseActivity
     }
     private void loadYears() {
         GetExaminationYears certify = new GetExaminationYears();
-        com.hjq.http.request.PostRequest call = (com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this).api(certify);
-        call.request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
+        HttpCancelHelper.createRequestH(this).api(certify).request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
             @Override
             public void onSucceed(ApiResponse<List<MajorItem>> result) {
                 if (result.getData() != null && result.getData().size() != 0) {
