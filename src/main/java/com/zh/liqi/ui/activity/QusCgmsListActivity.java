@@ -57,7 +57,7 @@ public final class QusCgmsListActivity extends BaseActivity
     public LinearLayout ll_kemu;
 
     /**
-     * List adapter; created in K1 during initView, before initData starts any request whose
+     * List adapter; created in setupAdapter during initView, before initData starts any request whose
      * callback fills it.
      */
     private RankingAdapter g;
@@ -74,8 +74,8 @@ public final class QusCgmsListActivity extends BaseActivity
     private int i;
     private QusKmPopup j;
     /**
-     * Only created outside single-subject mode; C1 is reached only from that mode, so it is set
-     * whenever C1 uses it.
+     * Only created outside single-subject mode; loadThroughStatus is reached only from that
+     * mode, so it is set whenever loadThroughStatus uses it.
      */
     private ChungGLevePopup l;
     /**
@@ -106,7 +106,7 @@ public final class QusCgmsListActivity extends BaseActivity
             l.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // m.pos was set in C1 before the popup was shown, so this opens the row that
+                    // m.pos was set in loadThroughStatus before the popup was shown, so this opens the row that
                     // was tapped.
                     startActivity(new Intent(getContext(), QuanKeTowActivity.class)
                             .putExtra("level", l.getPayType())
@@ -122,7 +122,7 @@ public final class QusCgmsListActivity extends BaseActivity
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 j.getAdapter().selectSingle(position);
                 tv_kemu.setText(((MajorItem) j.getAdapter().getItem(position)).name);
-                // Only single-subject mode stores the pick, so E1 can preselect it on the next
+                // Only single-subject mode stores the pick, so loadSubjects can preselect it on the next
                 // visit.
                 if (i == 1) {
                     AppConfig.getInstance().setQusKMId(((MajorItem) j.getAdapter().getItem(position)).zhuanye_id);
@@ -137,20 +137,20 @@ public final class QusCgmsListActivity extends BaseActivity
             }
         });
         // Must run in initView, before initData, because every request callback writes into g.
-        K1();
+        setupAdapter();
     }
 
     @Override
     public void initData() {
         if (i == 1) {
-            E1();
+            loadSubjects();
         } else {
-            F1();
+            loadQuankeTypes();
         }
     }
 
     // 获取科目list
-    private void E1() {
+    private void loadSubjects() {
         HttpCancelHelper.createRequestH(this).api(new ZhuanyeListRequest()
                 .setCategoryId(getCategoryId()))
                 .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
@@ -196,13 +196,13 @@ public final class QusCgmsListActivity extends BaseActivity
 
                     private void onRetryClick(View view) {
                         showLoading();
-                        E1();
+                        loadSubjects();
                     }
                 });
     }
 
     // 获取科目list
-    private void F1() {
+    private void loadQuankeTypes() {
         HttpCancelHelper.createRequestH(this).api(new GetQuankeTypeList()
                 .setCategoryId(getCategoryId()))
                 .request(new HttpCallback<ApiResponse<List<MajorItem>>>(this) {
@@ -233,13 +233,13 @@ public final class QusCgmsListActivity extends BaseActivity
 
                     private void onRetryClick(View view) {
                         showLoading();
-                        F1();
+                        loadQuankeTypes();
                     }
                 });
     }
 
     // Request for the current mode: 1 = single subject, 2 = all subjects
-    private IRequestApi B1() {
+    private IRequestApi buildListRequest() {
         // Case 1 filters by subject id and case 2 by major id, both with the same k. Any other
         // mode returns null.
         switch (i) {
@@ -262,15 +262,15 @@ public final class QusCgmsListActivity extends BaseActivity
     }
 
     private void H1() {
-        D1();
+        loadStormExams();
     }
 
-    private void D1() {
-        HttpCancelHelper.createRequestH(this).api(B1()).request(new HttpCallback<ApiResponse<ExamRecordPage>>(this) {
+    private void loadStormExams() {
+        HttpCancelHelper.createRequestH(this).api(buildListRequest()).request(new HttpCallback<ApiResponse<ExamRecordPage>>(this) {
             @Override
             public void onFail(Exception e2) {
                 super.onFail(e2);
-                I1();
+                finishLoadingFailed();
                 // Only a first-page failure replaces the screen with the error layout; a failed
                 // load-more keeps the rows already shown.
                 if (f == 1) {
@@ -283,12 +283,12 @@ public final class QusCgmsListActivity extends BaseActivity
             private void onRetryClick(View view) {
                 showLoading();
                 // Retries with the current f, so the same page is requested again.
-                D1();
+                loadStormExams();
             }
 
             @Override
             public void onSucceed(ApiResponse<ExamRecordPage> response) {
-                J1();
+                finishLoadingSuccess();
                 showComplete();
                 if (f == 1) {
                     // An empty first page shows the empty layout instead of clearing the adapter.
@@ -305,13 +305,13 @@ public final class QusCgmsListActivity extends BaseActivity
 
             private void onEmptyRetryClick(View view) {
                 showLoading();
-                D1();
+                loadStormExams();
             }
         });
     }
 
     // Ends the refresh or load-more after a failed request
-    private void I1() {
+    private void finishLoadingFailed() {
         // The branch follows f, so f must not change between sending a request and its callback.
         if (mRefreshLayout != null) {
             if (f == 1) {
@@ -323,7 +323,7 @@ public final class QusCgmsListActivity extends BaseActivity
     }
 
     // Ends the refresh or load-more after a successful request
-    private void J1() {
+    private void finishLoadingSuccess() {
         if (mRefreshLayout != null) {
             if (f == 1) {
                 mRefreshLayout.finishRefresh();
@@ -333,7 +333,7 @@ public final class QusCgmsListActivity extends BaseActivity
         }
     }
 
-    private void K1() {
+    private void setupAdapter() {
         g = new RankingAdapter(this);
         g.setSubjectMode(i);
         g.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
@@ -343,14 +343,14 @@ public final class QusCgmsListActivity extends BaseActivity
                     startActivity(new Intent(getContext(), DanKeTowActivity.class)
                             .putExtra("bean", g.getItem(position)));
                 } else {
-                    C1(((ExamRecordPage.ExamRecord) g.getItem(position)).id, position);
+                    loadThroughStatus(((ExamRecordPage.ExamRecord) g.getItem(position)).id, position);
                 }
             }
         });
         rv_list.setAdapter(g);
     }
 
-    private void C1(String id, int pos) {
+    private void loadThroughStatus(String id, int pos) {
         showDialog();
         HttpCancelHelper.createRequestH(this).api(new ThroughStatusRequest().setId(id)).request(new HttpCallback<ApiResponse<ChoiceFlags>>(this) {
             @Override
