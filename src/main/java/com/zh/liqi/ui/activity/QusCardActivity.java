@@ -78,7 +78,7 @@ public final  class QusCardActivity extends BaseActivity {
         sectionId = getIntent().getStringExtra("section_id");
         chapterId = getIntent().getStringExtra("chapter_id");
         time = getIntent().getIntExtra("time", 0);
-        timeUse = (long)getIntent().getLongExtra("time_use", 0);
+        timeUse = getIntent().getLongExtra("time_use", 0);
         name = getIntent().getStringExtra("name");
         zhuanyeId = getIntent().getStringExtra("zhuanye_id");
         dailyPracticeDate = getIntent().getStringExtra("daily_practice_date");

@@ -121,14 +121,14 @@ public final class QusCgmsListActivity extends BaseActivity
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 j.getAdapter().selectSingle(position);
-                tv_kemu.setText(((MajorItem) j.getAdapter().getItem(position)).name);
+                tv_kemu.setText(j.getAdapter().getItem(position).name);
                 // Only single-subject mode stores the pick, so loadSubjects can preselect it on the next
                 // visit.
                 if (i == 1) {
-                    AppConfig.getInstance().setQusKMId(((MajorItem) j.getAdapter().getItem(position)).zhuanye_id);
-                    AppConfig.getInstance().setQusKMName(((MajorItem) j.getAdapter().getItem(position)).name);
+                    AppConfig.getInstance().setQusKMId(j.getAdapter().getItem(position).zhuanye_id);
+                    AppConfig.getInstance().setQusKMName(j.getAdapter().getItem(position).name);
                 }
-                k = ((MajorItem) j.getAdapter().getItem(position)).zhuanye_id;
+                k = j.getAdapter().getItem(position).zhuanye_id;
                 // Reset to page 1 before reloading so the new subject's questions replace the list
                 // instead of being appended.
                 f = 1;
@@ -343,7 +343,7 @@ public final class QusCgmsListActivity extends BaseActivity
                     startActivity(new Intent(getContext(), DanKeTowActivity.class)
                             .putExtra("bean", g.getItem(position)));
                 } else {
-                    loadThroughStatus(((ExamRecordPage.ExamRecord) g.getItem(position)).id, position);
+                    loadThroughStatus(g.getItem(position).id, position);
                 }
             }
         });
