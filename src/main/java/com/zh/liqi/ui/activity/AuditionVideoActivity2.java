@@ -115,7 +115,7 @@ public final class AuditionVideoActivity2 extends BaseActivity{
 
     @Override
     public void onBackPressed() {
-        // Back leaves the screen only when player.C() returns false.
+        // Back leaves the screen only when player.onBackPressed() returns false.
         if (player!=null){
             if (!player.onBackPressed()) {
                 super.onBackPressed();

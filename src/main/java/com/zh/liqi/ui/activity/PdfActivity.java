@@ -25,7 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a remote PDF in a pager; f, m and onFailure are callbacks from the loader interface.
+ * Shows a remote PDF in a pager; onProgressUpdate, onSuccess and onFailure are callbacks from the
+ * loader interface.
  */
 public final class PdfActivity extends BaseActivity implements es.voghdev.pdfviewpager.library.remote.DownloadFile.Listener {
 
@@ -82,7 +83,7 @@ public final class PdfActivity extends BaseActivity implements es.voghdev.pdfvie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The adapter exists only if m ran, so a screen closed before loading skips the release.
+        // The adapter exists only if onSuccess ran, so a screen closed before loading skips the release.
         if (pdfAdapter != null)
             pdfAdapter.close();
     }

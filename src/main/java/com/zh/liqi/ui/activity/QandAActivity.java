@@ -141,8 +141,8 @@ public final class QandAActivity extends BaseActivity
         showLoading();
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
-        // The adapter must exist before the first response arrives, because F calls setData and
-        // addData on it.
+        // The adapter must exist before the first response arrives, because loadQuestions' callback
+        // calls setData and addData on it.
         questionAdapter = new CommentAdapter(this);
         questionAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override

@@ -243,7 +243,7 @@ public final class QuanKeTowActivity extends BaseActivity implements ActivityAct
                 }
             }
         });
-        // Second listener, from the CopyAdapter interface: opens QusResultTopActivity for the
+        // Second listener, from the ExamListAdapter interface: opens QusResultTopActivity for the
         // tapped item's section with "from" set to 2.
         adapter.setItemClickListener(new ExamListAdapter.ItemClickListener() {
             @Override
