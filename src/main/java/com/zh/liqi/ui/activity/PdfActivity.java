@@ -50,31 +50,31 @@ public final class PdfActivity extends BaseActivity implements es.voghdev.pdfvie
     public void initView() {
         pdfRootLayout = (RelativeLayout) findViewById(R.id.remote_pdf_root);
         pageNumText = (TextView) findViewById(R.id.tv_num);
-        String s = getIntent().getStringExtra("file");
-        String s2 = getIntent().getStringExtra("name");
-        if (!isEmpty(s2))
-            setTitle(s2);
+        String file = getIntent().getStringExtra("file");
+        String name = getIntent().getStringExtra("name");
+        if (!isEmpty(name))
+            setTitle(name);
         // Any value starting with "http" (https too) is used as is, and other values get the CDN
         // prefix. The "file" extra must be present, since a null value fails here.
-        if (s.startsWith("http"))
-            pdfUrl = s;
+        if (file.startsWith("http"))
+            pdfUrl = file;
         else
-            pdfUrl=AppConfig.getInstance().getCdnUrl()+s;
+            pdfUrl=AppConfig.getInstance().getCdnUrl()+file;
         com.hjq.http.EasyLog.print(pdfUrl);
     }
 
     @Override
-    public void onProgressUpdate(int a, int b) {
+    public void onProgressUpdate(int progress, int total) {
         // The two ints are added before the string conversion, e.g. 3 and 10 give "13".
-        String str = a + b + "";
+        String str = progress + total + "";
         com.hjq.http.EasyLog.print(str);
     }
 
     @Override
-    public void onSuccess(String sss, String ppp) {
+    public void onSuccess(String url, String destinationPath) {
         // The adapter is built only once the document is ready, which is why later code checks it
         // for null.
-        pdfAdapter = new es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter(this, es.voghdev.pdfviewpager.library.util.FileUtil.extractFileNameFromURL(sss));
+        pdfAdapter = new es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter(this, es.voghdev.pdfviewpager.library.util.FileUtil.extractFileNameFromURL(url));
         pdfViewPager.setAdapter(pdfAdapter);
         attachPdfView();
     }
@@ -96,12 +96,12 @@ public final class PdfActivity extends BaseActivity implements es.voghdev.pdfvie
 
     @Override
     public void onRightClick(View view) {
-        List<String> s = new ArrayList<>();
-        s.add("复制链接");
-        s.add("保存本地");
+        List<String> items = new ArrayList<>();
+        items.add("复制链接");
+        items.add("保存本地");
         new ListDialogBuilder.Builder(this)
                 .setCancel("取消")
-                .setItems(s)
+                .setItems(items)
                 .setListener(new ListDialogBuilder.StatusActionListener<String>() {
                     @Override
                     public void onSelected(BaseDialog holder, int position, String data) {
