@@ -27,8 +27,6 @@ import app.http.ApiResponse;
 import app.model.NamedPage;
 import app.ui.adapter.CopyAdapter;
 
-import com.hjq.http.request.PostRequest;
-
 /**
  * Paged list screen. page is 1-based: a refresh resets it to 1 and load-more adds 1 before each
  * request, so the handlers below branch on page == 1 to tell a first load from a later page.
@@ -93,8 +91,7 @@ public final class CacheCourseActivity extends BaseActivity implements ActivityA
 
         Copy orderRequest = new Copy();
 
-        PostRequest loadOrder = (PostRequest) HttpCancelHelper.createRequestH(this).api(orderRequest);
-        loadOrder.request(new HttpCallback<ApiResponse<Void>>(this) {
+        HttpCancelHelper.createRequestH(this).api(orderRequest).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
             public void onSucceed(ApiResponse<Void> result) {
 
@@ -106,8 +103,7 @@ public final class CacheCourseActivity extends BaseActivity implements ActivityA
     private void loadCourses() {
         BxkRequest classifyChild = new BxkRequest();
         classifyChild.setPage(page);
-        PostRequest loadCours = (PostRequest) HttpCancelHelper.createRequestH(this).api(classifyChild);
-        loadCours.request(new HttpCallback<ApiResponse<NamedPage>>(this) {
+        HttpCancelHelper.createRequestH(this).api(classifyChild).request(new HttpCallback<ApiResponse<NamedPage>>(this) {
             @Override
             public void onSucceed(ApiResponse<NamedPage> result) {
                 finishRefresh();

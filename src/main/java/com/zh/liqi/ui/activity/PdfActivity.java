@@ -48,8 +48,8 @@ public final class PdfActivity extends BaseActivity implements es.voghdev.pdfvie
 
     @Override
     public void initView() {
-        pdfRootLayout = (RelativeLayout) findViewById(R.id.remote_pdf_root);
-        pageNumText = (TextView) findViewById(R.id.tv_num);
+        pdfRootLayout = findViewById(R.id.remote_pdf_root);
+        pageNumText = findViewById(R.id.tv_num);
         String file = getIntent().getStringExtra("file");
         String name = getIntent().getStringExtra("name");
         if (!isEmpty(name))
@@ -66,8 +66,7 @@ public final class PdfActivity extends BaseActivity implements es.voghdev.pdfvie
     @Override
     public void onProgressUpdate(int progress, int total) {
         // The two ints are added before the string conversion, e.g. 3 and 10 give "13".
-        String str = progress + total + "";
-        com.hjq.http.EasyLog.print(str);
+        com.hjq.http.EasyLog.print(progress + total + "");
     }
 
     @Override

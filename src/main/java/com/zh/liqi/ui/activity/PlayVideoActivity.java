@@ -15,7 +15,6 @@ import com.zh.liqi.widget.StatusLayout;
 import com.hjq.base.FragmentPagerAdapter;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import app.action.ActivityActions;
@@ -90,8 +89,8 @@ public final class PlayVideoActivity extends BaseActivity
 
     private void loadVideoDetail() {
 
-        ((PostRequest) HttpCancelHelper.createRequestH(PlayVideoActivity.this)
-                .api(buildDetailRequest())).request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
+        HttpCancelHelper.createRequestH(PlayVideoActivity.this)
+                .api(buildDetailRequest()).request(new HttpCallback<ApiResponse<CourseDetail>>(this) {
 
             @Override
             public void onFail(Exception e) {

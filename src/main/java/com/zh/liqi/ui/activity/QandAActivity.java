@@ -52,8 +52,8 @@ public final class QandAActivity extends BaseActivity
     private void loadQuestionSubmit() {
         showDialog();
 
-        ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
-                .api(new Copy())).request(new HttpCallback<ApiResponse<Void>>(QandAActivity.this) {
+        HttpCancelHelper.createRequestH(this)
+                .api(new Copy()).request(new HttpCallback<ApiResponse<Void>>(QandAActivity.this) {
             @Override
             public void onSucceed(ApiResponse<Void> response) {
 
@@ -62,8 +62,8 @@ public final class QandAActivity extends BaseActivity
     }
 
     private void loadQuestions() {
-        ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
-                .api(new MyCourseAnswering().setPage(pageIndex))).request(new HttpCallback<ApiResponse<CommentPage>>(this) {
+        HttpCancelHelper.createRequestH(this)
+                .api(new MyCourseAnswering().setPage(pageIndex)).request(new HttpCallback<ApiResponse<CommentPage>>(this) {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);

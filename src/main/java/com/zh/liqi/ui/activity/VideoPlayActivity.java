@@ -193,7 +193,7 @@ public final class VideoPlayActivity extends BaseActivity
     public void initData() {
         // Every player callback reads builder, so a missing extra fails here instead of later with
         // a null pointer.
-        builder = (Builder) getParcelable("video");
+        builder = getParcelable("video");
         if (builder == null) throw new IllegalArgumentException("are you ok?");
         playerView.setVideoTitle(builder.getTitle());
         playerView.setVideoSource(builder.getPath());
