@@ -210,7 +210,7 @@ public final class CourseDetailActivity extends BaseActivity implements Activity
         pagerAdapter.addFragment(teacherFragment, "教师介绍");
         pagerAdapter.addFragment(courseFragment, "课程计划");
         pagerAdapter.setLazyMode(true);
-        tb_tab.setTabMode(1);
+        tb_tab.setTabMode(XTabLayout.MODE_FIXED);
         view_pager.setAdapter(pagerAdapter);
         tb_tab.setupWithViewPager(view_pager);
 

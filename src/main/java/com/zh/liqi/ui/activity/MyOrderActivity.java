@@ -36,7 +36,7 @@ public final class MyOrderActivity extends BaseActivity{
         pagerAdapter.addFragment(OrderListFragment.newInstance(1), "已支付");
         pagerAdapter.addFragment(OrderListFragment.newInstance(4), "已取消");
         pagerAdapter.setLazyMode(true);
-        tb_tab.setTabMode(1);
+        tb_tab.setTabMode(XTabLayout.MODE_FIXED);
         // The pager gets its adapter before tb_tab receives the pager.
         view_pager.setAdapter(pagerAdapter);
         tb_tab.setupWithViewPager(view_pager);

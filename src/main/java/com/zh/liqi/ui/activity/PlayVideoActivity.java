@@ -199,7 +199,7 @@ public final class PlayVideoActivity extends BaseActivity
 
         tabAdapter.setLazyMode(true);
 
-        tb_tab.setTabMode(1);
+        tb_tab.setTabMode(XTabLayout.MODE_FIXED);
         view_pager.setAdapter(tabAdapter);
         tb_tab.setupWithViewPager(view_pager);
     }

@@ -45,7 +45,7 @@ public final  class TiaoHuanActivity extends BaseActivity {
         tabAdapter.addFragment(CourseReplaceFragment.newInstance(2), "申请中");
         tabAdapter.addFragment(CourseReplaceFragment.newInstance(3), "调换成功");
         tabAdapter.setLazyMode(true);
-        tb_tab.setTabMode(1);
+        tb_tab.setTabMode(XTabLayout.MODE_FIXED);
         // The pager receives its adapter before it is passed to tb_tab.
         view_pager.setAdapter(tabAdapter);
         tb_tab.setupWithViewPager(view_pager);

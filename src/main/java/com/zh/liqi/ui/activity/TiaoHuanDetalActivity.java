@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.zh.liqi.R;
 import app.aop.SingleClick;
@@ -84,17 +87,17 @@ public final class TiaoHuanDetalActivity extends BaseActivity {
         tv_price.setText("￥" + bean.money + "起");
         ImageLoader.loadRoundedPath(getContext(), iv_pic, bean.images);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setFlexWrap(1);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         rv_list.setLayoutManager(flexboxLayoutManager);
         tagAdapter = new TagAdapter2(getContext());
         rv_list.setAdapter(tagAdapter);
         tagAdapter.setData(bean.group_name);
         FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager1.setFlexDirection(0);
-        flexboxLayoutManager1.setFlexWrap(1);
-        flexboxLayoutManager1.setJustifyContent(0);
+        flexboxLayoutManager1.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager1.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager1.setJustifyContent(JustifyContent.FLEX_START);
         rv_kemu.setLayoutManager(flexboxLayoutManager1);
         kemuAdapter = new YearTagAdapter(getContext());
         // Subjects allow toggling several items; the chosen ids are only collected when the
