@@ -28,7 +28,6 @@ import app.model.ActionState;
 import app.model.ExamItem;
 import app.model.ExamRecordPage;
 import app.model.ScoreConfig;
-import app.ui.adapter.CopyAdapter;
 import app.ui.adapter.ExamListAdapter;
 import app.ui.dialog.ConfirmDialog;
 
