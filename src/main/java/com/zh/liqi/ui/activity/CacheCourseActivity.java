@@ -89,9 +89,9 @@ public final class CacheCourseActivity extends BaseActivity implements ActivityA
     private void clearCache() {
         showDialog();
 
-        Copy orderRequest = new Copy();
+        Copy copyRequest = new Copy();
 
-        HttpCancelHelper.createRequestH(this).api(orderRequest).request(new HttpCallback<ApiResponse<Void>>(this) {
+        HttpCancelHelper.createRequestH(this).api(copyRequest).request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
             public void onSucceed(ApiResponse<Void> result) {
 
@@ -101,9 +101,9 @@ public final class CacheCourseActivity extends BaseActivity implements ActivityA
 
 
     private void loadCourses() {
-        BxkRequest classifyChild = new BxkRequest();
-        classifyChild.setPage(page);
-        HttpCancelHelper.createRequestH(this).api(classifyChild).request(new HttpCallback<ApiResponse<NamedPage>>(this) {
+        BxkRequest courseRequest = new BxkRequest();
+        courseRequest.setPage(page);
+        HttpCancelHelper.createRequestH(this).api(courseRequest).request(new HttpCallback<ApiResponse<NamedPage>>(this) {
             @Override
             public void onSucceed(ApiResponse<NamedPage> result) {
                 finishRefresh();

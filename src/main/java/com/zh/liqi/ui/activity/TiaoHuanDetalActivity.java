@@ -94,11 +94,11 @@ public final class TiaoHuanDetalActivity extends BaseActivity {
         tagAdapter = new TagAdapter2(getContext());
         rv_list.setAdapter(tagAdapter);
         tagAdapter.setData(bean.group_name);
-        FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager1.setFlexDirection(FlexDirection.ROW);
-        flexboxLayoutManager1.setFlexWrap(FlexWrap.WRAP);
-        flexboxLayoutManager1.setJustifyContent(JustifyContent.FLEX_START);
-        rv_kemu.setLayoutManager(flexboxLayoutManager1);
+        FlexboxLayoutManager kemuLayoutManager = new FlexboxLayoutManager(getContext());
+        kemuLayoutManager.setFlexDirection(FlexDirection.ROW);
+        kemuLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        kemuLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        rv_kemu.setLayoutManager(kemuLayoutManager);
         kemuAdapter = new YearTagAdapter(getContext());
         // Subjects allow toggling several items; the chosen ids are only collected when the
         // confirm button is pressed.
