@@ -52,8 +52,8 @@ public final class QandAActivity extends BaseActivity
     private void loadQuestionSubmit() {
         showDialog();
 
-        ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
-                .api(new Copy())).request(new HttpCallback<ApiResponse<Void>>(QandAActivity.this) {
+        HttpCancelHelper.createRequestH(this)
+                .api(new Copy()).request(new HttpCallback<ApiResponse<Void>>(QandAActivity.this) {
             @Override
             public void onSucceed(ApiResponse<Void> response) {
 
@@ -62,8 +62,8 @@ public final class QandAActivity extends BaseActivity
     }
 
     private void loadQuestions() {
-        ((com.hjq.http.request.PostRequest) HttpCancelHelper.createRequestH(this)
-                .api(new MyCourseAnswering().setPage(pageIndex))).request(new HttpCallback<ApiResponse<CommentPage>>(this) {
+        HttpCancelHelper.createRequestH(this)
+                .api(new MyCourseAnswering().setPage(pageIndex)).request(new HttpCallback<ApiResponse<CommentPage>>(this) {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
@@ -141,8 +141,8 @@ public final class QandAActivity extends BaseActivity
         showLoading();
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
-        // The adapter must exist before the first response arrives, because F calls setData and
-        // addData on it.
+        // The adapter must exist before the first response arrives, because loadQuestions' callback
+        // calls setData and addData on it.
         questionAdapter = new CommentAdapter(this);
         questionAdapter.setOnItemClickListener(new com.hjq.base.BaseAdapter.OnItemClickListener() {
             @Override

@@ -28,7 +28,6 @@ import app.model.ActionState;
 import app.model.ExamItem;
 import app.model.ExamRecordPage;
 import app.model.ScoreConfig;
-import app.ui.adapter.CopyAdapter;
 import app.ui.adapter.ExamListAdapter;
 import app.ui.dialog.ConfirmDialog;
 
@@ -243,7 +242,7 @@ public final class QuanKeTowActivity extends BaseActivity implements ActivityAct
                 }
             }
         });
-        // Second listener, from the CopyAdapter interface: opens QusResultTopActivity for the
+        // Second listener, from the ExamListAdapter interface: opens QusResultTopActivity for the
         // tapped item's section with "from" set to 2.
         adapter.setItemClickListener(new ExamListAdapter.ItemClickListener() {
             @Override
