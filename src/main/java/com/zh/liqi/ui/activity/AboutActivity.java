@@ -15,7 +15,8 @@ import app.config.AppConstants;
 import app.config.CommonUtils;
 
 /**
- * About screen. Every row id handled in onClick must also be in the w0 call in initView.
+ * About screen. Every row id handled in onClick must also be in the setOnClickListener call in
+ * initView.
  */
 public final class AboutActivity extends BaseActivity{
 

@@ -188,7 +188,8 @@ public final class AdsActivity extends BaseActivity implements ActivityActions, 
         api.request(new HttpCallback<ApiResponse<List<AddressInfo>>>(this) {
             @Override
             public void onSucceed(ApiResponse<List<AddressInfo>> data) {
-                // m(true) is called here and m(false) in x0. Both paths must keep calling it.
+                // finishRefresh(true) is called here and finishRefresh(false) in onFail. Both paths
+                // must keep calling it.
                 mRefreshLayout.finishRefresh(true);
                 // The hasAds flag follows the server list. AddAndEditAdsActivity hides its default
                 // row when it is false.

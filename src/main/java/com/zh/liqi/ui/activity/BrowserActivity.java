@@ -130,7 +130,8 @@ public final class BrowserActivity extends BaseActivity implements ActivityActio
         @Override
         public void onPageFinished(WebView view, String url) {
             progressBar.setVisibility(View.GONE);
-            // Every page finish makes the same R() call that the skip branch in D makes.
+            // Every page finish makes the same finishRefresh() call that the skip branch in
+            // onRefresh makes.
             refreshLayout.finishRefresh();
             showComplete();
         }

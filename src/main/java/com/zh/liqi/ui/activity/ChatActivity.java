@@ -334,7 +334,7 @@ public final class ChatActivity extends BaseActivity
                         // message.
                         Collections.reverse(response.list);
                         // The first page replaces the list and jumps to the end. Later pages are
-                        // passed to C instead, without scrolling.
+                        // passed to addDataAtStart instead, without scrolling.
                         if (firstLoad) {
                             firstLoad = false;
                             adapter.setData(response.list);

@@ -140,7 +140,7 @@ public final class LoginActivity extends BaseActivity
 
         // 自动填充手机号
         phoneInput.setText(AppConfig.getInstance().getPhone());
-        // getClient is null-checked before isOpen; the offline message goes out only when the
+        // getInstance is null-checked before isOpen; the offline message goes out only when the
         // version is current and the socket is open.
         if (!AppConfig.getInstance().isVersionOutdated()
                 && JWebSocketClientService.getInstance() != null

@@ -73,7 +73,7 @@ public final class LoginActivityPwd extends BaseActivity
 
     private RelativeLayout topLayout;
     /**
-     * The top area shrinks to 0.8 of its size when shifted, and the restore in onKeyboardShow
+     * The top area shrinks to 0.8 of its size when shifted, and the restore in onKeyboardClosed
      * starts from this same value.
      */
     private final float scaleFactor = 0.8f; // 缩放比例
@@ -163,7 +163,7 @@ public final class LoginActivityPwd extends BaseActivity
     }
 
     /**
-     * {@link KeyboardHelper.KeyboardListener}
+     * {@link KeyboardWatcher.OnKeyboardListener}
      */
 
     @Override
@@ -185,7 +185,7 @@ public final class LoginActivityPwd extends BaseActivity
         // 顶部区域恢复原大小并复位
         AnimatorSet scaleSet = new AnimatorSet();
         // The restore starts from scaleFactor rather than the current scale, so it has to stay in
-        // step with the shrink in onKeyboardHide.
+        // step with the shrink in onKeyboardOpened.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(topLayout, "scaleX", scaleFactor, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(topLayout, "scaleY", scaleFactor, 1f);
         ObjectAnimator moveUp = ObjectAnimator.ofFloat(topLayout, "translationY", topLayout.getTranslationY(), 0);

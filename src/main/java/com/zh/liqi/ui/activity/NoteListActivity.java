@@ -218,7 +218,7 @@ public final class NoteListActivity extends BaseActivity
     }
 
     /**
-     * Every StatusAction method forwards to ActivityHelper with this activity.
+     * Every ActivityActions status method forwards to ActivityHelper with this activity.
      */
     @Override
     public void showLayout(int drawableId, int stringId, View.OnClickListener listener, String text) {

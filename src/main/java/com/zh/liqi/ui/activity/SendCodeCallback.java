@@ -14,7 +14,8 @@ public class SendCodeCallback extends HttpCallback<ApiResponse<Void>> {
     }
 
     /**
-     * The parent's failure handling runs first. The countdown view then gets the same j() call as
+     * The parent's failure handling runs first. The countdown view then gets the same start()
+     * call as
      * on success, but the sent hint appears only on success.
      */
     @Override

@@ -82,7 +82,7 @@ public final class SettingActivity extends BaseActivity
         cacheSettingBar.setRightText(CacheManager.getCacheSize(this));
         // The bar shows the phone in masked form.
         phoneSettingBar.setRightText(CommonUtils.maskMobileNumber(AppConfig.getInstance().getPhone()));
-        // The label and the tap action both come from the same isPhoneBound check on the stored
+        // The label and the tap action both come from the same isEmpty check on the stored
         // phone.
         if(isEmpty(AppConfig.getInstance().getPhone())){
             phoneSettingBar.setLeftText("绑定手机号");

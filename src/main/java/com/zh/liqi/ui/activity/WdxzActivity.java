@@ -48,7 +48,8 @@ public final class WdxzActivity extends BaseActivity implements ActivityActions,
 
 
     /**
-     * Starts at 1. D sets it back to 1 and Z increments it, each before requesting.
+     * Starts at 1. onRefresh sets it back to 1 and onLoadMore increments it, each before
+     * requesting.
      */
     private int page = 1;
 
