@@ -161,18 +161,18 @@ public final class SettingActivity extends BaseActivity
     }
 
     /**
-     * Called back by PasswordResetListener. The dialog argument isn't used, and both text and
-     * phone are passed on.
+     * Called back by SettingPasswordCallback. The dialog argument isn't used, and both phone and
+     * code are passed on.
      */
-    public void passwordResetCallback(BaseDialog dialog, String text, String phone){
-        PasswordResetActivity.start(getActivity(),text, phone);
+    public void passwordResetCallback(BaseDialog dialog, String phone, String code){
+        PasswordResetActivity.start(getActivity(),phone, code);
     }
 
     /**
-     * Called back by PhoneResetListener. Only the phone is passed on; the text is dropped.
+     * Called back by SettingPhoneCallback. Only the code is passed on; the phone is dropped.
      */
-    public void phoneResetCallback(BaseDialog dialog, String text, String phone){
-        PhoneResetActivity.start(getActivity(),phone);
+    public void phoneResetCallback(BaseDialog dialog, String phone, String code){
+        PhoneResetActivity.start(getActivity(),code);
     }
 
     /**
