@@ -92,8 +92,8 @@ public final class CategoryActivity extends BaseActivity {
     private void loadCategories() {
         showDialog();
         CategoryListRequest classifyRequest = new CategoryListRequest();
-        PostRequest loadEbooks = (PostRequest) HttpCancelHelper.createRequestH(this).api(classifyRequest);
-        loadEbooks.request(new HttpCallback<ApiResponse<List<CourseCategory>>>(this) {
+        PostRequest call = HttpCancelHelper.createRequestH(this).api(classifyRequest);
+        call.request(new HttpCallback<ApiResponse<List<CourseCategory>>>(this) {
             @Override
             public void onSucceed(ApiResponse<List<CourseCategory>> result) {
                 parentAdapter.setData(result.getData());

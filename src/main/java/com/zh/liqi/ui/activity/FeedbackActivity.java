@@ -36,7 +36,6 @@ import app.config.CommonUtils;
 import app.ui.adapter.MediaAdapter;
 
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
@@ -61,10 +60,10 @@ public final class FeedbackActivity extends BaseActivity{
      */
     private void submitFeedback(String url) {
         showDialog();
-        ((PostRequest) HttpCancelHelper.createRequestH(this)
+        HttpCancelHelper.createRequestH(this)
                 .api(new SetFeedback()
                         .setContent(et_content.getText().toString())
-                        .setImages(url)))
+                        .setImages(url))
                 .request(new HttpCallback<ApiResponse<Void>>(this){
                     @Override
                     public void onSucceed(ApiResponse<Void> result) {
@@ -102,9 +101,9 @@ public final class FeedbackActivity extends BaseActivity{
 
     private void uploadImage(File imageFile) {
         showDialog();
-        ((PostRequest) HttpCancelHelper.createRequestH(this)
+        HttpCancelHelper.createRequestH(this)
                 .api(new UploadFile()
-                        .setFile(imageFile)))
+                        .setFile(imageFile))
                 .request(new HttpCallback<ApiResponse<UrlInfo>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<UrlInfo> result) {

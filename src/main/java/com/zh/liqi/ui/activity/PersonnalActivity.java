@@ -98,7 +98,7 @@ public final class PersonnalActivity extends BaseActivity{
     private void loadUserInfo(){
         showLoading();
         IRequestApi index = new UserIndexRequest();
-        PostRequest call = (PostRequest) HttpCancelHelper.createRequestH(PersonnalActivity.this).api(index);
+        PostRequest call = HttpCancelHelper.createRequestH(PersonnalActivity.this).api(index);
         call.request(new HttpCallback<ApiResponse<AuthResult>>(PersonnalActivity.this) {
             @Override
             public void onSucceed(ApiResponse<AuthResult> authResultApiResponse) {
@@ -289,7 +289,7 @@ public final class PersonnalActivity extends BaseActivity{
 
     private void updateUserInfo(IRequestApi request){
         showLoading();
-        PostRequest call = (PostRequest) HttpCancelHelper.createRequestH(PersonnalActivity.this).api(request);
+        PostRequest call = HttpCancelHelper.createRequestH(PersonnalActivity.this).api(request);
         call.request(new HttpCallback<ApiResponse<Void>>(PersonnalActivity.this) {
             @Override
             public void onSucceed(ApiResponse<Void> voidApiResponse) {
@@ -307,7 +307,7 @@ public final class PersonnalActivity extends BaseActivity{
     private void uploadAvatar(File file){
         showLoading();
         IRequestApi uploadRequest = new UploadFile().setFile(file);
-        PostRequest call = (PostRequest) HttpCancelHelper.createRequestH(PersonnalActivity.this).api(uploadRequest);
+        PostRequest call = HttpCancelHelper.createRequestH(PersonnalActivity.this).api(uploadRequest);
         call.request(new HttpCallback<ApiResponse<UrlInfo>>(PersonnalActivity.this) {
             @Override
             public void onSucceed(ApiResponse<UrlInfo> urlInfoApiResponse) {

@@ -104,7 +104,7 @@ public final class PhoneResetActivity extends BaseActivity implements TextView.O
             }
 
             IRequestApi send = new SendSms().setMobile(phoneInput.getText().toString());
-            PostRequest call = (PostRequest) HttpCancelHelper.createRequestH(this).api(send);
+            PostRequest call = HttpCancelHelper.createRequestH(this).api(send);
             call.request(new HttpCallback<ApiResponse<Void>>(this) {
                 @Override
                 public void onSucceed(ApiResponse<Void> data) {
@@ -131,7 +131,7 @@ public final class PhoneResetActivity extends BaseActivity implements TextView.O
             IRequestApi send = new BindMobile()
                     .setMobile(phoneInput.getText().toString())
                     .setCaptcha(codeInput.getText().toString());
-            PostRequest call = (PostRequest) HttpCancelHelper.createRequestH(this).api(send);
+            PostRequest call = HttpCancelHelper.createRequestH(this).api(send);
             call.request(new HttpCallback<ApiResponse<Void>>(this) {
                 @Override
                 public void onSucceed(ApiResponse<Void> voidApiResponse) {

@@ -18,7 +18,6 @@ import com.zh.liqi.ui.popup.XieYiPopup;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import app.base.BaseActivity;
 import app.http.ApiResponse;
 import app.http.HttpCancelHelper;
@@ -114,7 +113,7 @@ public final class SplashActivity extends BaseActivity {
     private void loadAppConfig() {
         InitRequest requestBean = new InitRequest();
         requestBean.setVersion("1.2.2").setLat("").setLng("");
-        ((PostRequest) HttpCancelHelper.createRequestH(this).api(requestBean))
+        HttpCancelHelper.createRequestH(this).api(requestBean)
                 .request(new HttpCallback<ApiResponse<AppConfigBundle>>(this) {
                     @Override
                     public void onSucceed(ApiResponse<AppConfigBundle> result) {
