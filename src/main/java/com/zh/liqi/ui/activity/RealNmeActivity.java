@@ -59,10 +59,10 @@ public final class RealNmeActivity extends BaseActivity{
 
         showDialog();
 
-        Certification serviceTime = new Certification()
+        Certification certification = new Certification()
                 .setName(et_name.getText().toString())
                 .setIdNo(et_no.getText().toString());
-        PostRequest certificationCall = (PostRequest) HttpCancelHelper.createRequestH(this).api(serviceTime);
+        PostRequest certificationCall = HttpCancelHelper.createRequestH(this).api(certification);
         certificationCall.request(new HttpCallback<ApiResponse<Void>>(this) {
             @Override
             public void onSucceed(ApiResponse<Void> result) {
