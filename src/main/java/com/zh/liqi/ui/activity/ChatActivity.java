@@ -247,16 +247,16 @@ public final class ChatActivity extends BaseActivity
     public class MessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getStringExtra("message");
+            String message = intent.getStringExtra("message");
             try {
-                JSONObject json = new JSONObject(action);
-                String action_ = json.getString("action");
-                switch (action_) {
+                JSONObject json = new JSONObject(message);
+                String action = json.getString("action");
+                switch (action) {
                     // The member list is not checked against groupId, so whichever list arrives
                     // last sets the mute flag.
                     case "groupUserList":
                         // 群聊人员列表.
-                        groupUsers = new com.google.gson.Gson().fromJson(action, GroupUsersResponse.class);
+                        groupUsers = new com.google.gson.Gson().fromJson(message, GroupUsersResponse.class);
                         updateTabooState();
                         break;
                     case "setTaboo":
@@ -272,7 +272,7 @@ public final class ChatActivity extends BaseActivity
                         }
                         break;
                     case "receiveMsg":
-                        MessageData messageData = new com.google.gson.Gson().fromJson(action, MessageData.class);
+                        MessageData messageData = new com.google.gson.Gson().fromJson(message, MessageData.class);
                         // Live messages of the user's other groups arrive here too and are not shown.
                         if (!groupId.equals(messageData.imgroup_id)) {
                             break;
@@ -301,7 +301,7 @@ public final class ChatActivity extends BaseActivity
                         break;
                     case "getGroupChatMsgList":
                         hideLoading();
-                        MessageListResponse response = new com.google.gson.Gson().fromJson(action, MessageListResponse.class);
+                        MessageListResponse response = new com.google.gson.Gson().fromJson(message, MessageListResponse.class);
                         // An empty page leaves firstLoad, the cursor and lastShowTime untouched.
                         if (response.list.size() == 0) {
                             return;
