@@ -117,9 +117,9 @@ public final class LoginActivity extends BaseActivity
     @Override
     public void initData() {
 
-        // Keyboard animations are only hooked up 500 ms after data init, because
-        // requestOaidPermission just registers the keyboard listener.
-        postDelayed(this::requestOaidPermission, 500);
+        // Keyboard animations are only hooked up when registerKeyboardListener runs, 500 ms
+        // after data init.
+        postDelayed(this::registerKeyboardListener, 500);
 
         if (!SocialClient.isAppInstalled(this, Platform.QQ)) {
             qqIcon.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public final class LoginActivity extends BaseActivity
 
     }
 
-    private void requestOaidPermission() {
+    private void registerKeyboardListener() {
         KeyboardWatcher.with(this).setListener(this);
     }
 
