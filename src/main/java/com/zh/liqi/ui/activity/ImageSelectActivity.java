@@ -67,8 +67,8 @@ public final class ImageSelectActivity extends BaseActivity
     /**
      * Single selection is start() with an amount of 1.
      */
-    public static void startSinglePick(com.hjq.base.BaseActivity callbacks, ResultCallback callback) {
-        start(callbacks, 1, callback);
+    public static void startSinglePick(com.hjq.base.BaseActivity activity, ResultCallback callback) {
+        start(activity, 1, callback);
     }
 
     /**
@@ -77,17 +77,17 @@ public final class ImageSelectActivity extends BaseActivity
      */
     @ActivityLauncher
     @Permissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-    public static void start(com.hjq.base.BaseActivity callbacks,
+    public static void start(com.hjq.base.BaseActivity activity,
             int amount, ResultCallback callback) {
         if (amount < 1) {
             throw new IllegalArgumentException("are you ok?");
         }
-        Intent intent = new Intent(callbacks, ImageSelectActivity.class);
+        Intent intent = new Intent(activity, ImageSelectActivity.class);
         intent.putExtra("amount", amount);
         // A null callback or a missing result Intent returns silently, without onCancel. An empty
         // list, a non-OK result, or a list where no path is still a regular file all end in
         // onCancel.
-        callbacks.startActivityForResult(intent, (resultCode, data) -> {
+        activity.startActivityForResult(intent, (resultCode, data) -> {
             if (callback == null || data == null) {
                 return;
             }
