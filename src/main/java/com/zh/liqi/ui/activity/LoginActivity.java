@@ -117,9 +117,9 @@ public final class LoginActivity extends BaseActivity
     @Override
     public void initData() {
 
-        // Keyboard animations are only hooked up 500 ms after data init, because
-        // requestOaidPermission just registers the keyboard listener.
-        postDelayed(this::requestOaidPermission, 500);
+        // Keyboard animations are only hooked up when registerKeyboardListener runs, 500 ms
+        // after data init.
+        postDelayed(this::registerKeyboardListener, 500);
 
         if (!SocialClient.isAppInstalled(this, Platform.QQ)) {
             qqIcon.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public final class LoginActivity extends BaseActivity
 
         // 自动填充手机号
         phoneInput.setText(AppConfig.getInstance().getPhone());
-        // getClient is null-checked before isOpen; the offline message goes out only when the
+        // getInstance is null-checked before isOpen; the offline message goes out only when the
         // version is current and the socket is open.
         if (!AppConfig.getInstance().isVersionOutdated()
                 && JWebSocketClientService.getInstance() != null
@@ -572,7 +572,7 @@ public final class LoginActivity extends BaseActivity
 
     }
 
-    private void requestOaidPermission() {
+    private void registerKeyboardListener() {
         KeyboardWatcher.with(this).setListener(this);
     }
 
