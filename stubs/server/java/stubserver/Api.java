@@ -139,7 +139,7 @@ final class Api {
     }
 
     // =====================================================================================
-    // 2.1 App start and common data
+    // App start and common data
     // =====================================================================================
 
     private Object common(String path, Req r) {
@@ -235,7 +235,7 @@ final class Api {
     }
 
     // =====================================================================================
-    // 2.2 Account, login, profile
+    // Account, login, profile
     // =====================================================================================
 
     private Object account(String path, Req r) {
@@ -379,7 +379,7 @@ final class Api {
     }
 
     // =====================================================================================
-    // 2.3 Courses, lessons, listening records, Q&A
+    // Courses, lessons, listening records, Q&A
     // =====================================================================================
 
     private Object course(String path, Req r) {
@@ -616,7 +616,7 @@ final class Api {
     }
 
     // =====================================================================================
-    // 2.4 Orders, payment, course change, renewal, shipments
+    // Orders, payment, course change, renewal, shipments
     // =====================================================================================
 
     private Object order(String path, Req r) {
@@ -849,7 +849,7 @@ final class Api {
     }
 
     // =====================================================================================
-    // 2.5 Question bank: lists, papers, answers, records, results, corrections
+    // Question bank: lists, papers, answers, records, results, corrections
     // =====================================================================================
 
     private Object exam(String path, Req r) {
@@ -1191,7 +1191,7 @@ final class Api {
     }
 
     // =====================================================================================
-    // 2.6 Favourites, error book, frequent mistakes
+    // Favourites, error book, frequent mistakes
     // =====================================================================================
 
     private Object book(String path, Req r) {
@@ -1317,7 +1317,7 @@ final class Api {
     }
 
     // =====================================================================================
-    // 2.7 Daily practice
+    // Daily practice
     // =====================================================================================
 
     private Object daily(String path, Req r) {
@@ -1394,7 +1394,7 @@ final class Api {
     }
 
     // =====================================================================================
-    // 2.8 / 2.9 Challenge mode
+    // Challenge mode
     // =====================================================================================
 
     /** Pass marks by level (1 easy, 2 normal, 3 hard), as the app's rules state. */
