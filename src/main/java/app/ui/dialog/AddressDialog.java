@@ -52,15 +52,15 @@ public final class AddressDialog {
             setContentView(R.layout.dialog_address);
             setGravity(Gravity.BOTTOM);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            titleView = (TextView) findViewById(R.id.tv_title);
+            titleView = findViewById(R.id.tv_title);
 
             List<String> provinces = new ArrayList<>();
             for (String[][] province : REGIONS) {
                 provinces.add(province[0][0]);
             }
-            ListView provinceList = (ListView) findViewById(R.id.lv_province);
-            ListView cityList = (ListView) findViewById(R.id.lv_city);
-            ListView areaList = (ListView) findViewById(R.id.lv_area);
+            ListView provinceList = findViewById(R.id.lv_province);
+            ListView cityList = findViewById(R.id.lv_city);
+            ListView areaList = findViewById(R.id.lv_area);
             provinceList.setAdapter(new ArrayAdapter<>(context, R.layout.item_dialog_list, provinces));
             cityAdapter = new ArrayAdapter<>(context, R.layout.item_dialog_list, new ArrayList<>());
             areaAdapter = new ArrayAdapter<>(context, R.layout.item_dialog_list, new ArrayList<>());

@@ -35,11 +35,11 @@ public final class ConfirmDialog {
         public DialogBuilder(Context context) {
             super(context);
             setContentView(R.layout.dialog_confirm);
-            titleView = (TextView) findViewById(R.id.tv_title);
-            messageView = (TextView) findViewById(R.id.tv_message);
-            cancelView = (TextView) findViewById(R.id.tv_cancel);
+            titleView = findViewById(R.id.tv_title);
+            messageView = findViewById(R.id.tv_message);
+            cancelView = findViewById(R.id.tv_cancel);
             lineView = findViewById(R.id.v_line);
-            confirmView = (TextView) findViewById(R.id.tv_confirm);
+            confirmView = findViewById(R.id.tv_confirm);
             confirmView.setOnClickListener(v -> onButton(true));
             cancelView.setOnClickListener(v -> onButton(false));
         }

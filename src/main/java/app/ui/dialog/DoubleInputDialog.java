@@ -3,7 +3,6 @@ package app.ui.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -45,12 +44,12 @@ public final class DoubleInputDialog {
         public Builder(Context context) {
             super(context);
             setContentView(R.layout.dialog_double_input);
-            phoneView = (EditText) findViewById(R.id.et_phone);
-            codeView = (EditText) findViewById(R.id.et_code);
-            countdownView = (CountdownView) findViewById(R.id.cv_countdown);
+            phoneView = findViewById(R.id.et_phone);
+            codeView = findViewById(R.id.et_code);
+            countdownView = findViewById(R.id.cv_countdown);
             countdownView.setOnClickListener(v -> sendCode());
-            ((TextView) findViewById(R.id.tv_confirm)).setOnClickListener(v -> onConfirm());
-            ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(v -> onCancel());
+            findViewById(R.id.tv_confirm).setOnClickListener(v -> onConfirm());
+            findViewById(R.id.tv_cancel).setOnClickListener(v -> onCancel());
         }
 
         public Builder setCallback(Callback callback) {

@@ -33,10 +33,10 @@ public final class InputDialog {
         public Builder(Context context) {
             super(context);
             setContentView(R.layout.dialog_input);
-            titleView = (TextView) findViewById(R.id.tv_title);
-            inputView = (EditText) findViewById(R.id.et_input);
-            cancelView = (TextView) findViewById(R.id.tv_cancel);
-            confirmView = (TextView) findViewById(R.id.tv_confirm);
+            titleView = findViewById(R.id.tv_title);
+            inputView = findViewById(R.id.et_input);
+            cancelView = findViewById(R.id.tv_cancel);
+            confirmView = findViewById(R.id.tv_confirm);
             confirmView.setOnClickListener(v -> onButton(true));
             cancelView.setOnClickListener(v -> onButton(false));
         }

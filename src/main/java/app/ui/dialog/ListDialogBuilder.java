@@ -42,7 +42,7 @@ public final class ListDialogBuilder {
             setContentView(R.layout.dialog_list);
             setGravity(Gravity.BOTTOM);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            ListView listView = (ListView) findViewById(R.id.lv_list);
+            ListView listView = findViewById(R.id.lv_list);
             adapter = new ArrayAdapter<>(context, R.layout.item_dialog_list, new ArrayList<>());
             listView.setAdapter(adapter);
             listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -52,7 +52,7 @@ public final class ListDialogBuilder {
                     listener.onSelected(dialog, position, adapter.getItem(position));
                 }
             });
-            cancelView = (TextView) findViewById(R.id.tv_cancel);
+            cancelView = findViewById(R.id.tv_cancel);
             lineView = findViewById(R.id.v_line);
             cancelView.setOnClickListener(v -> {
                 BaseDialog dialog = getDialog();

@@ -34,8 +34,8 @@ public final class ResultDialogBuilder {
         public Builder(Context context) {
             super(context);
             setContentView(R.layout.dialog_result);
-            iconView = (ImageView) findViewById(R.id.iv_icon);
-            messageView = (TextView) findViewById(R.id.tv_message);
+            iconView = findViewById(R.id.iv_icon);
+            messageView = findViewById(R.id.tv_message);
             messageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {

@@ -35,9 +35,9 @@ public final class UpgradeDialog {
         public Builder(Context context) {
             super(context);
             setContentView(R.layout.dialog_upgrade);
-            versionView = (TextView) findViewById(R.id.tv_version);
-            contentView = (TextView) findViewById(R.id.tv_content);
-            closeView = (TextView) findViewById(R.id.tv_close);
+            versionView = findViewById(R.id.tv_version);
+            contentView = findViewById(R.id.tv_content);
+            closeView = findViewById(R.id.tv_close);
             findViewById(R.id.tv_update).setOnClickListener(v -> update());
             closeView.setOnClickListener(v -> dismiss());
         }

@@ -44,7 +44,7 @@ public final class FolderPicker {
             setGravity(Gravity.BOTTOM);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             adapter = new FolderAdapter(context);
-            ListView listView = (ListView) findViewById(R.id.lv_list);
+            ListView listView = findViewById(R.id.lv_list);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener((parent, view, position, id) -> {
                 BaseDialog dialog = getDialog();
