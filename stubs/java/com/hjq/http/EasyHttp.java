@@ -33,6 +33,6 @@ public final class EasyHttp {
 
     /** Cancels the calls made for this lifecycle owner. */
     public static void cancel(LifecycleOwner lifecycleOwner) {
-        cancel((Object) String.valueOf(lifecycleOwner));
+        cancel(String.valueOf(lifecycleOwner));
     }
 }
