@@ -419,7 +419,7 @@ final class Api {
                 }
                 note.addProperty("classcourse_id", s(at[0], "id"));
                 note.addProperty("category_id", r.p("category_id").isEmpty() ? s(at[0], "category_id") : r.p("category_id"));
-                note.addProperty("playnumber", Math.max(0L, (long) Json.toInt(r.p("playnumber"))));
+                note.addProperty("playnumber", Math.max(0L, Json.toInt(r.p("playnumber"))));
                 note.addProperty("createtime", Store.now());
                 return null;
             }
