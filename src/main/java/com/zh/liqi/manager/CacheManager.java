@@ -18,8 +18,7 @@ public final class CacheManager {
      * Total size of both cache directories, formatted for display.
      */
     public static String getCacheSize(Context context) {
-        long size = sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir());
-        return FileUtils2.formatFileSize(size);
+        return FileUtils2.formatFileSize(sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir()));
     }
 
     /**
