@@ -52,7 +52,7 @@ public final class ResponseErrorHandler implements com.hjq.http.config.IRequestH
         if (e instanceof com.hjq.http.exception.HttpException) {
             if (e instanceof com.hjq.http.exception.TokenException) {
                 //跳转到登录页
-                Application topActivity = ActivityStack.getInstance().getTopActivity();
+                Application topActivity = ActivityStack.getInstance().getApplication();
                 // 跳转到登录界面
                 Intent intent = new Intent(topActivity, LoginActivityPwd.class);
                 // Starting an activity from a non-Activity context needs NEW_TASK, or Android

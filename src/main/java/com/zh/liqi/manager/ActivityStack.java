@@ -76,7 +76,7 @@ public final class ActivityStack {
     /**
      * Returns the Application; callers start activities from it with FLAG_ACTIVITY_NEW_TASK.
      */
-    public Application getTopActivity() {
+    public Application getApplication() {
         return application;
     }
 

@@ -21,7 +21,7 @@ public abstract class PermissionListener implements OnPermissionCallback {
      */
     @Override
     public void onDenied(List<String> permissions, boolean never) {
-        Toast.makeText(ActivityStack.getInstance().getTopActivity(),
+        Toast.makeText(ActivityStack.getInstance().getApplication(),
                 never ? R.string.permission_denied_never_hint : R.string.permission_denied_hint,
                 Toast.LENGTH_SHORT).show();
     }
