@@ -52,13 +52,13 @@ public final class ResponseErrorHandler implements com.hjq.http.config.IRequestH
         if (e instanceof com.hjq.http.exception.HttpException) {
             if (e instanceof com.hjq.http.exception.TokenException) {
                 //跳转到登录页
-                Application topActivity = ActivityStack.getInstance().getApplication();
+                Application application = ActivityStack.getInstance().getApplication();
                 // 跳转到登录界面
-                Intent intent = new Intent(topActivity, LoginActivityPwd.class);
+                Intent intent = new Intent(application, LoginActivityPwd.class);
                 // Starting an activity from a non-Activity context needs NEW_TASK, or Android
                 // throws.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                topActivity.startActivity(intent);
+                application.startActivity(intent);
 
                 ActivityStack.getInstance().finishActivity(LoginActivityPwd.class);
                 AppConfig.getInstance().clearUserSession();
