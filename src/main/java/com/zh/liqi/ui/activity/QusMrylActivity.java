@@ -320,8 +320,8 @@ public final class QusMrylActivity extends BaseActivity implements ActivityActio
 
         // Seven columns match the seven weekday headers, so day cells line up under their
         // weekdays.
-        rv_list.setLayoutManager(new GridLayoutManager(this.getContext(),7,RecyclerView.VERTICAL,false));
-        rv_week.setLayoutManager(new GridLayoutManager(this.getContext(),7,RecyclerView.VERTICAL,false));
+        rv_list.setLayoutManager(new GridLayoutManager(this.getContext(),columnCount,RecyclerView.VERTICAL,false));
+        rv_week.setLayoutManager(new GridLayoutManager(this.getContext(),columnCount,RecyclerView.VERTICAL,false));
         weekAdapter = new CalendarAdapter2(getContext());
         rv_week.setAdapter(weekAdapter);
         weekAdapter.setData(weekList);
