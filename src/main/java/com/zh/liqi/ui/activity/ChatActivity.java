@@ -221,7 +221,7 @@ public final class ChatActivity extends BaseActivity
         adapter.setOnItemLongClickListener(new com.hjq.base.BaseAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(RecyclerView recyclerView, View itemView, int position) {
-                int type = ((MessageData) adapter.getItem(position)).type;
+                int type = adapter.getItem(position).type;
                 // Text typed here is sent as type 10, so copying covers both 1 and 10. Returning
                 // true consumes the long press for every type.
                 if (type == 1 || type == 10) {
@@ -230,7 +230,7 @@ public final class ChatActivity extends BaseActivity
                             .setConfirm("复制")
                             .setCancel("取消")
                             .setListener(dialog -> {
-                                CommonUtils.copyText(((MessageData) adapter.getItem(position)).content,
+                                CommonUtils.copyText(adapter.getItem(position).content,
                                         getContext());
                                 toast("复制成功");
                             })

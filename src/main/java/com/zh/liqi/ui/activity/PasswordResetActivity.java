@@ -66,8 +66,8 @@ public final class PasswordResetActivity extends BaseActivity
 
     @Override
     public void initView() {
-        passwordInput = (EditText) findViewById(R.id.et_password_reset_password1);
-        confirmPasswordInput = (EditText) findViewById(R.id.et_password_reset_password2);
+        passwordInput = findViewById(R.id.et_password_reset_password1);
+        confirmPasswordInput = findViewById(R.id.et_password_reset_password2);
         commitButton=findViewById(R.id.btn_password_reset_commit);
         setOnClickListener(commitButton);
         confirmPasswordInput.setOnEditorActionListener(this);
